@@ -1,0 +1,166 @@
+package app.callback;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.synera.cards.akiyoshi.R;
+import com.synera.cards.client.services.CardSyncAdapterService;
+
+import app.cards.AppUtils;
+import app.cards.CardRepository;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.common.ApiConfig;
+import app.common.DeviceInfo;
+
+public final class CardTask2 extends BaseTask {
+    public Object target;
+    public final int mode;
+
+    public CardTask2(Context context, TaskCallback callback, int m) {
+        super(context, callback);
+        mode = m;
+    }
+
+    /**
+     * This constructor sets mode 3 and stores the context as target, which processBundle's default
+     * branch casts back to Context.
+     */
+    public CardTask2(final Context appContext, final TaskCallback taskCallback) {
+        super(appContext, taskCallback);
+        mode = 3;
+        target = appContext;
+    }
+
+    @Override
+    public Object doInBackground(Object[] params) {
+        // Only mode 0 goes through the base class path to runTask; other modes call processBundle
+        // directly.
+        switch (mode) {
+        default:
+        case 0:
+            return super.doInBackground(params);
+        case 1:
+            return processBundle((Bundle[]) params);
+        case 2:
+            return processBundle((Bundle[]) params);
+        case 3:
+            return processBundle((Bundle[]) params);
+        }
+    }
+
+    @Override
+    public Object runTask(Bundle[] params) {
+        switch (mode) {
+        case 0: {
+            target = params[0].getString("access_token");
+            // this bundle is built but not returned; the login result replaces it
+            Bundle b = new Bundle();
+            b.putBoolean("status", false);
+            b.putString("msg", "Can not get One userid");
+            String[] values = new String[6];
+            values[0] = (String) target;
+            values[1] = "oneid";
+            Context appContext = client.context;
+            Bundle result = new Bundle();
+            try {
+                values[2] = DeviceInfo.getDeviceName();
+                values[3] = DeviceInfo.getOsVersion();
+                values[4] = DeviceInfo.getAppVersion();
+                // Six positional values must match oneIdLoginKeys; the last is a fixed "118".
+                values[5] = "118";
+                JSONObject obj = client.requestJson(CardRepository.oneIdLoginKeys,
+                        "/v2_login_third_party", values);
+                if (obj != null) {
+                    String msg = obj.getString("msg");
+                    if (msg != null && msg.contentEquals("OK")) {
+                        result.putString("token", obj.getString("token"));
+                        result.putString("uid", obj.getString("uid"));
+                        result.putString("user", obj.getString("user"));
+                        result.putBoolean("status", true);
+                        client.setLoginState(0);
+                        AppUtils.setLoggedIn(appContext, true);
+                    } else {
+                        result.putString("token", appContext.getResources().getString(R.string.MSG_NETWORK_ERROR));
+                        result.putBoolean("status", false);
+                    }
+                } else {
+                    result.putString("token", appContext.getResources().getString(R.string.MSG_NETWORK_ERROR));
+                    result.putBoolean("status", false);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                result.putBoolean("status", false);
+            }
+            result.putString("task", "onelogin");
+            if (result.getBoolean("status")) {
+                AppUtils.setLastSync(context, System.currentTimeMillis());
+            }
+            return result;
+        }
+        case 1:
+            return processBundle((Bundle[]) params);
+        case 2:
+            return processBundle((Bundle[]) params);
+        default:
+            return processBundle((Bundle[]) params);
+        }
+    }
+
+    public Bundle processBundle(final Bundle... params) {
+        switch (mode) {
+        default:
+        case 0:
+            // Modes 0 and 3 share this branch and both cast target to Context, which only the
+            // two-argument constructor sets; mode 0 has already stored a String there.
+            final Context appContext = (Context) target;
+            Bundle bundle = params[0];
+            // -1 from getNetworkType means no network, reported with the network error message.
+            if (AppUtils.getNetworkType(appContext) != -1) {
+                // The sync runs only when the shared flag is already set, and the flag is cleared
+                // when it finishes.
+                if (CardSyncAdapterService.syncing) {
+                    CardSyncAdapterService.syncing = Boolean.TRUE;
+                    CardRepository api = new CardRepository(appContext, ApiConfig.PLACE_ORDER_URL);
+                    api.syncDetails();
+                    api.syncCards();
+                    api.syncCategories();
+                    AppUtils.setLastSync(appContext, System.currentTimeMillis());
+                    CardSyncAdapterService.syncing = Boolean.FALSE;
+                }
+
+                bundle.putBoolean("status", true);
+                bundle.putString("msg", "ok");
+
+            } else {
+                bundle.putBoolean("status", false);
+                bundle.putString(
+                        "msg",
+                        AppUtils.getStringResource(appContext,
+                                R.string.MSG_NETWORK_ERROR));
+            }
+            bundle.putString("task", "getcards");
+            return bundle;
+        case 1:
+            Bundle bundle1 = params[0];
+            target = bundle1.getString("card_id");
+            String feedId = bundle1.getString("feed_id");
+            String couponId = bundle1.getString("coupon_id");
+            String couponCode = "ldcd://UC:9" + ((String) target).substring(2) + ":"
+                    + feedId + ":0:0";
+            Bundle b1 = client.useCoupon(couponCode, null);
+            b1.putString("task", "UseCouponNoQr");
+            return b1;
+        case 2:
+            Bundle bundle2 = params[0];
+            target = bundle2.getString("code");
+            feedId = bundle2.getString("feed_id");
+            Bundle b2 = client.useCoupon((String) target, feedId);
+            b2.putString("task", "UseCoupon");
+            return b2;
+
+        }
+    }
+}

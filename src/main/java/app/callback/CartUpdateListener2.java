@@ -1,0 +1,10 @@
+package app.callback;
+
+import com.synera.cards.client.models.CartUpdateResponse;
+
+/**
+ * Receives the result of a cart update request.
+ */
+public interface CartUpdateListener2 {
+	void onGetCartFinish(CartUpdateResponse res);
+}

@@ -1,0 +1,90 @@
+package app.callback;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.synera.cards.akiyoshi.R;
+
+import app.cards.AppUtils;
+import app.cards.CardRepository;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.common.DeviceInfo;
+
+public final class FacebookLoginTask extends BaseTask {
+	public String accessToken;
+	public String userId;
+	public String appId;
+
+	public FacebookLoginTask(Context context, TaskCallback callback) {
+		super(context, callback);
+	}
+
+	@Override
+	public Object runTask(Bundle[] params) {
+		Bundle bundle = params[0];
+		accessToken = bundle.getString("access_token");
+		userId = bundle.getString("userid");
+		appId = bundle.getString("appid");
+		
+		// this error bundle is built but not returned; the login request is sent anyway
+		if (userId == null || accessToken == null) {
+			Bundle error = new Bundle();
+			error.putBoolean("status", false);
+			if (userId == null) {
+				error.putString("msg", "Can not get Facebook userid");
+			} else if (accessToken == null) {
+				error.putString("msg", "Can not get Facebook access token");
+			}
+		}
+		// Seven positional values must match the order of thirdPartyLoginKeys: token, user id,
+		// "fb", device name, OS version, app version, app id.
+		String[] values = new String[7];
+		values[0] = accessToken;
+		values[1] = userId;
+		values[2] = "fb";
+		Context appContext = client.context;
+		Bundle b = new Bundle();
+		try {
+			values[3] = DeviceInfo.getDeviceName();
+			values[4] = DeviceInfo.getOsVersion();
+			values[5] = DeviceInfo.getAppVersion();
+			values[6] = appId;
+			JSONObject obj = client.requestJson(CardRepository.thirdPartyLoginKeys,
+					"/v2_login_third_party", values);
+			if (obj != null) {
+				String msg = obj.getString("msg");
+				// Only a "msg" exactly equal to "OK" counts as success; any other message reports
+				// the network error string under "token".
+				if (msg != null && msg.contentEquals("OK")) {
+					b.putString("token", obj.getString("token"));
+					b.putString("uid", obj.getString("uid"));
+					b.putString("user", obj.getString("user"));
+					if (obj.has("consent")) {
+						AppUtils.setConsent(appContext, obj.getString("consent").equalsIgnoreCase("Y"));
+					}
+					b.putBoolean("status", true);
+					client.setLoginState(0);
+					AppUtils.setLoggedIn(appContext, true);
+				} else {
+					b.putString("token", appContext.getResources().getString(R.string.MSG_NETWORK_ERROR));
+					b.putBoolean("status", false);
+				}
+			} else {
+				b.putString("token", appContext.getResources().getString(R.string.MSG_NETWORK_ERROR));
+				b.putBoolean("status", false);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			b.putBoolean("status", false);
+		}
+		b.putString("task", "loginfacebook");
+		// The last sync time is stored only after a successful login.
+		if (b.getBoolean("status")) {
+			AppUtils.setLastSync(context, System.currentTimeMillis());
+		}
+		return b;
+	}
+}

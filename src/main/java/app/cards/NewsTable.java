@@ -1,0 +1,19 @@
+package app.cards;
+
+import text.StringUtils;
+
+/**
+ * Holds the SQL that creates the news table.
+ */
+public abstract class NewsTable {
+
+    public static final String CREATE_TABLE;
+
+    static {
+        // Column types alternate with names: created is INTEGER, every other column TEXT.
+        StringBuilder builder = StringUtils.builderOf("CREATE TABLE news(card_id ", "TEXT", " ,card_name ", "TEXT", " ,created ");
+        androidx.collection.a_2.B(builder, "INTEGER", " ,img_path ", "TEXT", " ,link ");
+        androidx.collection.a_2.B(builder, "TEXT", " ,news_id ", "TEXT", " ,size ");
+        CREATE_TABLE = builder.append("TEXT").append(" ,type ").append("TEXT").append(");").toString();
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * It declares no members, and being abstract it can only be subclassed.
+ */
+public abstract class AbstractPlaceholder {
+}

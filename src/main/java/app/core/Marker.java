@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Abstract with no members, so it cannot be instantiated directly.
+ */
+public abstract class Marker {}

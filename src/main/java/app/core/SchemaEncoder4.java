@@ -1,0 +1,22 @@
+package app.core;
+
+import app.encoding.ValueEncoder;
+import org.bouncycastle.jcajce.provider.digest.a_2;
+
+public final class SchemaEncoder4 implements ValueEncoder {
+    public static final SchemaEncoder4 INSTANCE = new SchemaEncoder4();
+
+    @Override
+    public final void encode(Object obj, Object encoder) {
+        throw a_2.a(obj);
+    }
+
+    static {
+        Class<ClassAnnotation> holderClass = ClassAnnotation.class;
+        Class<ClassAnnotation> holderClass2 = ClassAnnotation.class;
+        Class<ClassAnnotation> holderClass3 = ClassAnnotation.class;
+        // Four levels built inside out: FieldTagValue(1) is innermost and 4 is outermost. Each
+        // holder local names the same ClassAnnotation class.
+        a_2.s(a_2.i(holderClass, a_2.l(a_2.i(holderClass2, a_2.l(a_2.i(holderClass3, a_2.l(a_2.i(ClassAnnotation.class, new FieldTagValue(1)), 2)), 3)), 4)));
+    }
+}

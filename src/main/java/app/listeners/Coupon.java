@@ -1,0 +1,13 @@
+package app.listeners;
+
+/**
+ * Mutable coupon record: ints start at zero and strings at null.
+ */
+public final class Coupon {
+    public String number;
+    public String name;
+    public String note;
+    public int type;
+    public int count;
+    public int flags;
+}

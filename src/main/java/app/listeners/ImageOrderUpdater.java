@@ -1,0 +1,223 @@
+package app.listeners;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.synera.cards.client.PhotoCardEdit;
+import com.synera.cards.client.providers.CardProvider;
+
+import app.cards.CardDatabase;
+import app.cards.ui.PhotoCardAdapter;
+import app.util.ImageStore;
+
+/** Image ordering helper used by card editing flows. */
+public final class ImageOrderUpdater {
+    public final PhotoCardEdit activity;
+
+    /**
+     * Marks the image at the given adapter position as deleted, without removing it: a "D" prefix
+     * is added to its status so the change can be undone. If the adapter has no cursor, localId
+     * stays null and Integer.valueOf throws.
+     */
+    public ImageOrderUpdater(PhotoCardEdit activity, int position) {
+        this.activity = activity;
+        PhotoCardAdapter adapter = activity.imageAdapter;
+        adapter.markCardChanged();
+        String localId = null;
+        if (adapter.cursor != null) {
+            adapter.cursor.moveToPosition(position);
+            localId = adapter.cursor.getString(adapter.cursor.getColumnIndex("local_id"));
+        }
+
+        int id = Integer.valueOf(localId);
+        ImageStore store = adapter.imageStore;
+        ContentResolver contentResolver = (ContentResolver) store.contentResolver;
+        String cardId = (String) store.cardId;
+
+        // Only one pending deletion is kept at a time. The previous soft-deleted added image
+        // ("DA") is dropped for good, and a previous soft-deleted uploaded image ("DU") becomes a
+        // final "D".
+        contentResolver.delete(CardProvider.imagesRealUri,
+                " card_id like ? and status like 'DA'", new String[]{cardId});
+        ContentValues values = new ContentValues();
+        values.put("status", "D");
+        contentResolver.update(CardProvider.imagesRealUri, values,
+                " card_id like ? and status like 'DU'",
+                new String[]{cardId});
+
+        Cursor t2 = contentResolver.query(CardProvider.imagesRealUri, new String[]{"fid"},
+                "card_id like ? and local_id like ?",
+                new String[]{cardId, String.valueOf(id)}, "img_order desc");
+        boolean hasRemote = false;
+
+        // An fid other than "0" marks an image that already exists remotely, so it becomes "DU"; a
+        // local-only image becomes "DA".
+        if ((t2 != null) && t2.moveToNext()) {
+            String fid = t2.getString(0);
+            // fid is read without a null check, so a null column value throws here.
+            if (!fid.contentEquals("0")) {
+                hasRemote = true;
+            }
+
+        }
+        if (hasRemote) {
+            t2 = contentResolver.query(CardProvider.imagesRealUri,
+                    new String[]{"img_order", "fid"},
+                    "card_id like ? and local_id like ?",
+                    new String[]{cardId, String.valueOf(id)}, null);
+            int order = 0;
+
+            if ((t2 != null) && t2.moveToNext()) {
+                order = t2.getInt(0);
+                values = new ContentValues();
+                values.put("status", "DU");
+                contentResolver.update(CardProvider.imagesRealUri, values,
+                        "card_id like ? and local_id like ?",
+                        new String[]{cardId, String.valueOf(id)});
+
+
+            }
+            if (t2 != null) {
+                t2.close();
+            }
+            // The removed image's img_order is kept in the store; it stays 0 if the row was not
+            // found.
+            store.setCurrentOrder(order);
+
+        } else {
+            t2 = contentResolver.query(CardProvider.imagesRealUri,
+                    new String[]{"img_order"},
+                    "card_id like ? and local_id like ?",
+                    new String[]{cardId, String.valueOf(id)}, null);
+            int order = 0;
+
+            if ((t2 != null) && t2.moveToNext()) {
+                order = t2.getInt(0);
+                values = new ContentValues();
+                values.put("status", "DA");
+                contentResolver.update(CardProvider.imagesRealUri, values,
+                        "card_id like ? and local_id like ?",
+                        new String[]{cardId, String.valueOf(id)});
+
+
+            }
+            if (t2 != null) {
+                t2.close();
+            }
+            store.setCurrentOrder(order);
+        }
+
+
+        t2 = contentResolver.query(CardProvider.imagesRealUri,
+                new String[]{"local_id"},
+                "card_id like ? and defaultOrder = 1",
+                new String[]{cardId}, null);
+        int iid = 0;
+
+        if ((t2 != null) && t2.moveToNext()) {
+            iid = t2.getInt(0);
+
+        }
+        if (t2 != null) {
+            t2.close();
+        }
+
+        // the default image was the removed one (or none is set): pick the first remaining
+        if (iid == id || iid == 0) {
+            t2 = contentResolver.query(CardProvider.imagesRealUri,
+                    new String[]{"local_id"},
+                    "card_id like ? and status NOT LIKE 'D%'",
+                    new String[]{cardId}, "img_order asc");
+            iid = 0;
+
+            if ((t2 != null) && t2.moveToNext()) {
+                iid = t2.getInt(0);
+
+            }
+            // Sets the store's first order to the lowest-ordered image that is not deleted; it is
+            // 0 when none remain.
+            store.setFirstOrder(iid);
+
+        }
+
+
+        // The deleted local id is kept in lastPosition so that removeImage can tell whether a
+        // deletion is pending.
+        adapter.lastPosition = id;
+        adapter.reload();
+
+        activity.imageAdapter.notifyDataSetChanged();
+        activity.updateAddPhotoButton();
+
+    }
+
+    /**
+     * Restores the pending soft-deleted image: images at or after its order shift up by one, then
+     * its status loses the "D" prefix. This runs only when lastPosition is positive and the stored
+     * order is above 0.
+     */
+    public final void removeImage() {
+        PhotoCardAdapter adapter = activity.imageAdapter;
+        if (adapter.lastPosition > 0) {
+            String[] whereArg3 = new String[1];
+            Cursor t2;
+            ImageStore store = adapter.imageStore;
+            ContentResolver contentResolver = (ContentResolver) store.contentResolver;
+            String cardId = (String) store.cardId;
+            whereArg3[0] = cardId;
+            t2 = contentResolver
+                    .query(CardProvider.imagesRealUri,
+                            new String[]{"img_order", "status", "local_id"},
+                            "card_id like ? and status like 'D_'", whereArg3,
+                            null);
+
+            int order = 0;
+
+            if ((t2 != null) && t2.moveToNext()) {
+                order = t2.getInt(0);
+                String deletedStatus = t2.getString(1);
+                int lid = t2.getInt(2);
+                if (order > 0) {
+
+                    Context context = (Context) store.context;
+                    if (CardDatabase.instance == null) {
+                        CardDatabase.instance = new CardDatabase(context.getApplicationContext());
+                    }
+                    // The shift is a raw UPDATE, so it goes straight to the database instead of
+                    // through the content provider.
+                    SQLiteDatabase mDb = CardDatabase.instance.getReadableDatabase();
+                    String sql2 = "UPDATE image\nSET img_order = img_order + 1\n";
+
+                    // For example, restoring order 2 moves images at orders 2 and 3 to 3 and 4,
+                    // which frees slot 2 again.
+                    sql2 += "WHERE card_id LIKE ? and local_id <> ? and img_order >= ?";
+
+                    mDb.execSQL(sql2, new Object[]{cardId, lid, order});
+                    // the status is "DU" or "DA"; its second letter is the one before deletion
+                    char cha = deletedStatus.charAt(1);
+                    deletedStatus = String.valueOf(cha);
+                    ContentValues values = new ContentValues();
+
+                    values.put("status", deletedStatus);
+
+                    contentResolver.update(CardProvider.imagesRealUri,
+                            values, "card_id like ? and local_id = ?", new String[]{
+                                    cardId,
+                                    String.valueOf(lid)});
+
+
+                }
+            }
+            if (t2 != null)
+                t2.close();
+
+            adapter.reload();
+        }
+
+        activity.imageAdapter.notifyDataSetChanged();
+        activity.updateAddPhotoButton();
+    }
+}

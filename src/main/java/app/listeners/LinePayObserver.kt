@@ -1,0 +1,60 @@
+package app.listeners
+
+import android.net.Uri
+import android.os.Bundle
+import androidx.lifecycle.Observer
+import app.cards.AppUtils
+import app.text.QrValidator
+import com.synera.cards.akiyoshi.R
+import com.synera.cards.client.LinePayActivity
+import com.synera.cards.client.models.LineResponse
+import kotlin.jvm.internal.Ref
+
+class LinePayObserver(val activity: LinePayActivity, val index: Int) : Observer<Any?> {
+    override fun onChanged(o: Any?) {
+        when (index) {
+            0 -> {
+                // Index 0 receives a LineResponse; other indices receive a Bundle or null.
+                val response = o as LineResponse
+                val state = LinePayActivity.STATE
+                // Non-200 responses are ignored, so nothing opens and no error is shown.
+                if (response.code == 200) {
+                    // sandbox payments are opened through the web URI
+                    if (QrValidator.contains(response.payment_app_uri, "sandbox", false)) {
+                        val url = response.payment_web_uri
+                        activity.openPaymentUri(url)
+
+                    } else {
+                        val url = response.payment_app_uri
+                        activity.openPaymentUri(url)
+                    }
+                }
+            }
+            else -> {
+                val obj = o as Bundle?
+                val state = LinePayActivity.STATE
+                // A null bundle skips everything, including the authorize reset.
+                if (obj != null) {
+                    val url = obj.getString("url")
+                    val open = obj.getBoolean("status")
+                    val uri = Uri.parse(url)
+                    // The order id is held in a reference so the dialog listener can read it after
+                    // this method returns.
+                    val orderIdRef = Ref.ObjectRef<String?>()
+                    orderIdRef.element = uri.getQueryParameter("order_id")
+                    if (open) {
+                        // Without an order_id query parameter a successful payment opens nothing.
+                        orderIdRef.element?.let { activity.startOrderDetail(it) }
+                    } else {
+                        AppUtils.showDialog(
+                            activity.getString(R.string.msg_payment_error), activity,
+                            co.solvilix.android.ui.f(orderIdRef, activity, 1))
+                    }
+                    // The authorize state is reset after every non-null bundle, whether payment
+                    // succeeded or failed.
+                    activity.viewModel.resetAuthorize()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,196 @@
+package app.listeners;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
+import com.synera.cards.akiyoshi.R;
+import com.synera.cards.client.RewardActivity;
+import com.synera.cards.client.view.ClickDispatcher;
+import com.synera.cards.client.view.RoundedCornersTransformation;
+
+import app.barcode.AccountUtils;
+import app.cards.AppUtils;
+import app.config.AppInitializer;
+import app.loader.UsePointLoader;
+import app.text.StringUtils;
+
+public final class RewardLoaderCallbacks extends h1.e_2 implements LoaderManager.LoaderCallbacks {
+
+    public String accountId;
+    public String accountSecret;
+    public final Context context;
+    public final RewardActivity activity;
+    public final String cardId;
+    public final String rewardId;
+    public final String rewardName;
+    public final String cardName;
+    public final Drawable rewardImage;
+    public final String description;
+    public final int points;
+    public Bundle resultBundle;
+
+    public RewardLoaderCallbacks(RewardActivity rewardActivity, int points, String str, String str2, RewardActivity context, String str3, String str4, Drawable drawable, String str5) {
+        this.activity = rewardActivity;
+        this.cardId = str;
+        this.rewardId = str2;
+        this.points = points;
+        this.context = context;
+        this.rewardName = str3;
+        this.cardName = str4;
+        this.rewardImage = drawable;
+        this.description = str5;
+    }
+
+    // Called with the loaded card image once the point redemption succeeded; builds the receipt and result dialog.
+    @Override
+    public final void c(Object obj) {
+        Bitmap bitmap = (Bitmap) obj;
+        RewardActivity rewardActivity = this.activity;
+        rewardActivity.receiptBitmap = bitmap;
+        Dialog dialog = rewardActivity.progressDialog;
+        if (dialog != null) {
+            try {
+                dialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            } catch (Exception unused) {
+            }
+        }
+        boolean success = this.resultBundle.getBoolean("status");
+        String str2 = this.resultBundle.getString("id");
+        int currentTimeMillis = (int) (System.currentTimeMillis() / 1000);
+        if (success) {
+            rewardActivity.getResources().getString(R.string.activity_coupon_alert_use_point_successful_title);
+            String string = rewardActivity.getResources().getString(R.string.activity_coupon_alert_use_point_successful_msg);
+            AppUtils.sendBroadcast(rewardActivity, "updatepoint");
+            final View inflate = LayoutInflater.from(rewardActivity).inflate(R.layout.reward_used, (ViewGroup) null);
+            ((ImageView) inflate.findViewById(R.id.img_reward)).setImageDrawable(this.rewardImage);
+            ImageView imageView = (ImageView) inflate.findViewById(R.id.img_card);
+            TextView textView = (TextView) inflate.findViewById(R.id.reward_name);
+            TextView textView2 = (TextView) inflate.findViewById(R.id.tv_use_coupon_success);
+            TextView textView3 = (TextView) inflate.findViewById(R.id.card_name);
+            TextView textView4 = (TextView) inflate.findViewById(R.id.reward_code);
+            TextView textView5 = (TextView) inflate.findViewById(R.id.reward_username);
+            TextView textView6 = (TextView) inflate.findViewById(R.id.coupon_date);
+            ((TextView) inflate.findViewById(R.id.tv_description_detail)).setText(this.description);
+            textView2.setText(String.format(rewardActivity.getString(R.string.used_reward_successfully), Integer.valueOf(this.points)));
+            ((ImageView) inflate.findViewById(R.id.img_qrcode)).setImageBitmap(AccountUtils.createQrCode(800, "" + str2));
+            Bitmap bitmap2 = rewardActivity.receiptBitmap;
+            if (bitmap2 != null) {
+                imageView.setImageBitmap(bitmap2);
+                Log.d("cardimage ", imageView.getWidth() + ";" + imageView.getHeight());
+            }
+            textView.setText(this.rewardName);
+            textView3.setText(this.cardName);
+            textView4.setText(str2);
+            textView5.setText(AppUtils.getUsername(rewardActivity));
+            textView6.setText(AppUtils.formatDate(currentTimeMillis, rewardActivity.getResources().getConfiguration().locale));
+            if (rewardActivity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                AppUtils.saveViewImage(rewardActivity, rewardActivity.cardId, inflate, rewardActivity.getString(R.string.savereceipt), rewardActivity.itemId, StringUtils.concat("Saved an image for transaction ", str2, "(used points)"));
+            } else if (rewardActivity.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                AppUtils.showPermissionSnackbar(rewardActivity.findViewById(com.facebook.login.R.id.content), "For save image please enable storage permission", rewardActivity);
+            } else {
+                // Keep the receipt so it can be saved once the permission is granted.
+                rewardActivity.receiptView = inflate;
+                rewardActivity.transactionId = str2;
+                rewardActivity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1247);
+            }
+            if (str2 != null) {
+                String.format(string, StringUtils.concat("<br>\n<p><b>Code: </b><b>", str2, "<b></p>"));
+            } else {
+                String.format(string, " ");
+            }
+            rewardActivity.getResources().getString(R.string.done);
+        } else {
+            rewardActivity.getResources().getString(R.string.activity_coupon_alert_use_coupon_fail_title);
+            rewardActivity.getResources().getString(R.string.activity_coupon_alert_use_coupon_fail_msg);
+            rewardActivity.getResources().getString(R.string.cancel);
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(rewardActivity);
+        builder.setCancelable(false);
+        View inflate2 = ((LayoutInflater) rewardActivity.getSystemService("layout_inflater")).inflate(R.layout.dialog_custom_alert_layout, (ViewGroup) null);
+        ImageView imageView2 = (ImageView) inflate2.findViewById(R.id.image_alert_qrcode);
+        builder.setView(inflate2);
+        if (str2 != null) {
+            imageView2.setImageBitmap(AccountUtils.createQrCode(800, str2));
+        }
+        rewardActivity.alertDialog = builder.create();
+        rewardActivity.alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        rewardActivity.alertDialog.show();
+        AlertDialog alertDialog = rewardActivity.alertDialog;
+        int i = R.id.tv_were_success;
+        ((TextView) alertDialog.findViewById(i)).setText(String.format(rewardActivity.getText(R.string.used_point_successfully).toString(), Integer.valueOf(this.points)));
+        ((TextView) rewardActivity.alertDialog.findViewById(R.id.tv_coupon_code_use)).setText("Code: " + str2);
+        ((Button) rewardActivity.alertDialog.findViewById(R.id.bt_done)).setOnClickListener(new ClickDispatcher(rewardActivity, 6));
+    }
+
+    @Override
+    public final Loader onCreateLoader(int i, Bundle bundle) {
+        if (this.accountId == null || this.accountId.isEmpty() || this.accountSecret == null || this.accountSecret.isEmpty()) {
+            return new UsePointLoader(this.context, this.cardId, this.rewardId, null, null);
+        }
+        return new UsePointLoader(this.context, this.cardId, this.rewardId, this.accountId, this.accountSecret);
+    }
+
+    @Override
+    public final void onLoadFinished(Loader loader, Object obj) {
+        Bundle bundle = (Bundle) obj;
+        RewardActivity rewardActivity = this.activity;
+        rewardActivity.getSupportLoaderManager().destroyLoader(3);
+        Dialog dialog = rewardActivity.progressDialog;
+        if (dialog != null) {
+            try {
+                dialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            } catch (Exception unused) {
+            }
+        }
+        this.accountId = null;
+        this.accountSecret = null;
+        if (bundle != null && bundle.getBoolean("status")) {
+            RewardActivity.buildThumbnailUrl(rewardActivity);
+            Context context = this.context;
+            long id = AppInitializer.getInstance().getCacheVersion();
+            g1.e_2 requestOptions = (g1.e_2) ((g1.e_2) new g1.e_2().v(new j1.b_2(id))).y(new RoundedCornersTransformation(context));
+            com.bumptech.glide.m_2 requestBuilder = com.bumptech.glide.c_2.b(context).b(context).m().C_2(requestOptions).I(RewardActivity.buildThumbnailUrl(rewardActivity));
+            requestBuilder.G(this, requestBuilder);
+            try {
+                Thread.sleep(1000L);
+            } catch (InterruptedException e2) {
+                e2.printStackTrace();
+            }
+            this.resultBundle = bundle;
+        } else if (bundle == null || !bundle.getBoolean("addin")) {
+            AppUtils.showToast(this.context, bundle.getString("msg"));
+        } else {
+            AlertDialog.Builder builder = new AlertDialog.Builder(rewardActivity);
+            ViewGroup viewGroup = (ViewGroup) rewardActivity.dialogView.getParent();
+            if (viewGroup != null) {
+                viewGroup.removeView(rewardActivity.dialogView);
+            }
+            builder.setView(rewardActivity.dialogView);
+            rewardActivity.confirmDialog = builder.setPositiveButton("OK", new DialogButtonListener(5)).setNegativeButton("Cancel", null).show();
+            rewardActivity.confirmDialog.getButton(-1).setOnClickListener(new RewardSubmitClickListener(rewardActivity));
+        }
+    }
+
+    @Override
+    public final void onLoaderReset(Loader loader) {
+    }
+}

@@ -1,0 +1,142 @@
+package app.listeners;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.synera.cards.akiyoshi.R;
+import com.synera.cards.client.WebActivity;
+
+import java.util.Locale;
+
+import app.cards.AppUtils;
+import app.image.ImageTarget;
+import app.qrcode.AccountUtils;
+
+/**
+ * Renders a used-reward receipt with the points spent once the reward image loads, then saves it
+ * to the gallery or asks for permission.
+ */
+public final class RewardReceiptTask extends ImageTarget {
+
+    final public WebActivity activity;
+    final public String transactionId;
+    final public String description;
+    final public int timestamp;
+    final public String rewardName;
+    final public int points;
+
+    public RewardReceiptTask(WebActivity activity, int timestamp, String rewardName, String description, String transactionId, int points) {
+        this.activity = activity;
+        this.transactionId = transactionId;
+        this.description = description;
+        this.timestamp = timestamp;
+        this.rewardName = rewardName;
+        this.points = points;
+    }
+
+    @Override
+    public void onImageLoaded(Object resource) {
+        final Bitmap rewardBitmap = (Bitmap) resource;
+        Bitmap cardImage = activity.bitmap;
+
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        View datas = inflater.inflate(R.layout.reward_used, null);
+
+        ImageView reward_img = datas.findViewById(R.id.img_reward);
+        ImageView img_card = datas.findViewById(R.id.img_card);
+        TextView reward_name = datas.findViewById(R.id.reward_name);
+        TextView tv_use_coupon_success = datas.findViewById(R.id.tv_use_coupon_success);
+        TextView card_name = datas.findViewById(R.id.card_name);
+        TextView reward_code = datas.findViewById(R.id.reward_code);
+        TextView reward_username = datas.findViewById(R.id.reward_username);
+        TextView coupon_date = datas.findViewById(R.id.coupon_date);
+        TextView coupon_detail = datas.findViewById(R.id.tv_description_detail);
+
+        coupon_detail.setText(description);
+        // The string resource must take the points count as its only format argument.
+        tv_use_coupon_success.setText(String.format(activity.getString(R.string.used_reward_successfully), points));
+        ImageView rewardQR = datas.findViewById(R.id.img_qrcode);
+        // QR code of the transaction id at size 800; a null id encodes as "null".
+        rewardQR.setImageBitmap(AccountUtils.createQrCode(800, transactionId + ""));
+
+        reward_img.setImageBitmap(rewardBitmap);
+        img_card.setImageBitmap(cardImage);
+        reward_name.setText(rewardName);
+        card_name.setText(activity.getCardName());
+        reward_code.setText(transactionId);
+        reward_username.setText(AppUtils.getAccountUsername(activity));
+        Resources res = activity.getResources();
+        Configuration conf = res.getConfiguration();
+        Locale locale = conf.locale;
+        coupon_date.setText(AppUtils.formatDateTime(timestamp, locale));
+
+        // From Android S the notification permission is checked instead of storage write
+        // permission.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            if (activity.checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS)
+                    == PackageManager.PERMISSION_GRANTED) {
+                // The card id goes in as is, without the "OL" prefix the coupon receipt adds.
+                AppUtils.captureViewToGallery(activity,
+                        activity.coordinatorLayout,
+                        datas,
+                        activity.getString(R.string.savereceipt),
+                        activity.cardId,
+                        "Saved an image for transaction " + transactionId + "(used points)");
+            } else if (activity.shouldShowRequestPermissionRationale(android.Manifest.permission.POST_NOTIFICATIONS)) {
+                // With a rationale pending the receipt is still saved, and a snackbar then points
+                // to settings.
+                AppUtils.captureViewToGallery(activity,
+                        activity.coordinatorLayout,
+                        datas,
+                        activity.getString(R.string.savereceipt),
+                        activity.cardId,
+                        "Saved an image for transaction " + transactionId + "(used points)");
+                AppUtils.showSettingsSnackbar(activity.findViewById(com.facebook.login.R.id.content),
+                        "For show image please enable notification permission",
+                        activity);
+            } else {
+                // Kept on the activity so the permission result handler can save the receipt
+                // later.
+                activity.contentView = datas;
+                activity.transactionId = transactionId;
+                activity.requestPermissions(
+                        new String[]{android.Manifest.permission.POST_NOTIFICATIONS},
+                        1246
+                );
+            }
+        } else {
+            if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    == PackageManager.PERMISSION_GRANTED) {
+                AppUtils.captureViewToGallery(activity,
+                        activity.coordinatorLayout,
+                        datas,
+                        activity.getString(R.string.savereceipt),
+                        activity.cardId,
+                        "Saved an image for transaction " + transactionId + "(used points)");
+            } else if (activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                // Nothing is saved while the storage permission is missing; only the settings
+                // snackbar shows.
+                AppUtils.showSettingsSnackbar(activity.findViewById(com.facebook.login.R.id.content),
+                        "For save image please enable storage permission",
+                        activity);
+            } else {
+                activity.contentView = datas;
+                activity.transactionId = transactionId;
+                // The storage request uses code 1247 while the notification request uses 1246, so
+                // the result handler tells the two apart by code.
+                activity.requestPermissions(
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        1247
+                );
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.listeners;
+
+import android.view.MenuItem;
+
+import androidx.core.view.MenuItemCompat;
+
+import com.synera.cards.client.StoreActivity;
+import app.ui.OnlineCardFragment;
+import app.cards.ui.OnlineCardAdapter;
+
+/**
+ * Search hides the featured section while active and restores its earlier state on collapse.
+ */
+public final class StoreSearchExpandListener implements MenuItemCompat.OnActionExpandListener {
+
+
+    public StoreSearchExpandListener(StoreActivity c) {
+        this.activity = c;
+    }
+
+    @Override
+    public boolean onMenuItemActionExpand(MenuItem menuItem) {
+
+        int code = StoreActivity.DEFAULT_CODE;
+
+        StoreActivity act = this.activity;
+        OnlineCardFragment storeFragment = act.findStoreFragment();
+
+        // paymentFlag holds the pre-search featured state; expand must run before collapse for it
+        // to mean anything.
+        act.paymentFlag = storeFragment.featureEnabled;
+
+        boolean featured = false;
+        storeFragment.featureEnabled = featured;
+
+        OnlineCardAdapter adapter = storeFragment.adapter;
+        if (adapter != null) {
+
+            adapter.featured = featured;
+
+        }
+
+        return true;
+    }
+
+    @Override
+    public boolean onMenuItemActionCollapse(MenuItem menuItem) {
+
+        int code = StoreActivity.DEFAULT_CODE;
+
+        StoreActivity act = this.activity;
+        OnlineCardFragment storeFragment = act.findStoreFragment();
+
+        storeFragment.featureEnabled = act.paymentFlag;
+
+        OnlineCardAdapter adapter = storeFragment.adapter;
+        if (adapter != null) {
+
+            adapter.featured = storeFragment.featureEnabled;
+
+        }
+
+        // Reloads before clearing the keyword and resetting the saved flag.
+        storeFragment.reloadList();
+
+        act.paymentFlag = false;
+        storeFragment.setKeyword(null);
+
+        return true;
+
+    }
+
+    public final StoreActivity activity;
+}

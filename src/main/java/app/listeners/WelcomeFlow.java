@@ -1,0 +1,300 @@
+package app.listeners;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.SpannableStringBuilder;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.facebook.login.LoginManager;
+import com.facebook.login.widget.LoginButton;
+import com.synera.cards.akiyoshi.R;
+import com.synera.cards.client.ConsentActivity;
+import com.synera.cards.client.MycardsActivity;
+import com.synera.cards.client.WelcomeActivity;
+import com.synera.cards.client.providers.CardProvider;
+import com.synera.cards.client.services.CheckVersionService;
+import com.synera.cards.client.view.WeakImageSpan;
+
+import app.callback.CardLoadTask;
+import app.callback.CardTask2;
+import app.cards.AppUtils;
+
+import app.cache.CacheCleaner;
+import app.util.BundleFactory;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+/** Startup routing and lifecycle flow for Welcome. */
+public final class WelcomeFlow implements OnApplyWindowInsetsListener {
+
+    public WelcomeActivity activity;
+
+    public static WelcomeFlow instance;
+
+    /**
+     * Routes the welcome screen at startup: a pending upgrade stops here, otherwise the buttons
+     * are wired and the first account of the app's type decides where to go. With no such account,
+     * local preferences are cleared, and if any cards are stored, the card tables and offline map
+     * files are wiped too.
+     */
+    public void routeStartup() {
+
+        Context context = activity;
+        try {
+            // The version check runs on every start; a failure to start the service is only logged
+            // so routing still goes on.
+            context.startService(new Intent(context,
+                    CheckVersionService.class));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Activity contexto = activity;
+        contexto.getIntent().getExtras();
+        contexto.getIntent().getData();
+        SharedPreferences mPrefs = PreferenceManager
+                .getDefaultSharedPreferences(contexto);
+        // A pending upgrade shows its dialog and returns before any listener is attached, so the
+        // sign-in buttons stay unwired in that case.
+        boolean ukrade = mPrefs.getBoolean("upgrade", false);
+        if (ukrade) {
+            activity.showUpgradeDialog();
+            return;
+        }
+        // Kind 0 opens login and kind 1 opens registration; see WelcomeClickListener.
+        activity.findViewById(R.id.welcome_button_signin)
+                .setOnClickListener(new WelcomeClickListener(activity, 0));
+        activity.findViewById(R.id.welcome_button_newaccount)
+                .setOnClickListener(new WelcomeClickListener(activity, 1));
+
+        LoginButton authButton = activity.findViewById(R.id.authButton);
+        // This is a single list element holding the comma-joined string, not two separate
+        // permission entries.
+        List<String> permissionNeeds = Collections.singletonList("public_profile,email");
+        authButton.setPermissions(permissionNeeds);
+        authButton.registerCallback(activity.callbackManager, new FacebookLoginCallback(activity));
+
+        TextView hPower = activity.findViewById(R.id.welcome_text_powered_by);
+        ImageView hPowerLogo = activity.findViewById(R.id.welcome_powered_by);
+
+        WelcomeActivity contextw = activity;
+
+
+        // In debug-shop mode the "Powered by" text ends in a trailing space that the image span
+        // replaces; the separate logo view is hidden in both branches.
+        if (AppUtils.isDebugShop(contextw)) {
+            SpannableStringBuilder sp = new SpannableStringBuilder();
+            sp.append("Powered by ").append(" ");
+
+            WeakImageSpan image = new WeakImageSpan(contextw, R.drawable.loga_powered);
+            image.mode = -12;
+            // The span covers only the last character, the appended space, so the image is drawn
+            // in its place.
+            sp.setSpan(image, sp.length() - 1, sp.length(), 0);
+
+            if (hPower != null) {
+                hPower.setText(sp);
+            }
+
+            if (hPowerLogo != null) {
+                hPowerLogo.setVisibility(View.GONE);
+            }
+        } else {
+            if (hPower != null) {
+                hPower.setVisibility(View.GONE);
+            }
+            if (hPowerLogo != null) {
+                hPowerLogo.setVisibility(View.GONE);
+            }
+        }
+
+        AccountManager manager = AccountManager.get(contextw.context);
+        String settabanme = contextw.getResources().getString(R.string.account_type);
+        Account[] accounts = manager.getAccountsByType(settabanme);
+        Account account = null;
+
+        // Only the first account of this type is used; an account without a "token" user-data
+        // value gets no routing at all.
+        if ((accounts != null) && (accounts.length > 0)) {
+            account = accounts[0];
+            if (account != null) {
+                String acctoken = manager.getUserData(account, "token");
+                if (acctoken != null) {
+
+                    // Debug-shop mode requires consent first; without it, ConsentActivity is
+                    // started with request code 11201 and nothing else runs here.
+                    if (AppUtils.isDebugShop(contextw)) {
+                        if (AppUtils.getConsentComplete(contextw)) {
+                            ContentResolver.setSyncAutomatically(account,
+                                    settabanme, true);
+                            contextw.startBackupService();
+
+                            // With a local card the web page opens directly; otherwise the card
+                            // list is loaded for the debug app id.
+                            if (contextw.hasLocalCard()) {
+                                contextw.openWebPage();
+
+                            } else {
+                                Integer[] ints = {0};
+                                CardLoadTask task = new CardLoadTask(contextw, AppUtils.getDebugAppId(contextw), true, "normal", null);
+                                task.execute(ints);
+
+                            }
+                        } else {
+
+                            Intent intent = new Intent(contextw,
+                                    ConsentActivity.class);
+                            contextw.startActivityForResult(intent,
+                                    11201);
+
+                        }
+
+                    } else {
+
+                        ContentResolver.setSyncAutomatically(account, settabanme, true);
+                        contextw.startBackupService();
+                        SharedPreferences syncPrefs = PreferenceManager
+                                .getDefaultSharedPreferences(contextw);
+                        // "newsync" defaults to true when the key is absent; only an explicit
+                        // false takes the older MycardsActivity path, which also finishes this
+                        // screen.
+                        boolean usenewsync = syncPrefs.getBoolean("newsync",
+                                true);
+
+
+                        if (!usenewsync) {
+                            Intent in = new Intent(contextw.context,
+                                    MycardsActivity.class);
+                            in.putExtra("token", acctoken);
+                            contextw.context.startActivity(in);
+                            contextw.finish();
+                            return;
+
+                        }
+
+                        Bundle args = BundleFactory.of("token", acctoken
+                        );
+
+                        CardTask2 cardTask2 = new CardTask2(contextw.context, contextw.context);
+                        // The task fragment is attached on demand; if it still cannot be attached,
+                        // the sync task is skipped without notice.
+                        if (contextw.taskFragment == null) {
+                            contextw.attachTaskFragment();
+                        }
+
+                        if (contextw.taskFragment != null) {
+                            contextw.taskFragment.startTask(args, cardTask2);
+                        }
+                    }
+
+                }
+            }
+
+        } else {
+            // no account: clear whatever a previous session left behind
+            CacheCleaner.clean(contextw.context, 0);
+            SharedPreferences pref = PreferenceManager
+                    .getDefaultSharedPreferences(contextw.context);
+
+            SharedPreferences.Editor editor = pref.edit();
+            editor.clear();
+            editor.commit();
+            int i = 0;
+            ContentResolver contentResolver = contextw.getContentResolver();
+            Cursor t = contentResolver.query(
+                    CardProvider.cardsUri, new String[] { "card_id" }, null, null,
+                    null);
+            // A null cursor counts as having no cards, so the table wipe below runs only when at
+            // least one card row exists.
+            boolean haveCards = (t != null ) && (t.getCount() > 0);
+            if (t != null) {
+                t.close();
+            }
+            if (haveCards) {
+
+                SharedPreferences pref2 = PreferenceManager
+                        .getDefaultSharedPreferences(contextw);
+
+                SharedPreferences.Editor editor2 = pref2.edit();
+                editor2.clear();
+                editor2.commit();
+                // delete all
+
+                i = contentResolver.delete(CardProvider.cardsUri, null,
+                        null);
+                // imageTmpUri and feedsUri are each deleted twice in this list; the second delete
+                // finds nothing left to remove.
+                i = contentResolver.delete(CardProvider.imageTmpUri, null,
+                        null);
+                i = contentResolver.delete(CardProvider.imagesRealUri, null,
+                        null);
+                i = contentResolver.delete(CardProvider.newsUri, null,
+                        null);
+                i = contentResolver.delete(CardProvider.categoriesUri, null,
+                        null);
+                i = contentResolver.delete(CardProvider.cardsOnlineUri, null,
+                        null);
+                i = contentResolver.delete(CardProvider.imageTmpUri, null,
+                        null);
+                i = contentResolver.delete(CardProvider.feedsUri, null,
+                        null);
+                i = contentResolver.delete(CardProvider.msgsUri, null,
+                        null);
+                i = contentResolver.delete(CardProvider.feedsUri, null,
+                        null);
+                i = contentResolver.delete(CardProvider.commentFeedsUri, null,
+                        null);
+                i = contentResolver.delete(CardProvider.couponFeedsUri, null,
+                        null);
+
+                File mapCache = activity.getExternalFilesDir("offlineMap");
+                // getExternalFilesDir can return null when external storage is unavailable; only
+                // the top-level files are deleted, not subdirectories.
+                if (mapCache.exists() && mapCache.isDirectory()) {
+                    for (File files : mapCache.listFiles()) {
+                        files.delete();
+                    }
+                }
+
+                // The Facebook session is ended only on this cards-present path.
+                LoginManager.getInstance().logOut();
+            }
+        }
+
+
+    }
+
+
+    /**
+     * Sizes the divider view to the bottom system-window inset, for example 48 px high for a 48 px
+     * navigation bar, then continues the default inset handling.
+     */
+    @Override
+    public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+        int i = insets.getSystemWindowInsetBottom();
+        insets.getStableInsetBottom();
+        View divider = activity.findViewById(R.id.divider);
+
+        divider.setLayoutParams(new LinearLayout.LayoutParams(10, i));
+        // but keep original behaviour.
+        ViewCompat.onApplyWindowInsets(v, insets);
+        return insets;
+
+    }
+}

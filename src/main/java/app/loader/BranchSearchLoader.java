@@ -1,0 +1,104 @@
+package app.loader;
+
+import android.content.Context;
+import android.util.Log;
+
+import androidx.loader.content.AsyncTaskLoader;
+
+import com.synera.cards.client.models.Branch;
+
+import http.HttpClient;
+import http.Request;
+import http.RequestBuilder;
+import http.Response;
+import http.ResponseBody;
+
+import connection.RealCall;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.cards.AppUtils;
+import app.cards.CardRepository;
+
+/**
+ * Searches branches by tag and optional keyword, ten results per page. The caller must set
+ * context, tag and offset before loading.
+ */
+public final class BranchSearchLoader extends AsyncTaskLoader {
+    public int offset;
+    public String tag;
+    public String keyword;
+    public Context context;
+    public CardRepository api;
+
+    public BranchSearchLoader(Context context) {
+        super(context);
+    }
+
+    @Override
+    public final Object loadInBackground() {
+        final String url = AppUtils.getLanguage2(context);
+
+        // Values go into the query string without URL encoding, so spaces or '&' in tag or keyword
+        // change the request.
+        String baseUrl = String.format("https://search.maps.example/mapsearch/json/search?locale=%s&tag=%s&span=360&limit=10&keyword=%s&key=YOUR_API_KEY&offset=%d", url, tag, keyword, offset);
+        // An empty or null keyword drops the parameter entirely, rather than sending "keyword=".
+        if ((keyword == null) || keyword.isEmpty()) {
+            baseUrl = String.format("https://search.maps.example/mapsearch/json/search?locale=%s&tag=%s&span=360&limit=10&key=YOUR_API_KEY&offset=%d", url, tag, offset);
+        }
+
+        Log.d("mymy getBranch", baseUrl);
+
+        ArrayList<Branch> datas = new ArrayList<>();
+        try {
+            final HttpClient client = new HttpClient();
+            RequestBuilder objRequestBuilder = new RequestBuilder(0);
+            objRequestBuilder.url(baseUrl);
+            Request request = new Request(objRequestBuilder);
+            Response response;
+            try {
+                // A failed call leaves response null, and an empty list is returned.
+                response = new RealCall(client, request).execute();
+            } catch (IOException e) {
+                e.printStackTrace();
+                response = null;
+            }
+            if (response != null) {
+                ResponseBody body = response.body;
+                if (body != null) {
+                    JSONObject jRoot = new JSONObject(body.string());
+                    JSONArray jArr = jRoot.getJSONArray("data");
+                    final int nLimit = jArr.length();
+                    Branch branch;
+                    // A single item missing any required field throws. The catch then returns only
+                    // the branches parsed before that item.
+                    for (int i = 0; i < nLimit; i++) {
+                        branch = new Branch();
+                        JSONObject jObj = jArr.getJSONObject(i);
+                        branch.address = jObj.getString("address");
+                        branch.id = jObj.getString("id");
+                        branch.name = jObj.getString("name");
+                        branch.lat = jObj.getDouble("lat");
+                        branch.lon = jObj.getDouble("lon");
+                        branch.tel = jObj.getString("tel");
+                        datas.add(branch);
+                    }
+                }
+            }
+        } catch (JSONException | IOException e) {
+
+            e.printStackTrace();
+        }
+        return datas;
+    }
+
+    @Override
+    public final void onStartLoading() {
+        forceLoad();
+    }
+}

@@ -1,0 +1,47 @@
+package app.loader;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.content.AsyncTaskLoader;
+
+import org.json.JSONObject;
+
+import app.cards.CardRepository;
+
+import config.ApiConfig;
+
+/**
+ * Confirms a point use for cardId with code. The result is true only when the reply's code is 200.
+ */
+public final class ConfirmPointLoader extends AsyncTaskLoader {
+    public FragmentActivity activity;
+    public String cardId;
+    public String code;
+
+    public ConfirmPointLoader(Context context) {
+        super(context);
+    }
+
+    @Override
+    public final Object loadInBackground() {
+        try {
+
+            String baseUrl = ApiConfig.baseUrl;
+            CardRepository api = new CardRepository(activity, baseUrl);
+            String[] keys = CardRepository.transactionKeys;
+            String[] parame = new String[]{cardId, (code)};
+            JSONObject jObj = api.requestJson(keys, "/v2_confirm_use_point", parame);
+            // A null reply or a missing "code" throws. The catch turns that into false.
+            return jObj.getInt("code") == 200;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    @Override
+    public final void onStartLoading() {
+        forceLoad();
+    }
+}

@@ -1,0 +1,51 @@
+package app.loader;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.content.AsyncTaskLoader;
+
+import app.cards.AppUtils;
+import app.cards.CardRepository;
+
+import config.ApiConfig;
+
+/**
+ * Fetches online cards by type, keyword and tag. It returns null when no network is available.
+ */
+public final class OnlineCardLoader extends AsyncTaskLoader {
+    public final Context context;
+    public final int cardType;
+    public final String keyword;
+    public final String tag;
+    public final CardRepository api;
+    public boolean includeUnused = false;
+
+    public OnlineCardLoader(FragmentActivity context, int cardType, String keyword, String tag, boolean includeUnused) {
+        super(context);
+        this.context = context;
+        this.cardType = cardType;
+        this.keyword = keyword;
+        this.tag = tag;
+        this.api = new CardRepository(context, ApiConfig.baseUrl);
+        // The result of this call is discarded.
+        context.getContentResolver();
+        this.includeUnused = includeUnused;
+    }
+
+    @Override
+    public final Object loadInBackground() {
+        int networkType = AppUtils.getNetworkType(context);
+        // -1 from getNetworkType is treated as no connection, and no request is made.
+        if (networkType != -1) {
+            return api.fetchOnlineCards(cardType, keyword, tag, includeUnused, false);
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public final void onStartLoading() {
+        forceLoad();
+    }
+}

@@ -1,0 +1,89 @@
+package app.loader;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import com.synera.cards.client.fragments.CardlistFragment;
+import com.synera.cards.client.models.OnlineCard;
+
+import app.cards.ui.CardListAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.cards.AppUtils;
+import app.cards.CardRepository;
+
+/**
+ * Fetches one page of online cards for cardId. Only the cards with isSubscribed false are kept,
+ * and they are merged into the fragment adapter's cache.
+ */
+public final class UnsubscribedCardsTask extends AsyncTask {
+    public Activity activity;
+    public CardRepository api;
+    public String cardId;
+    public CardlistFragment fragment;
+    public int page;
+
+    @Override
+    public final Object doInBackground(Object[] paras) {
+        final int networkType = AppUtils.getNetworkType(activity);
+        if (networkType != -1) {
+            ArrayList<OnlineCard> onlineCard = api.fetchOnlineCards(page, cardId, "", false, true);
+            ArrayList<OnlineCard> subscribedCardLists = new ArrayList<>();
+            if (onlineCard != null) {
+                for (OnlineCard card : onlineCard) {
+                    if (!card.isSubscribed) {
+                        subscribedCardLists.add(card);
+                    }
+                }
+            }
+            return subscribedCardLists;
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Object onValues) {
+        List<OnlineCard> onlineCards = (List<OnlineCard>) onValues;
+
+        // A null (offline) or empty page leaves the adapter untouched.
+        if ((onlineCards == null) || onlineCards.isEmpty()) {
+            return;
+        }
+
+        CardlistFragment fragAct = fragment;
+        if (fragAct == null) {
+            return;
+        }
+        String cardId = this.cardId;
+        int offset = this.page;
+
+        CardListAdapter adapter = fragAct.adapter;
+        if (adapter != null) {
+            HashMap<String, List<OnlineCard>> onlineCardsById = adapter.onlineCardsByQuery;
+            // Page 0 replaces the cached list. Later pages are appended only when the last cached
+            // card's order plus 1 equals the offset. This drops stale or duplicate pages.
+            if (offset == 0) {
+                onlineCardsById.put(cardId, onlineCards);
+                adapter.notifyDataSetChanged();
+            } else {
+                List<OnlineCard> llCard = onlineCardsById.get(cardId);
+                // This assumes a list already exists for cardId and is non-empty. Otherwise it
+                // throws.
+                OnlineCard lastCard = llCard.get(llCard.size() - 1);
+                if (lastCard.order + 1 == offset) {
+                    // A page shorter than 10 marks its last card's order as -1. That value can
+                    // never match offset - 1 again, so later pages stop appending.
+                    if (onlineCards.size() < 10) {
+                        onlineCards.get(onlineCards.size() - 1).order = -1;
+                    }
+                    llCard.addAll(onlineCards);
+                }
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.metrics;
+
+import requests.ImageRequest;
+
+/**
+ * Called once for each finished image request.
+ */
+public interface ResultListener {
+    void onResult(ImageRequest request);
+}

@@ -1,0 +1,14 @@
+package app.model;
+
+/**
+ * Holds start and end exactly as given; nothing checks that start is at most end.
+ */
+public final class LongRange {
+    public final long start;
+    public final long end;
+
+    public LongRange(long start, long end) {
+        this.start = start;
+        this.end = end;
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import app.callback.CommentPostTask;
+import com.synera.imagepickercropper.PickActivity;
+
+/**
+ * Click listener for the chat input: mode 0 posts the message with a new comment task, any other
+ * mode opens the image picker.
+ */
+public final class AttachClickListener implements View.OnClickListener {
+    public final int mode;
+
+    public final ChatInputFragment owner;
+
+    public AttachClickListener(ChatInputFragment owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0:
+                ChatInputFragment fragment = owner;
+                // A new task is made on every click, since a task object may not be reusable once
+                // it has run.
+                fragment.commentTask = new CommentPostTask(fragment.activity, fragment.callback, 0);
+                fragment.postMessage();
+                break;
+            default:
+                ChatInputFragment fragment3 = owner;
+                InputMethodManager inputMethodManager = (InputMethodManager) fragment3.activity.getSystemService("input_method");
+                // Request code 1762 is the one the fragments' onActivityResult handles.
+                fragment3.startActivityForResult(new Intent(fragment3.activity, PickActivity.class), 1762);
+                break;
+        }
+    }
+}

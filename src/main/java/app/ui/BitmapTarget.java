@@ -1,0 +1,45 @@
+package app.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import com.synera.cards.client.fragments.InformationFragment;
+
+import targets.ImageTarget;
+
+/**
+ * kind selects the behaviour: 0 sets an InformationFragment's plastic-name drawable, 1 stores a
+ * PointFragment's receipt bitmap.
+ */
+public final class BitmapTarget extends ImageTarget {
+    public final BaseFragment target;
+    public final int kind;
+
+    public BitmapTarget(InformationFragment f, int right, int bottom) {
+        super(right, bottom);
+        kind = 0;
+        target = f;
+    }
+
+    @Override
+    public final void onLoaded(Object obj) {
+        switch (kind) {
+            case 0:
+                Bitmap bitmap = (Bitmap) obj;
+                InformationFragment informationFragment = (InformationFragment) target;
+                informationFragment.plasticNameView.setCompoundDrawablesWithIntrinsicBounds(
+                        new BitmapDrawable(informationFragment.getContext().getResources(), bitmap), null, null, null);
+                return;
+            default:
+                Bitmap bitmap2 = (Bitmap) obj;
+                ((PointFragment) target).receiptBitmap = bitmap2;
+                return;
+        }
+    }
+
+    public BitmapTarget(PointFragment f) {
+        super();
+        kind = 1;
+        target = f;
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
+import app.loader.ConfirmPointLoader;
+
+/**
+ * Callbacks for the confirm-point loader for one card, refreshing the point list after a
+ * confirmation.
+ */
+public final class CardActionLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+    public final CardDetailFragment owner;
+    public final String cardId;
+    public final String cardType;
+
+    public CardActionLoaderCallbacks(CardDetailFragment owner, String cardId, String cardType) {
+        this.owner = owner;
+        this.cardId = cardId;
+        this.cardType = cardType;
+    }
+
+    @Override
+    public final Loader onCreateLoader(int id, Bundle args) {
+        FragmentActivity activity = owner.getActivity();
+        ConfirmPointLoader loader = new ConfirmPointLoader(activity);
+        loader.activity = activity;
+        loader.cardId = cardId;
+        // The card type value is passed in the loader's code field.
+        loader.code = cardType;
+        return loader;
+    }
+
+    @Override
+    public final void onLoadFinished(Loader loader, Object result) {
+        Boolean data = (Boolean) result;
+        // A null or false result leaves the points as they are.
+        if (data != null && data) {
+            owner.restartPointLoader();
+        }
+        // Loader 2 is always destroyed so the next confirmation runs again instead of getting this
+        // cached result.
+        owner.getLoaderManager().destroyLoader(2);
+    }
+
+    @Override
+    public final void onLoaderReset(Loader loader) {
+
+    }
+}

@@ -1,0 +1,347 @@
+package app.ui;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.ColorMatrixColorFilter;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.barcode.FeedItemBinder;
+import app.cache.ConfigEntry;
+import app.cache.ConfigHandler;
+import app.callback.CardTask;
+import app.cards.AppUtils;
+import app.listeners.FeedCursorHolder;
+import app.listeners.ListItemClickListener;
+
+import com.synera.cards.akiyoshi.R;
+import com.synera.cards.client.CardHomeActivity;
+import com.synera.cards.client.CheckoutActivity;
+import com.synera.cards.client.MApplication;
+import com.synera.cards.client.providers.CardProvider;
+import com.synera.cards.client.view.ClickDispatcher;
+import com.synera.cards.client.view.GridSpacingDecoration;
+import com.synera.cards.client.view.ResizableImageView;
+
+import config.AppInitializer;
+
+import java.util.regex.Pattern;
+
+import org.json.JSONException;
+
+/**
+ * Card feed that puts a cover image above the list and greys the cover when the card has expired.
+ */
+public class CardFeedFragment2 extends CardFeedFragment implements RecyclerView.OnItemTouchListener {
+    public View coverView;
+    public Cursor detailCursor;
+    public FeedItemBinder loaderHelper;
+    /**
+     * Grayscale matrix: each colour output is 0.3R + 0.3G + 0.33B, and alpha is kept.
+     */
+    public final ColorMatrixColorFilter grayFilter = new ColorMatrixColorFilter(new float[]{0.3f, 0.3f, 0.33f, 0.0f, 0.0f, 0.3f, 0.3f, 0.33f, 0.0f, 0.0f, 0.3f, 0.3f, 0.33f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f});
+    public boolean shareEnabled = false;
+
+    @Override // app.ui.CardFeedFragment
+    public void refreshAdapter() {
+        Cursor tempCursor = loadCursor();
+        if (tempCursor != null && this.adapter != null) {
+            this.adapter.swapCursor(tempCursor);
+            if (this.cursor != null) {
+                this.cursor.close();
+            }
+            this.cursor = tempCursor;
+            AppUtils.sendAction(this.activity, "com.synera.cards.client.DATA_UPDATED");
+            super.refreshAdapter();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.taskName = "TASK_FEED";
+    }
+
+    @Override // app.ui.CardFeedFragment
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Reads the boolean "share_color" from the active remote config and falls back to the
+        // defaults when the value is missing or unreadable.
+        ConfigHandler cacheManager = AppInitializer.getInstance().handler;
+        Pattern falsePat = ConfigHandler.FALSE_PATTERN;
+        Pattern truePat = ConfigHandler.TRUE_PATTERN;
+        String str = "share_color";
+        ConfigEntry entry = cacheManager.activeCache.getEntry();
+        String data = null;
+        if (entry != null) {
+            try {
+                data = entry.values.getString(str);
+            } catch (JSONException e) {
+            }
+        }
+        boolean success = false;
+        if (data != null) {
+            // Listeners are notified only when the active value matches the true or false pattern.
+            if (truePat.matcher(data).matches()) {
+                cacheManager.notifyListeners(str, cacheManager.activeCache.getEntry());
+                this.shareEnabled = true;
+                Log.d("myremote", "true");
+                success = true;
+            } else if (falsePat.matcher(data).matches()) {
+                cacheManager.notifyListeners(str, cacheManager.activeCache.getEntry());
+                this.shareEnabled = false;
+                Log.d("myremote", "false");
+                success = true;
+            }
+        }
+        // An active value that matches neither pattern is treated as missing.
+        if (!success) {
+            // fall back to the default values when the active config has no usable entry
+            data = null;
+            ConfigEntry defaultEntry = cacheManager.defaultCache.getEntry();
+            if (defaultEntry != null) {
+                try {
+                    data = defaultEntry.values.getString(str);
+                } catch (JSONException e2) {
+                }
+            }
+            if (data != null) {
+                if (truePat.matcher(data).matches()) {
+                    this.shareEnabled = true;
+                    Log.d("myremote", "true");
+                } else if (falsePat.matcher(data).matches()) {
+                    this.shareEnabled = false;
+                    Log.d("myremote", "false");
+                } else {
+                    ConfigHandler.logMissingValue(str, "Boolean");
+                    this.shareEnabled = false;
+                    Log.d("myremote", "false");
+                }
+            } else {
+                ConfigHandler.logMissingValue(str, "Boolean");
+                this.shareEnabled = false;
+                Log.d("myremote", "false");
+            }
+        }
+        // Records the chosen flag as an analytics user property.
+        MApplication.firebaseAnalytics.setUserProperty("share_color", String.valueOf(this.shareEnabled));
+        // The cursor must exist before super.onCreateView, which builds the adapter.
+        Cursor tempCursor = loadCursor();
+        if (this.cursor != null) {
+            this.cursor.close();
+        }
+        this.cursor = tempCursor;
+        View superView = super.onCreateView(inflater, container, savedInstanceState);
+        this.adapter.setImageUrl(this.card.getImageUrl());
+        this.coverView = inflater.inflate(R.layout.cover_image, null);
+        long currentTime = System.currentTimeMillis();
+        Cursor cardCursor = null;
+        long expireTime = 0;
+        // Only "OL" cards look up an expiry date; other cards keep expireTime 0.
+        if (this.cardId.startsWith("OL")) {
+            // The result is never closed.
+            cardCursor = getActivity().getContentResolver().query(CardProvider.cardsUri, new String[]{"expire_date"}, "card_id LIKE ?", new String[]{this.cardId}, "card_id asc limit 1");
+            if (cardCursor.moveToNext()) {
+                expireTime = cardCursor.getLong(0);
+            }
+        }
+        // expire_date is in seconds, so it is compared with the time in seconds. A value of zero
+        // or less means no expiry, so the cover stays clickable.
+        if (!this.cardId.startsWith("OL") || expireTime <= 0 || expireTime >= currentTime / 1000) {
+            this.recyclerView.setOnCoverClickListener(new ClickDispatcher(this, 16));
+        } else {
+            ((ResizableImageView) this.coverView.findViewById(R.id.card_cover)).setColorFilter(this.grayFilter);
+        }
+        // These three arrays are matched by index: the type name, whether it is shown, and its
+        // layout.
+        this.adapter.types = new String[]{"coupon", "post", "message", "comment", "credits", "point", "shop", "shop_buy"};
+        this.adapter.visibleFlags = new Boolean[]{false, true, true, false, false, false, false, false};
+        this.adapter.layoutIds = new Integer[]{R.layout.item_coupons, R.layout.item_message, R.layout.item_feeds, R.layout.item_feeds_comment, R.layout.item_feeds, R.layout.item_feeds, R.layout.item_feeds, R.layout.item_feeds};
+        this.adapter.feedListener = this.loaderHelper;
+        setupList();
+        this.recyclerView.addItemDecoration(new GridSpacingDecoration(getContext(), 1));
+        this.recyclerView.setOnItemClickListener(new ListItemClickListener(this, 6));
+        try {
+            // Refreshes at once only in tab 1; a host activity that is not CardHomeActivity skips
+            // it.
+            if (((CardHomeActivity) this.activity).tabId == 1) {
+                onRefresh();
+            }
+        } catch (ClassCastException e3) {
+        }
+        return superView;
+    }
+
+    /**
+     * Returns the list cursor and, for "OL" cards, also refreshes detailCursor and points the
+     * binder's handlers at it. Other cards read comment feeds, newest first, with no detail
+     * cursor.
+     */
+    public Cursor loadCursor() {
+        if (this.cardId.startsWith("OL")) {
+            Cursor tempCursor = this.activity.getContentResolver().query(CardProvider.feedsUri, new String[]{"feed_id", "detail", "created", "image_url", "type"}, "card_id like ? and status <> 'D'", new String[]{this.cardId}, "pin asc");
+            // This is the same filter and order as the list query, so rows line up by position.
+            this.detailCursor = this.activity.getContentResolver().query(CardProvider.feedsUri, new String[]{"detail", "image_url", "feed_id", "liked", "commented", "like_count", "comment_count", "link", "mliked", "status", "expired", "card_id", "source_id"}, "card_id like ? and status <> 'D'", new String[]{this.cardId}, "pin asc");
+            if (this.loaderHelper == null) {
+                // A detailCursor that is replaced is not closed here.
+                this.loaderHelper = new FeedItemBinder(this, this.detailCursor);
+            } else {
+                this.loaderHelper.cursor = this.detailCursor;
+                ((FeedActionListener) this.loaderHelper.likeHandler).cursor = this.detailCursor;
+                ((FeedActionListener) this.loaderHelper.commentHandler).cursor = this.detailCursor;
+                ((FeedCursorHolder) this.loaderHelper.shareHandler).cursor = this.detailCursor;
+            }
+            return tempCursor;
+        }
+        Cursor tempCursor2 = this.activity.getContentResolver().query(CardProvider.commentFeedsUri, new String[]{"feed_id", "detail", "created", "image_url", "type"}, "card_id like ? and status <> 'D'", new String[]{this.cardId}, "created desc");
+        if (this.loaderHelper == null) {
+            this.loaderHelper = new FeedItemBinder(this, null);
+        } else {
+            this.loaderHelper.cursor = null;
+            ((FeedActionListener) this.loaderHelper.likeHandler).cursor = null;
+            ((FeedActionListener) this.loaderHelper.commentHandler).cursor = null;
+            ((FeedCursorHolder) this.loaderHelper.shareHandler).cursor = null;
+        }
+        return tempCursor2;
+    }
+
+    @Override // app.ui.CardFeedFragment
+    public void initLongClickListener() {
+    }
+
+    public void setupList() {
+        // The list is wired only once coverView exists; it is set in onCreateView before this
+        // call.
+        if (this.coverView != null) {
+            this.recyclerView.addOnItemTouchListener(this);
+            this.recyclerView.setAdapter(this.adapter);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        // Requeries on resume so rows changed elsewhere show up.
+        Cursor tempCursor = loadCursor();
+        if (tempCursor != null && this.adapter != null) {
+            this.adapter.swapCursor(tempCursor);
+        }
+        super.onResume();
+    }
+
+    /**
+     * -1 for the last update time means no fetch; in a debug shop it then asks for a forced,
+     * expedited sync of the first account instead.
+     */
+    public void updateTask() {
+        Log.d("mymy update task", this.lastUpdateTime + ";");
+        // Does nothing when there is no network (-1).
+        if (AppUtils.getNetworkType(getActivity()) != -1) {
+            if (this.lastUpdateTime != -1) {
+                setLoading(true);
+                if (this.lastUpdateTime != -1) {
+                    this.refreshLayout.setRefreshing(true);
+                }
+                Log.d("mymy update task", String.valueOf(this.lastUpdateTime));
+                Bundle cursor = new Bundle();
+                cursor.putString("card_id", this.cardId);
+                cursor.putLong("from", 0);
+                // Asks for the range from 0 up to lastUpdateTime.
+                cursor.putLong("to", this.lastUpdateTime);
+                cursor.putInt("apps", 0);
+                Log.d("mymy checktask", "update feed task0");
+                executeTask(cursor, new CardTask(this.activity, this.callback, 8));
+            } else {
+                setLoading(false);
+                if (AppUtils.isDebugShop(getContext())) {
+                    Account[] accountArr = AccountManager.get(this.activity).getAccountsByType(this.activity.getResources().getString(R.string.account_type));
+                    if (accountArr.length > 0) {
+                        Bundle bundle = new Bundle();
+                        bundle.putBoolean("expedited", true);
+                        bundle.putBoolean("force", true);
+                        ContentResolver.requestSync(accountArr[0], this.activity.getResources().getString(R.string.account_authority), bundle);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override // app.ui.CardFeedFragment
+    public void onRefresh() {
+        // Zero asks for the full range from the start.
+        this.lastUpdateTime = 0;
+        updateTask();
+    }
+
+    @Override
+    public void setMenuVisibility(boolean menuVisible) {
+        super.setMenuVisibility(menuVisible);
+        // Fetches each time the page becomes visible while online.
+        if (menuVisible && AppUtils.getNetworkType(getActivity()) != -1) {
+            updateTask();
+        }
+    }
+
+    public static void setLikeCount(CardFeedFragment2 cardFeedFragment2, TextView likeView, int likeCount) {
+        Log.d("mymy setlike", likeCount + ";");
+        // Uses the plural resource, so 1 and 5 get their own wording; zero or less clears the
+        // text.
+        if (likeCount > 0) {
+            likeView.setText(cardFeedFragment2.getResources().getQuantityString(R.plurals.like, likeCount, Integer.valueOf(likeCount)));
+            likeView.setVisibility(0);
+            return;
+        }
+        likeView.setText("");
+    }
+
+    public static void setCommentCount(CardFeedFragment2 cardFeedFragment2, TextView commentView, int commentCount) {
+        Log.d("mymy setlike", commentCount + ";");
+        if (commentCount > 0) {
+            commentView.setText(cardFeedFragment2.getResources().getQuantityString(R.plurals.comment, commentCount, Integer.valueOf(commentCount)));
+        } else {
+            commentView.setText("");
+        }
+    }
+
+    @Override
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+        Log.d("mymy touch0", e.getRawX() + ";" + e.getRawY());
+        // Action 1 is ACTION_UP.
+        if (e.getAction() == 1) {
+            Log.d("mymy touch", e.getRawX() + ";" + e.getRawY());
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        return false;
+    }
+
+    @Override
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Result 2 from request 102 opens checkout for this card, with request code 3478.
+        if (requestCode == 102 && resultCode == 2) {
+            Intent i = new Intent(getContext(), CheckoutActivity.class);
+            int i2 = CheckoutActivity.UNSET_CODE;
+            i.putExtra("cardid", this.cardId);
+            i.putExtra("cardname", this.card.getName());
+            startActivityForResult(i, 3478);
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void bindHeader(Cursor cursor, View view) {
+    }
+}

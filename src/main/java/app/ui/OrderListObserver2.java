@@ -1,0 +1,54 @@
+package app.ui;
+
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.Observer;
+
+import app.cards.ui.CheckoutAdapter;
+
+import com.synera.cards.client.view.BottomItemDecoration;
+
+import java.util.List;
+
+/**
+ * Rebuilds the checkout list each time the order data changes; an empty or null list shows the
+ * empty view and disables paying.
+ */
+public final class OrderListObserver2 implements Observer {
+    public final CheckoutFragment fragment;
+
+    public OrderListObserver2(CheckoutFragment checkoutFragment) {
+        this.fragment = checkoutFragment;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
+        List list = (List) obj;
+        CheckoutFragment checkoutFragment = this.fragment;
+        // A null list counts as empty, so the pay button is never enabled without items.
+        if (list != null && list.size() > 0) {
+            checkoutFragment.emptyView.setVisibility(8);
+            // A fresh adapter is built on every change instead of updating the old one.
+            CheckoutAdapter checkoutAdapter = new CheckoutAdapter();
+            checkoutAdapter.context = checkoutFragment.activity;
+            checkoutAdapter.inflater = LayoutInflater.from(checkoutFragment.activity);
+            checkoutAdapter.items = list;
+            checkoutAdapter.presenter = checkoutFragment.fragment;
+            checkoutFragment.adapter = checkoutAdapter;
+            // Each non-empty update adds another decoration to the same list, so they pile up
+            // across updates.
+            checkoutFragment.list.addItemDecoration(new BottomItemDecoration(checkoutFragment.fragmentRef));
+            checkoutFragment.payButton.setEnabled(true);
+            checkoutFragment.list.setVisibility(0);
+            // The adapter is attached only after the list is visible and the pay button is
+            // enabled.
+            checkoutFragment.list.setAdapter(checkoutFragment.adapter);
+        } else {
+            checkoutFragment.list.setVisibility(8);
+            checkoutFragment.emptyView.setVisibility(0);
+            // Only this branch sets the empty text.
+            checkoutFragment.emptyView.setText("No items");
+            checkoutFragment.payButton.setEnabled(false);
+        }
+    }
+}

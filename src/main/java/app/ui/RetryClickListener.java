@@ -1,0 +1,37 @@
+package app.ui;
+
+import android.view.View;
+
+/**
+ * Retry button listener: mode 0 reloads the current page after clearing the list, any other mode
+ * reloads from the first page.
+ */
+public final class RetryClickListener implements View.OnClickListener {
+    public final int mode;
+    public final CardListController owner;
+
+    public RetryClickListener(CardListController owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                CardListController controller = this.owner;
+                controller.clearList();
+                // The loading flag is cleared first so loadPage is not skipped as if a load were
+                // still running.
+                controller.loading = false;
+                controller.loadPage(controller.offset, null);
+                return;
+            default:
+                CardListController controller2 = this.owner;
+                controller2.loading = false;
+                controller2.setViewState(0);
+                controller2.loadPage(0, null);
+                return;
+        }
+    }
+}

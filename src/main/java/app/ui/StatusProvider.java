@@ -1,0 +1,9 @@
+package app.ui;
+
+/**
+ * Exposes an integer status code.
+ */
+public interface StatusProvider {
+
+    int getStatus();
+}

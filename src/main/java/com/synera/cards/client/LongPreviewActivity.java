@@ -1,0 +1,70 @@
+package com.synera.cards.client;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.bumptech.glide.c_2;
+import com.synera.cards.akiyoshi.R;
+
+import app.listeners.PreviewClickListener;
+
+import g1.e_2;
+
+import java.io.File;
+
+import q0.l_2;
+
+/**
+ * Shows the captured image from the cache, with buttons to use it or retake it.
+ */
+public class LongPreviewActivity extends BaseAppActivity {
+
+    public static final int initialValue = 0;
+    public LongPreviewActivity previewActivity;
+    public Bundle extras;
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        previewActivity = this;
+        setContentView(R.layout.activity_long_preview);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        final ImageView imageView = findViewById(R.id.preview_image);
+
+        // This file name must match the one the camera screen writes.
+        final File fl = new File(getCacheDir() + "/previewImagetmp.jpg");
+
+        Intent intent = this.getIntent();
+
+        if (intent != null) {
+            extras = intent.getExtras();
+        }
+
+        // These request options are set up so the cached file is reloaded and not served from an
+        // older cached copy.
+        e_2 requestOptions = new e_2()
+                .f(l_2.b)
+                .w();
+
+        c_2
+                .b(this)
+                .c(this)
+                .k(requestOptions)
+                .q(fl)
+                .F(imageView);
+
+        View useBtn = findViewById(R.id.use);
+        View retakeBtn = findViewById(R.id.retake);
+
+        useBtn.setOnClickListener(new PreviewClickListener(this, 0));
+        retakeBtn.setOnClickListener(new PreviewClickListener(this, 1));
+    }
+
+
+}

@@ -1,0 +1,322 @@
+package com.synera.cards.client;
+
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.MenuItemCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.facebook.appevents.AppEventsLogger;
+import com.synera.cards.akiyoshi.R;
+import com.synera.cards.client.models.OnlineCard;
+import com.synera.cards.client.models.ResultResponse;
+import com.synera.cards.client.providers.CardProvider;
+import com.synera.cards.client.receiver.PaymentReceiver;
+import com.synera.cards.client.utils.PaymentProcess;
+
+import app.listeners.ActionReceiver;
+import app.listeners.StoreSearchExpandListener;
+import app.listeners.StoreSearchCloseListener;
+import app.listeners.StoreQueryListener;
+
+import app.cards.ui.OnlineCardAdapter;
+
+import app.ui.OnlineCardFragment;
+import app.ui.StoreCallback;
+
+import payment.PaymentRequest;
+
+import app.callback.OnlineDescriptionListener;
+
+import app.cards.AppUtils;
+
+/**
+ * Hosts the online card store fragment and routes SMS payment broadcasts and card results back
+ * into it.
+ */
+public class StoreActivity extends BaseAppActivity implements StoreCallback, OnlineDescriptionListener {
+
+	public static final int DEFAULT_CODE = 0;
+	
+	public ProgressDialog progressDialog;
+	public ActionReceiver actionReceiver;
+	public MenuItem searchMenuItem;
+	public SearchView searchView;
+	public String updateOnlineLabel, progressDismissLabel, logoutLabel, smsSendLabel, smsDeliverLabel;
+	public PaymentRequest paymentRequest;
+	public boolean paymentFlag = false;
+	
+	
+	/**
+	 * Prefers the "storefragment" only while it is visible; otherwise falls back to "allfragment",
+	 * which can also be absent, so callers must check for null.
+	 */
+	public OnlineCardFragment findStoreFragment() {
+		FragmentManager fm = getSupportFragmentManager();
+		OnlineCardFragment ocf = (OnlineCardFragment)fm.findFragmentByTag("storefragment");
+		if(ocf != null && ocf.isVisible()) {
+			return ocf;
+		} else {
+			return (OnlineCardFragment)fm.findFragmentByTag("allfragment");
+		}
+	}
+
+	@Override
+	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+
+		// 200 is the request code used by both branches of onCardLoaded, so results from
+		// WebActivity and InformationActivity arrive here alike.
+		if(requestCode == 200 && data != null){
+			Bundle bundle = data.getExtras();
+			if(bundle != null){
+				String cardid = bundle.getString("cardid");
+				OnlineCardFragment storeFragment = findStoreFragment();
+				if(storeFragment != null)storeFragment.loadSubscribeSuccess(cardid, "");
+				
+			}
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		overridePendingTransition(R.anim.left_to_right_re, R.anim.left_to_right);
+	}
+
+    @Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		updateOnlineLabel = getString(R.string.action_update_online);
+		progressDismissLabel = getString(R.string.action_progress_dismiss);
+		logoutLabel = getString(R.string.action_logout);
+		smsSendLabel = getString(R.string.action_sms_send);
+		smsDeliverLabel = getString(R.string.action_sms_deliver);
+
+		setContentView(R.layout.activity_store);
+		Toolbar toolbar = findViewById(R.id.mToolbar);
+
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+		// Only adds the fragment on a fresh start; after recreation the FragmentManager restores
+		// it, and adding again would stack a second copy.
+		if (savedInstanceState == null) {
+			FragmentManager fm = getSupportFragmentManager();
+			Fragment fragment = new OnlineCardFragment();
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.replace(R.id.store_container,fragment,"storefragment");
+			ft.commit();
+		}
+
+	}
+	
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.onlinecard, menu);
+		searchMenuItem = menu.findItem(R.id.action_search);
+		searchMenuItem.setVisible(true);
+		 
+		searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
+		 
+		if(searchView != null){
+			MenuItemCompat.setOnActionExpandListener(searchMenuItem, new StoreSearchExpandListener(this));
+			searchView.setOnCloseListener(new StoreSearchCloseListener(this));
+			searchView.setOnQueryTextListener(new StoreQueryListener(this));
+		}
+		return super.onCreateOptionsMenu(menu);
+	}
+	
+	@Override
+	public void onDestroy(){
+		if(actionReceiver != null){
+			unregisterReceiver(actionReceiver);
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// Handle item selection
+		switch (item.getItemId()) {
+		case android.R.id.home:
+			FragmentManager fm = getSupportFragmentManager();
+			// Pops fragment back stack entries first so Up behaves like Back inside the store
+			// before leaving the activity.
+			if (fm.getBackStackEntryCount() > 0) {
+				fm.popBackStack();
+			} else {
+				finish();
+				overridePendingTransition(R.anim.left_to_right_re, R.anim.left_to_right);
+			}
+			return true;
+
+		case R.id.action_add_photo:
+
+			//get current time millis to define unique_id 
+			Long timeInMillis = System.currentTimeMillis();
+			// The "TMP" prefix plus the current millis gives a local draft id; two taps within one
+			// millisecond would produce the same id.
+			String newcardid = "TMP" + timeInMillis;
+
+		ContentValues values = new ContentValues();
+		values.put("card_id", newcardid);
+		values.put("created", timeInMillis);
+		values.put("changed", timeInMillis);
+		values.put("category", "others");	
+		values.put("cat_id",8);
+		values.put("unread_feeds",0);
+		values.put("card_description","");
+		values.put("has_helpdesk", 0);
+		values.put("card_type", 1);
+		
+		// Default untitled card
+		String cardName = getResources().getString(R.string.activity_photocard_edit_untitled_card_name);
+		values.put("name", cardName);
+		// "D" marks the card as a draft for the photo card editor, which receives the same id
+		// below.
+		values.put("status", "D");
+		values.put("flag", "D");
+		values.put("expire_date", 0);
+		values.put("unique_id", timeInMillis);
+		
+		// Inserted before starting the editor so that PhotoCardEdit can find the row by card_id.
+		getContentResolver().insert(CardProvider.cardsUri, values);
+		
+
+			Intent photoCardIntent = new Intent(this, PhotoCardEdit.class);
+			Bundle b = new Bundle();
+			b.putString("card_id",newcardid);
+			photoCardIntent.putExtras(b);
+			startActivity(photoCardIntent);
+			overridePendingTransition(R.anim.right_to_left_re, R.anim.right_to_left);
+
+			return true;
+
+
+		default:
+			return super.onOptionsItemSelected(item);
+		}
+	}
+	
+	@Override
+    public void onRequestPermissionsResult(int requestCode,
+                                               String permissions[], int[] grantResults) {
+        switch (requestCode) {
+            // Must match the request code used when asking for the two SMS permissions; both
+            // grants are required before the pending payment SMS is sent.
+            case 1237: {
+                // If request is cancelled, the result arrays are empty.
+                if (grantResults.length > 1
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                	OnlineCardFragment fragment = findStoreFragment();
+                	
+                	if(fragment != null){
+                		OnlineCardAdapter adapter = fragment.adapter;
+                		if(adapter != null){
+                			PaymentProcess pc = adapter.paymentProcess;
+                			if(pc != null)pc.sendSms();	
+                		}
+                	}
+                } else {
+                    // permission denied, 
+                	AppUtils.showCustomToast(this, "For purchase card please allow sms permission");
+                }
+                return;
+            }
+        }
+	}
+
+	@Override
+	public void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+	}
+
+	@Override
+	public void onResume(){
+
+		super.onResume();
+		// Every resume registers a new receiver and the previous one is not unregistered here, so
+		// only the latest is released in onDestroy.
+		AppEventsLogger.activateApp(this.getApplication(), getString(R.string.facebook_adid));
+		IntentFilter iF = new IntentFilter();
+		iF.addAction(logoutLabel);
+		iF.addAction(updateOnlineLabel);
+		iF.addAction(progressDismissLabel);
+		iF.addAction(smsSendLabel);
+		iF.addAction(smsDeliverLabel);
+		iF.addCategory(getString(R.string.account_authority));
+		// The category and all five action labels must match what the senders put on their
+		// broadcasts, or ActionReceiver never fires.
+		actionReceiver = new ActionReceiver(this,13); 
+		registerReceiver(actionReceiver, iF);
+	}
+
+	@Override
+	public void createProgress() {
+		progressDialog = ProgressDialog.show(this, "", getString(R.string.onlinecard_progress));
+	}
+
+	@Override
+	public void dismisProgress() {
+		if(progressDialog != null)progressDialog.dismiss();
+		// Unregisters the SMS receiver from startSmsPayment; calling this twice for the same
+		// request, or with none registered, throws IllegalArgumentException.
+		if(paymentRequest != null) unregisterReceiver((PaymentReceiver) paymentRequest.receiver);
+	}
+	
+	public void startSmsPayment(String action, String delivery, String receive){
+		// Replaces any earlier request without unregistering its receiver, so only the newest
+		// receiver is released in dismisProgress.
+		paymentRequest = new PaymentRequest(6, false);
+		paymentRequest.sendAction = action;
+		paymentRequest.deliverAction = delivery;
+		paymentRequest.receiveAction = receive;
+		PaymentReceiver smsPayment = new PaymentReceiver();
+		paymentRequest.receiver = smsPayment;
+		
+		IntentFilter iF = new IntentFilter();
+		iF.addAction("android.provider.Telephony.SMS_RECEIVED");
+		// Maximum priority lets this receiver see incoming SMS before other ordered receivers.
+		iF.setPriority(Integer.MAX_VALUE);
+		registerReceiver(smsPayment, iF);
+	}
+
+	@Override
+	public void onCardLoaded(String cardId, boolean full, boolean isNew, String touchParam, OnlineCard onlineCard) {
+        // Full cards open in WebActivity with key "extra.id"; others open InformationActivity with
+        // key "cardid", which is the key onActivityResult reads back.
+        if (full) {
+	        int EDIT_CARD_CODE = 200;
+            Intent intent = new Intent(this, WebActivity.class);
+            intent.putExtra("extra.id",cardId);
+	        startActivityForResult(intent, EDIT_CARD_CODE);
+        }else{
+			Intent intent = new Intent(this, InformationActivity.class);
+	        intent.putExtra("cardid",cardId);
+			intent.putExtra("flag", isNew);
+			if(onlineCard != null)intent.putExtra("onlinestatus", onlineCard.onlineStatus);
+			startActivityForResult(intent, 200);
+        }
+	}
+
+	@Override
+	public void onCardFailed(String cardId, String touchParam, ResultResponse response) {
+	}
+	
+}

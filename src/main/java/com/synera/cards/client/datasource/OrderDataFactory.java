@@ -1,0 +1,58 @@
+package com.synera.cards.client.datasource;
+
+import android.content.Context;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.DataSource;
+
+import com.synera.cards.client.models.NetworkState;
+import com.synera.cards.client.models.Order;
+
+/**
+ * Paging factory that always hands back the same OrderDataSource instance, updating its filters
+ * before each reuse.
+ */
+public class OrderDataFactory extends DataSource.Factory<String, Order> {
+  public final OrderDataSource dataSource;
+  public String keyword = null;
+  /**
+   * "-1" is the default category passed through to the data source.
+   */
+  public String catId = "-1";
+  public final MutableLiveData liveDataSource = new MutableLiveData<>();
+
+  public OrderDataFactory(Context context, String cardId, String sortType) {
+    dataSource = new OrderDataSource(context, cardId, sortType);
+  }
+
+  @Override
+  public DataSource create() {
+    // A null keyword is skipped, so the source keeps the keyword it already had; clearing the
+    // keyword here has no effect.
+    if (keyword != null)
+      dataSource.setKeyword(keyword);
+    if (catId != null)
+      dataSource.setCatId(catId);
+    // postValue lets create be called off the main thread.
+    liveDataSource.postValue(dataSource);
+    return dataSource;
+  }
+
+  public MutableLiveData<NetworkState> getNetworkState() {
+    return dataSource.getNetworkState();
+  }
+
+  public void refresh() {
+    // Invalidating makes paging call create again, which reapplies the current keyword and
+    // category.
+    dataSource.invalidate();
+  }
+
+  public void setCat(String catId) {
+    this.catId = catId;
+  }
+
+  public void setKeyword(String keyword) {
+    this.keyword = keyword;
+  }
+}

@@ -1,0 +1,60 @@
+package com.synera.cards.client.models
+
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
+import datasource.ShopOrderDataSourceFactory
+import java.util.concurrent.Executors
+
+class ShopHomeViewmodel (
+
+    private val mCardName: String,
+    private val mCardId: String
+
+) : ViewModel() {
+
+    private lateinit var mOrderAll           : LiveData<PagedList<Order>>
+    private lateinit var mOrderHot           : LiveData<PagedList<Order>>
+    private lateinit var mOrderRecomend      : LiveData<PagedList<Order>>
+    /**
+     * One pool of five threads shared by all three lists of this model.
+     */
+    private val executor = Executors.newFixedThreadPool(5)
+
+    /**
+     * Must run before any getter, or the lateinit fields throw.
+     */
+    fun init(mContext : Context){
+        mOrderHot        = createPageList(mContext,"#hot",null)
+        mOrderRecomend   = createPageList(mContext,"#recommended",null)
+        mOrderAll        = createPageList(mContext,null,null)
+    }
+
+    /**
+     * Each list gets its own factory; a null keyword or category leaves the factory default in
+     * place.
+     */
+    private fun createPageList(mContext : Context , keyword : String? , category_id : String? ) : LiveData<PagedList<Order>>{
+        val mFactory = ShopOrderDataSourceFactory(mContext,mCardId,mCardName)
+        keyword?.let {
+            mFactory.keyword = it
+        }
+        category_id?.let {
+            mFactory.categoryId = it
+        }
+        // Pages of 10 with no placeholders, so the list size grows only as pages arrive.
+        val config = PagedList.Config.Builder()
+            .setEnablePlaceholders(false)
+            .setInitialLoadSizeHint(10)
+            .setPageSize(10)
+            .build()
+        return LivePagedListBuilder<Int,Order>(mFactory, config).setFetchExecutor(executor).build()
+    }
+
+    fun getOrderAll() = mOrderAll
+    fun getOrderHot() = mOrderHot
+    fun getOrderRecommend() = mOrderRecomend
+
+}

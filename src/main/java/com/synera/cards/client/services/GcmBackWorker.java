@@ -1,0 +1,75 @@
+package com.synera.cards.client.services;
+
+import listener.ImageProxy2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import app.barcode.DefaultPool;
+
+import tasks.ScanOptions;
+import tasks.BarcodeScanTask;
+
+import sync.FcmRenewListener;
+
+/**
+ * Background work that either renews the FCM registration once or, after that, retries
+ * registration until "successregister" is set.
+ */
+public class GcmBackWorker extends Worker {
+
+    public final Context context;
+
+    public GcmBackWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+        this.context = context;
+    }
+
+    public final void checkRegistration() {
+        Log.d("mymy gcm service ", "start check regist");
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
+        boolean isSuccess = pref.getBoolean("successregister", false);
+        // Asks for registration again only until a success has been stored.
+        if(!isSuccess){
+            Log.d("mymy gcm service ", "start check regist success");
+            BarcodeScanTask f = FirebaseMessaging.d().g();
+            ImageProxy2 onSuccessListener = new ImageProxy2(this);
+            f.addOnSuccessListener(ScanOptions.mainThread, onSuccessListener);
+            f.addOnFailureListener(new DefaultPool(4));
+        }
+    }
+
+    @NonNull
+    @Override
+    public final Result doWork() {
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
+        // Defaults to true, so the first run renews. The flag is cleared right after the request
+        // is queued, before its listener runs.
+        boolean shouldReNewFCM = pref.getBoolean("shouldRenewFcm", true);
+        if(shouldReNewFCM){
+            Log.d("mymy gcm service ", "renew");
+            Log.d("mymy gcm service ", "deleteintance");
+            BarcodeScanTask s = FirebaseMessaging.d().b();
+            FcmRenewListener firebaseListener = new FcmRenewListener(this);
+            s.addOnCompleteListener(firebaseListener);
+
+            SharedPreferences.Editor edit = pref.edit();
+            edit.putBoolean("shouldRenewFcm", false);
+            edit.commit();
+            Log.d("mymy gcm service ", "deleteintance end");
+        }else{
+            checkRegistration();
+        }
+        // Reports success at once; the Firebase tasks finish through their listeners after the
+        // worker returns.
+        return Result.success();
+    }
+}

@@ -1,0 +1,7 @@
+package serialization;
+
+/**
+ * Declares nothing itself; all behaviour comes from its superclass.
+ */
+public abstract class MessageBase extends we.AbstractBase {
+}
