@@ -18,6 +18,7 @@ from collections import defaultdict
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(ROOT, "src", "main", "java")
+STUBS = os.path.join(ROOT, "stubs", "sdk")          # stand-ins for outside SDKs, compiled with the app
 BEGIN, END = "<!-- LEFT-OUT BEGIN -->", "<!-- LEFT-OUT END -->"
 
 
@@ -65,12 +66,13 @@ def kotlinc(out, cp, kcp, src, kdest):
     rdir = os.path.join(out, "generated-sources", "r")
     r = sh(["java", "-Xmx3g", "-cp", ":".join(kcp), "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler",
             "-jvm-target", "17", "-no-stdlib", "-no-reflect", "-nowarn",
-            "-cp", ":".join(cp), "-d", kdest, src, rdir])
+            "-cp", ":".join(cp), "-d", kdest, src, rdir] + ([STUBS] if os.path.isdir(STUBS) else []))
     errors = defaultdict(list)
     for line in (r.stdout + r.stderr).splitlines():
         m = re.match(r"(\S+?\.kt):(\d+):\d+: error: (.*)", line)
         if m:
-            errors[os.path.relpath(os.path.abspath(m.group(1)), src)].append((int(m.group(2)), m.group(3)))
+            path = os.path.abspath(m.group(1))
+            errors[os.path.relpath(path, src if path.startswith(src + os.sep) else ROOT)].append((int(m.group(2)), m.group(3)))
         elif line.startswith(("error: ", "exception: ")):
             errors["(kotlinc)"].append((0, line))
     return errors, (kdest if r.returncode == 0 else None)
@@ -80,7 +82,7 @@ def javac(out, cp, src, extra_cp, jdest):
     shutil.rmtree(jdest, ignore_errors=True)
     os.makedirs(jdest, exist_ok=True)
     rdir = os.path.join(out, "generated-sources", "r")
-    javas = [os.path.join(d, f) for root in (src, rdir) for d, _, fs in os.walk(root) for f in fs if f.endswith(".java")]
+    javas = [os.path.join(d, f) for root in (src, rdir, STUBS) for d, _, fs in os.walk(root) for f in fs if f.endswith(".java")]
     argfile = os.path.join(out, "report-javac.args")
     with open(argfile, "w") as a:
         a.write("\n".join('"%s"' % j for j in javas))
@@ -91,6 +93,8 @@ def javac(out, cp, src, extra_cp, jdest):
         m = re.match(r"(/\S+?\.java):(\d+): error: (.*)", line)
         if m and m.group(1).startswith(src + os.sep):
             errors[os.path.relpath(m.group(1), src)].append((int(m.group(2)), m.group(3)))
+        elif m and m.group(1).startswith(STUBS + os.sep):
+            errors[os.path.relpath(m.group(1), ROOT)].append((int(m.group(2)), m.group(3)))
         elif m:
             errors["(generated) " + os.path.basename(m.group(1))].append((int(m.group(2)), m.group(3)))
     return errors
