@@ -89,14 +89,23 @@ def javac(out, cp, src, extra_cp, jdest):
     r = sh(["javac", "-J-Xmx3g", "-nowarn", "-proc:none", "-encoding", "UTF-8", "--release", "17", "-Xmaxerrs", "100000",
             "-cp", ":".join(cp + extra_cp), "-d", jdest, "@" + argfile])
     errors = defaultdict(list)
+    last = None
     for line in r.stderr.splitlines():
         m = re.match(r"(/\S+?\.java):(\d+): error: (.*)", line)
+        sym = re.match(r"\s+symbol:\s+(.*)", line)
+        if sym and last is not None:            # "cannot find symbol": say which
+            last[-1] = (last[-1][0], last[-1][1] + " [" + sym.group(1) + "]")
+            continue
         if m and m.group(1).startswith(src + os.sep):
-            errors[os.path.relpath(m.group(1), src)].append((int(m.group(2)), m.group(3)))
+            last = errors[os.path.relpath(m.group(1), src)]
         elif m and m.group(1).startswith(STUBS + os.sep):
-            errors[os.path.relpath(m.group(1), ROOT)].append((int(m.group(2)), m.group(3)))
+            last = errors[os.path.relpath(m.group(1), ROOT)]
         elif m:
-            errors["(generated) " + os.path.basename(m.group(1))].append((int(m.group(2)), m.group(3)))
+            last = errors["(generated) " + os.path.basename(m.group(1))]
+        if m:
+            last.append((int(m.group(2)), m.group(3)))
+        elif re.match(r"\S", line):
+            last = None
     return errors
 
 
@@ -128,7 +137,8 @@ def fixpoint(out, cp, kcp, files):
         inc = [f for f in files if f not in left]
         errors = compile_all(out, cp, kcp, inc)
         bad = {f for f in errors if f in inc}
-        print(f"  {len(inc)} files in, {len(bad)} with errors", file=sys.stderr)
+        print(f"  {len(inc)} files in, {len(bad)} with errors: " + " ".join(sorted(bad)[:12])
+              + (" ..." if len(bad) > 12 else ""), file=sys.stderr)
         if not bad:
             return sorted(left)
         left |= bad

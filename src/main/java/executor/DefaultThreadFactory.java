@@ -2,14 +2,12 @@ package executor;
 
 import java.util.concurrent.ThreadFactory;
 
-import k4.LogoutCleanupThread;
-
 /**
- * Every thread is a LogoutCleanupThread wrapping the runnable as given.
+ * Every thread is a plain Thread wrapping the runnable as given.
  */
 public final class DefaultThreadFactory implements ThreadFactory {
     @Override
     public Thread newThread(Runnable runnable) {
-        return new LogoutCleanupThread(runnable);
+        return new Thread(runnable);
     }
 }

@@ -14,11 +14,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
-import com.bumptech.glide.n_2;
 import com.synera.cards.akiyoshi.R;
 import com.synera.cards.client.LoginActivity;
 import com.synera.cards.client.providers.CardProvider;
@@ -31,7 +31,7 @@ import java.io.File;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cache.CacheCleaner;
+import badge.CacheCleaner;
 import app.cards.AppUtils;
 import app.cards.CardRepository;
 import app.core.ApiConfig;
@@ -56,10 +56,10 @@ public final class AccountAuthenticator extends AbstractAccountAuthenticator {
         AccountManager accountManager = AccountManager.get(context);
         Account[] accounts = accountManager.getAccountsByType(context.getString(R.string.account_type));
 
-        // An account already exists, so no login intent is returned; instead a task is posted to
-        // AccountAuthenticatorService.handler.
+        // An account already exists, so no login intent is returned; instead the main thread tells
+        // the user that only one account is allowed.
         if (accounts.length > 0) {
-            AccountAuthenticatorService.handler.post(new n_2(this, 19));
+            AccountAuthenticatorService.handler.post(() -> Toast.makeText(context, "Only one account is allowed", Toast.LENGTH_LONG).show());
             return null;
 
 
@@ -181,7 +181,7 @@ public final class AccountAuthenticator extends AbstractAccountAuthenticator {
 
                 // Local logout and cache clearing run whether or not the server logout succeeded.
                 AppUtils.logOut2();
-                CacheCleaner.clear(context,0);
+                CacheCleaner.setBadgeCount(context,0);
 
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.cancelAll();

@@ -2,12 +2,11 @@ package app.account;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.synera.cards.client.services.GcmBackWorker;
 
-import tasks.GcmTokenCallback;
-import tasks.TokenResult;
-
-public final class GcmTokenDeleteCallback implements GcmTokenCallback {
+public final class GcmTokenDeleteCallback implements OnCompleteListener<Void> {
     public final GcmBackWorker worker;
 
     public GcmTokenDeleteCallback(GcmBackWorker gcmActivity) {
@@ -19,7 +18,7 @@ public final class GcmTokenDeleteCallback implements GcmTokenCallback {
      * Once the token is deleted, the worker checks the registration again.
      */
     @Override
-    public void onComplete(TokenResult tr) {
+    public void onComplete(Task<Void> tr) {
         Log.d("mymy gcm service ", "delete token completed");
         this.worker.checkRegistration();
     }

@@ -2,10 +2,8 @@ package app.barcode;
 
 import android.content.res.ColorStateList;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.media.Image;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -22,8 +20,6 @@ import com.synera.cards.client.MApplication;
 import com.synera.cards.client.providers.CardProvider;
 import com.synera.cards.client.view.LoadmoreTextView;
 
-import app.image.InputImage;
-
 import app.cards.AppUtils;
 
 import app.cards.ui.OnFeedActionListener;
@@ -36,32 +32,10 @@ import app.ui.CheckoutViews;
 import app.ui.FeedActionClickListener;
 import app.ui.ItemHolder;
 
-import builders.RequestBuilder;
-
-import checks.Preconditions;
-
-import collect.ArrayBuilder;
-
-import events.TaskConfig;
-
-import logging.ModelCall;
-
-import metadata.FormatDescriptor;
-
-import mlinternal.ImageFormatType;
-import mlinternal.ImageMetadata;
-import mlinternal.LoadEventInfo;
-import mlinternal.ModelProvider;
-import mlinternal.ModelRequest;
-import mlinternal.ModelRequestParams;
-import mlinternal.ModelType;
-
 /**
- * Fields are untyped and serve two roles. Feed binding uses host as the fragment and source as the
- * cursor. buildRequest casts the same fields to an image, settings, load info and builders. An
- * instance works only for the role its fields were filled for.
+ * Binds the feed rows: host is the fragment and source the cursor.
  */
-public final class FeedItemBinder implements ModelProvider, OnFeedActionListener {
+public final class FeedItemBinder implements OnFeedActionListener {
 
 	public Object host;
 	public long times;
@@ -72,8 +46,7 @@ public final class FeedItemBinder implements ModelProvider, OnFeedActionListener
 
 	public FeedItemBinder(CardFeedFragment2 fragment, Cursor cursor) {
 		host = fragment;
-		// Stored in seconds, not milliseconds. The coupon branch compares it with "expired", and
-		// buildRequest sends it as the request parameter.
+		// Stored in seconds, not milliseconds. The coupon branch compares it with "expired".
 		times = System.currentTimeMillis() / 1000L;
 		new ColorStateList(
 				new int[][] { { 0x10100a1 }, { -16842913 } },
@@ -81,85 +54,7 @@ public final class FeedItemBinder implements ModelProvider, OnFeedActionListener
 		source = cursor;
 		primary = new FeedActionClickListener(1, fragment, cursor);
 		secondary = new FeedActionClickListener(0, fragment, cursor);
-		tertiary = new FeedCursorHolder(fragment, cursor, fragment.shareTarget, 1);
-	}
-
-	@Override
-	public ModelCall buildRequest() {
-		DetectorSettings settings = (DetectorSettings) source;
-		long l = times;
-		LoadEventInfo loadeventinfo = (LoadEventInfo) primary;
-		ArrayBuilder formats = (ArrayBuilder) secondary;
-		ArrayBuilder types = (ArrayBuilder) tertiary;
-		InputImage image = (InputImage) host;
-		RequestBuilder requestBuilder = new RequestBuilder(13, false);
-		// the same builder type also collects the request parameters
-		RequestBuilder paramsBuilder = new RequestBuilder(12, false);
-		// Clearing the sign bit keeps the value non-negative.
-		paramsBuilder.params = l & Long.MAX_VALUE;
-		paramsBuilder.options = loadeventinfo;
-		paramsBuilder.formats = DetectorSettings.loadLibraryInfos;
-		paramsBuilder.imageInfo = paramsBuilder.valueTypes = Boolean.TRUE;
-		requestBuilder.params = new ModelRequestParams(paramsBuilder);
-		requestBuilder.options = BarcodeUtils.createOptions(settings.options);
-		requestBuilder.formats = formats.build();
-		requestBuilder.valueTypes = types.build();
-		int format = image.format;
-		int sizeFormat = image.format;
-		int allocationByteCount;
-		// Byte-size estimate. -1 uses the bitmap's allocation size. 35 uses the first plane's
-		// limit times 3/2: a 307200-byte plane gives 460800. Formats not handled here report 0.
-		if (sizeFormat == -1) {
-			Bitmap bitmap = image.bitmap;
-			Preconditions.checkNotNull(bitmap);
-			allocationByteCount = bitmap.getAllocationByteCount();
-		} else {
-			if (sizeFormat == 17 || sizeFormat == 842094169) {
-				Preconditions.checkNotNull(null);
-				throw null;
-			}
-			if (sizeFormat != 35) {
-				allocationByteCount = 0;
-			} else {
-				Image.Plane[] planes = image.getPlanes();
-				Preconditions.checkNotNull(planes);
-				allocationByteCount = planes[0].getBuffer().limit() * 3 / 2;
-			}
-		}
-		FormatDescriptor descriptor = new FormatDescriptor();
-		ImageFormatType formatType;
-		// Maps the image format code to the request enum; any code not listed becomes
-		// UNKNOWN_FORMAT.
-		if (format != -1) {
-			if (format != 35) {
-				if (format != 842094169) {
-					if (format != 16) {
-						if (format != 17) {
-							formatType = ImageFormatType.UNKNOWN_FORMAT;
-						} else {
-							formatType = ImageFormatType.NV21;
-						}
-					} else {
-						formatType = ImageFormatType.NV16;
-					}
-				} else {
-					formatType = ImageFormatType.YV12;
-				}
-			} else {
-				formatType = ImageFormatType.YUV_420_888;
-			}
-		} else {
-			formatType = ImageFormatType.BITMAP;
-		}
-		descriptor.format = formatType;
-		// The mask keeps the reported size non-negative.
-		descriptor.size = 0x7fffffff & allocationByteCount;
-		requestBuilder.imageInfo = new ImageMetadata(descriptor);
-		TaskConfig taskConfig = new TaskConfig();
-		// The model type follows settings.isThick, not this class's own state.
-		taskConfig.type = settings.isThick ? ModelType.TYPE_THICK : ModelType.TYPE_THIN;
-		taskConfig.request = new ModelRequest(requestBuilder);
-		return new ModelCall(taskConfig, 0);
+		tertiary = new FeedCursorHolder(fragment, cursor, fragment.activity, 1);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import app.cards.CardRepository;
-import app.config.ApiConfig;
+import app.core.ApiConfig;
 import app.ui.TaskFragment;
 
 /**
@@ -13,8 +13,8 @@ import app.ui.TaskFragment;
  * onPreExecute, so it is null before execute.
  */
 public abstract class BaseTask extends  AsyncTask<Bundle,Bundle,Object> {
-    public final Context context;
-    public Boolean hasCallback=false;
+    public Context context;
+    public Boolean attached=false;
     public CardRepository client;
     public TaskCallback callback;
     public TaskFragment loader;
@@ -26,7 +26,7 @@ public abstract class BaseTask extends  AsyncTask<Bundle,Bundle,Object> {
         this.callback=callback;
         if(callback!=null)
         {
-            hasCallback=true;
+            attached=true;
         }
         loader = null;
 
@@ -39,18 +39,18 @@ public abstract class BaseTask extends  AsyncTask<Bundle,Bundle,Object> {
     }
 
     /**
-     * The next queued task is advanced on cancel only when a callback exists. Without one, the
-     * loader queue stalls.
+     * The next queued task is advanced on cancel whether or not a callback is attached, so the
+     * loader queue never stalls.
      */
     @Override
     public final void onCancelled() {
         if(callback!=null)
         {
             callback.onCancelled();
-            if(loader!=null)
-            {
-                loader.runNextTask();
-            }
+        }
+        if(loader!=null)
+        {
+            loader.runNextTask();
         }
     }
 

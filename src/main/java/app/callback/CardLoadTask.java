@@ -11,7 +11,7 @@ import android.preference.PreferenceManager;
 
 import app.cards.AppUtils;
 import app.cards.CardRepository;
-import app.config.ApiConfig;
+import app.core.ApiConfig;
 
 import com.synera.cards.akiyoshi.R;
 import com.synera.cards.client.models.OnlineCard;
@@ -58,7 +58,7 @@ public final class CardLoadTask extends AsyncTask<Integer, Integer, ResultRespon
     @Override
     public final ResultResponse doInBackground(Integer... params) {
         ResultResponse response = new ResultResponse();
-        client.prepare();
+        client.pushCardChanges();
         if(loggedIn)
         {
             response = client.fetchCardByCustomId(AppUtils.getDebugAppId(context));

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import app.cards.AppUtils;
 import app.cards.CardRepository;
-import app.config.ApiConfig;
+import app.core.ApiConfig;
 
 /**
  * Subscribes to an online card off the main thread and reports the outcome to a
@@ -52,7 +52,7 @@ public final class CardSubscribeTask extends AsyncTask implements DialogInterfac
 		String idd = cardId;
 		final String cardId = idd;
 		repository.fetchOnlineCardDetail(cardId);
-		repository.prepare();
+		repository.pushCardChanges();
 		try {
 			// With a password, the request sends the card id plus its MD5 hex digest; without one,
 			// only the card id.
@@ -86,10 +86,10 @@ public final class CardSubscribeTask extends AsyncTask implements DialogInterfac
 		// string.
 		if (message == null) {
 			message = context.getResources().getString(R.string.MSG_NETWORK_ERROR);
-		}else if(message.contentEquals("Success")&&! com.synera.cards.client.services.CardSyncAdapterService.syncing){
-			com.synera.cards.client.services.CardSyncAdapterService.syncing = true;
+		}else if(message.contentEquals("Success")&&! com.synera.cards.client.services.CardSyncAdapterService.isSyncing){
+			com.synera.cards.client.services.CardSyncAdapterService.isSyncing = true;
 			api.syncCards();
-			com.synera.cards.client.services.CardSyncAdapterService.syncing = false;
+			com.synera.cards.client.services.CardSyncAdapterService.isSyncing = false;
 		}
 		
 		return message;

@@ -8,8 +8,6 @@ import android.os.Bundle
 import android.os.RemoteException
 import android.util.Log
 
-import app.util.BundleFactory
-
 import com.synera.cards.akiyoshi.R
 import com.synera.cards.client.providers.CardProvider
 
@@ -26,7 +24,7 @@ import java.util.concurrent.TimeUnit
 import org.json.JSONException
 import org.json.JSONObject
 
-import app.config.ApiConfig
+import app.core.ApiConfig
 
 class CardTask(context: Context, callback: TaskCallback, private val kind: Int) : BaseTask(context, callback) {
 
@@ -35,13 +33,13 @@ class CardTask(context: Context, callback: TaskCallback, private val kind: Int) 
      * the client the base task already holds.
      */
     override fun onPreExecute() {
+        super.onPreExecute()
         when (kind) {
             3, 5, 6, 8, 9, 10 -> {
                 val host = ApiConfig.host
                 client = CardRepository(context, host)
             }
         }
-        super.onPreExecute()
     }
 
     private fun fetchCoupons(vararg param: Bundle): Bundle {
@@ -153,7 +151,7 @@ class CardTask(context: Context, callback: TaskCallback, private val kind: Int) 
                                 val sourceid = jo.getString("source_id")
 
                                 jo.getInt("created")
-                                contentResult = CardRepository.couponToValues(jo, card_id)
+                                contentResult = CardRepository.couponToValues(jo, card_id!!)!!
                                 // Each coupon is written as an update matched on feed_id, then an
                                 // insert with the same values. The provider's insert handling
                                 // decides what happens for a row that already exists.
@@ -312,7 +310,7 @@ class CardTask(context: Context, callback: TaskCallback, private val kind: Int) 
     private fun fetchOnlineCardDescryption(vararg args: Bundle): Bundle {
         Log.d("mymy getOnlineDescryption", "yoyo")
         val card_id = args[0].getString("CardID")
-        val b = client.fetchOnlineCardDetail(card_id)
+        val b = client.fetchOnlineCardDetail(card_id!!)
         b.putString("task", "onlinedescription")
         return b
     }
@@ -320,6 +318,8 @@ class CardTask(context: Context, callback: TaskCallback, private val kind: Int) 
     /**
      * Runs the request selected by the task kind and returns its result bundle.
      */
+    override fun runTask(vararg params: Bundle): Any? = runTask2(*params)
+
     fun runTask2(vararg args: Bundle): Bundle {
         when (this.kind) {
 
@@ -328,7 +328,7 @@ class CardTask(context: Context, callback: TaskCallback, private val kind: Int) 
 
                 var data: JSONObject? = null
                 val tocheck = args[0].getString("CardID")
-                val callback = BundleFactory.create("url", tocheck)
+                val callback = Bundle().apply { putString("url", tocheck) }
                 val unit = TimeUnit.MINUTES
                 // Each timeout is 15 minutes, not seconds.
                 val okClient = OkHttpClient.Builder()
@@ -337,7 +337,7 @@ class CardTask(context: Context, callback: TaskCallback, private val kind: Int) 
                         .writeTimeout(15, unit)
                         .build()
                 try {
-                    val request = Request.Builder().url(tocheck).header("User-Agent", "Android;" + client.appVersion + ";" + AppUtils.getAppVersion(client.context) + ";").build()
+                    val request = Request.Builder().url(tocheck!!).header("User-Agent", "Android;" + client.appVersion + ";" + AppUtils.getAppVersion(client.context) + ";").build()
                     val response = okClient.newCall(request).execute()
                     if (response.isSuccessful) {
                         val result = response.body!!.string()
@@ -481,7 +481,7 @@ class CardTask(context: Context, callback: TaskCallback, private val kind: Int) 
                         val feed_id = arrayOf(dddd.getString("source_id"))
                         dddd.getInt("created")
                         val uri = CardProvider.COUPONS_URI
-                        val valuess = CardRepository.couponToValues(dddd, cc)
+                        val valuess = CardRepository.couponToValues(dddd, cc!!)!!
                         // The detail is written as an update by feed_id followed by an insert, as
                         // in the list fetch. Only the "list" field goes back to the caller.
                         client.contentResolver.update(uri, valuess, "feed_id like ?", feed_id)
@@ -513,9 +513,9 @@ class CardTask(context: Context, callback: TaskCallback, private val kind: Int) 
                 val boolisf = bundle.getBoolean("like") // True like , False unlike
                 val boo: Bundle
                 if (boolisf)
-                    boo = client.likeFeed(fid)
+                    boo = client.likeFeed(fid!!)
                 else
-                    boo = client.unlikeFeed(fid)
+                    boo = client.unlikeFeed(fid!!)
                 boo.putString("task", "Like")
                 return boo
 
@@ -589,7 +589,7 @@ class CardTask(context: Context, callback: TaskCallback, private val kind: Int) 
                 val to = args[0].getLong("to")
                 val c = client
                 val card_id = args[0].getString("card_id")
-                val m = c.getHelpdeskMessages(args[0].getLong("to"), card_id)
+                val m = c.getHelpdeskMessages(args[0].getLong("to"), card_id!!)
                 // A positive value is a timestamp returned to the caller. Zero or negative means
                 // status false.
                 if (m > 0) {
@@ -611,7 +611,7 @@ class CardTask(context: Context, callback: TaskCallback, private val kind: Int) 
                 val account_name = args[0].getString("acountname")
                 var b: Bundle
                 try {
-                    b = client.getCreditsByPromptPay(phone)
+                    b = client.getCreditsByPromptPay(phone!!)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                     b = Bundle()
@@ -668,11 +668,11 @@ class CardTask(context: Context, callback: TaskCallback, private val kind: Int) 
                 val card_id = args[0].getString("card_id")
                 Log.d("mymy mGetFeedTask ", "running:$card_id")
                 val app_code = args[0].getInt("apps", 0)
-                androidx.collection.a_2.y(app_code, "update task", "mymy checktask inside")
+                Log.d("mymy checktask inside", "update task$app_code")
                 var to = args[0].getLong("to", 0)
                 CardRepository.getToken(client.context)
                 // Kind 8 delegates to the repository and then applies the same 10-row paging rule.
-                val b = client.getFeeds(card_id, app_code, to, 0L)
+                val b = client.syncFeeds(card_id!!, app_code, to, 0L)
                 if (b.getString("MSG").contentEquals("OK")) {
                     if (b.getInt("length") == 10) {
                         to = b.getLong("to")
@@ -743,7 +743,7 @@ class CardTask(context: Context, callback: TaskCallback, private val kind: Int) 
                 var ids: Array<String?>
                 val b: Bundle
                 var responseSerial: JSONObject?
-                val keyss = CardRepository.ticketKeys
+                val keyss = CardRepository.serialKeys
 
                 val context = client.context
 
@@ -807,7 +807,7 @@ class CardTask(context: Context, callback: TaskCallback, private val kind: Int) 
         val card_id = param[0].getString("card_id")
         Log.d("mymy mGetFeedTask ", "running:$card_id")
         val app_code = param[0].getInt("apps", 0)
-        androidx.collection.a_2.y(app_code, "update task", "mymy checktask inside")
+        Log.d("mymy checktask inside", "update task$app_code")
         var to = param[0].getLong("to", 0)
 
         CardRepository.getToken(client.context)

@@ -12,8 +12,8 @@ import app.cards.CardRepository;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.ApiConfig;
-import app.common.DeviceInfo;
+import app.core.ApiConfig;
+import com.synera.cards.client.utils.Phone;
 
 public final class CardTask2 extends BaseTask {
     public Object target;
@@ -35,7 +35,7 @@ public final class CardTask2 extends BaseTask {
     }
 
     @Override
-    public Object doInBackground(Object[] params) {
+    public Object doInBackground(Bundle... params) {
         // Only mode 0 goes through the base class path to runTask; other modes call processBundle
         // directly.
         switch (mode) {
@@ -66,12 +66,12 @@ public final class CardTask2 extends BaseTask {
             Context appContext = client.context;
             Bundle result = new Bundle();
             try {
-                values[2] = DeviceInfo.getDeviceName();
-                values[3] = DeviceInfo.getOsVersion();
-                values[4] = DeviceInfo.getAppVersion();
-                // Six positional values must match oneIdLoginKeys; the last is a fixed "118".
+                values[2] = Phone.INSTANCE.getDeviceName();
+                values[3] = Phone.INSTANCE.getDeviceUserName();
+                values[4] = Phone.INSTANCE.getDeviceOS();
+                // Six positional values must match loginNoUserKeys; the last is a fixed "118".
                 values[5] = "118";
-                JSONObject obj = client.requestJson(CardRepository.oneIdLoginKeys,
+                JSONObject obj = client.requestJson(CardRepository.loginNoUserKeys,
                         "/v2_login_third_party", values);
                 if (obj != null) {
                     String msg = obj.getString("msg");
@@ -80,8 +80,8 @@ public final class CardTask2 extends BaseTask {
                         result.putString("uid", obj.getString("uid"));
                         result.putString("user", obj.getString("user"));
                         result.putBoolean("status", true);
-                        client.setLoginState(0);
-                        AppUtils.setLoggedIn(appContext, true);
+                        client.saveLastChanged(0);
+                        AppUtils.setNewSync(appContext, true);
                     } else {
                         result.putString("token", appContext.getResources().getString(R.string.MSG_NETWORK_ERROR));
                         result.putBoolean("status", false);
@@ -119,16 +119,16 @@ public final class CardTask2 extends BaseTask {
             Bundle bundle = params[0];
             // -1 from getNetworkType means no network, reported with the network error message.
             if (AppUtils.getNetworkType(appContext) != -1) {
-                // The sync runs only when the shared flag is already set, and the flag is cleared
+                // The sync runs only when no other sync is running, and the flag is cleared
                 // when it finishes.
-                if (CardSyncAdapterService.syncing) {
-                    CardSyncAdapterService.syncing = Boolean.TRUE;
+                if (!CardSyncAdapterService.isSyncing) {
+                    CardSyncAdapterService.isSyncing = Boolean.TRUE;
                     CardRepository api = new CardRepository(appContext, ApiConfig.PLACE_ORDER_URL);
-                    api.syncDetails();
+                    api.pushCardChanges();
                     api.syncCards();
                     api.syncCategories();
                     AppUtils.setLastSync(appContext, System.currentTimeMillis());
-                    CardSyncAdapterService.syncing = Boolean.FALSE;
+                    CardSyncAdapterService.isSyncing = Boolean.FALSE;
                 }
 
                 bundle.putBoolean("status", true);

@@ -11,7 +11,7 @@ import com.synera.cards.client.models.CartUpdateResponse;
 import org.json.JSONObject;
 
 import app.cards.CardRepository;
-import app.config.ApiConfig;
+import app.core.ApiConfig;
 
 /**
  * Sends a cart quantity change and parses the returned cart into a CartUpdateResponse for the

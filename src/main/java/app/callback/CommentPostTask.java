@@ -8,7 +8,7 @@ import android.util.Log;
 import app.cards.AppUtils;
 import app.cards.CardRepository;
 import app.cards.HelpdeskClient;
-import app.config.ApiConfig;
+import app.core.ApiConfig;
 
 import com.synera.cards.akiyoshi.R;
 import com.synera.cards.client.providers.CardProvider;
@@ -51,7 +51,7 @@ public final class CommentPostTask extends BaseSearchTask
                 String cardId = params[0].getString("card_id");
                 String msg = params[0].getString("msg");
                 String imageSent = params[0].getString("image");
-                String[] keys = CardRepository.ADD_COMMENT_PARAMS;
+                String[] keys = CardRepository.cardCommentKeys;
                 Context context = client.context;
                 String r;
                 try
@@ -61,11 +61,11 @@ public final class CommentPostTask extends BaseSearchTask
                     // three values against the same key list.
                     if (imageSent != null)
                     {
-                        object = client.request(keys, "/v2_add_card_comment", new String[]{cardId, msg, imageSent});
+                        object = client.requestJson(keys, "/v2_add_card_comment", new String[]{cardId, msg, imageSent});
                     }
                     else
                     {
-                        object = client.request(keys, "/v2_add_card_comment", new String[]{cardId, msg});
+                        object = client.requestJson(keys, "/v2_add_card_comment", new String[]{cardId, msg});
                     }
                     if (object == null)
                     {
@@ -75,7 +75,7 @@ public final class CommentPostTask extends BaseSearchTask
                     {
                         ContentValues values = new ContentValues();
                         values.put("card_description", msg);
-                        client.resolver.update(CardProvider.cardsUri, values, "card_id LIKE ?", new String[]{cardId});
+                        client.contentResolver.update(CardProvider.cardsUri, values, "card_id LIKE ?", new String[]{cardId});
                         AppUtils.sendAction(context, AppUtils.createAction(context, R.string.action_update_card));
                         r = "Success";
                     }
@@ -114,15 +114,15 @@ public final class CommentPostTask extends BaseSearchTask
                 HelpdeskClient helpdesk = new HelpdeskClient(client.context, ApiConfig.HELPDESK_SERVER);
                 String[] textValues = {postCardId, postMsg};
                 String[] values = postImage != null ? new String[]{postCardId, postMsg, postImage} : textValues;
-                HelpdeskClient result = helpdesk.post(HelpdeskClient.POST_MSG_PARAMS, "api/helpdesk/postmsg", values);
+                HelpdeskClient result = helpdesk.postCommand(HelpdeskClient.imageFields, "api/helpdesk/postmsg", values);
                 Boolean r1 = false;
                 // Success needs both a transport success and a "result" of "Success". A JSON error
                 // leaves r1 false.
-                if ((Boolean) result.success)
+                if ((Boolean) result.userData)
                 {
                     try
                     {
-                        r1 = ((JSONObject) result.data).getString("result").contentEquals("Success");
+                        r1 = ((JSONObject) result.context).getString("result").contentEquals("Success");
                     } catch (JSONException e)
                     {
                         e.printStackTrace();
@@ -144,14 +144,14 @@ public final class CommentPostTask extends BaseSearchTask
 
 
     @Override
-    public final Object doInBackground(Object[] params) {
+    public final Object doInBackground(Bundle... params) {
 
         switch (mode)
         {
             case 0:
-                return process((Bundle[])params);
+                return process(params);
             default:
-                return process((Bundle[])params);
+                return process(params);
         }
     }
 }

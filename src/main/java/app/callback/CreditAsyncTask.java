@@ -27,7 +27,7 @@ import app.cards.ui.CreditHistoryAdapter;
 import app.cards.ui.CreditsPriceAdapter;
 import app.cards.AppUtils;
 import app.cards.CardRepository;
-import config.ApiConfig;
+import app.core.ApiConfig;
 import app.ui.CreditsFragment;
 import app.ui.CreditsHistoryFragment;
 
@@ -51,6 +51,30 @@ public final class CreditAsyncTask extends AsyncTask implements DialogInterface.
 
      public CreditAsyncTask(int type) {
           this.type = type;
+     }
+
+     /**
+      * Setters for the one-argument constructor: the card and its repository, the fragment that
+      * receives the result (target) and the credit id sent with the card id (extra).
+      */
+     public final void setTask(Context context, String cardId) {
+          this.cardId = cardId;
+          this.api = new CardRepository(context, ApiConfig.DEFAULT);
+     }
+
+     public final void setTarget(Object target) {
+          this.target = target;
+     }
+
+     public final void setExtra(String extra) {
+          this.extra = extra;
+     }
+
+     public final void setCardId(String cardId, CardRepository api, Object target, String extra) {
+          this.cardId = cardId;
+          this.api = api;
+          this.target = target;
+          this.extra = extra;
      }
 
      /**
@@ -88,8 +112,8 @@ public final class CreditAsyncTask extends AsyncTask implements DialogInterface.
 
      @Override
      public void onPreExecute() {
-          // Types 1 and 2 expect target to hold the matching fragment; the constructors shown
-          // never set it, so the caller must assign it before execute.
+          // Types 1 and 2 expect target to hold the matching fragment, set through setTarget or
+          // setCardId before execute.
           switch (this.type) {
                case 0:
                     ((ProgressView)this.extra).createProgress();
@@ -209,7 +233,7 @@ public final class CreditAsyncTask extends AsyncTask implements DialogInterface.
                     CreditsPriceResponse priceResponse = new CreditsPriceResponse();
 
                     try {
-                         JSONObject obj = repository.requestJson(CardRepository.creditsPriceKeys, "/v2_get_credits_price", priceParams);
+                         JSONObject obj = repository.requestJson(CardRepository.cardCdidAltKeys, "/v2_get_credits_price", priceParams);
                          if (obj != null) {
                               // Only code 200 fills the list; any other code passes on the
                               // server's own "msg".
@@ -336,7 +360,7 @@ public final class CreditAsyncTask extends AsyncTask implements DialogInterface.
                     try {
                          // Any exception, including a null reply inside parseCreditProducts,
                          // becomes a "No Connection" response with status false and no data.
-                         data = CardRepository.parseCreditProducts(productCardId, "", true, repository.requestJson(repository.creditProductsKeys, "/v2_get_credit_products", productParams));
+                         data = CardRepository.parseCreditProducts(productCardId, "", true, repository.requestJson(repository.tryKeys, "/v2_get_credit_products", productParams));
                     } catch (Exception e) {
                          e.printStackTrace();
                          data = new Response<>();

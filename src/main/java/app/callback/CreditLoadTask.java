@@ -19,10 +19,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import config.ApiConfig;
+import app.core.ApiConfig;
 
 // Type 0 loads the credits of a card, any other type loads the shop orders.
-public final class CreditLoadTask extends AsyncTask implements DialogInterface.OnDismissListener {
+public class CreditLoadTask extends AsyncTask implements DialogInterface.OnDismissListener {
 
     public final int type;
 
@@ -79,7 +79,7 @@ public final class CreditLoadTask extends AsyncTask implements DialogInterface.O
                 Context context = repository.context;
                 CreditResponse creditResponse = new CreditResponse();
                 try {
-                    JSONObject object = repository.requestJson(CardRepository.creditsKeys, "/v2_get_credits", cardIdArr);
+                    JSONObject object = repository.requestJson(CardRepository.cardIdKeys, "/v2_get_credits", cardIdArr);
                     if (object != null) {
                         // A reply without "data" but with code 200 succeeds with an empty list.
                         if ((creditResponse.code = object.getInt("code")) == 200) {
@@ -124,7 +124,7 @@ public final class CreditLoadTask extends AsyncTask implements DialogInterface.O
                 try {
                     // A null reply throws on getInt and is reported as "No Connection" by the
                     // catch below.
-                    JSONObject object = repository.requestJson(repository.shopOrdersKeys, "/v2_shop_getorders", cardIdArr);
+                    JSONObject object = repository.requestJson(repository.cardIdKeysStatic, "/v2_shop_getorders", cardIdArr);
                     // Status comes from the code, but msg is read in every case, so a reply
                     // without "msg" counts as a connection failure.
                     response.status = object.getInt("code") == 200;

@@ -2,6 +2,7 @@ package app.callback;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import org.json.JSONObject;
 import app.cards.AppUtils;
 import app.cards.CardRepository;
 import app.ui.CreditsFragment;
+import app.core.ApiConfig;
 
 /**
  * Creates a credits order, then hands payment to the LINE app or prompts the user to install it.
@@ -29,6 +31,13 @@ public final class CreditsOrderTask extends AsyncTask {
     public CreditsPrice price;
     public CardRepository api;
     public CreditsFragment fragment;
+
+    public final void setTask(Context context, CreditsPrice price, CreditsFragment fragment) {
+        this.price = price;
+        this.fragment = fragment;
+        this.api = new CardRepository(context, ApiConfig.DEFAULT);
+    }
+
     public final void onPreExecute() {
         try {
             // The progress dialog is static and shared through CreditsFragment; it is left null if

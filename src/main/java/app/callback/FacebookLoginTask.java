@@ -11,7 +11,7 @@ import app.cards.CardRepository;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.DeviceInfo;
+import com.synera.cards.client.utils.Phone;
 
 public final class FacebookLoginTask extends BaseTask {
 	public String accessToken;
@@ -39,8 +39,8 @@ public final class FacebookLoginTask extends BaseTask {
 				error.putString("msg", "Can not get Facebook access token");
 			}
 		}
-		// Seven positional values must match the order of thirdPartyLoginKeys: token, user id,
-		// "fb", device name, OS version, app version, app id.
+		// Seven positional values must match the order of loginKeys: token, user id,
+		// "fb", device model, device name, OS version, app id.
 		String[] values = new String[7];
 		values[0] = accessToken;
 		values[1] = userId;
@@ -48,11 +48,11 @@ public final class FacebookLoginTask extends BaseTask {
 		Context appContext = client.context;
 		Bundle b = new Bundle();
 		try {
-			values[3] = DeviceInfo.getDeviceName();
-			values[4] = DeviceInfo.getOsVersion();
-			values[5] = DeviceInfo.getAppVersion();
+			values[3] = Phone.INSTANCE.getDeviceName();
+			values[4] = Phone.INSTANCE.getDeviceUserName();
+			values[5] = Phone.INSTANCE.getDeviceOS();
 			values[6] = appId;
-			JSONObject obj = client.requestJson(CardRepository.thirdPartyLoginKeys,
+			JSONObject obj = client.requestJson(CardRepository.loginKeys,
 					"/v2_login_third_party", values);
 			if (obj != null) {
 				String msg = obj.getString("msg");
@@ -63,11 +63,11 @@ public final class FacebookLoginTask extends BaseTask {
 					b.putString("uid", obj.getString("uid"));
 					b.putString("user", obj.getString("user"));
 					if (obj.has("consent")) {
-						AppUtils.setConsent(appContext, obj.getString("consent").equalsIgnoreCase("Y"));
+						AppUtils.setConsentComplete(appContext, obj.getString("consent").equalsIgnoreCase("Y"));
 					}
 					b.putBoolean("status", true);
-					client.setLoginState(0);
-					AppUtils.setLoggedIn(appContext, true);
+					client.saveLastChanged(0);
+					AppUtils.setNewSync(appContext, true);
 				} else {
 					b.putString("token", appContext.getResources().getString(R.string.MSG_NETWORK_ERROR));
 					b.putBoolean("status", false);

@@ -6,8 +6,7 @@ import android.util.Log;
 
 import app.cards.AppUtils;
 import app.cards.CardRepository;
-import app.config.DeviceInfo;
-import app.util.StringUtils;
+import com.synera.cards.client.utils.Phone;
 
 import com.synera.cards.akiyoshi.R;
 
@@ -33,8 +32,8 @@ public final class LoginTask extends BaseTask
         Context context = client.context;
         String[] keys = {"user", "pass", "mode", "uuid", "model", "device_name", "os_version", "custom_id"};
         // Values line up by position with the keys above, so both arrays must change together.
-        String[] values = {username, CardRepository.encodePassword(password), "slogin", client.uuid, DeviceInfo.getModel(), DeviceInfo.getDeviceName(), DeviceInfo.getOsVersion(), client.customId};
-        String r = client.post(StringUtils.concat(new StringBuilder(), client.baseUrl, "/v2_login"), client.buildParams(keys, "login", values));
+        String[] values = {username, CardRepository.md5Hex(password), "slogin", client.deviceUuid, Phone.INSTANCE.getDeviceName(), Phone.INSTANCE.getDeviceUserName(), Phone.INSTANCE.getDeviceOS(), client.appVersion};
+        String r = client.httpRequest(client.baseUrl + "/v2_login", client.buildRequestBody(keys, "login", values));
         Bundle b = new Bundle();
         // A null reply means a network failure. The error text goes under "token", not "msg".
         if(r==null)
@@ -75,7 +74,7 @@ public final class LoginTask extends BaseTask
                     client.saveLastChanged(0);
                     if (o.has("consent"))
                     {
-                        AppUtils.setConsent(context, o.getString("consent").equalsIgnoreCase("Y"));
+                        AppUtils.setConsentComplete(context, o.getString("consent").equalsIgnoreCase("Y"));
                     }
                     AppUtils.setNewSync(context,true);
                 }

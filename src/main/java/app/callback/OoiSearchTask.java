@@ -8,11 +8,6 @@ import app.cards.AppUtils;
 
 public final class OoiSearchTask extends BaseSearchTask {
 	public final int mode;
-	/**
-	 * context2 is read for the saved location but never set in this class; callers must assign it
-	 * before running.
-	 */
-	public Context context2;
 
 	public OoiSearchTask(Context context, TaskCallback callback, int m) {
 		super(context, callback);
@@ -33,8 +28,8 @@ public final class OoiSearchTask extends BaseSearchTask {
 		case 0: {
 			String tag = params[0].getString("tag");
 
-			double lat = AppUtils.getSavedLatitude(context2);
-			double lon = AppUtils.getSavedLongitude(context2);
+			double lat = AppUtils.getSavedLatitude(context);
+			double lon = AppUtils.getSavedLongitude(context);
 
 			Bundle b = new Bundle();
 
@@ -63,8 +58,8 @@ public final class OoiSearchTask extends BaseSearchTask {
 		default: {
 			String ooiId = params[0].getString("ooi");
 
-			double lat = AppUtils.getSavedLatitude(context2);
-			double lon = AppUtils.getSavedLongitude(context2);
+			double lat = AppUtils.getSavedLatitude(context);
+			double lon = AppUtils.getSavedLongitude(context);
 
 			Bundle b = new Bundle();
 
@@ -90,11 +85,11 @@ public final class OoiSearchTask extends BaseSearchTask {
 	}
 
 	@Override
-	public Object doInBackground(Object[] params) {
+	public Object doInBackground(Bundle... params) {
 		switch (mode) {
 		case 0:
 		default:
-			return searchOoiBycardId((Bundle[]) params);
+			return searchOoiBycardId(params);
 		}
 	}
 }

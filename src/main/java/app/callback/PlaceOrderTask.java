@@ -13,7 +13,7 @@ import app.cards.CardRepository;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.ApiConfig;
+import app.core.ApiConfig;
 
 /**
  * The two constructors differ only in the order of promoCode, act and extra; that order picks the
@@ -67,9 +67,9 @@ public final class PlaceOrderTask extends AsyncTask implements DialogInterface.O
 		// CartUpdateResponse, so the two switches must stay in step.
 		switch (mode) {
 		case 0x00:
-			return placeorderNmi((Integer[]) params);
+			return placeorderNmi();
 		default:
-			return placeorder((Integer[]) params);
+			return placeorder();
 		}
 
 	}

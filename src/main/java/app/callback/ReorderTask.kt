@@ -20,7 +20,7 @@ class ReorderTask(context: Context, val OrderId: String, val CardId: String, val
         try {
             val arguments = arrayOf(this.CardId, this.OrderId)
             // CardId comes before OrderId, and both are sent alongside orderIdKeys in that order.
-            val obj = this.client.requestJson(this.client.orderIdKeys, "/v2_shop_reorder", arguments)
+            val obj = this.client.requestJson(this.client.orderIdKeys, "/v2_shop_reorder", arguments)!!
             error.code = obj.getInt("code")
             // data is read only for code 200; any other code takes its message from the server's
             // msg field.

@@ -43,6 +43,7 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.FragmentActivity;
@@ -331,13 +332,13 @@ public abstract class AppUtils {
                 if(context instanceof Activity && snackbarView != null) {
                     Activity activity = (Activity)context;
 
-                    // The snackbar is built here with a "Show" action.
+                    // The snackbar is shown here with a "Show" action.
                     Snackbar.make(snackbarView, msg,
                             Snackbar.LENGTH_LONG)
                             .setAction("Show", new ShowImageAction(
                                     context,
                                     uri
-                            ));
+                            )).show();
                 }
             }
 
@@ -441,7 +442,7 @@ public abstract class AppUtils {
         // Notifications tied to a card are posted by a task on the main thread; the rest are
         // posted at once.
         if (cardId != null && (!cardId.isEmpty()) ){
-            NotificationPostTask task = new NotificationPostTask(
+            NotificationIconLoader task = new NotificationIconLoader(
                     context,
                     cardId,
                     notificationId,
@@ -495,7 +496,7 @@ public abstract class AppUtils {
 
         // Request code 0 and the same receiver class make this match the alarm's earlier pending
         // intent.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(act, 0, receiver, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(act, 0, receiver, PendingIntent.FLAG_IMMUTABLE);
         // The cancel broadcast fires 30 seconds from now.
         long timeMsec = System.currentTimeMillis() + (30 * 1000);
         alarmManager.set(AlarmManager.RTC_WAKEUP, timeMsec, pendingIntent);
@@ -830,5 +831,72 @@ public abstract class AppUtils {
             e.printStackTrace();
         }
         return result;
+    }
+
+    // Shorter names the callers use for the helpers above.
+
+    public static Drawable getDrawable(Resources res, int id) {
+        return ResourcesCompat.getDrawable(res, id, null);
+    }
+
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+
+    public static void showMessage(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static void showErrorDialog(String message, Context context, DialogInterface.OnClickListener listener) {
+        showDialog(message, context, listener);
+    }
+
+    public static void showPermissionSnackbar(View view, String message, Context context) {
+        showSettingsSnackbar(view, message, context);
+    }
+
+    /** A fresh sign-in: the card list syncs as after a new login ("isnewlogin"). */
+    public static void setLoggedIn(Context cx, boolean val) {
+        SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(cx).edit();
+        edit.putBoolean("isnewlogin", val);
+        edit.commit();
+    }
+
+    public static void setConsentAccepted(Context context, Boolean val) {
+        setConsentComplete(context, val);
+    }
+
+    /** The profile page returns the (URL-encoded) display name the drawer header shows. */
+    public static void updateProfileImage(Context context, String name) {
+        setUsername(context, name);
+    }
+
+    public static void sendBroadcast(Context c, String action) {
+        sendAction(c, action);
+    }
+
+    public static String createAction(Context c, int actionRes) {
+        return c.getString(actionRes);
+    }
+
+    public static String getUsername(Context context) {
+        return getAccountUsername(context);
+    }
+
+    public static String getAppId(Context c) {
+        return getDebugAppId(c);
+    }
+
+    public static int getAccentColor(Context context) {
+        return ContextCompat.getColor(context, R.color.accent);
+    }
+
+    public static void saveImage(Context context, View snackbarView, View toCapture, String msg, String cardId, String cardImg) {
+        captureViewToGallery(context, snackbarView, toCapture, msg, cardId, cardImg);
+    }
+
+    /** Saves a receipt view; the snackbar goes on the activity's content view. */
+    public static void saveViewImage(Activity activity, String cardId, View toCapture, String msg, Object itemId, String cardImg) {
+        captureViewToGallery(activity, activity.findViewById(android.R.id.content), toCapture, msg, cardId, cardImg);
     }
 }

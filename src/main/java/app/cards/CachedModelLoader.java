@@ -1,28 +1,33 @@
 package app.cards;
 
-import df.d0_2;
+import com.bumptech.glide.integration.okhttp3.OkHttpStreamFetcher;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+
+import java.io.InputStream;
+
+import okhttp3.Call;
 
 /**
- * Accepts every model, which is cast to u0.h.
+ * Accepts every model, which is a GlideUrl.
  */
-public final class CachedModelLoader implements u0.r_2 {
-    public final d0_2 client;
+public final class CachedModelLoader implements ModelLoader<GlideUrl, InputStream> {
+    public final Call.Factory client;
 
-    public CachedModelLoader(d0_2 client) {
+    public CachedModelLoader(Call.Factory client) {
         this.client = client;
     }
 
     @Override
-    public final boolean a(Object model) {
-        u0.h glideUrl = (u0.h) model;
+    public final boolean handles(GlideUrl glideUrl) {
         return true;
     }
 
     @Override
-    public final u0.q_2 b(Object model, int width, int height, o0.i options) {
-        u0.h glideUrl = (u0.h) model;
+    public final LoadData<InputStream> buildLoadData(GlideUrl glideUrl, int width, int height, Options options) {
         // Fetches with the shared client, using the url both as cache key and as the fetcher
         // source.
-        return new u0.q_2(glideUrl, new n0.a_2 (this.client, glideUrl));
+        return new LoadData<>(glideUrl, new OkHttpStreamFetcher(this.client, glideUrl));
     }
 }

@@ -1,24 +1,35 @@
 package app.cards;
 
-import df.d0_2;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
+import java.io.InputStream;
+
+import okhttp3.Call;
 
 /**
  * Creates loaders that all share the client given here.
  */
-public final class CachedModelLoaderFactory implements u0.s_2 {
-    public CachedModelLoaderFactory(d0_2 client) {
+public final class CachedModelLoaderFactory implements ModelLoaderFactory<GlideUrl, InputStream> {
+    public CachedModelLoaderFactory(Call.Factory client) {
         this.client = client;
     }
 
     @Override
-    public final u0.r_2 a(u0.z multiFactory) {
+    public final ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
         return new CachedModelLoader(this.client);
     }
 
-    public final d0_2 client;
-    public static volatile d0_2 sharedClient;
+    @Override
+    public final void teardown() {
+    }
+
+    public final Call.Factory client;
+    public static volatile Call.Factory sharedClient;
     /**
      * sharedClient is volatile so threads see its latest value; lock is a shared object.
      */
-    public static final jf.a_2 lock = new jf.a_2(1);
+    public static final Object lock = new Object();
 }

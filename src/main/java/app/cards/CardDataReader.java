@@ -6,7 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
-import app.barcode.DefaultPool;
+import com.synera.cards.client.utils.NGHostSync;
 
 import com.synera.cards.akiyoshi.R;
 import com.synera.cards.client.providers.CardProvider;
@@ -15,7 +15,7 @@ import com.synera.cards.client.providers.CardProvider;
  * Reads one card's data using the card id and context set on its fields.
  */
 public final class CardDataReader {
-    public DefaultPool client;
+    public NGHostSync client;
     public Context context;
     public String cardId;
     public String token;

@@ -17,9 +17,7 @@ import android.util.Log
 import android.util.SparseArray
 
 import app.callback.VerificationListener
-import app.config.ApiConfig
-import app.util.MenuItemComparator
-import app.util.StringUtils
+import app.core.ApiConfig
 
 import com.synera.cards.akiyoshi.R
 import com.synera.cards.client.models.CartUpdateResponse
@@ -33,15 +31,14 @@ import com.synera.cards.client.models.ShipmentMethod
 import com.synera.cards.client.providers.CardProvider
 import com.synera.cards.client.services.CardSyncAdapterService
 
-import df.c0_2
-import df.d0_2
-import df.f0_2
-import df.g0_2
-import df.h0_2
-import df.j0_2
-
-import x4.m1
-import x4.n1
+import okhttp3.FormBody
+import okhttp3.Headers.Companion.headersOf
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 
 import java.io.File
 import java.io.UnsupportedEncodingException
@@ -49,31 +46,33 @@ import java.net.SocketTimeoutException
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.Collections
+import java.util.Comparator
 import java.util.concurrent.TimeUnit
 
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class CardRepository(val context: Context, val baseUrl: String) {
+class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: String) {
 
-    var contentResolver   = context.contentResolver
-    val deviceUuid        = getDeviceUuid(context)
-    val appVersion        = AppUtils.getDebugAppId(context)
+    @JvmField var contentResolver   = context.contentResolver
+    @JvmField val resolver          = contentResolver
+    @JvmField val deviceUuid        = getDeviceUuid(context)
+    @JvmField val appVersion        = AppUtils.getDebugAppId(context)
 
-    val cardSearchKeys  = arrayOf("card_id","offset","keyword")
-    val cardOffsetKeys  = arrayOf("card_id","offset")
-    val productSearchKeys  = arrayOf("card_id","offset", "category","keyword")
-    val tryKeys  = arrayOf("card_id","fortry")
-    val purchaseKeys  = arrayOf("card_id","product_id","amount","time")
-    val orderKeys  = arrayOf("card_id","note","payment_method","shipping_method","shipping_address","solvilix_token")
-    val orderReturnKeys  = arrayOf("card_id","note","payment_method","shipping_method","return_uri", "shipping_address", "order_id")
-    val orderNoAddressKeys  = arrayOf("card_id","note","payment_method","shipping_method","return_uri", "order_id")
-    val orderSolvilixKeys  = arrayOf("card_id","note","payment_method","shipping_method","solvilix_token")
-    val cardIdKeysStatic  = arrayOf("card_id")
-    val qrKeys  = arrayOf("card_id","order_id","qr")
-    val cardIdParamKeys  = arrayOf("card_id")
-    val orderIdKeys  = arrayOf("card_id","order_id")
+    @JvmField val cardSearchKeys  = arrayOf("card_id","offset","keyword")
+    @JvmField val cardOffsetKeys  = arrayOf("card_id","offset")
+    @JvmField val productSearchKeys  = arrayOf("card_id","offset", "category","keyword")
+    @JvmField val tryKeys  = arrayOf("card_id","fortry")
+    @JvmField val purchaseKeys  = arrayOf("card_id","product_id","amount","time")
+    @JvmField val orderKeys  = arrayOf("card_id","note","payment_method","shipping_method","shipping_address","solvilix_token")
+    @JvmField val orderReturnKeys  = arrayOf("card_id","note","payment_method","shipping_method","return_uri", "shipping_address", "order_id")
+    @JvmField val orderNoAddressKeys  = arrayOf("card_id","note","payment_method","shipping_method","return_uri", "order_id")
+    @JvmField val orderSolvilixKeys  = arrayOf("card_id","note","payment_method","shipping_method","solvilix_token")
+    @JvmField val cardIdKeysStatic  = arrayOf("card_id")
+    @JvmField val qrKeys  = arrayOf("card_id","order_id","qr")
+    @JvmField val cardIdParamKeys  = arrayOf("card_id")
+    @JvmField val orderIdKeys  = arrayOf("card_id","order_id")
 
     fun subscribeCard(cardId: String) = updateSubscription(cardId, "Y")
 
@@ -181,41 +180,41 @@ class CardRepository(val context: Context, val baseUrl: String) {
 
     }
 
-    fun httpRequest(url: String, body: j0_2?): String? {
+    fun httpRequest(url: String, body: RequestBody?): String? {
 
         Log.d("mymy url", url)
-        val okHttpClientBuilder = c0_2()
+        val okHttpClientBuilder = OkHttpClient.Builder()
 
         // Read and write timeouts are set to 15 minutes, and the call below sets the connect
         // timeout.
-        okHttpClientBuilder.t = ef.e_2.b(15L, TimeUnit.MINUTES)
-        okHttpClientBuilder.v = ef.e_2.b(15L, TimeUnit.MINUTES)
-        okHttpClientBuilder.a(15L, TimeUnit.MINUTES)
+        okHttpClientBuilder.readTimeout(15L, TimeUnit.MINUTES)
+        okHttpClientBuilder.writeTimeout(15L, TimeUnit.MINUTES)
+        okHttpClientBuilder.connectTimeout(15L, TimeUnit.MINUTES)
 
-        val okHttpClient: d0_2
+        val okHttpClient: OkHttpClient
         try {
-            okHttpClient = d0_2(okHttpClientBuilder)
+            okHttpClient = okHttpClientBuilder.build()
         } catch (e: IllegalStateException) {
             e.printStackTrace()
             return null
         }
 
-        val req: g0_2
+        val req: Request
         try {
-            val builder = f0_2(0)
-            builder.y(url)
+            val builder = Request.Builder()
+            builder.url(url)
             // Requests without a body go as GET with a User-Agent that has no token. Requests with
             // a body are POSTed with the stored preference token appended.
             if (body == null) {
-                builder.t("User-Agent", "Android;${appVersion};${AppUtils.getAppVersion(context)}")
+                builder.header("User-Agent", "Android;${appVersion};${AppUtils.getAppVersion(context)}")
             } else {
                 val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
                 val token = sharedPreferences.getString("token", null)?:""
 
-                builder.t("User-Agent", "Android;${appVersion};${AppUtils.getAppVersion(context)};${token}")
-                builder.u("POST", body)
+                builder.header("User-Agent", "Android;${appVersion};${AppUtils.getAppVersion(context)};${token}")
+                builder.method("POST", body)
             }
-            req = g0_2(builder)
+            req = builder.build()
 
         } catch (e: IllegalStateException) {
             e.printStackTrace()
@@ -223,11 +222,11 @@ class CardRepository(val context: Context, val baseUrl: String) {
         }
         try {
 
-            val resp = hf.q_2(okHttpClient, req).c()
+            val resp = okHttpClient.newCall(req).execute()
             // Only successful responses return their body. Every failure, including timeouts,
             // returns null.
-            return if (resp.r) {
-                resp.g!!.d()
+            return if (resp.isSuccessful) {
+                resp.body!!.string()
             } else {
                 null
             }
@@ -312,20 +311,20 @@ class CardRepository(val context: Context, val baseUrl: String) {
         val sentIntent = Intent(SMS_SENT)
         sentIntent.putExtra("cardprice", price)
         sentIntent.putExtra("confirmcode", code)
-        val sentPI = PendingIntent.getBroadcast(context, 0, sentIntent, 0)
+        val sentPI = PendingIntent.getBroadcast(context, 0, sentIntent, PendingIntent.FLAG_IMMUTABLE)
 
         val SMS_DELIVERED = context.getString(R.string.action_sms_deliver)
         val deliveredIntent = Intent(SMS_DELIVERED)
         sentIntent.putExtra("cardprice", price)
         sentIntent.putExtra("code", code)
-        val deliveredPI = PendingIntent.getBroadcast(context, 0, deliveredIntent, 0)
+        val deliveredPI = PendingIntent.getBroadcast(context, 0, deliveredIntent, PendingIntent.FLAG_IMMUTABLE)
 
         // the short code depends on the rounded card price
         val howmuch = Math.round(price.toFloat())
         val xmlid = statusCodes.get(howmuch)
 
         val smsManager = SmsManager.getDefault()
-        val smsBody = StringUtils.concat("7011",code)
+        val smsBody = "7011" + code
         val phoneno = "4210" + xmlid
         smsManager.sendTextMessage(phoneno, null, smsBody , sentPI, deliveredPI)
         // The card is marked "W" (waiting) as soon as the SMS is handed to the system, before any
@@ -353,6 +352,9 @@ class CardRepository(val context: Context, val baseUrl: String) {
      * Local pin, notification and hide changes are sent to the server, but the local flags are not
      * cleared here, so a later call sends them again.
      */
+    /** Before a sync: local card changes (flags, notification and hide marks) go to the server first. */
+    fun prepare() = pushCardChanges()
+
     fun pushCardChanges() {
 
         Log.d("mymy updateCard", "yoyo updatecard")
@@ -1404,10 +1406,10 @@ class CardRepository(val context: Context, val baseUrl: String) {
 
             resp = serv.postCommand(HelpdeskClient.updateFields, "api/helpdesk/getmsg", arrayOf(cardId, latestId.toString()))
         }
-        if (resp.success as Boolean) {
+        if (resp.userData as Boolean) {
 
             try {
-                return serv.saveMessages((resp.result as JSONObject).getJSONArray("result"), cardId, latestId <= 0L)
+                return serv.saveMessages((resp.context as JSONObject).getJSONArray("result"), cardId, latestId <= 0L)
 
             } catch(e: JSONException) {
                 e.printStackTrace()
@@ -1648,21 +1650,21 @@ class CardRepository(val context: Context, val baseUrl: String) {
         }
     }
 
-    fun buildRequestBody(keys: Array<String>?, method: String, args: Array<out String?>?): j0_2 {
+    fun buildRequestBody(keys: Array<String>?, method: String, args: Array<out String?>?): RequestBody {
 
         val queryString = StringBuilder("?")
         Log.d("mymy param", method)
         // With no keys or no arguments, only the session fields are sent: token if present, uuid,
         // locale and version.
         if ((keys == null || args == null || args.size <= 0)) {
-            val valueArr = w9.f(5)
+            val valueArr = FormBody.Builder()
             if (getToken(context) != null) {
-                valueArr.x0("token", getToken(context))
+                valueArr.add("token", getToken(context)!!)
             }
-            valueArr.x0("uuid", getDeviceUuid(context))
-            valueArr.x0("locale", AppUtils.getLanguage2(context))
-            valueArr.x0("version", AppUtils.getAppVersion(context))
-            return df.s_2(valueArr.b as ArrayList<String>, valueArr.c as ArrayList<String>)
+            valueArr.add("uuid", getDeviceUuid(context))
+            valueArr.add("locale", AppUtils.getLanguage2(context))
+            valueArr.add("version", AppUtils.getAppVersion(context))
+            return valueArr.build()
         }
 
         val len = args.size
@@ -1671,8 +1673,8 @@ class CardRepository(val context: Context, val baseUrl: String) {
         // comments and feed updates may carry an image, so they go as multipart
         if (isComment || method.contains("/v2_update_feed")) {
 
-            val req = b3.x(5)
-            req.B(df.b0_2.g)
+            val req = MultipartBody.Builder()
+            req.setType(MultipartBody.FORM)
 
             for (i in 0..len - 1) {
 
@@ -1680,34 +1682,34 @@ class CardRepository(val context: Context, val baseUrl: String) {
                 if (value != null) {
                     if (keys[i].equals("image", ignoreCase = true)) {
 
-                        val header = m1.a(arrayOf("Content-Disposition", "form-data; name=\"image\""))
+                        val header = headersOf("Content-Disposition", "form-data; name=\"image\"")
 
                         // The image file is added twice, once with an explicit Content-Disposition
                         // header and once as a named form part.
-                        req.k(header, h0_2(n1.b("image/jpg"), File(value)))
-                        req.j("image", value, h0_2(n1.b("image/jpg"), File(value)))
+                        req.addPart(header, File(value).asRequestBody("image/jpg".toMediaType()))
+                        req.addFormDataPart("image", value, File(value).asRequestBody("image/jpg".toMediaType()))
 
                     } else {
-                        req.i(keys[i], value)
+                        req.addFormDataPart(keys[i], value)
                     }
 
                 }
             }
-            req.i("token", getToken(context))
-            req.i("uuid", getDeviceUuid(context))
-            req.i("locale", AppUtils.getLanguage2(context))
-            req.i("version", AppUtils.getAppVersion(context))
-            return req.l()
+            req.addFormDataPart("token", getToken(context)!!)
+            req.addFormDataPart("uuid", getDeviceUuid(context))
+            req.addFormDataPart("locale", AppUtils.getLanguage2(context))
+            req.addFormDataPart("version", AppUtils.getAppVersion(context))
+            return req.build()
 
         } else {
 
 
-            val valueArr = w9.f(5)
+            val valueArr = FormBody.Builder()
             for (i in 0..len - 1) {
 
                 val value = args[i]
                 if (value != null) {
-                    valueArr.x0(keys[i], value)
+                    valueArr.add(keys[i], value)
                 }
 
                 // keys and args are paired by index, so args must never be longer than keys. Null
@@ -1722,23 +1724,23 @@ class CardRepository(val context: Context, val baseUrl: String) {
             if (!method.contentEquals("login")) {
                 val token = getToken(context)
                 if (token != null) {
-                    valueArr.x0("token", token)
+                    valueArr.add("token", token)
                     // The token is masked in the logged query string but sent in full in the body.
                     queryString.append("token=").append("***").append("&")
                     Log.d("mymy param", "token;***")
                 }
 
-                valueArr.x0("uuid", getDeviceUuid(context))
+                valueArr.add("uuid", getDeviceUuid(context))
                 queryString.append("uuid=").append(getDeviceUuid(context)).append("&")
                 Log.d("mymy param", "uuid;" + getDeviceUuid(context))
             }
 
             queryString.append("locale=").append(AppUtils.getLanguage2(context)).append("&version=").append(AppUtils.getAppVersion(context)).append("&")
             Log.d("mymy queryString:", baseUrl + method + queryString)
-            valueArr.x0("locale", AppUtils.getLanguage2(context))
-            valueArr.x0("version", AppUtils.getAppVersion(context))
+            valueArr.add("locale", AppUtils.getLanguage2(context))
+            valueArr.add("version", AppUtils.getAppVersion(context))
 
-            return df.s_2(valueArr.b as ArrayList<String>, valueArr.c as ArrayList<String>)
+            return valueArr.build()
         }
 
     }
@@ -2068,55 +2070,55 @@ class CardRepository(val context: Context, val baseUrl: String) {
     }
 
     companion object {
-        val cardSyncKeys  = arrayOf("update", "lat", "lon")
-        val feedQueryKeys  = arrayOf("card_id", "app", "to", "from")
+        @JvmField val cardSyncKeys  = arrayOf("update", "lat", "lon")
+        @JvmField val feedQueryKeys  = arrayOf("card_id", "app", "to", "from")
 
-        val cardFilterOffsetKeys  = arrayOf("card_id", "filter", "offset")
-        val couponUseKeys  = arrayOf("card_id", "coupon_id")
-        val rangeKeys  = arrayOf("to", "from")
-        val feedUpdateKeys  = arrayOf("feed_id", "action","comment","image")
-        val emptyKeys  = arrayOf<String>()
-        val searchWithModeKeys  = arrayOf("category", "offset" , "keyword", "mode", "lat", "lon")
-        val searchKeys  = arrayOf("category", "offset" , "keyword", "lat", "lon")
-        val featuredKeys  = arrayOf("category", "offset" , "mode", "lat", "lon")
-        val notOwnSearchKeys  = arrayOf("category", "offset" , "keyword", "mode", "lat", "lon")
-        val nearbyKeys  = arrayOf("category", "offset" , "mode", "lat", "lon")
-        val cardIdOnlyKeys  = arrayOf("card_id")
-        val cardPassKeys  = arrayOf("card_id", "pass")
-        val cardCommentKeys = arrayOf("card_id", "comment", "image")
-        val cardActionKeys = arrayOf("card_id", "action")
-        val versionKeys = arrayOf("version", "os", "custom_id")
-        val pushKeys = arrayOf("service", "push_token", "custom_id")
-        val loginKeys = arrayOf("access_token", "user", "service", "model", "device_name", "os_version","appid")
-        val loginNoUserKeys = arrayOf("access_token", "service", "model", "device_name", "os_version","appid")
-        val useCodeKeys = arrayOf("code", "feed_id")
-        val cardFilterKeys = arrayOf("card_id", "filter")
-        val transactionKeys = arrayOf("tid", "status")
-        val creditKeys = arrayOf("pp_id","card_id","thaiid","creditcardid")
-        val totpKeys = arrayOf("card_id","totp","level")
-        val serialKeys = arrayOf("serial", "card_id")
-        val serialCardKeys = arrayOf("serial", "card_id")
-        val cardDetailKeys = arrayOf("card_id")
-        val commentKeys  = arrayOf("pid", "to", "from")
-        val commentActionKeys  = arrayOf("cid", "action")
-        val cardPromoKeys  = arrayOf("card_id")
-        val referrerKeys  = arrayOf("card_id","referrer_code")
-        val cardBarcodeKeys  = arrayOf("card_id","card_barcode","profile")
-        val cardBarcodeOnlyKeys  = arrayOf("card_id","card_barcode")
-        val customUpdateKeys  = arrayOf("custom_id","updated")
+        @JvmField val cardFilterOffsetKeys  = arrayOf("card_id", "filter", "offset")
+        @JvmField val couponUseKeys  = arrayOf("card_id", "coupon_id")
+        @JvmField val rangeKeys  = arrayOf("to", "from")
+        @JvmField val feedUpdateKeys  = arrayOf("feed_id", "action","comment","image")
+        @JvmField val emptyKeys  = arrayOf<String>()
+        @JvmField val searchWithModeKeys  = arrayOf("category", "offset" , "keyword", "mode", "lat", "lon")
+        @JvmField val searchKeys  = arrayOf("category", "offset" , "keyword", "lat", "lon")
+        @JvmField val featuredKeys  = arrayOf("category", "offset" , "mode", "lat", "lon")
+        @JvmField val notOwnSearchKeys  = arrayOf("category", "offset" , "keyword", "mode", "lat", "lon")
+        @JvmField val nearbyKeys  = arrayOf("category", "offset" , "mode", "lat", "lon")
+        @JvmField val cardIdOnlyKeys  = arrayOf("card_id")
+        @JvmField val cardPassKeys  = arrayOf("card_id", "pass")
+        @JvmField val cardCommentKeys = arrayOf("card_id", "comment", "image")
+        @JvmField val cardActionKeys = arrayOf("card_id", "action")
+        @JvmField val versionKeys = arrayOf("version", "os", "custom_id")
+        @JvmField val pushKeys = arrayOf("service", "push_token", "custom_id")
+        @JvmField val loginKeys = arrayOf("access_token", "user", "service", "model", "device_name", "os_version","appid")
+        @JvmField val loginNoUserKeys = arrayOf("access_token", "service", "model", "device_name", "os_version","appid")
+        @JvmField val useCodeKeys = arrayOf("code", "feed_id")
+        @JvmField val cardFilterKeys = arrayOf("card_id", "filter")
+        @JvmField val transactionKeys = arrayOf("tid", "status")
+        @JvmField val creditKeys = arrayOf("pp_id","card_id","thaiid","creditcardid")
+        @JvmField val totpKeys = arrayOf("card_id","totp","level")
+        @JvmField val serialKeys = arrayOf("serial", "card_id")
+        @JvmField val serialCardKeys = arrayOf("serial", "card_id")
+        @JvmField val cardDetailKeys = arrayOf("card_id")
+        @JvmField val commentKeys  = arrayOf("pid", "to", "from")
+        @JvmField val commentActionKeys  = arrayOf("cid", "action")
+        @JvmField val cardPromoKeys  = arrayOf("card_id")
+        @JvmField val referrerKeys  = arrayOf("card_id","referrer_code")
+        @JvmField val cardBarcodeKeys  = arrayOf("card_id","card_barcode","profile")
+        @JvmField val cardBarcodeOnlyKeys  = arrayOf("card_id","card_barcode")
+        @JvmField val customUpdateKeys  = arrayOf("custom_id","updated")
 
-        val cardIdKeys  = arrayOf("card_id")
-        val cardCdidKeys = arrayOf("card_id","cdid")
-        val cardCdidAltKeys = arrayOf("card_id","cdid")
-        val cardCdidPidKeys = arrayOf("card_id","cdid","cdpid")
+        @JvmField val cardIdKeys  = arrayOf("card_id")
+        @JvmField val cardCdidKeys = arrayOf("card_id","cdid")
+        @JvmField val cardCdidAltKeys = arrayOf("card_id","cdid")
+        @JvmField val cardCdidPidKeys = arrayOf("card_id","cdid","cdpid")
 
-        val promptPayKeys  = arrayOf("promptpay")
+        @JvmField val promptPayKeys  = arrayOf("promptpay")
 
         /**
          * statusCodes maps a rounded card price to the suffix of the SMS destination number used
          * in sendCardSms.
          */
-        val statusCodes = SparseArray<String>()
+        @JvmField val statusCodes = SparseArray<String>()
 init {
         statusCodes.put(10, "501")
         statusCodes.put(20, "502")
@@ -2127,6 +2129,7 @@ init {
         statusCodes.put(149, "514")
 }
 
+        @JvmStatic
         fun parseCustomer(ordersJson: JSONObject): CustomerDetail {
 
             val customerdetail = CustomerDetail()
@@ -2144,6 +2147,7 @@ init {
             return customerdetail
         }
 
+        @JvmStatic
         fun parseOrders(ordersJson: JSONObject): ArrayList<Order> {
 
             val orders = ArrayList<Order>()
@@ -2184,6 +2188,7 @@ init {
 
         }
 
+        @JvmStatic
         fun parsePaymentMethods(ordersJson: JSONObject): ArrayList<PaymentMethod> {
 
             val paymentMethods = ArrayList<PaymentMethod>()
@@ -2215,14 +2220,15 @@ init {
                 paymentMethods.add(paymentMethod)
             }
             if (paymentMethods.size > 0) {
-                // Methods are sorted with MenuItemComparator in mode 6, so after this the list
-                // order is the comparator's order, not the server's.
-                Collections.sort(paymentMethods, MenuItemComparator(6))
+                // Methods are sorted by weight, so after this the list order is the weight order,
+                // not the server's.
+                Collections.sort(paymentMethods, Comparator { a, b -> Integer.compare(a.weight, b.weight) })
             }
 
             return paymentMethods
         }
 
+        @JvmStatic
         fun parseCreditProducts(cardId: String, cdid: String, cdidPermitted: Boolean, json: JSONObject): Response<ArrayList<Order>> {
 
             val objects = Response<ArrayList<Order>>()
@@ -2327,6 +2333,7 @@ init {
             return objects
         }
 
+        @JvmStatic
         fun parseShipmentMethods(ordersJson: JSONObject): ArrayList<ShipmentMethod> {
 
             val  shipmentMethods = ArrayList<ShipmentMethod>()
@@ -2370,8 +2377,8 @@ init {
             }
 
             if (shipmentMethods.size > 0) {
-                // Shipping methods are sorted with MenuItemComparator in mode 5.
-                Collections.sort(shipmentMethods, MenuItemComparator(5))
+                // Shipping methods are sorted by weight.
+                Collections.sort(shipmentMethods, Comparator { a, b -> Integer.compare(a.weight, b.weight) })
             }
 
             return shipmentMethods
@@ -2379,6 +2386,7 @@ init {
         }
 
 
+        @JvmStatic
         fun couponToValues(coupon: JSONObject, cardId: String): ContentValues? {
             try {
 
@@ -2447,6 +2455,7 @@ init {
          * Days map to bits Monday=1 through Sunday=64. For example, ["MON","WED","SUN"] gives
          * 1|4|64 = 69. Unknown strings add nothing, and an empty array gives 0.
          */
+        @JvmStatic
         fun weekdayMask(usableday: JSONArray): Int {
 
             var useday:Int = 0;
@@ -2481,6 +2490,7 @@ init {
          * method is used, then the first method in the list. An empty list with no default throws
          * IndexOutOfBoundsException.
          */
+        @JvmStatic
         fun defaultPaymentId(default: String?, paymentMethods: List<PaymentMethod>): String? {
             if ((default!=null) && !default.isEmpty() && (default.toString() != "null") ) {
                 return default
@@ -2500,6 +2510,7 @@ init {
          * This follows the same order as defaultPaymentId: explicit value, then first active
          * method, then the first method. It also throws on an empty list with no default.
          */
+        @JvmStatic
         fun defaultShipmentId(default: String?, shipmentMethods: List<ShipmentMethod>): String? {
             if ((default!=null) && !default.isEmpty() && (default.toString() != "null")) {
                 return default
@@ -2515,6 +2526,7 @@ init {
 
         }
 
+        @JvmStatic
         fun feedTypeName(apps_type: Int): String {
 
             Log.d("mymy checktask apps getappstring",";"+apps_type)
@@ -2526,6 +2538,7 @@ init {
 
         }
 
+        @JvmStatic
         fun getToken(context: Context): String? {
             var token: String? = null
             val manager = AccountManager.get(context)
@@ -2556,6 +2569,7 @@ init {
          * The device id is read once from ANDROID_ID and kept in preferences as "muuid", so later
          * calls return the stored value even if the system id changes.
          */
+        @JvmStatic
         fun getDeviceUuid(context: Context): String {
             val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
             var deviceUuid = sharedPreferences.getString("muuid", null)
@@ -2570,9 +2584,21 @@ init {
             return deviceUuid
         }
 
+        /** The device id ("muuid"), read or stored as a repository does when it is made. */
+        @JvmStatic
+        fun loadSession(context: Context): String = getDeviceUuid(context)
+
+        @JvmStatic
+        fun getUuid(context: Context): String = getDeviceUuid(context)
+
+        /** The id of this client app, sent to the server as custom_id and put in card QR codes. */
+        @JvmStatic
+        fun getClientId(context: Context): String = AppUtils.getDebugAppId(context)
+
         /**
          * Returns null only if UTF-8 or MD5 is unavailable.
          */
+        @JvmStatic
         fun md5Hex(message: String): String? {
 
             try {

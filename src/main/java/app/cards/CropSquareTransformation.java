@@ -8,25 +8,28 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
 import java.security.MessageDigest;
 
 /**
  * Center-crops to a fixed aspect, rounds corners by radius and can rotate the result by 90
  * degrees.
  */
-public final class CropSquareTransformation extends x0.d {
+public final class CropSquareTransformation extends BitmapTransformation {
     public boolean rotate;
     public int radius;
 
     @Override
-    public final void b(MessageDigest digest) {
+    public final void updateDiskCacheKey(MessageDigest digest) {
         // The cache key ignores radius and rotate, so instances with different settings share
         // cached results.
         digest.update("cropssquare transformation".getBytes());
     }
 
     @Override
-    public final Bitmap c(r0.a_2 bitmapPool, Bitmap bitmap, int width, int height) {
+    public final Bitmap transform(BitmapPool bitmapPool, Bitmap bitmap, int width, int height) {
         double scale;
         double ratio;
         int resultHeight;
@@ -102,7 +105,7 @@ public final class CropSquareTransformation extends x0.d {
 
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
         // A pooled bitmap is reused when one is available; otherwise a new one is made.
-        Bitmap result = bitmapPool.n(resultWidth, resultHeight, config);
+        Bitmap result = bitmapPool.get(resultWidth, resultHeight, config);
 
         if (result == null)
             result = Bitmap.createBitmap(resultWidth, resultHeight, config);

@@ -14,31 +14,30 @@ import android.os.RemoteException;
 import android.util.Log;
 import android.widget.ImageView;
 
-import app.barcode.DefaultPool;
+import com.synera.cards.client.utils.NGHostSync;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.synera.cards.akiyoshi.R;
 import com.synera.cards.client.providers.CardProvider;
 import com.synera.cards.client.view.RoundedCornersTransformation;
 
-import df.h0_2;
-import df.j0_2;
-
-import forms.FormBuilder;
-
 import java.io.File;
 import java.util.ArrayList;
 
-import net.HeaderUtils;
-import net.MediaTypes;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import startup.AppInitializer;
-
-import upload.BitmapLoader;
 
 /**
  * Single shared client; getInstance is not synchronized, so the first call should happen on one
@@ -77,7 +76,7 @@ public final class HelpdeskClient {
     }
 
     public HelpdeskClient postCommand(String[] fields, String command, String[] params) {
-        j0_2 requestBody;
+        RequestBody requestBody;
         // The check command is sent without token and uuid.
         boolean isCheckCommand = command.contentEquals("api/helpdesk/checkinvalidapp");
         boolean isPostMessage = command.contentEquals("api/helpdesk/postmsg");
@@ -91,32 +90,30 @@ public final class HelpdeskClient {
             // Only postmsg builds a multipart body; null params are skipped, and a field named
             // image is sent as a jpg file part.
             if (isPostMessage) {
-                BitmapLoader builder = new BitmapLoader(5);
-                builder.setType(df.b0_2.g);
+                MultipartBody.Builder builder = new MultipartBody.Builder();
+                builder.setType(MultipartBody.FORM);
                 for (int index = 0; index < len; index++) {
                     if (params[index] != null)
                         if (fields[index].equalsIgnoreCase("image")) {
                             String[] headerPairs = {"Content-Disposition", "form-data; name=\"image\""};
-                            df.u_2 headersCompanion = df.u_2.b;
-                            df.u_2 headers = HeaderUtils.of(headerPairs);
-                            ee.p_2 mediaTypeCompanion = df.z.e;
+                            Headers headers = Headers.of(headerPairs);
                             // The image file is added twice: once with explicit headers and once
                             // as a named form-data part.
-                            builder.addPart(headers, new h0_2(MediaTypes.parse("image/jpg"), new File(params[index])));
+                            builder.addPart(headers, RequestBody.create(new File(params[index]), MediaType.parse("image/jpg")));
                             String param = params[index];
-                            builder.addFormDataPart("image", param, new h0_2(MediaTypes.parse("image/jpg"), new File(params[index])));
+                            builder.addFormDataPart("image", param, RequestBody.create(new File(params[index]), MediaType.parse("image/jpg")));
                         } else
-                            builder.addFormField(fields[index], params[index]);
+                            builder.addFormDataPart(fields[index], params[index]);
                 }
                 if (!isCheckCommand) {
                     // Unlike the url-encoded branch, the token is added here even when getToken
                     // returns null.
-                    builder.addFormField("token", getToken());
-                    builder.addFormField("uuid", CardRepository.getDeviceUuid(context));
+                    builder.addFormDataPart("token", getToken());
+                    builder.addFormDataPart("uuid", CardRepository.getDeviceUuid(context));
                 }
                 requestBody = builder.build();
             } else {
-                FormBuilder builder = new FormBuilder(5);
+                FormBody.Builder builder = new FormBody.Builder();
                 for (int index = 0; index < len; index++) {
                     Log.d("mymy param", fields[index] + ";" + params[index]);
                     builder.add(fields[index], params[index]);
@@ -130,22 +127,22 @@ public final class HelpdeskClient {
                     builder.add("uuid", CardRepository.getDeviceUuid(context));
                     Log.d("mymy param", "uuid;" + CardRepository.getDeviceUuid(context));
                 }
-                requestBody = new df.s_2((ArrayList<String>) builder.names, (ArrayList<String>) builder.values);
+                requestBody = builder.build();
             }
         } else {
             // With no params the body carries only token, when present, and uuid, even for the
             // check command.
-            FormBuilder builder = new FormBuilder(5);
+            FormBody.Builder builder = new FormBody.Builder();
             if (getToken() != null) {
                 builder.add("token", getToken());
             }
             builder.add("uuid", CardRepository.getDeviceUuid(context));
-            requestBody = new df.s_2((ArrayList<String>)builder.names, (ArrayList<String>)builder.values);
+            requestBody = builder.build();
         }
         // The result object reports success in userData as a Boolean and carries the parsed
         // JSONObject in context.
         HelpdeskClient responseIndicator = new HelpdeskClient();
-        BaseBundle httpResponse = DefaultPool.post((String)this.userData + command, requestBody);
+        BaseBundle httpResponse = new NGHostSync().postMethod((String)this.userData + command, requestBody);
 
         try {
             // Set false first so any failure in reading or parsing leaves the result marked as
@@ -172,17 +169,21 @@ public final class HelpdeskClient {
         this.loadImageInternal(url, view, placeholder, width, height, 0, false);
     }
 
+    public void displayImage(String url, ImageView view, Drawable placeholder, int width, int height, int mode, boolean rotate) {
+        this.loadImageInternal(url, view, placeholder, width, height, mode, rotate);
+    }
+
     public void loadImageInternal(String url, ImageView view, Drawable placeholder, int width, int height, int mode, boolean rotate) {
         try {
             Log.d("mymy loadDrawable", url);
-            g1.a_2 requestOptions = new g1.e_2();
+            RequestOptions requestOptions = new RequestOptions();
             // Throws if userData is not a Long, and the catch below then abandons the load.
             long cacheVersion = (Long) this.userData;
             // The cache version is used as the signature, so changing it makes cached images be
             // fetched again.
-            requestOptions = (g1.e_2) ((g1.e_2) ((g1.e_2) requestOptions.v(new j1.b_2(cacheVersion))).f(q0.l_2.d)).g();
+            requestOptions = requestOptions.signature(new ObjectKey(cacheVersion)).diskCacheStrategy(DiskCacheStrategy.RESOURCE).dontAnimate();
             if (placeholder != null)
-                requestOptions = (g1.e_2) requestOptions.r(placeholder);
+                requestOptions = requestOptions.placeholder(placeholder);
             // Mode 0 resizes only when both sizes are positive, mode 1 crops with rounded corners
             // of 16 dp, mode 2 rounds corners; any other mode applies no shape.
             switch (mode) {
@@ -193,18 +194,18 @@ public final class HelpdeskClient {
                     cropSquareTransformation.rotate = rotate;
                     int i = (int) (context.getResources().getDisplayMetrics().density * 16.0F);
                     cropSquareTransformation.radius = i;
-                    requestOptions.y(cropSquareTransformation);
+                    requestOptions.transform(cropSquareTransformation);
                     break;
                 case 0:
                     if (width > 0 && height > 0) {
-                        requestOptions.p(width, height);
+                        requestOptions.override(width, height);
                     }
                     break;
                 case 2:
-                    requestOptions.y(RoundedCornersTransformation.getInstance((Context)this.context));
+                    requestOptions.transform(RoundedCornersTransformation.getInstance((Context)this.context));
                     break;
             }
-            Glide.d(view.getContext()).r(url).C_2(requestOptions).F(view);
+            Glide.with(view.getContext()).load(url).apply(requestOptions).into(view);
         } catch (Exception exception) {
             exception.printStackTrace();
         }

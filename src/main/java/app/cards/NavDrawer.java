@@ -16,7 +16,7 @@ import com.synera.cards.akiyoshi.R;
 import com.synera.cards.client.AboutActivity;
 import com.synera.cards.client.ProfileActivity;
 
-import accounts.AccountUtils;
+import app.core.AccountUtils;
 
 /**
  * Wraps the activity's content in a navigation drawer and handles clicks on the drawer's menu

@@ -12,8 +12,8 @@ public abstract class NewsTable {
     static {
         // Column types alternate with names: created is INTEGER, every other column TEXT.
         StringBuilder builder = StringUtils.builderOf("CREATE TABLE news(card_id ", "TEXT", " ,card_name ", "TEXT", " ,created ");
-        androidx.collection.a_2.B(builder, "INTEGER", " ,img_path ", "TEXT", " ,link ");
-        androidx.collection.a_2.B(builder, "TEXT", " ,news_id ", "TEXT", " ,size ");
+        builder.append("INTEGER").append(" ,img_path ").append("TEXT").append(" ,link ");
+        builder.append("TEXT").append(" ,news_id ").append("TEXT").append(" ,size ");
         CREATE_TABLE = builder.append("TEXT").append(" ,type ").append("TEXT").append(");").toString();
     }
 }

@@ -8,10 +8,9 @@ import android.database.Cursor;
 import androidx.core.app.NotificationCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.synera.cards.client.providers.CardProvider;
 
-import net.ApiConfig;
+import app.core.ApiConfig;
 
 import text.StringUtils;
 
@@ -73,8 +72,8 @@ public final class NotificationIconLoader implements Runnable {
         // The icon is 64 dp square; at density 2 that is 128 pixels.
         int size = Math.round(density * 64.0F);
 
-        RequestBuilder request = ((GlideImageRequest)((GlideRequestManager) Glide.d(context.getApplicationContext())).asImage().K(iconUrl)).overrideSize(size, size);
-        request.G(new NotificationIconTarget(builder, manager, id), request);
+        Glide.with(context.getApplicationContext()).asBitmap().load(iconUrl).override(size, size)
+                .into(new NotificationIconTarget(builder, manager, id));
     }
 
     public final NotificationCompat.Builder builder;

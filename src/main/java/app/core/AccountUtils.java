@@ -232,4 +232,22 @@ public abstract class AccountUtils {
 		}
 		return uids;
 	}
+
+	/** The uids of the app's accounts (getAccountUids under the names callers use). */
+	public static String[] getUserIds(Context context) {
+		return getAccountUids(context);
+	}
+
+	public static String[] getAccountInfo(Context context) {
+		return getAccountUids(context);
+	}
+
+	/** A QR code of the text at the largest whole scale fitting desiredSize (createQrBitmap). */
+	public static Bitmap createQrCode(int desiredSize, String text) {
+		return createQrBitmap(desiredSize, text);
+	}
+
+	public static Bitmap generateQrBitmap(int desiredSize, String text) {
+		return createQrBitmap(desiredSize, text);
+	}
 }

@@ -2,7 +2,7 @@ package app.lifecycle;
 
 import java.util.Arrays;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Objects;
 
 public final class ScannerOptions {
     public final int code;
@@ -20,7 +20,7 @@ public final class ScannerOptions {
         if (obj != this) {
             if (obj instanceof ScannerOptions) {
                 ScannerOptions scannerOptions = (ScannerOptions) obj;
-                if (code == scannerOptions.code && Preconditions.equal(null, null) && Preconditions.equal(null, null)) {
+                if (code == scannerOptions.code && Objects.equal(null, null) && Objects.equal(null, null)) {
                     return true;
                 }
             }

@@ -43,7 +43,7 @@ import app.ui.OrderHistoryFragment;
 import app.ui.PointFragment;
 import app.ui.WebViewFragment;
 
-import app.config.ApiConfig;
+import app.core.ApiConfig;
 
 /**
  * Dispatches a broadcast to one screen chosen by kind; target must be of the type that kind's case
@@ -98,11 +98,11 @@ public final class ActionReceiver extends BroadcastReceiver {
                     // means that tab is not created yet, and only the notes refresh still runs.
                     CouponListFragment couponFrag = (CouponListFragment) activity.findTabFragment(CouponListFragment.class, activity.getTabPosition(3));
                     if (couponFrag != null) {
-                        // Resetting lastUpdate to 0 and clearing loading lets refreshCoupons fetch
+                        // Resetting timestamp to 0 and clearing loading lets refreshCoupons fetch
                         // from the start and lets paging resume afterwards.
-                        couponFrag.lastUpdate = 0L;
+                        couponFrag.timestamp = 0L;
                         couponFrag.refreshCoupons();
-                        couponFrag.scrollListener.loading = false;
+                        couponFrag.adapter.loadMoreDisabled = false;
                     }
                     activity.refreshNotes();
                 } else if (action.contentEquals(activity.syncAction)) {
@@ -358,7 +358,7 @@ public final class ActionReceiver extends BroadcastReceiver {
                             // After a confirmed payment the card is added locally, online card
                             // observers are notified, and an expedited manual sync runs on the
                             // first account of the app type.
-                            r.addCard((String) castedTarget.pendingPayment.cardId);
+                            r.subscribeCard((String) castedTarget.pendingPayment.cardId);
                             castedTarget.getContentResolver().notifyChange(CardProvider.cardsOnlineUri, null);
                             AccountManager mAccountManager = AccountManager.get(castedTarget);
                             Account[] accounts = mAccountManager.getAccountsByType(castedTarget.getResources().getString(R.string.account_type));

@@ -38,8 +38,6 @@ import app.ui.TaskFragment;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
-import app.text.StringUtils;
-
 public final class ActivityWebViewClient extends WebViewClient {
     public final Object target;
     public final int type;
@@ -240,7 +238,7 @@ public final class ActivityWebViewClient extends WebViewClient {
                     intent.putExtra("result", true);
                     String[] split2 = str.split("/");
                     if (split2.length <= 7) {
-                        StringBuilder builder = StringUtils.newBuilder(str);
+                        StringBuilder builder = new StringBuilder(str).append("/");
                         builder.append(split2[4]);
                         str = builder.toString();
                     }
@@ -268,7 +266,7 @@ public final class ActivityWebViewClient extends WebViewClient {
                     }
                     String[] split3 = str.split("/");
                     if (split3.length <= 7) {
-                        StringBuilder builder2 = StringUtils.newBuilder(str);
+                        StringBuilder builder2 = new StringBuilder(str).append("/");
                         builder2.append(split3[4]);
                         split3 = builder2.toString().split("/");
                     }
@@ -370,7 +368,7 @@ public final class ActivityWebViewClient extends WebViewClient {
                     } else if (request.getUrl().getPath().contains("scan_qr")) {
                         webActivity.startActivityForResult(new Intent(webActivity, QrScannerActivity.class), 120);
                     } else if (request.getUrl().getPath().contains("info")) {
-                        WebActivity.showCardInfo(webActivity);
+                        WebActivity.openCardInformation(webActivity);
                     } else {
                         if (request.getUrl().getPath().contains("/close")) {
                             webActivity.finish();
@@ -384,13 +382,13 @@ public final class ActivityWebViewClient extends WebViewClient {
                             String queryParameter4 = url.getQueryParameter("transaction_id");
                             webActivity.saveCouponSlip(Integer.valueOf(queryParameter2), queryParameter3, queryParameter4, queryParameter);
                         } else if (request.getUrl().getPath().contains("/redirect")) {
-                            WebActivity.openExternalUri(webActivity, Uri.parse(request.getUrl().getQueryParameter("src")));
+                            webActivity.openExternalUri(Uri.parse(request.getUrl().getQueryParameter("src")));
                         } else if (path.contains("/try/")) {
                             String str = webActivity.cardId;
                             String lastPathSegment = parse.getLastPathSegment();
                             new CreditAsyncTask(webActivity, webActivity, str, lastPathSegment).execute(new Integer[]{0});
                         } else if (!request.getUrl().getScheme().contains("http")) {
-                            WebActivity.openExternalUri(webActivity, request.getUrl());
+                            webActivity.openExternalUri(request.getUrl());
                         } else {
                             handled = super.shouldOverrideUrlLoading(view, request);
                         }

@@ -23,9 +23,9 @@ public final class AnimationEndHandler extends AnimatorListenerAdapter {
         switch (mode) {
             case 0:
                 super.onAnimationEnd(animator);
-                // Runs CardButtonClickListener mode 1 after 1000 ms. Handler() binds to the looper
+                // Runs OrderCountUpdater mode 1, the closing reveal, after 1000 ms. Handler() binds to the looper
                 // of the calling thread.
-                new Handler().postDelayed(new CardButtonClickListener(activity, 1), 1000L);
+                new Handler().postDelayed(new OrderCountUpdater(activity, 1), 1000L);
                 return;
             default:
                 super.onAnimationEnd(animator);

@@ -8,7 +8,7 @@ import androidx.core.view.MenuItemCompat;
 
 import com.synera.cards.client.BranchesActivity;
 
-import app.tasks.SearchRunnable;
+import app.runnables.SearchRunnable;
 
 /**
  * Debounces branch search: each text change replaces the pending search, so only the last text

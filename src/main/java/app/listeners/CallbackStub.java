@@ -1,10 +1,14 @@
 package app.listeners;
 
-import app.interfaces.ActionListener;
+import com.mobeta.android.dslv.DragSortListView;
 
 /**
- * Implements ActionListener with no members of its own.
+ * The photo list's remove listener. Removing by drag is turned off on the list's controller, and
+ * swiped rows are handled by the list's swipe callbacks, so a remove needs no work here.
  */
-public final class CallbackStub implements ActionListener
+public final class CallbackStub implements DragSortListView.RemoveListener
 {
+    @Override
+    public void remove(int which) {
+    }
 }

@@ -2,12 +2,8 @@ package app.listeners;
 
 import android.view.View;
 
+import com.otaliastudios.cameraview.controls.Facing;
 import com.synera.cards.client.LongCameraLegacyActivity;
-
-import controls.CameraFacing;
-import engine.PictureCaptureTask;
-import orchestrator.TaskPriority;
-import picture.PictureOptions;
 
 /**
  * Camera buttons: kind 0 takes a picture, 1 switches the lens, and any other value closes the
@@ -27,12 +23,9 @@ public final class CameraControlClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 LongCameraLegacyActivity cameraActivity = activity;
-                // The capture is queued on the camera task queue instead of running directly, so
-                // it is ordered with other camera operations.
-                cameraActivity.cameraView.p.taskQueue.schedule(
-                    "take picture", TaskPriority.BIND,
-                    new PictureCaptureTask(cameraActivity.cameraView.p, new PictureOptions(),
-                        cameraActivity.cameraView.p.captureFlag, 0));
+                // The camera engine queues the capture on its task queue instead of running it
+                // directly, so it is ordered with other camera operations.
+                cameraActivity.cameraView.takePicture();
                 return;
             case 1:
                 LongCameraLegacyActivity switchActivity = activity;
@@ -42,9 +35,9 @@ public final class CameraControlClickListener implements View.OnClickListener {
                     boolean wasFront = switchActivity.frontCamera;
                     switchActivity.frontCamera = !wasFront;
                     if (!wasFront) {
-                        switchActivity.cameraView.setFacing(CameraFacing.FRONT);
+                        switchActivity.cameraView.setFacing(Facing.FRONT);
                     } else {
-                        switchActivity.cameraView.setFacing(CameraFacing.BACK);
+                        switchActivity.cameraView.setFacing(Facing.BACK);
                     }
                 }
                 return;

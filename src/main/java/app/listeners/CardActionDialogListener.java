@@ -7,7 +7,7 @@ import com.synera.cards.client.CardHomeActivity;
 import com.synera.cards.client.InformationActivity;
 
 import app.cards.CardRepository;
-import core.ApiConfig;
+import app.core.ApiConfig;
 
 /**
  * Dispatches on kind: 0 casts the activity to CardHomeActivity, any other value to

@@ -9,7 +9,7 @@ import androidx.appcompat.view.menu.MenuPopupHelper;
 import com.synera.cards.client.CardHomeActivity;
 import com.synera.cards.client.ProfileActivity;
 
-import app.account.AccountUtils;
+import app.core.AccountUtils;
 
 /** Click-routing adapter for Card Home actions. */
 public final class CardHomeClickListener implements View.OnClickListener {

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.util.Log;
 import android.view.View;
 
 import com.synera.cards.client.CardHomeActivity;
@@ -17,6 +18,6 @@ public final class CardHomeLayoutListener implements View.OnLayoutChangeListener
     @Override
     public void onLayoutChange(View view, int left, int top, int right, int bottom,
                                int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        androidx.collection.a_2.y(activity.viewPager.getHeight(), "changed1:", "mymy");
+        Log.d("mymy", "changed1:" + activity.viewPager.getHeight());
     }
 }

@@ -22,7 +22,7 @@ public final class CardHomeNavListener implements BottomNavigationView.OnNavigat
     public boolean onNavigationItemSelected(final MenuItem item) {
         final int position = item.getItemId();
         if (activity.viewPager != null) {
-            int nextTabId = activity.tabs.get(position).tabId;
+            int nextTabId = activity.tabs.get(position).id;
             // Tab id 10 starts the scanner instead of switching pages
             if (nextTabId == 10) {
                 activity.requestCameraAndScan();

@@ -104,7 +104,7 @@ public final class CardHomePageListener implements ViewPager.OnPageChangeListene
                 }
                 if (menu.getItem(position) != null) {
                     bottomNavigationView.setSelectedItemId(position);
-                    activity.tabId = activity.tabs.get(position).tabId;
+                    activity.tabId = activity.tabs.get(position).id;
                 }
             } else {
                 for (int i = 0; i < menu.size(); i++) {

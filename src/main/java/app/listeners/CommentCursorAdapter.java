@@ -32,7 +32,7 @@ import app.core.AccountUtils;
 public final class CommentCursorAdapter extends CursorAdapter {
     public final LayoutInflater inflater;
     public final Locale locale;
-    public final SparseArray<View> positionCache;
+    public final SparseArray<String> checkedIds;
     public final TestCommentActivity context;
     public final String uid;
     public final ContentResolver resolver;
@@ -44,7 +44,7 @@ public final class CommentCursorAdapter extends CursorAdapter {
         // The third argument turns on autoRequery.
         super(context, c, true);
         this.activity = activity;
-        this.positionCache = new SparseArray();
+        this.checkedIds = new SparseArray();
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         PatternHolder holder = new PatternHolder();
@@ -62,7 +62,7 @@ public final class CommentCursorAdapter extends CursorAdapter {
      * The position is one-based, since the row read is position - 1. A null or empty cursor gives
      * false. This moves the adapter's cursor.
      */
-    public static boolean isOwnComment(CommentCursorAdapter adapter, int position) {
+    public static boolean isPositionValid(CommentCursorAdapter adapter, int position) {
         Cursor cursor = adapter.getCursor();
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToPosition(position - 1);

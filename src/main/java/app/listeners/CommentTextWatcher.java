@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -20,7 +21,7 @@ import com.santalu.widget.MaskEditText;
 
 import java.io.File;
 
-import helpers.BitmapLoader;
+import app.common.BitmapLoader;
 import app.ui.CardHomeFragment;
 import app.ui.CheckoutFragment;
 import app.ui.OrderFragment;
@@ -111,10 +112,10 @@ public final class CommentTextWatcher implements TextWatcher {
             case 3:
                 {
                     TestCommentActivity commentActivity = (TestCommentActivity) target;
-                    String text = commentActivity.commentInput.getText().toString();
+                    String text = commentActivity.commentText.getText().toString();
                     // Send is enabled by non-empty text or by an attached image; an image alone is
                     // enough.
-                    commentActivity.sendButton.setEnabled(commentActivity.commentInput.getText() != null && text.length() > 0 || commentActivity.attachedImage != null);
+                    commentActivity.sendButton.setEnabled(commentActivity.commentText.getText() != null && text.length() > 0 || commentActivity.tempImagePath != null);
                     return;
                 }
             case 4:
@@ -122,18 +123,18 @@ public final class CommentTextWatcher implements TextWatcher {
             case 5:
                 {
                     CardHomeFragment fragment = (CardHomeFragment) target;
-                    String text = fragment.commentInput.getText().toString();
-                    // Uses the same rule as the comment screen, with attachedPath standing in for
+                    String text = fragment.commentText.getText().toString();
+                    // Uses the same rule as the comment screen, with tempImagePath standing in for
                     // the image.
-                    fragment.sendButton.setEnabled(fragment.commentInput.getText() != null && text.length() > 0 || fragment.attachedPath != null);
+                    fragment.sendButton.setEnabled(fragment.commentText.getText() != null && text.length() > 0 || fragment.tempImagePath != null);
                     // A pasted local file path becomes the attached image
                     if (text.startsWith("file")) {
                         String path = text.replace("file:///", "/");
                         // If no file exists at the path, the pasted text stays in the field
                         // unchanged.
                         if (new File(path).exists()) {
-                            fragment.attachedPath = path;
-                            fragment.previewImage.setImageBitmap(BitmapLoader.decode(fragment.context, path));
+                            fragment.tempImagePath = path;
+                            fragment.addImageButton.setImageBitmap(BitmapFactory.decodeFile(path));
                             BitmapLoader pending = fragment.pendingImage;
                             if (pending != null) {
                                 // The previous pending image file is deleted before its reference
@@ -143,7 +144,7 @@ public final class CommentTextWatcher implements TextWatcher {
                             fragment.pendingImage = null;
                             // Clearing the field fires this watcher again with empty text. The
                             // "file" check then fails, so this cannot loop.
-                            fragment.commentInput.setText("");
+                            fragment.commentText.setText("");
                         }
                     }
                     break;
@@ -216,7 +217,7 @@ public final class CommentTextWatcher implements TextWatcher {
                 {
                     MaskEditText maskEditText = (MaskEditText) target;
                     if (maskEditText != null) {
-                        String unmaskedText = maskEditText.b();
+                        String unmaskedText = maskEditText.getUnmaskedText();
                         // The check icon shows only when the unmasked text is exactly 13
                         // characters; null or any other length removes it.
                         if (unmaskedText == null || unmaskedText.length() != 13) {

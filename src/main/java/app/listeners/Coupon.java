@@ -10,4 +10,11 @@ public final class Coupon {
     public int type;
     public int count;
     public int flags;
+    // one use of the coupon, as the usage history lists it
+    public String code;
+    public int used;
+    public int received;
+    public int expired;
+    public String status;
+    public String usageStatus;
 }

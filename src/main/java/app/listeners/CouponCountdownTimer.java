@@ -2,11 +2,12 @@ package app.listeners;
 
 import android.os.CountDownTimer;
 
-import ag.d0_2;
-import ag.e0_2;
 import com.synera.cards.akiyoshi.R;
 import com.synera.cards.client.CouponActivity;
-import fg.b0_2;
+
+import org.joda.time.Period;
+import org.joda.time.PeriodType;
+import org.joda.time.format.PeriodFormat;
 
 import java.util.Locale;
 
@@ -25,23 +26,23 @@ public final class CouponCountdownTimer extends CountDownTimer {
     @Override
     public void onTick(long millis) {
 
-        d0_2 interval;
+        Period interval;
 
         // above one hour the seconds are dropped as well
         if (millis > 3600000L) {
 
             // For example 5400000 ms shows hours and minutes only; 600000 ms shows minutes and
             // seconds.
-            interval = new d0_2(millis).g(e0_2.a().k(6, "NoSeconds").k(7, "NoMillis"));
+            interval = new Period(millis).normalizedStandard(PeriodType.standard().withSecondsRemoved().withMillisRemoved());
 
         } else {
 
-            interval = new d0_2(millis).g(e0_2.a().k(7, "NoMillis"));
+            interval = new Period(millis).normalizedStandard(PeriodType.standard().withMillisRemoved());
         }
 
         Locale locale = Locale.getDefault();
 
-        String formatted = b0_2.b(locale).c(interval);
+        String formatted = PeriodFormat.wordBased(locale).print(interval);
         Object arr[] = {formatted};
 
         CouponActivity act = this.activity;

@@ -1,21 +1,25 @@
 package app.listeners;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.m_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.synera.cards.client.CouponActivity;
 import com.synera.cards.client.view.RoundedCornersTransformation;
-
-import options.BaseRequestOptions;
-import options.RequestOptions;
-import target.ImageTarget;
 
 /**
  * When the bitmap arrives, it is stored on the activity, then a request for thumbUrl is started
  * and handed to a CouponUseCallback along with rounded and url.
  */
-public final class CouponImageCallback extends ImageTarget {
+public final class CouponImageCallback extends CustomTarget<Bitmap> {
     public final String url;
     public final boolean rounded;
     public final CouponActivity activity;
@@ -29,16 +33,20 @@ public final class CouponImageCallback extends ImageTarget {
     }
 
     @Override
-    public final void onImageReady(Object obj) {
+    public final void onResourceReady(@NonNull Bitmap obj, @Nullable Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) obj;
         CouponActivity couponActivity = activity;
         // Stored before the thumbnail request starts.
         couponActivity.couponBitmap = bitmap;
-        BaseRequestOptions options = new RequestOptions();
+        BaseRequestOptions<?> options = new RequestOptions();
         CouponActivity couponActivity2 = context;
-        options.transform(RoundedCornersTransformation.getInstance(couponActivity2), true);
-        m_2 request = c_2.b(couponActivity2).b(couponActivity2).m().I(couponActivity.thumbUrl);
+        options.transform(RoundedCornersTransformation.getInstance(couponActivity2));
+        RequestBuilder<Bitmap> request = Glide.with(couponActivity2).asBitmap().load(couponActivity.thumbUrl);
         CouponUseCallback couponUseCallback = new CouponUseCallback(couponActivity, rounded, url);
-        request.G(couponUseCallback, request);
+        request.into(couponUseCallback);
+    }
+
+    @Override
+    public void onLoadCleared(@Nullable Drawable placeholder) {
     }
 }

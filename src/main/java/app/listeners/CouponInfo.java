@@ -8,4 +8,9 @@ public final class CouponInfo {
     public int padTop;
     public int padRight;
     public int padBottom;
+    // the coupon's dates and counts, as the coupon screen shows them
+    public int expireTime;
+    public int beginDate;
+    public int available;
+    public int total;
 }

@@ -6,11 +6,18 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.synera.cards.akiyoshi.R;
 import com.synera.cards.client.WebActivity;
@@ -19,14 +26,13 @@ import java.util.Locale;
 
 import app.cards.AppUtils;
 import app.cards.HelpdeskClient;
-import app.image.ImageTarget;
-import app.qrcode.AccountUtils;
+import app.core.AccountUtils;
 
 /**
  * Renders a used-coupon receipt once the coupon image loads and saves it to the gallery, asking
  * for permission first when needed.
  */
-public final class CouponReceiptTask extends ImageTarget {
+public final class CouponReceiptTask extends CustomTarget<Bitmap> {
 
     final public WebActivity activity;
     final public String transactionId;
@@ -41,7 +47,7 @@ public final class CouponReceiptTask extends ImageTarget {
     }
 
     @Override
-    public void onImageLoaded(Object resource) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         Bitmap couponBitmap = (Bitmap) resource;
         Bitmap cardImage = activity.bitmap;
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -94,7 +100,7 @@ public final class CouponReceiptTask extends ImageTarget {
                         activity.getString(R.string.savereceipt),
                         "OL" + activity.cardId,
                         "Saved an image for transaction " + transactionId + "(used coupon)");
-                AppUtils.showSettingsSnackbar(activity.findViewById(com.facebook.login.R.id.content),
+                AppUtils.showSettingsSnackbar(activity.findViewById(R.id.content),
                         "For show image please enable notification permission",
                         activity);
             } else {
@@ -119,7 +125,7 @@ public final class CouponReceiptTask extends ImageTarget {
             } else if (activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // Unlike the notification branch, nothing is saved while the storage permission is
                 // missing.
-                AppUtils.showSettingsSnackbar(activity.findViewById(com.facebook.login.R.id.content),
+                AppUtils.showSettingsSnackbar(activity.findViewById(R.id.content),
                         "For save image please enable storage permission",
                         activity);
             } else {
@@ -132,5 +138,9 @@ public final class CouponReceiptTask extends ImageTarget {
             }
         }
 
+    }
+
+    @Override
+    public void onLoadCleared(@Nullable Drawable placeholder) {
     }
 }

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -16,6 +17,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.synera.cards.akiyoshi.R;
 import com.synera.cards.client.CouponActivity;
@@ -23,13 +29,12 @@ import com.synera.cards.client.CouponActivity;
 import app.cards.AppUtils;
 import app.cards.HelpdeskClient;
 import app.core.AccountUtils;
-import app.image.ImageTarget;
 
 /**
  * Runs when the coupon image arrives. On success it builds the receipt view and tries to save it;
  * in both cases it then shows the confirm dialog.
  */
-public final class CouponUseCallback extends ImageTarget {
+public final class CouponUseCallback extends CustomTarget<Bitmap> {
 
     public final CouponActivity activity;
     public final boolean success;
@@ -42,7 +47,7 @@ public final class CouponUseCallback extends ImageTarget {
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onResourceReady(@NonNull Bitmap obj, @Nullable Transition<? super Bitmap> transition) {
         ProgressDialog dialog = CouponActivity.progressDialog;
         CouponActivity activity1 = activity;
         boolean success1 = success;
@@ -103,7 +108,7 @@ public final class CouponUseCallback extends ImageTarget {
             } else {
                 boolean show = activity1.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (show) {
-                    AppUtils.showSettingsSnackbar(activity1.findViewById(com.facebook.login.R.id.content), "For save image please enable storage permission", activity1);
+                    AppUtils.showSettingsSnackbar(activity1.findViewById(R.id.content), "For save image please enable storage permission", activity1);
                 } else {
                     // Kept on the activity so the handler for request code 1247 can finish the
                     // save later; the two must stay in step.
@@ -148,10 +153,13 @@ public final class CouponUseCallback extends ImageTarget {
         tvCodeNumber.setText("Code: " + currentCode);
 
         final Button doneBtn = (Button) activity.confirmDialog.findViewById(R.id.bt_done);
-        doneBtn.setOnClickListener(new ShowImageAction(activity1, success1));
+        doneBtn.setOnClickListener(new CouponViewClickListener(activity1, success1));
 
         // Looked up again from the activity layout after its text was copied into the receipt.
         activity1.detailText = (TextView) activity1.findViewById(R.id.item_coupon_detail);
     }
 
+    @Override
+    public void onLoadCleared(@Nullable Drawable placeholder) {
+    }
 }

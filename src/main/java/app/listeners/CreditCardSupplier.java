@@ -2,13 +2,13 @@ package app.listeners;
 
 import com.synera.cards.client.CreditCardActivity;
 
-import app.function.Supplier;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Mode 0 returns createPrimaryValue and every other mode returns createSecondaryValue. The value
  * is built again on each invoke; nothing is cached.
  */
-public final class CreditCardSupplier implements Supplier {
+public final class CreditCardSupplier implements Function0<Object> {
 
     public final int mode;
     public final CreditCardActivity activity;
@@ -18,6 +18,7 @@ public final class CreditCardSupplier implements Supplier {
         this.activity = activity;
     }
 
+    @Override
     public Object invoke() {
         switch (mode) {
             case 0:

@@ -23,8 +23,8 @@ import app.ui.CheckoutObserver
 import app.ui.HomeFragment
 import app.ui.ResponseObserver
 import app.ui.SettingsFragment
-import app.picker.PermissionSnackbarCallback
-import app.picker.SettingsClickListener
+import picker.SettingsClickListener
+import picker.SnackbarCallback
 
 // Dialog click handler shared by several screens; index selects the action run on target.
 class DialogClickListener(val target: Any, val index: Int) : DialogInterface.OnClickListener {
@@ -74,14 +74,14 @@ class DialogClickListener(val target: Any, val index: Int) : DialogInterface.OnC
                 val observer = target as ResponseObserver
                 // Observers 5 and 6 both return RESULT_OK with an empty Intent to the hosting
                 // activity.
-                observer.fragment.hostActivity.setResult(Activity.RESULT_OK, data)
-                observer.fragment.hostActivity.finish()
+                observer.fragment.requireActivity().setResult(Activity.RESULT_OK, data)
+                observer.fragment.requireActivity().finish()
             }
             6 -> {
                 val data = Intent()
                 val observer = target as CheckoutObserver
-                observer.fragment.hostActivity.setResult(Activity.RESULT_OK, data)
-                observer.fragment.hostActivity.finish()
+                observer.fragment.requireActivity().setResult(Activity.RESULT_OK, data)
+                observer.fragment.requireActivity().finish()
             }
             7 -> {
                 val homeFragment = target as HomeFragment
@@ -117,7 +117,7 @@ class DialogClickListener(val target: Any, val index: Int) : DialogInterface.OnC
                     if (context.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                         Snackbar.make(context.mainView, "Please allow permission", Snackbar.LENGTH_LONG)
                                 .setAction("SETTING", SettingsClickListener(context))
-                                .addCallback(PermissionSnackbarCallback(context))
+                                .addCallback(SnackbarCallback(context))
                                 .show()
                     } else {
                         // The result arrives in onRequestPermissionsResult with request code

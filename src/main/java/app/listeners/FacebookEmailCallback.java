@@ -50,12 +50,12 @@ public final class FacebookEmailCallback implements GraphRequest.GraphJSONObject
             exception.printStackTrace();
         }
 
-        // getString holds the Facebook user id; without it login is abandoned and the Facebook
-        // session is ended.
-        if (activity.getString != null) {
+        // facebookUserId holds the Facebook user id; without it login is abandoned and the
+        // Facebook session is ended.
+        if (activity.facebookUserId != null) {
             Bundle par = new Bundle();
-            par.putString("access_token", activity.accessToken);
-            par.putString("userid", activity.getString);
+            par.putString("access_token", activity.facebookToken);
+            par.putString("userid", activity.facebookUserId);
             // Falls back to the app_id resource when no app id is set on the activity.
             if (activity.appId != null) {
                 par.putString("appid", activity.appId);

@@ -42,7 +42,8 @@ public final class FacebookLoginCallback implements FacebookCallback {
         welcomeActivity.facebookUserId = loginResult.getAccessToken().getUserId();
         AccessToken accessToken = loginResult.getAccessToken();
         // Only id and email are requested, keeping the /me response minimal.
-        Bundle parameters = util.BundleFactory.of("fields", "id,email");
+        Bundle parameters = new Bundle();
+        parameters.putString("fields", "id,email");
         GraphRequest request = GraphRequest.newMeRequest(
             accessToken, new FacebookEmailCallback(this));
         request.setParameters(parameters);

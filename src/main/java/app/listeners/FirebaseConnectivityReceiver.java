@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,11 +16,11 @@ import com.synera.cards.client.WebActivity;
 import com.synera.cards.client.WelcomeActivity;
 
 import app.cards.AppUtils;
-import i5.u2_2;
 
 /**
  * Receiver whose behaviour is fixed by mode at construction: 0 and 1 react to logout broadcasts
- * from a screen, any other value drives the one-shot connectivity-triggered messaging sync.
+ * from a screen, any other value drives the one-shot connectivity-triggered messaging sync, with the
+ * FirebaseMessaging instance in data.
  */
 public final class FirebaseConnectivityReceiver extends BroadcastReceiver {
 
@@ -101,17 +103,20 @@ public final class FirebaseConnectivityReceiver extends BroadcastReceiver {
             }
             default: {
 
-                u2_2 task = (u2_2) data;
+                FirebaseMessaging task = (FirebaseMessaging) data;
+                ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo network = connectivity == null ? null : connectivity.getActiveNetworkInfo();
 
-                // Sync starts only when the task's check passes; otherwise the receiver stays
+                // Sync starts only when the device is connected; otherwise the receiver stays
                 // registered and waits for the next change.
-                if (task != null && task.a()) {
+                if (task != null && network != null && network.isConnected()) {
 
                     if (Log.isLoggable("FirebaseMessaging", 3)) {
                         Log.d("FirebaseMessaging", "Connectivity changed. Starting background sync.");
                     }
 
-                    FirebaseMessaging.c(0L, (u2_2) this.data);
+                    // Asking for the token runs the messaging sync.
+                    task.getToken();
 
                     Context context2 = this.context;
 
@@ -134,13 +139,10 @@ public final class FirebaseConnectivityReceiver extends BroadcastReceiver {
         }
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
 
-        // With no task in data nothing is registered, and context keeps its previous value.
-        u2_2 firebaseSyncTask = (u2_2) this.data;
-        if (firebaseSyncTask != null) {
-            FirebaseMessaging firebaseMessaging = (FirebaseMessaging)firebaseSyncTask.d;
-            // Registers on the messaging instance's context, the same one later used to
-            // unregister.
-            context = firebaseMessaging.b;
+        // With no messaging instance in data nothing is registered. context must be set, and is
+        // the same one later used to unregister.
+        FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.data;
+        if (firebaseMessaging != null) {
             context.registerReceiver(this, intentFilter);
         }
     }

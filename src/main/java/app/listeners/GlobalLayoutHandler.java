@@ -28,7 +28,7 @@ public final class GlobalLayoutHandler implements ViewTreeObserver.OnGlobalLayou
         switch (kind) {
             case 0:
                 CardHomeActivity cardHomeActivity = (CardHomeActivity) activity;
-                androidx.collection.a_2.y(cardHomeActivity.viewPager.getHeight(), "changed2:", "mymy");
+                Log.d("mymy", "changed2:" + cardHomeActivity.viewPager.getHeight());
                 return;
             case 1:
                 LongTryActivity longTryActivity = (LongTryActivity) activity;

@@ -8,10 +8,10 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.synera.cards.client.PhotoCardEdit;
 import com.synera.cards.client.providers.CardProvider;
+import com.synera.cards.client.utils.PhotoCardAlgorithm;
 
 import app.cards.CardDatabase;
 import app.cards.ui.PhotoCardAdapter;
-import app.util.ImageStore;
 
 /** Image ordering helper used by card editing flows. */
 public final class ImageOrderUpdater {
@@ -33,8 +33,8 @@ public final class ImageOrderUpdater {
         }
 
         int id = Integer.valueOf(localId);
-        ImageStore store = adapter.imageStore;
-        ContentResolver contentResolver = (ContentResolver) store.contentResolver;
+        PhotoCardAlgorithm store = adapter.photoStore;
+        ContentResolver contentResolver = store.resolver;
         String cardId = (String) store.cardId;
 
         // Only one pending deletion is kept at a time. The previous soft-deleted added image
@@ -83,9 +83,8 @@ public final class ImageOrderUpdater {
             if (t2 != null) {
                 t2.close();
             }
-            // The removed image's img_order is kept in the store; it stays 0 if the row was not
-            // found.
-            store.setCurrentOrder(order);
+            // The images after the removed one move down by one to close the gap.
+            store.shiftOrdersDown(order);
 
         } else {
             t2 = contentResolver.query(CardProvider.imagesRealUri,
@@ -107,7 +106,7 @@ public final class ImageOrderUpdater {
             if (t2 != null) {
                 t2.close();
             }
-            store.setCurrentOrder(order);
+            store.shiftOrdersDown(order);
         }
 
 
@@ -137,9 +136,9 @@ public final class ImageOrderUpdater {
                 iid = t2.getInt(0);
 
             }
-            // Sets the store's first order to the lowest-ordered image that is not deleted; it is
-            // 0 when none remain.
-            store.setFirstOrder(iid);
+            // The lowest-ordered image that is not deleted becomes the default; iid is 0 when none
+            // remain.
+            store.setDefault(iid);
 
         }
 
@@ -164,8 +163,8 @@ public final class ImageOrderUpdater {
         if (adapter.lastPosition > 0) {
             String[] whereArg3 = new String[1];
             Cursor t2;
-            ImageStore store = adapter.imageStore;
-            ContentResolver contentResolver = (ContentResolver) store.contentResolver;
+            PhotoCardAlgorithm store = adapter.photoStore;
+            ContentResolver contentResolver = store.resolver;
             String cardId = (String) store.cardId;
             whereArg3[0] = cardId;
             t2 = contentResolver

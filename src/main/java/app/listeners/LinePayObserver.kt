@@ -1,10 +1,10 @@
 package app.listeners
 
+import android.content.DialogInterface
 import android.net.Uri
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import app.cards.AppUtils
-import app.text.QrValidator
 import com.synera.cards.akiyoshi.R
 import com.synera.cards.client.LinePayActivity
 import com.synera.cards.client.models.LineResponse
@@ -20,7 +20,7 @@ class LinePayObserver(val activity: LinePayActivity, val index: Int) : Observer<
                 // Non-200 responses are ignored, so nothing opens and no error is shown.
                 if (response.code == 200) {
                     // sandbox payments are opened through the web URI
-                    if (QrValidator.contains(response.payment_app_uri, "sandbox", false)) {
+                    if (response.payment_app_uri.contains("sandbox", false)) {
                         val url = response.payment_web_uri
                         activity.openPaymentUri(url)
 
@@ -46,9 +46,10 @@ class LinePayObserver(val activity: LinePayActivity, val index: Int) : Observer<
                         // Without an order_id query parameter a successful payment opens nothing.
                         orderIdRef.element?.let { activity.startOrderDetail(it) }
                     } else {
+                        // OK on the error dialog still opens the order, when there is an order id.
                         AppUtils.showDialog(
                             activity.getString(R.string.msg_payment_error), activity,
-                            co.solvilix.android.ui.f(orderIdRef, activity, 1))
+                            DialogInterface.OnClickListener { _, _ -> orderIdRef.element?.let { activity.startOrderDetail(it) } })
                     }
                     // The authorize state is reset after every non-null bundle, whether payment
                     // succeeded or failed.

@@ -41,9 +41,8 @@ import app.ui.MycardsHost;
 import app.ui.OnlineCardFragment;
 import app.ui.OnlineCardListFragment;
 
-import bundle.BundleFactory;
-import text.StringUtils;
-import api.ApiConfig;
+import helpers.BundleFactory;
+import app.core.ApiConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -320,12 +319,12 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 break;
             case 5:
                 CouponListFragment couponFragment = (CouponListFragment) this.target;
-                FeedAdapter feedAdapter1 = couponFragment.feedAdapter;
+                FeedAdapter feedAdapter1 = couponFragment.adapter;
                 feedAdapter1.cursor.moveToPosition(position);
                 // Column 0 of the feed cursor is taken as the feed id.
                 String feedId = feedAdapter1.cursor.getString(0);
 
-                Intent couponIntent = new Intent(couponFragment.context, CouponActivity.class);
+                Intent couponIntent = new Intent(couponFragment.activity, CouponActivity.class);
                 couponIntent.putExtra("feedid", feedId);
                 couponIntent.putExtra("cardid", couponFragment.cardId);
                 couponFragment.startActivity(couponIntent);
@@ -337,10 +336,10 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 CardFeedFragment2 feedFragment2 = (CardFeedFragment2) this.target;
                 // The row type from the adapter decides which screen opens; a null type throws
                 // here.
-                String v = feedFragment2.feedAdapter.typeAt(position);
+                String v = feedFragment2.adapter.typeAt(position);
 
                 if (v.contentEquals("coupon")) {
-                    FeedAdapter adapter = feedFragment2.feedAdapter;
+                    FeedAdapter adapter = feedFragment2.adapter;
                     adapter.cursor.moveToPosition(position);
 
                     String feedid = adapter.cursor.getString(0);
@@ -368,7 +367,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     feedFragment2.startActivity(intent_2);
                 } else if (v.contentEquals("point")) {
 
-                    Cursor c = (Cursor) feedFragment2.loaderHelper.cursor;
+                    Cursor c = (Cursor) feedFragment2.loaderHelper.source;
                     if (c != null) {
                         c.moveToPosition(position);
 
@@ -389,7 +388,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 
                     }
                 } else if (v.contentEquals("shop_buy")) {
-                    Cursor c = (Cursor) feedFragment2.loaderHelper.cursor;
+                    Cursor c = (Cursor) feedFragment2.loaderHelper.source;
                     if (c != null) {
                         c.moveToPosition(position);
 
@@ -413,7 +412,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         feedFragment2.startActivityForResult(intent, 102);
                     }
                 } else if (v.contentEquals("credits")) {
-                    Cursor c = (Cursor) feedFragment2.loaderHelper.cursor;
+                    Cursor c = (Cursor) feedFragment2.loaderHelper.source;
                     if (c != null) {
                         c.moveToPosition(position);
 
@@ -436,7 +435,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 
                     }
                 } else if (v.contentEquals("post")) {
-                    Cursor c = (Cursor) feedFragment2.loaderHelper.cursor;
+                    Cursor c = (Cursor) feedFragment2.loaderHelper.source;
                     if (c != null) {
                         c.moveToPosition(position);
 
@@ -444,13 +443,13 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 
                         String _cardId = c.getString(c.getColumnIndex("card_id"));
 
-                        Intent intent = new Intent(feedFragment2.context, TestCommentActivity.class);
+                        Intent intent = new Intent(feedFragment2.activity, TestCommentActivity.class);
 
                         Bundle bundle = BundleFactory.withString("pid", _feedId);
 
                         // The card name comes from the fragment's card info, not from the clicked
                         // row.
-                        bundle.putString("cardname", feedFragment2.cardInfo.getCardName());
+                        bundle.putString("cardname", feedFragment2.informationListener.getCardName());
                         bundle.putString("cardid", _cardId);
 
                         intent.putExtras(bundle);
@@ -458,13 +457,13 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     }
                 } else {
                     String[] selectionArgs = new String[1];
-                    FeedAdapter feedAdapter2 = feedFragment2.feedAdapter;
+                    FeedAdapter feedAdapter2 = feedFragment2.adapter;
                     feedAdapter2.cursor.moveToPosition(position);
                     selectionArgs[0] = feedAdapter2.cursor.getString(0);
 
                     // The link is looked up by feed id; when several rows match, the newest by
                     // created is used.
-                    Cursor cr = feedFragment2.context.getContentResolver().query(CardProvider.feedsUri, new String[]{"link"}, "feed_id like ?", selectionArgs, "created desc");
+                    Cursor cr = feedFragment2.activity.getContentResolver().query(CardProvider.feedsUri, new String[]{"link"}, "feed_id like ?", selectionArgs, "created desc");
                     if (cr != null && cr.getCount() > 0) {
                         cr.moveToFirst();
                         String link = cr.getString(0);
@@ -477,9 +476,9 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                                 feedFragment2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
 
                             } else {
-                                url = StringUtils.buildString(new StringBuilder(), ApiConfig.baseUrl, link);
+                                url = ApiConfig.baseUrl + link;
                                 if (url != null) {
-                                    Intent imgIntent = new Intent(feedFragment2.context, ImageFullViewActivity.class);
+                                    Intent imgIntent = new Intent(feedFragment2.activity, ImageFullViewActivity.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putString("cardurl", url);
                                     imgIntent.putExtras(bundle);

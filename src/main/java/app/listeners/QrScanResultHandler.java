@@ -12,28 +12,30 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageProxy;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.common.InputImage;
 import com.synera.cards.client.QrScannerActivity;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import app.cards.AppUtils;
-import core.ScannerFactory;
-import scanner.ScannerOptions;
-import app.session.SessionWrapper;
-import tasks.BarcodeScanTask;
-import tasks.ScanFailureCallback;
-import tasks.ScanOptions;
-import tasks.ScanResultCallback;
-import util.ScanExecutor;
 
 /**
  * A single class serves several camera and picker callbacks. kind only matters in onSuccess: 2
  * handles a picked image and any other value handles live frames.
  */
-public final class QrScanResultHandler implements ActivityResultCallback, ImageAnalysis.Analyzer, ScanResultCallback, ScanFailureCallback {
+public final class QrScanResultHandler implements ActivityResultCallback, ImageAnalysis.Analyzer, OnSuccessListener, OnFailureListener {
     public final int kind;
     public final QrScannerActivity activity;
 
@@ -55,16 +57,16 @@ public final class QrScanResultHandler implements ActivityResultCallback, ImageA
         if (image != null) {
             int rotationDegrees = imageProxy.getImageInfo().getRotationDegrees();
             long uptimeMillis = SystemClock.elapsedRealtime();
-            j8.a_2.c(rotationDegrees);
+            Preconditions.checkArgument(rotationDegrees == 0 || rotationDegrees == 90 || rotationDegrees == 180 || rotationDegrees == 270, "Invalid rotation. Only 0, 90, 180, 270 are supported currently.");
             // Format 256 is ImageFormat.JPEG and 35 is YUV_420_888. No other format is accepted.
-            x3.t_2.a("Only JPEG and YUV_420_888 are supported now", image.getFormat() == 256 || image.getFormat() == 35);
+            Preconditions.checkArgument(image.getFormat() == 256 || image.getFormat() == 35, "Only JPEG and YUV_420_888 are supported now");
             Image.Plane[] planes = image.getPlanes();
             int imageSize;
-            j8.a_2 inputImage;
+            InputImage inputImage;
             if (image.getFormat() == 256) {
                 // For JPEG, the size is the compressed byte count of the single plane.
                 imageSize = image.getPlanes()[0].getBuffer().limit();
-                x3.t_2.a("Only JPEG is supported now", image.getFormat() == 256);
+                Preconditions.checkArgument(image.getFormat() == 256, "Only JPEG is supported now");
                 Image.Plane[] imagePlanes = image.getPlanes();
                 if (imagePlanes == null || imagePlanes.length != 1) {
                     throw new IllegalArgumentException("Unexpected image format, JPEG should have exactly 1 image plane");
@@ -88,7 +90,7 @@ public final class QrScanResultHandler implements ActivityResultCallback, ImageA
                     matrix.postRotate(rotationDegrees);
                     imageBitmap2 = Bitmap.createBitmap(imageBitmap, 0, 0, width, height, matrix, true);
                 }
-                inputImage = new j8.a_2(imageBitmap2);
+                inputImage = InputImage.fromBitmap(imageBitmap2, 0);
             } else {
                 for (Image.Plane plane : planes) {
                     if (plane.getBuffer() != null) {
@@ -96,20 +98,21 @@ public final class QrScanResultHandler implements ActivityResultCallback, ImageA
                         plane.getBuffer().rewind();
                     }
                 }
-                inputImage = new j8.a_2(image, image.getWidth(), image.getHeight(), rotationDegrees);
+                inputImage = InputImage.fromMediaImage(image, rotationDegrees);
                 // YUV_420_888 has chroma at quarter resolution, so the total is about 1.5 times
                 // the Y plane. For example, a Y limit of 640000 gives 960000.
                 imageSize = (image.getPlanes()[0].getBuffer().limit() * 3) / 2;
             }
-            j8.a_2.d(image.getFormat(), 5, image.getHeight(), image.getWidth(), imageSize, rotationDegrees, uptimeMillis);
-            BarcodeScanTask scanTask = scannerActivity.scanner.process(inputImage);
+            // imageSize and uptimeMillis fed ML Kit's internal input-image statistics, which have no
+            // public API.
+            Task<List<Barcode>> scanTask = scannerActivity.scanner.process(inputImage);
             QrScanResultHandler resultHandler = new QrScanResultHandler(scannerActivity, 4);
-            ScanExecutor mainExecutor = ScanOptions.mainThread;
-            scanTask.addSuccessListener(mainExecutor, resultHandler);
-            scanTask.addFailureListener(mainExecutor, new com.facebook.appevents.b_2(7));
+            Executor mainExecutor = TaskExecutors.MAIN_THREAD;
+            scanTask.addOnSuccessListener(mainExecutor, resultHandler);
+            scanTask.addOnFailureListener(mainExecutor, exception -> Log.e("QrScannerActivity", "Barcode scanning failed", exception));
             // The complete listener closes the frame only after the scan finishes, success or
             // failure, which lets the next frame arrive.
-            scanTask.addCompleteListener(new androidx.camera.core.impl.d(imageProxy, 14));
+            scanTask.addOnCompleteListener(task -> imageProxy.close());
             return;
         }
         // A proxy with no image is still closed so analysis doesn't stall.
@@ -125,7 +128,7 @@ public final class QrScanResultHandler implements ActivityResultCallback, ImageA
         if (uri != null) {
             Log.d("PhotoPicker", "Selected URI: " + uri);
             try {
-                j8.a_2 inputImage = j8.a_2.a(scannerActivity, uri);
+                InputImage inputImage = InputImage.fromFilePath(scannerActivity, uri);
                 // The scanner is created lazily if live scanning never started.
                 if (scannerActivity.scanner == null) {
                     // Combine the requested formats into a single flag mask.
@@ -135,17 +138,17 @@ public final class QrScanResultHandler implements ActivityResultCallback, ImageA
                     for (int i = 0; i < 1; i++) {
                         combinedFormats |= formatArray[i];
                     }
-                    scannerActivity.scanner = ScannerFactory.create(new ScannerOptions(combinedFormats));
+                    scannerActivity.scanner = BarcodeScanning.getClient(new BarcodeScannerOptions.Builder().setBarcodeFormats(combinedFormats).build());
                 }
-                BarcodeScanTask scanTask = scannerActivity.scanner.process(inputImage);
+                Task<List<Barcode>> scanTask = scannerActivity.scanner.process(inputImage);
                 // kind 2 gives picked-image semantics: only the first result is checked, and a
                 // message is shown if nothing is found.
                 QrScanResultHandler resultHandler = new QrScanResultHandler(scannerActivity, 2);
-                ScanExecutor mainExecutor = ScanOptions.mainThread;
-                scanTask.addSuccessListener(mainExecutor, resultHandler);
+                Executor mainExecutor = TaskExecutors.MAIN_THREAD;
+                scanTask.addOnSuccessListener(mainExecutor, resultHandler);
                 // Uses kind 3, which ends up in onFailure and reports that the image could not be
                 // processed.
-                scanTask.addFailureListener(new QrScanResultHandler(scannerActivity, 3));
+                scanTask.addOnFailureListener(new QrScanResultHandler(scannerActivity, 3));
             } catch (IOException exception) {
                 Log.e("QrScannerActivity", "Error creating InputImage from URI", exception);
                 AppUtils.showMessage(scannerActivity, "Error loading image for scanning.");
@@ -175,7 +178,7 @@ public final class QrScanResultHandler implements ActivityResultCallback, ImageA
                 int flags = QrScannerActivity.defaultFlags;
                 // An empty list and a first result with empty text produce the same message.
                 if (!results.isEmpty()) {
-                    String codeText = ((SessionWrapper) results.get(0)).session.getText();
+                    String codeText = ((Barcode) results.get(0)).getRawValue();
                     if (codeText != null && !codeText.isEmpty()) {
                         qrScannerActivity.finishWithResult(codeText);
                         return;
@@ -198,7 +201,7 @@ public final class QrScanResultHandler implements ActivityResultCallback, ImageA
                         if (!iterator.hasNext()) {
                             return;
                         }
-                        String codeText = ((SessionWrapper) iterator.next()).session.getText();
+                        String codeText = ((Barcode) iterator.next()).getRawValue();
                         Log.d("QrScannerActivity", "Barcode detected: " + codeText);
                         if (codeText != null && !codeText.isEmpty()) {
                             // Setting the flag first makes frames that are still queued close

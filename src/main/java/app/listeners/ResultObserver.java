@@ -80,12 +80,12 @@ public final class ResultObserver implements Observer {
                 break;
             }
             case 2: {
-                // Status is unboxed by the >= comparison, so a null value throws here once
-                // orderDetail is set; negative statuses are stored but do not refresh the count.
+                // Status is unboxed by the >= comparison, so a null value throws here once the
+                // count badge exists; negative statuses are stored but do not refresh the count.
                 Integer status = (Integer) obj;
                 OrderDetailActivity view = (OrderDetailActivity) activity;
-                if (view.orderDetail != null) {
-                    view.orderStatus = status;
+                if (view.orderCountView != null) {
+                    view.orderCount = status;
                     if (status >= 0) {
                         view.runOnUiThread(new OrderCountUpdater(view, 0));
                     }

@@ -15,21 +15,28 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
 import com.synera.cards.akiyoshi.R;
 import com.synera.cards.client.RewardActivity;
 import com.synera.cards.client.view.ClickDispatcher;
 import com.synera.cards.client.view.RoundedCornersTransformation;
 
-import app.barcode.AccountUtils;
 import app.cards.AppUtils;
-import app.config.AppInitializer;
+import app.core.AccountUtils;
 import app.loader.UsePointLoader;
-import app.text.StringUtils;
+import startup.AppInitializer;
 
-public final class RewardLoaderCallbacks extends h1.e_2 implements LoaderManager.LoaderCallbacks {
+public final class RewardLoaderCallbacks extends CustomTarget<Bitmap> implements LoaderManager.LoaderCallbacks {
 
     public String accountId;
     public String accountSecret;
@@ -58,7 +65,7 @@ public final class RewardLoaderCallbacks extends h1.e_2 implements LoaderManager
 
     // Called with the loaded card image once the point redemption succeeded; builds the receipt and result dialog.
     @Override
-    public final void c(Object obj) {
+    public final void onResourceReady(@NonNull Bitmap obj, @Nullable Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) obj;
         RewardActivity rewardActivity = this.activity;
         rewardActivity.receiptBitmap = bitmap;
@@ -77,7 +84,7 @@ public final class RewardLoaderCallbacks extends h1.e_2 implements LoaderManager
         if (success) {
             rewardActivity.getResources().getString(R.string.activity_coupon_alert_use_point_successful_title);
             String string = rewardActivity.getResources().getString(R.string.activity_coupon_alert_use_point_successful_msg);
-            AppUtils.sendBroadcast(rewardActivity, "updatepoint");
+            AppUtils.sendAction(rewardActivity, "updatepoint");
             final View inflate = LayoutInflater.from(rewardActivity).inflate(R.layout.reward_used, (ViewGroup) null);
             ((ImageView) inflate.findViewById(R.id.img_reward)).setImageDrawable(this.rewardImage);
             ImageView imageView = (ImageView) inflate.findViewById(R.id.img_card);
@@ -98,12 +105,12 @@ public final class RewardLoaderCallbacks extends h1.e_2 implements LoaderManager
             textView.setText(this.rewardName);
             textView3.setText(this.cardName);
             textView4.setText(str2);
-            textView5.setText(AppUtils.getUsername(rewardActivity));
+            textView5.setText(AppUtils.getAccountUsername(rewardActivity));
             textView6.setText(AppUtils.formatDate(currentTimeMillis, rewardActivity.getResources().getConfiguration().locale));
             if (rewardActivity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                AppUtils.saveViewImage(rewardActivity, rewardActivity.cardId, inflate, rewardActivity.getString(R.string.savereceipt), rewardActivity.itemId, StringUtils.concat("Saved an image for transaction ", str2, "(used points)"));
+                AppUtils.captureViewToGallery(rewardActivity, rewardActivity.findViewById(R.id.content), inflate, rewardActivity.getString(R.string.savereceipt), rewardActivity.cardId, "Saved an image for transaction " + str2 + "(used points)");
             } else if (rewardActivity.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                AppUtils.showPermissionSnackbar(rewardActivity.findViewById(com.facebook.login.R.id.content), "For save image please enable storage permission", rewardActivity);
+                AppUtils.showSettingsSnackbar(rewardActivity.findViewById(R.id.content), "For save image please enable storage permission", rewardActivity);
             } else {
                 // Keep the receipt so it can be saved once the permission is granted.
                 rewardActivity.receiptView = inflate;
@@ -111,7 +118,7 @@ public final class RewardLoaderCallbacks extends h1.e_2 implements LoaderManager
                 rewardActivity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1247);
             }
             if (str2 != null) {
-                String.format(string, StringUtils.concat("<br>\n<p><b>Code: </b><b>", str2, "<b></p>"));
+                String.format(string, "<br>\n<p><b>Code: </b><b>" + str2 + "<b></p>");
             } else {
                 String.format(string, " ");
             }
@@ -167,9 +174,9 @@ public final class RewardLoaderCallbacks extends h1.e_2 implements LoaderManager
             RewardActivity.buildThumbnailUrl(rewardActivity);
             Context context = this.context;
             long id = AppInitializer.getInstance().getCacheVersion();
-            g1.e_2 requestOptions = (g1.e_2) ((g1.e_2) new g1.e_2().v(new j1.b_2(id))).y(new RoundedCornersTransformation(context));
-            com.bumptech.glide.m_2 requestBuilder = com.bumptech.glide.c_2.b(context).b(context).m().C_2(requestOptions).I(RewardActivity.buildThumbnailUrl(rewardActivity));
-            requestBuilder.G(this, requestBuilder);
+            RequestOptions requestOptions = new RequestOptions().signature(new ObjectKey(id)).transform(new RoundedCornersTransformation(context));
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap().apply(requestOptions).load(RewardActivity.buildThumbnailUrl(rewardActivity));
+            requestBuilder.into(this);
             try {
                 Thread.sleep(1000L);
             } catch (InterruptedException e2) {
@@ -177,7 +184,7 @@ public final class RewardLoaderCallbacks extends h1.e_2 implements LoaderManager
             }
             this.resultBundle = bundle;
         } else if (bundle == null || !bundle.getBoolean("addin")) {
-            AppUtils.showToast(this.context, bundle.getString("msg"));
+            AppUtils.showCustomToast(this.context, bundle.getString("msg"));
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(rewardActivity);
             ViewGroup viewGroup = (ViewGroup) rewardActivity.dialogView.getParent();
@@ -185,12 +192,19 @@ public final class RewardLoaderCallbacks extends h1.e_2 implements LoaderManager
                 viewGroup.removeView(rewardActivity.dialogView);
             }
             builder.setView(rewardActivity.dialogView);
-            rewardActivity.confirmDialog = builder.setPositiveButton("OK", new DialogButtonListener(5)).setNegativeButton("Cancel", null).show();
+            // The OK button's own click listener is replaced below by RewardSubmitClickListener, so the
+            // dialog listener does nothing and the dialog stays open until the submit closes it.
+            rewardActivity.confirmDialog = builder.setPositiveButton("OK", (dialogInterface, which) -> {
+            }).setNegativeButton("Cancel", null).show();
             rewardActivity.confirmDialog.getButton(-1).setOnClickListener(new RewardSubmitClickListener(rewardActivity));
         }
     }
 
     @Override
     public final void onLoaderReset(Loader loader) {
+    }
+
+    @Override
+    public final void onLoadCleared(@Nullable Drawable placeholder) {
     }
 }

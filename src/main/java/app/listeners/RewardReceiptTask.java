@@ -5,11 +5,18 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.synera.cards.akiyoshi.R;
 import com.synera.cards.client.WebActivity;
@@ -17,14 +24,13 @@ import com.synera.cards.client.WebActivity;
 import java.util.Locale;
 
 import app.cards.AppUtils;
-import app.image.ImageTarget;
-import app.qrcode.AccountUtils;
+import app.core.AccountUtils;
 
 /**
  * Renders a used-reward receipt with the points spent once the reward image loads, then saves it
  * to the gallery or asks for permission.
  */
-public final class RewardReceiptTask extends ImageTarget {
+public final class RewardReceiptTask extends CustomTarget<Bitmap> {
 
     final public WebActivity activity;
     final public String transactionId;
@@ -43,7 +49,7 @@ public final class RewardReceiptTask extends ImageTarget {
     }
 
     @Override
-    public void onImageLoaded(Object resource) {
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         final Bitmap rewardBitmap = (Bitmap) resource;
         Bitmap cardImage = activity.bitmap;
 
@@ -99,7 +105,7 @@ public final class RewardReceiptTask extends ImageTarget {
                         activity.getString(R.string.savereceipt),
                         activity.cardId,
                         "Saved an image for transaction " + transactionId + "(used points)");
-                AppUtils.showSettingsSnackbar(activity.findViewById(com.facebook.login.R.id.content),
+                AppUtils.showSettingsSnackbar(activity.findViewById(R.id.content),
                         "For show image please enable notification permission",
                         activity);
             } else {
@@ -124,7 +130,7 @@ public final class RewardReceiptTask extends ImageTarget {
             } else if (activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // Nothing is saved while the storage permission is missing; only the settings
                 // snackbar shows.
-                AppUtils.showSettingsSnackbar(activity.findViewById(com.facebook.login.R.id.content),
+                AppUtils.showSettingsSnackbar(activity.findViewById(R.id.content),
                         "For save image please enable storage permission",
                         activity);
             } else {
@@ -138,5 +144,9 @@ public final class RewardReceiptTask extends ImageTarget {
                 );
             }
         }
+    }
+
+    @Override
+    public void onLoadCleared(@Nullable Drawable placeholder) {
     }
 }

@@ -20,8 +20,8 @@ public final class RewardSubmitClickListener implements View.OnClickListener {
         RewardActivity rewardActivity = activity;
         // The ID must be exactly 13 characters. Null or empty input is rejected first so length()
         // is never called on null.
-        if (rewardActivity.thaiIdField.getValue() == null || rewardActivity.thaiIdField.getValue().isEmpty()
-            || rewardActivity.thaiIdField.getValue().length() != 13) {
+        if (rewardActivity.thaiIdField.getUnmaskedText() == null || rewardActivity.thaiIdField.getUnmaskedText().isEmpty()
+            || rewardActivity.thaiIdField.getUnmaskedText().length() != 13) {
             rewardActivity.thaiIdField.setError("Invalid input");
         } else if (rewardActivity.creditFirst.length() != 4 || rewardActivity.creditSecond.length() != 2
             || rewardActivity.creditThird.length() != 4) {
@@ -36,8 +36,8 @@ public final class RewardSubmitClickListener implements View.OnClickListener {
             RewardLoaderCallbacks loaderCallbacks = rewardActivity.pendingListener;
             // The values are set on the callbacks before initLoader so the loader reads them when
             // created.
-            loaderCallbacks.thaiId = rewardActivity.thaiIdField.getValue();
-            loaderCallbacks.creditCard = creditCard;
+            loaderCallbacks.accountId = rewardActivity.thaiIdField.getUnmaskedText();
+            loaderCallbacks.accountSecret = creditCard;
             rewardActivity.confirmDialog.dismiss();
             rewardActivity.createProgress();
             // Loader id 3 is the one the retry dialog reuses.

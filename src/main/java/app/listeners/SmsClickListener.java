@@ -32,7 +32,7 @@ public final class SmsClickListener implements View.OnClickListener {
             }
             default: {
 
-                this.activity.paymentProcess.start();
+                this.activity.paymentProcess.confirmSubscription();
 
             }
         }

@@ -136,7 +136,7 @@ public final class SpinnerItemSelectedListener  implements AdapterView.OnItemSel
 
                 clf.categoryId = value;
 
-                clf.adapter.loadCategory(value, null);
+                clf.adapter.applyFilter(value, null);
 
                 // With both views present the list is reloaded, and the empty message is shown
                 // unless this is a new login, whose first sync is still running.

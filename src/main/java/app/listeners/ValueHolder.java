@@ -1,10 +1,10 @@
 package app.listeners;
 
 /**
- * Mutable holder for a count, a limit and a text value.
+ * One tab of the card home: its tab id (0 home through 10 QR), icon and title.
  */
 public final class ValueHolder {
-    public int count;
-    public int limit;
-    public String text;
+    public int id;
+    public int icon;
+    public String title;
 }

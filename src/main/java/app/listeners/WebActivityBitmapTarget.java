@@ -1,6 +1,17 @@
 package app.listeners;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.synera.cards.client.WebActivity;
 import com.synera.cards.client.view.RoundedCornersTransformation;
@@ -9,7 +20,7 @@ import com.synera.cards.client.view.RoundedCornersTransformation;
  * When the first bitmap loads it is stored on the activity, then the url is loaded with rounded
  * corners and handed to CouponReceiptTask.
  */
-public final class WebActivityBitmapTarget extends h1.e_2 {
+public final class WebActivityBitmapTarget extends CustomTarget<Bitmap> {
 
     public final WebActivity activity;
 
@@ -30,21 +41,24 @@ public final class WebActivityBitmapTarget extends h1.e_2 {
     }
 
     @Override
-    public final void c(Object resource) {
+    public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) resource;
-        g1.a_2 requestOptions = new g1.e_2();
-        requestOptions.z(
-                RoundedCornersTransformation.getInstance(activity.self), true);
+        BaseRequestOptions<?> requestOptions = new RequestOptions();
+        requestOptions.transform(
+                RoundedCornersTransformation.getInstance(activity.self));
         // Stored before the second request starts so the receipt task can use the first image.
         activity.bitmap = bitmap;
-        final com.bumptech.glide.m_2 request = com.bumptech.glide.c_2.d(this.activity.self)
-                .m()
-                .I(this.url)
-                .C_2(requestOptions);
+        final RequestBuilder<Bitmap> request = Glide.with(this.activity.self)
+                .asBitmap()
+                .load(this.url)
+                .apply(requestOptions);
 
         final CouponReceiptTask couponTask = new CouponReceiptTask(this.activity, position, name, label);
 
-        request.G(couponTask, request);
+        request.into(couponTask);
     }
 
+    @Override
+    public void onLoadCleared(@Nullable Drawable placeholder) {
+    }
 }

@@ -1,6 +1,17 @@
 package app.listeners;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.synera.cards.client.WebActivity;
 import com.synera.cards.client.view.RoundedCornersTransformation;
@@ -8,7 +19,7 @@ import com.synera.cards.client.view.RoundedCornersTransformation;
 /**
  * Like WebActivityBitmapTarget, but also passes the MIME type and count on to RewardReceiptTask.
  */
-public final class WebActivityLoadTarget extends h1.e_2 {
+public final class WebActivityLoadTarget extends CustomTarget<Bitmap> {
 
     public final WebActivity activity;
 
@@ -35,24 +46,27 @@ public final class WebActivityLoadTarget extends h1.e_2 {
     }
 
     @Override
-    public final void c(Object resource) {
+    public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) resource;
-        g1.a_2 requestOptions = new g1.e_2();
-        requestOptions.z(
-                RoundedCornersTransformation.getInstance(activity.self), true);
+        BaseRequestOptions<?> requestOptions = new RequestOptions();
+        requestOptions.transform(
+                RoundedCornersTransformation.getInstance(activity.self));
         // Stored before the second request starts so the reward task can read the first image from
         // the activity.
         activity.bitmap = bitmap;
-        final com.bumptech.glide.m_2 request = com.bumptech.glide.c_2.d(this.activity.self)
-                .m()
-                .I(this.url)
-                .C_2(requestOptions);
+        final RequestBuilder<Bitmap> request = Glide.with(this.activity.self)
+                .asBitmap()
+                .load(this.url)
+                .apply(requestOptions);
 
         // Position, MIME type, name, label and count are passed through unchanged from the
         // constructor.
         final RewardReceiptTask couponTask = new RewardReceiptTask(this.activity, this.position, this.mimeType, this.name, this.label, this.count);
 
-        request.G(couponTask, request);
+        request.into(couponTask);
     }
 
+    @Override
+    public void onLoadCleared(@Nullable Drawable placeholder) {
+    }
 }

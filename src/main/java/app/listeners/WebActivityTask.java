@@ -33,11 +33,12 @@ public final class WebActivityTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                activity.webView.post(new com.bumptech.glide.n_2(this, 4));
+                // The card home loaded first; the requested page (currentUrl) opens on top of it.
+                activity.webView.post(() -> activity.webView.loadUrl(activity.currentUrl));
                 break;
             }
             case 1: {
-                activity.webView.post(new com.bumptech.glide.n_2(this, 5));
+                activity.webView.post(() -> activity.webView.reload());
                 break;
             }
             case 2: {

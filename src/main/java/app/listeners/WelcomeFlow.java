@@ -34,7 +34,7 @@ import app.callback.CardLoadTask;
 import app.callback.CardTask2;
 import app.cards.AppUtils;
 
-import app.cache.CacheCleaner;
+import badge.CacheCleaner;
 import app.util.BundleFactory;
 
 import java.io.File;
@@ -208,7 +208,7 @@ public final class WelcomeFlow implements OnApplyWindowInsetsListener {
 
         } else {
             // no account: clear whatever a previous session left behind
-            CacheCleaner.clean(contextw.context, 0);
+            CacheCleaner.setBadgeCount(contextw.context, 0);
             SharedPreferences pref = PreferenceManager
                     .getDefaultSharedPreferences(contextw.context);
 

@@ -7,13 +7,10 @@ import androidx.loader.content.AsyncTaskLoader;
 
 import com.synera.cards.client.models.Branch;
 
-import http.HttpClient;
-import http.Request;
-import http.RequestBuilder;
-import http.Response;
-import http.ResponseBody;
-
-import connection.RealCall;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -27,7 +24,7 @@ import app.cards.CardRepository;
 
 /**
  * Searches branches by tag and optional keyword, ten results per page. The caller must set
- * context, tag and offset before loading.
+ * context, tag and offset before loading (the four-argument constructor does).
  */
 public final class BranchSearchLoader extends AsyncTaskLoader {
     public int offset;
@@ -38,6 +35,14 @@ public final class BranchSearchLoader extends AsyncTaskLoader {
 
     public BranchSearchLoader(Context context) {
         super(context);
+    }
+
+    public BranchSearchLoader(Context context, int offset, String tag, String keyword) {
+        super(context);
+        this.context = context;
+        this.offset = offset;
+        this.tag = tag;
+        this.keyword = keyword;
     }
 
     @Override
@@ -56,20 +61,20 @@ public final class BranchSearchLoader extends AsyncTaskLoader {
 
         ArrayList<Branch> datas = new ArrayList<>();
         try {
-            final HttpClient client = new HttpClient();
-            RequestBuilder objRequestBuilder = new RequestBuilder(0);
+            final OkHttpClient client = new OkHttpClient();
+            Request.Builder objRequestBuilder = new Request.Builder();
             objRequestBuilder.url(baseUrl);
-            Request request = new Request(objRequestBuilder);
+            Request request = objRequestBuilder.build();
             Response response;
             try {
                 // A failed call leaves response null, and an empty list is returned.
-                response = new RealCall(client, request).execute();
+                response = client.newCall(request).execute();
             } catch (IOException e) {
                 e.printStackTrace();
                 response = null;
             }
             if (response != null) {
-                ResponseBody body = response.body;
+                ResponseBody body = response.body();
                 if (body != null) {
                     JSONObject jRoot = new JSONObject(body.string());
                     JSONArray jArr = jRoot.getJSONArray("data");

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import app.cards.CardRepository;
 
-import config.ApiConfig;
+import app.core.ApiConfig;
 
 /**
  * Posts one comment, with an optional image, to a feed. Then it re-syncs that feed's comments and

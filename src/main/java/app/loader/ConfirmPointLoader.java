@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import app.cards.CardRepository;
 
-import config.ApiConfig;
+import app.core.ApiConfig;
 
 /**
  * Confirms a point use for cardId with code. The result is true only when the reply's code is 200.

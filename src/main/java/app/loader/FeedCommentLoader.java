@@ -12,14 +12,14 @@ import com.synera.cards.client.providers.CardProvider;
 
 import app.cards.CardRepository;
 
-import config.ApiConfig;
+import app.core.ApiConfig;
 
 /**
  * Syncs a feed's comments newer than lastTime and returns a cursor over the non-deleted ones. It
  * returns null if the sync fails.
  */
 public final class FeedCommentLoader extends AsyncTaskLoader {
-    public TestCommentActivity activity;
+    public TestCommentActivity callback;
     public long lastTime;
     public String feedId;
 
@@ -29,13 +29,13 @@ public final class FeedCommentLoader extends AsyncTaskLoader {
 
     @Override
     public final Object loadInBackground() {
-        CardRepository api = new CardRepository(activity, ApiConfig.baseUrl);
+        CardRepository api = new CardRepository(callback, ApiConfig.baseUrl);
         Cursor cursor = null;
         Log.d("mymy loadinbackground", "0;" + lastTime);
         Bundle bdsync = api.syncComments(lastTime, String.valueOf(feedId));
         boolean sync = bdsync.getBoolean("status");
         if (sync) {
-            cursor = activity.getContentResolver().query(CardProvider.postCommentUri, new String[]{
+            cursor = callback.getContentResolver().query(CardProvider.postCommentUri, new String[]{
                             "_id",
                             "created",
                             "comment",

@@ -8,7 +8,7 @@ import androidx.loader.content.AsyncTaskLoader;
 import app.cards.AppUtils;
 import app.cards.CardRepository;
 
-import config.ApiConfig;
+import app.core.ApiConfig;
 
 /**
  * Fetches online cards by type, keyword and tag. It returns null when no network is available.

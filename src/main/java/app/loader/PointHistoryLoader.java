@@ -14,10 +14,11 @@ import org.json.JSONObject;
 
 import app.cards.CardRepository;
 
-import points.PointHistory;
+import com.synera.cards.client.holders.PointHolder;
+
 import points.PointHistoryResult;
 
-import config.ApiConfig;
+import app.core.ApiConfig;
 
 /**
  * Loads the current points, expiring points and history for a card, with an optional filter.
@@ -70,16 +71,16 @@ public final class PointHistoryLoader extends AsyncTaskLoader {
                 }
 
                 final int nLimit = jArr.length();
-                ArrayList<PointHistory> datas = new ArrayList<>(nLimit);
+                ArrayList<PointHolder> datas = new ArrayList<>(nLimit);
                 result.points = now;
                 result.expiringPoints = expiring;
                 Log.d("mymy loadInbackground", "size:" + nLimit);
 
-                PointHistory point;
+                PointHolder point;
                 JSONObject jObjRoot;
                 int i;
                 for (i = 0; i < nLimit; ++i) {
-                    point = new PointHistory();
+                    point = new PointHolder();
                     jObjRoot = jArr.getJSONObject(i);
 
                     point.amount = jObjRoot.getString("amount");
@@ -89,7 +90,7 @@ public final class PointHistoryLoader extends AsyncTaskLoader {
                     // absent. That fails the whole load.
                     jObjRoot.getString("balance");
 
-                    point.transactionId = jObjRoot.getString("transaction_id");
+                    point.transaction_id = jObjRoot.getString("transaction_id");
                     datas.add(point);
                 }
                 Log.d("mymy loadInbackground datas", "size:" + datas.size());

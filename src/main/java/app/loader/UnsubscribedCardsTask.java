@@ -16,13 +16,13 @@ import app.cards.AppUtils;
 import app.cards.CardRepository;
 
 /**
- * Fetches one page of online cards for cardId. Only the cards with isSubscribed false are kept,
+ * Fetches one page of online cards for the search query. Only the cards with isSubscribed false are kept,
  * and they are merged into the fragment adapter's cache.
  */
 public final class UnsubscribedCardsTask extends AsyncTask {
     public Activity activity;
-    public CardRepository api;
-    public String cardId;
+    public CardRepository repository;
+    public String query;
     public CardlistFragment fragment;
     public int page;
 
@@ -30,7 +30,7 @@ public final class UnsubscribedCardsTask extends AsyncTask {
     public final Object doInBackground(Object[] paras) {
         final int networkType = AppUtils.getNetworkType(activity);
         if (networkType != -1) {
-            ArrayList<OnlineCard> onlineCard = api.fetchOnlineCards(page, cardId, "", false, true);
+            ArrayList<OnlineCard> onlineCard = repository.fetchOnlineCards(page, query, "", false, true);
             ArrayList<OnlineCard> subscribedCardLists = new ArrayList<>();
             if (onlineCard != null) {
                 for (OnlineCard card : onlineCard) {
@@ -58,7 +58,7 @@ public final class UnsubscribedCardsTask extends AsyncTask {
         if (fragAct == null) {
             return;
         }
-        String cardId = this.cardId;
+        String cardId = this.query;
         int offset = this.page;
 
         CardListAdapter adapter = fragAct.adapter;

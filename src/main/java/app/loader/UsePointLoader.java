@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import app.cards.CardRepository;
 
-import config.ApiConfig;
+import app.core.ApiConfig;
 
 /**
  * Spends points on a product. It returns a Bundle with "status", "msg" and "addin", plus the

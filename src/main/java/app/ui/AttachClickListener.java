@@ -14,9 +14,9 @@ import com.synera.imagepickercropper.PickActivity;
 public final class AttachClickListener implements View.OnClickListener {
     public final int mode;
 
-    public final ChatInputFragment owner;
+    public final CardHomeFragment owner;
 
-    public AttachClickListener(ChatInputFragment owner, int mode) {
+    public AttachClickListener(CardHomeFragment owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -25,14 +25,14 @@ public final class AttachClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0:
-                ChatInputFragment fragment = owner;
+                CardHomeFragment fragment = owner;
                 // A new task is made on every click, since a task object may not be reusable once
                 // it has run.
-                fragment.commentTask = new CommentPostTask(fragment.activity, fragment.callback, 0);
-                fragment.postMessage();
+                fragment.poster = new CommentPostTask(fragment.activity, fragment.callback, 0);
+                fragment.postComment();
                 break;
             default:
-                ChatInputFragment fragment3 = owner;
+                CardHomeFragment fragment3 = owner;
                 InputMethodManager inputMethodManager = (InputMethodManager) fragment3.activity.getSystemService("input_method");
                 // Request code 1762 is the one the fragments' onActivityResult handles.
                 fragment3.startActivityForResult(new Intent(fragment3.activity, PickActivity.class), 1762);

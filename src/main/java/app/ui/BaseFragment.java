@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.common.BundleFactory;
+import app.util.BundleFactory;
 
 /**
  * Base fragment that logs a screen view to Firebase Analytics on each resume, named by the

@@ -2,16 +2,21 @@ package app.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.synera.cards.client.fragments.InformationFragment;
-
-import targets.ImageTarget;
 
 /**
  * kind selects the behaviour: 0 sets an InformationFragment's plastic-name drawable, 1 stores a
  * PointFragment's receipt bitmap.
  */
-public final class BitmapTarget extends ImageTarget {
+public final class BitmapTarget extends CustomTarget<Bitmap> {
     public final BaseFragment target;
     public final int kind;
 
@@ -22,7 +27,7 @@ public final class BitmapTarget extends ImageTarget {
     }
 
     @Override
-    public final void onLoaded(Object obj) {
+    public final void onResourceReady(@NonNull Bitmap obj, @Nullable Transition<? super Bitmap> transition) {
         switch (kind) {
             case 0:
                 Bitmap bitmap = (Bitmap) obj;
@@ -41,5 +46,9 @@ public final class BitmapTarget extends ImageTarget {
         super();
         kind = 1;
         target = f;
+    }
+
+    @Override
+    public final void onLoadCleared(@Nullable Drawable placeholder) {
     }
 }

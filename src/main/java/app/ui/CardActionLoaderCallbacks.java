@@ -13,11 +13,11 @@ import app.loader.ConfirmPointLoader;
  * confirmation.
  */
 public final class CardActionLoaderCallbacks implements LoaderManager.LoaderCallbacks {
-    public final CardDetailFragment owner;
+    public final PointFragment owner;
     public final String cardId;
     public final String cardType;
 
-    public CardActionLoaderCallbacks(CardDetailFragment owner, String cardId, String cardType) {
+    public CardActionLoaderCallbacks(PointFragment owner, String cardId, String cardType) {
         this.owner = owner;
         this.cardId = cardId;
         this.cardType = cardType;

@@ -17,8 +17,9 @@ import com.synera.cards.akiyoshi.R;
 import com.synera.cards.client.view.MyRecyclerView;
 
 import app.cards.ui.FeedAdapter;
-import app.config.ApiConfig;
-import app.contract.CardInfoListener;
+import app.callback.TaskCallback;
+import app.core.ApiConfig;
+import app.interfaces.CardInfoListener;
 import app.listeners.ListItemClickListener;
 
 /**
@@ -37,10 +38,11 @@ public class CardFeedFragment extends TaskFragment implements SwipeRefreshLayout
     public boolean useCache = false;
     public CardInfoListener informationListener;
     public float density = 0;
-    public long lastUpdateTime = 0;
+    public long timestamp = 0;
     public Cursor cursor;
     public TextView emptyText;
     public String emptyMessage;
+    public TaskCallback callback;
 
     public void initLongClickListener() {
         recyclerView.setOnItemLongClickListener(new FeedLongClickListener(this));
@@ -102,6 +104,7 @@ public class CardFeedFragment extends TaskFragment implements SwipeRefreshLayout
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        callback = listener;
         try {
             // The host activity must implement CardInfoListener; a failing cast is rethrown with
             // the activity named in the message.
@@ -141,16 +144,16 @@ public class CardFeedFragment extends TaskFragment implements SwipeRefreshLayout
         // filled in by the adapter.
         String format = ApiConfig.baseUrl + "%s?token=%s&uuid=%s";
 
-        adapter.badgeMode = useCache;
+        adapter.showBadges = useCache;
         adapter.urlFormat = format;
         // The cursor may still be null here; the adapter is given whatever cursor the fragment
         // holds at this point.
         adapter.swapCursor(cursor);
-        adapter.layouts = new Integer[]{itemLayoutRes};
+        adapter.layoutIds = new Integer[]{itemLayoutRes};
         emptyText = (TextView) rootView.findViewById(R.id.feed_empty);
         // The layout's initial empty text becomes the message restored after loading.
         emptyMessage = emptyText.getText().toString();
-        adapter.textView = emptyText;
+        adapter.emptyView = emptyText;
         recyclerView.setOnItemClickListener(new ListItemClickListener(this, 1));
         initLongClickListener();
         return rootView;

@@ -17,8 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.barcode.FeedItemBinder;
-import app.cache.ConfigEntry;
-import app.cache.ConfigHandler;
 import app.callback.CardTask;
 import app.cards.AppUtils;
 import app.listeners.FeedCursorHolder;
@@ -33,11 +31,7 @@ import com.synera.cards.client.view.ClickDispatcher;
 import com.synera.cards.client.view.GridSpacingDecoration;
 import com.synera.cards.client.view.ResizableImageView;
 
-import config.AppInitializer;
-
-import java.util.regex.Pattern;
-
-import org.json.JSONException;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Card feed that puts a cover image above the list and greys the cover when the card has expired.
@@ -74,64 +68,9 @@ public class CardFeedFragment2 extends CardFeedFragment implements RecyclerView.
 
     @Override // app.ui.CardFeedFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Reads the boolean "share_color" from the active remote config and falls back to the
-        // defaults when the value is missing or unreadable.
-        ConfigHandler cacheManager = AppInitializer.getInstance().handler;
-        Pattern falsePat = ConfigHandler.FALSE_PATTERN;
-        Pattern truePat = ConfigHandler.TRUE_PATTERN;
-        String str = "share_color";
-        ConfigEntry entry = cacheManager.activeCache.getEntry();
-        String data = null;
-        if (entry != null) {
-            try {
-                data = entry.values.getString(str);
-            } catch (JSONException e) {
-            }
-        }
-        boolean success = false;
-        if (data != null) {
-            // Listeners are notified only when the active value matches the true or false pattern.
-            if (truePat.matcher(data).matches()) {
-                cacheManager.notifyListeners(str, cacheManager.activeCache.getEntry());
-                this.shareEnabled = true;
-                Log.d("myremote", "true");
-                success = true;
-            } else if (falsePat.matcher(data).matches()) {
-                cacheManager.notifyListeners(str, cacheManager.activeCache.getEntry());
-                this.shareEnabled = false;
-                Log.d("myremote", "false");
-                success = true;
-            }
-        }
-        // An active value that matches neither pattern is treated as missing.
-        if (!success) {
-            // fall back to the default values when the active config has no usable entry
-            data = null;
-            ConfigEntry defaultEntry = cacheManager.defaultCache.getEntry();
-            if (defaultEntry != null) {
-                try {
-                    data = defaultEntry.values.getString(str);
-                } catch (JSONException e2) {
-                }
-            }
-            if (data != null) {
-                if (truePat.matcher(data).matches()) {
-                    this.shareEnabled = true;
-                    Log.d("myremote", "true");
-                } else if (falsePat.matcher(data).matches()) {
-                    this.shareEnabled = false;
-                    Log.d("myremote", "false");
-                } else {
-                    ConfigHandler.logMissingValue(str, "Boolean");
-                    this.shareEnabled = false;
-                    Log.d("myremote", "false");
-                }
-            } else {
-                ConfigHandler.logMissingValue(str, "Boolean");
-                this.shareEnabled = false;
-                Log.d("myremote", "false");
-            }
-        }
+        // Reads the boolean "share_color" from remote config; without a usable value it is false.
+        this.shareEnabled = FirebaseRemoteConfig.getInstance().getBoolean("share_color");
+        Log.d("myremote", String.valueOf(this.shareEnabled));
         // Records the chosen flag as an analytics user property.
         MApplication.firebaseAnalytics.setUserProperty("share_color", String.valueOf(this.shareEnabled));
         // The cursor must exist before super.onCreateView, which builds the adapter.
@@ -141,7 +80,7 @@ public class CardFeedFragment2 extends CardFeedFragment implements RecyclerView.
         }
         this.cursor = tempCursor;
         View superView = super.onCreateView(inflater, container, savedInstanceState);
-        this.adapter.setImageUrl(this.card.getImageUrl());
+        this.adapter.setImageUrl(this.informationListener.getIconUrl());
         this.coverView = inflater.inflate(R.layout.cover_image, null);
         long currentTime = System.currentTimeMillis();
         Cursor cardCursor = null;
@@ -195,10 +134,10 @@ public class CardFeedFragment2 extends CardFeedFragment implements RecyclerView.
                 // A detailCursor that is replaced is not closed here.
                 this.loaderHelper = new FeedItemBinder(this, this.detailCursor);
             } else {
-                this.loaderHelper.cursor = this.detailCursor;
-                ((FeedActionListener) this.loaderHelper.likeHandler).cursor = this.detailCursor;
-                ((FeedActionListener) this.loaderHelper.commentHandler).cursor = this.detailCursor;
-                ((FeedCursorHolder) this.loaderHelper.shareHandler).cursor = this.detailCursor;
+                this.loaderHelper.source = this.detailCursor;
+                ((FeedActionClickListener) this.loaderHelper.primary).data = this.detailCursor;
+                ((FeedActionClickListener) this.loaderHelper.secondary).data = this.detailCursor;
+                ((FeedCursorHolder) this.loaderHelper.tertiary).cursor = this.detailCursor;
             }
             return tempCursor;
         }
@@ -206,10 +145,10 @@ public class CardFeedFragment2 extends CardFeedFragment implements RecyclerView.
         if (this.loaderHelper == null) {
             this.loaderHelper = new FeedItemBinder(this, null);
         } else {
-            this.loaderHelper.cursor = null;
-            ((FeedActionListener) this.loaderHelper.likeHandler).cursor = null;
-            ((FeedActionListener) this.loaderHelper.commentHandler).cursor = null;
-            ((FeedCursorHolder) this.loaderHelper.shareHandler).cursor = null;
+            this.loaderHelper.source = null;
+            ((FeedActionClickListener) this.loaderHelper.primary).data = null;
+            ((FeedActionClickListener) this.loaderHelper.secondary).data = null;
+            ((FeedCursorHolder) this.loaderHelper.tertiary).cursor = null;
         }
         return tempCursor2;
     }
@@ -242,23 +181,23 @@ public class CardFeedFragment2 extends CardFeedFragment implements RecyclerView.
      * expedited sync of the first account instead.
      */
     public void updateTask() {
-        Log.d("mymy update task", this.lastUpdateTime + ";");
+        Log.d("mymy update task", this.timestamp + ";");
         // Does nothing when there is no network (-1).
         if (AppUtils.getNetworkType(getActivity()) != -1) {
-            if (this.lastUpdateTime != -1) {
+            if (this.timestamp != -1) {
                 setLoading(true);
-                if (this.lastUpdateTime != -1) {
+                if (this.timestamp != -1) {
                     this.refreshLayout.setRefreshing(true);
                 }
-                Log.d("mymy update task", String.valueOf(this.lastUpdateTime));
+                Log.d("mymy update task", String.valueOf(this.timestamp));
                 Bundle cursor = new Bundle();
                 cursor.putString("card_id", this.cardId);
                 cursor.putLong("from", 0);
-                // Asks for the range from 0 up to lastUpdateTime.
-                cursor.putLong("to", this.lastUpdateTime);
+                // Asks for the range from 0 up to timestamp.
+                cursor.putLong("to", this.timestamp);
                 cursor.putInt("apps", 0);
                 Log.d("mymy checktask", "update feed task0");
-                executeTask(cursor, new CardTask(this.activity, this.callback, 8));
+                startTask(cursor, new CardTask(this.activity, this.callback, 8));
             } else {
                 setLoading(false);
                 if (AppUtils.isDebugShop(getContext())) {
@@ -277,7 +216,7 @@ public class CardFeedFragment2 extends CardFeedFragment implements RecyclerView.
     @Override // app.ui.CardFeedFragment
     public void onRefresh() {
         // Zero asks for the full range from the start.
-        this.lastUpdateTime = 0;
+        this.timestamp = 0;
         updateTask();
     }
 
@@ -336,7 +275,7 @@ public class CardFeedFragment2 extends CardFeedFragment implements RecyclerView.
             Intent i = new Intent(getContext(), CheckoutActivity.class);
             int i2 = CheckoutActivity.UNSET_CODE;
             i.putExtra("cardid", this.cardId);
-            i.putExtra("cardname", this.card.getName());
+            i.putExtra("cardname", this.informationListener.getCardName());
             startActivityForResult(i, 3478);
         }
         super.onActivityResult(requestCode, resultCode, data);

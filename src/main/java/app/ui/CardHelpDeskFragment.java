@@ -21,7 +21,7 @@ import com.synera.cards.client.providers.CardProvider;
  * Help-desk message thread for one card; the rows are read from CardProvider.msgsUri, with 'D'
  * rows left out and the oldest first.
  */
-public class CardHelpDeskFragment extends CardListFragment {
+public class CardHelpDeskFragment extends CardHomeFragment {
     public static CardHelpDeskFragment instance;
     public String initString = null;
     public boolean initialLoad = true;
@@ -37,11 +37,11 @@ public class CardHelpDeskFragment extends CardListFragment {
         // The same query as onCreateView, so a refresh lists the same rows in the same order.
         Cursor cursor = this.activity.getContentResolver().query(CardProvider.msgsUri, new String[]{"msg_id", "msg", "timestamp", "image", "usertype"}, "card_id like ? and status <> 'D'", new String[]{super.cardId}, "timestamp asc");
         Log.d("mymy CardHome mHelpDesk refresh", cursor.getCount() + ";");
-        // Both the position and the count are taken before changeCursor, because after the swap
+        // Both the position and the count are taken before swapCursor, because after the swap
         // they would describe the new list.
         int first = ((LinearLayoutManager) this.recyclerView.getLayoutManager()).findLastVisibleItemPosition();
         int oldLength = this.recyclerView.getAdapter().getItemCount();
-        super.adapter.changeCursor(cursor);
+        super.adapter.swapCursor(cursor);
         super.refreshAdapter();
         // This is cleared only here, so a fetch started by fetchUpdates or onRefresh blocks
         // further fetches until the refreshed cursor arrives.
@@ -101,10 +101,10 @@ public class CardHelpDeskFragment extends CardListFragment {
         }
         super.cursor = newCursor;
         super.layoutRes = R.layout.fragment_mhelpdesk;
-        super.task = new CommentPostTask(this.activity, super.callback, 1);
+        super.poster = new CommentPostTask(this.activity, super.callback, 1);
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        super.sendButton.setOnClickListener(new HelpDeskClickListener(this, 0));
-        super.addImageButton.setOnClickListener(new HelpDeskClickListener(this, 1));
+        super.sendButton.setOnClickListener(new PickerClickListener(this, 0));
+        super.addImageButton.setOnClickListener(new PickerClickListener(this, 1));
         // Preset text is posted at once and then cleared, so recreating the view does not post it
         // twice.
         if (this.initString != null) {
@@ -112,15 +112,15 @@ public class CardHelpDeskFragment extends CardListFragment {
             this.initString = null;
             // A fresh task is made, so the automatic post does not reuse the instance set up
             // above.
-            super.task = new CommentPostTask(this.activity, super.callback, 1);
+            super.poster = new CommentPostTask(this.activity, super.callback, 1);
             postComment();
         }
         super.adapter.startAtSecond = true;
         super.recyclerView.setStackFromBottom(true);
         super.adapter.feedListener = new ImageProxy2(this);
         super.recyclerView.setAdapter(super.adapter);
-        super.adapter.setImageUrl(super.tokenProvider.getToken());
-        super.adapter.format = "%s?token=%s&uuid=%s";
+        super.adapter.setImageUrl(super.informationListener.getIconUrl());
+        super.adapter.urlFormat = "%s?token=%s&uuid=%s";
         super.adapter.types = new String[]{"M", "C"};
         super.adapter.layoutIds = new Integer[]{Integer.valueOf(R.layout.item_helpdesk_m), Integer.valueOf(R.layout.item_helpdesk_c)};
         // -1 from getNetworkType means no network, so the fetch is skipped.

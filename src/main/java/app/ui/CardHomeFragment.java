@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
+import com.bumptech.glide.Glide;
 import com.synera.cards.akiyoshi.R;
 
 import java.io.File;
@@ -37,6 +38,11 @@ public class CardHomeFragment extends CardFeedFragment {
     public int imageSizePx;
 
     public ProgressDialog progressDialog;
+
+    // Soft keyboard state kept by KeyboardVisibilityListener.
+    public int maxHeight = 0;
+    public boolean keyboardVisible = false;
+    public boolean resizePending = false;
 
     /**
      * A post goes out only if there is an image or non-empty text; the image comes from
@@ -119,7 +125,7 @@ public class CardHomeFragment extends CardFeedFragment {
                     // image state.
                     imageUri = intent.getData();
                     if (imageUri != null) {
-                        com.bumptech.glide.c_2.e(this).q(new File(imageUri.getPath())).F(addImageButton);
+                        Glide.with(this).load(new File(imageUri.getPath())).into(addImageButton);
                         tempImagePath = imageUri.getPath();
                     }
                     sendButton.setEnabled(true);
@@ -164,7 +170,7 @@ public class CardHomeFragment extends CardFeedFragment {
             // triple r.
             tempImagePath = savedInstanceState.getString("currrentTempImage");
             if (tempImagePath != null) {
-                com.bumptech.glide.c_2.e(this).q(new File(tempImagePath)).F(addImageButton);
+                Glide.with(this).load(new File(tempImagePath)).into(addImageButton);
             }
 
         } else {

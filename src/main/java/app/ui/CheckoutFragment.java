@@ -21,7 +21,7 @@ import com.synera.cards.client.CheckoutActivity;
 import com.synera.cards.client.models.OrderNGViewmodel;
 import com.synera.cards.client.view.BottomListener;
 
-import cart.CartListener;
+import listeners.CartListener;
 
 /**
  * Cart screen: observes the shared order view model and keeps a floating note field in step with
@@ -45,11 +45,9 @@ public class CheckoutFragment extends BaseFragment implements CartListener, View
         this.snackbar =     null;
     }
 
-    @Override
     public void onScrollStarted() {
     }
 
-    @Override
     public void onScrollStopped() {
     }
 
@@ -64,7 +62,7 @@ public class CheckoutFragment extends BaseFragment implements CartListener, View
     }
 
     @Override
-    public void addItem(String id, int qty) {
+    public void onQuantitySet(String id, int qty) {
         this.viewModel.addItemNumber(id, qty);
     }
 
@@ -159,7 +157,7 @@ public class CheckoutFragment extends BaseFragment implements CartListener, View
     public void onClick(View view) {
         // Pay opens the review step on the back stack, so Back returns to the cart.
         if (view.getId() == R.id.paynow && this.activity != null) {
-            this.activity.getSupportFragmentManager().beginTransaction().replace(com.facebook.login.R.id.content, new CheckoutReviewFragment()).addToBackStack(null).commit();
+            this.activity.getSupportFragmentManager().beginTransaction().replace(R.id.content, new CheckoutReviewFragment()).addToBackStack(null).commit();
         }
     }
 }

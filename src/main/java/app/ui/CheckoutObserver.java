@@ -21,9 +21,9 @@ import app.listeners.DialogClickListener;
 public final class CheckoutObserver implements Observer {
     public final int type;
 
-    public final CheckoutFragment fragment;
+    public final CheckoutReviewFragment fragment;
 
-    public CheckoutObserver(CheckoutFragment fragment, int type) {
+    public CheckoutObserver(CheckoutReviewFragment fragment, int type) {
         this.type = type;
         this.fragment = fragment;
     }
@@ -31,7 +31,7 @@ public final class CheckoutObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         int i = this.type;
-        CheckoutFragment fragment = this.fragment;
+        CheckoutReviewFragment fragment = this.fragment;
         switch (i) {
             case 0:
                 CartUpdateResponse result = (CartUpdateResponse) obj;

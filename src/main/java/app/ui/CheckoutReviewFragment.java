@@ -25,7 +25,7 @@ import com.synera.cards.client.models.PaymentMethod;
 import com.synera.cards.client.models.ShipmentMethod;
 import com.synera.cards.client.view.BottomListener;
 import app.cards.ui.ReviewAdapter;
-import app.cart.CartListener;
+import cart.CartListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,6 @@ public class CheckoutReviewFragment extends BaseFragment
         return null;
     }
 
-    @Override
     public void addItem(String orderId,int amount) {
         viewModel.addItemNumber(orderId,amount);
     }
@@ -124,12 +123,12 @@ public class CheckoutReviewFragment extends BaseFragment
     }
 
     @Override
-    public void minItem(String orderId) {
+    public void decreaseItem(String orderId) {
         viewModel.minItem(orderId);
     }
 
     @Override
-    public void maxItem(String orderId) {
+    public void increaseItem(String orderId) {
         viewModel.maxItem(orderId);
     }
 
@@ -139,7 +138,7 @@ public class CheckoutReviewFragment extends BaseFragment
      * give items [B, C] and index 1.
      */
     @Override
-    public void showPaymentPicker() {
+    public void selectPaymentMethod() {
         if(viewModel != null) {
             List<PaymentMethod> list = viewModel.getListPaymentmethod();
 
@@ -174,7 +173,7 @@ public class CheckoutReviewFragment extends BaseFragment
      * instead of 0.
      */
     @Override
-    public void showShipmentPicker() {
+    public void selectShipmentMethod() {
         if(viewModel != null) {
             List<ShipmentMethod> list = viewModel.getListShipmentmethod();
             ArrayList<String> itemList = new ArrayList<>();

@@ -8,14 +8,14 @@ import android.widget.TextView;
 import com.synera.cards.client.view.LoadmoreTextView;
 
 /**
- * Holds the views of the checkout screen in fields.
+ * Holds the views of a feed row, kept as the row's tag so a recycled row skips the lookups.
  */
 public final class CheckoutViews {
-    public Button noteButton;
-    public Button paynowButton;
-    public TextView totalText;
-    public LoadmoreTextView descriptionView;
-    public ImageButton backButton;
-    public ImageView couponImage;
-    public TextView titleText;
+    public Button likeButton;
+    public Button commentButton;
+    public TextView commentText;
+    public LoadmoreTextView detailView;
+    public ImageButton shareButton;
+    public ImageView imageView;
+    public TextView likeText;
 }

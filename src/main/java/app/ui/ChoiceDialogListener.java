@@ -19,9 +19,9 @@ import java.util.List;
 public final class ChoiceDialogListener implements DialogInterface.OnClickListener {
     public final int type;
 
-    public final CheckoutFragment fragment;
+    public final CheckoutReviewFragment fragment;
 
-    public ChoiceDialogListener(CheckoutFragment fragment, int type) {
+    public ChoiceDialogListener(CheckoutReviewFragment fragment, int type) {
         this.type = type;
         this.fragment = fragment;
     }
@@ -29,7 +29,7 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         int i2 = this.type;
-        CheckoutFragment fragment = this.fragment;
+        CheckoutReviewFragment fragment = this.fragment;
         switch (i2) {
             case 0:
                 OrderNGViewmodel orderNGViewmodel = fragment.viewModel;
@@ -49,7 +49,7 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
                     // The footer is rebound only once it exists. Before that, the new choice is
                     // kept in the view model alone.
                     if (reviewAdapter.footerHolder != null) {
-                        CheckoutFragment presenter = reviewAdapter.presenter;
+                        CheckoutReviewFragment presenter = reviewAdapter.presenter;
                         if (presenter != null) {
                             PaymentMethod paymentMethod = presenter.getPaymentMethod();
                             ReviewFooterHolder reviewFooterHolder = reviewAdapter.footerHolder;
@@ -71,7 +71,7 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
                     }
                     fragment.viewModel.setCurrentShipmentmethod(((ShipmentMethod) arrayList2.get(i)).id);
                     ReviewAdapter reviewAdapter2 = fragment.adapter;
-                    CheckoutFragment presenter2 = reviewAdapter2.presenter;
+                    CheckoutReviewFragment presenter2 = reviewAdapter2.presenter;
                     if (reviewAdapter2.footerHolder != null && presenter2 != null) {
                         ShipmentMethod shipmentMethod = presenter2.getShipmentMethod();
                         ReviewFooterHolder reviewFooterHolder2 = reviewAdapter2.footerHolder;

@@ -12,10 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.cards.AppUtils;
-import app.cards.KeyboardLayoutListener;
 import app.callback.CardTask;
 import app.callback.CommentPostTask;
 import app.cards.KeyboardPaddingListener;
+import layout.LayoutHelper;
 
 import com.synera.cards.akiyoshi.R;
 import com.synera.cards.client.providers.CardProvider;
@@ -23,7 +23,7 @@ import com.synera.cards.client.providers.CardProvider;
 /**
  * A fragment allow user to comment on the card.
  */
-public class CommentFragment extends CardListFragment {
+public class CommentFragment extends CardHomeFragment {
     
     public boolean loading = false;
     public int pendingTasks2 = 0;
@@ -35,7 +35,7 @@ public class CommentFragment extends CardListFragment {
         // through LIKE, so '%' and '_' in it act as wildcards.
         Cursor cursor = activity.getContentResolver().query(CardProvider.CommentFeedsUri, new String[] { "feed_id", "detail", "created", "image_url" }, "card_id like ? and status <> 'D'", new String[] { cardId }, "created desc");
         // The new cursor is passed to the adapter before the superclass refresh runs.
-        adapter.closeCursor(cursor);
+        adapter.swapCursor(cursor);
         super.refreshAdapter();
 
     }
@@ -76,20 +76,20 @@ public class CommentFragment extends CardListFragment {
         // this fragment.
         if (this.cursor != null ) this.cursor.close();
         this.cursor = cursor;
-        postTask = new CommentPostTask(activity, callback, 0);
+        poster = new CommentPostTask(activity, callback, 0);
         
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        sendButton.setOnClickListener(new CardButtonClickListener(this, 0));
-        addImageButton.setOnClickListener(new CardButtonClickListener(this, 1));
+        sendButton.setOnClickListener(new AttachClickListener(this, 0));
+        addImageButton.setOnClickListener(new AttachClickListener(this, 1));
         
         // The adapter starts without a cursor.
         adapter.swapCursor(null);
         recyclerView.setAdapter(adapter);
         
         // The listener pads the container for the soft keyboard through its own layout listener.
-        KeyboardPaddingListener keyboardPadding = new KeyboardPaddingListener(getActivity(), container);
-        ((View) keyboardPadding.contentView).getViewTreeObserver()
-                .addOnGlobalLayoutListener((KeyboardLayoutListener) keyboardPadding.layoutListener);
+        LayoutHelper keyboardPadding = new LayoutHelper(getActivity(), container);
+        ((View) keyboardPadding.view).getViewTreeObserver()
+                .addOnGlobalLayoutListener((KeyboardPaddingListener) keyboardPadding.listener);
         // Comments are only fetched when getNetworkType reports a value other than -1.
         if(AppUtils.getNetworkType(getActivity()) != -1 ) {
             refreshComments();

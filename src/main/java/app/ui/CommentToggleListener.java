@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.util.Log;
 import android.widget.CompoundButton;
 
 import com.synera.cards.client.fragments.InformationFragment;
@@ -40,7 +41,7 @@ public final class CommentToggleListener implements CompoundButton.OnCheckedChan
                     // Uses LIKE on the card id, so any % or _ in the id acts as a wildcard.
                     int update = fragment.getActivity().getContentResolver().update(CardProvider.cardsUri, contentValues, "card_id like ? ", new String[]{fragment.cardId
                     });
-                    androidx.collection.a_2.y(update, "no:", "mymylo");
+                    Log.d("mymylo", "no:" + update);
                     return;
                 }
                 return;

@@ -48,16 +48,16 @@ public class CouponListFragment extends CardFeedFragment implements OnFeedAction
 
     public void refreshCoupons() {
 
-        // lastUpdateTime of -1 means nothing more to fetch, so the loading state is cleared
+        // timestamp of -1 means nothing more to fetch, so the loading state is cleared
         // instead of starting a task.
-        if (lastUpdateTime != -1)
+        if (timestamp != -1)
             refreshLayout.setRefreshing(true);
-        Log.d("mymy setRef to" , lastUpdateTime + ";");
-        if (lastUpdateTime != -1) {
+        Log.d("mymy setRef to" , timestamp + ";");
+        if (timestamp != -1) {
             Bundle extras = new Bundle();
             extras.putString("card_id", cardId);
             extras.putLong("from", 0);
-            extras.putLong("to", lastUpdateTime);
+            extras.putLong("to", timestamp);
             // The server filter is 1 for valid coupons and 2 for the rest.
             extras.putInt("isvalid", validOnly ? 1 : 2);
             startTask(extras, new CardTask(activity, callback, 6));
@@ -144,12 +144,12 @@ public class CouponListFragment extends CardFeedFragment implements OnFeedAction
             this.cursor.close();
         this.cursor = cursor;
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        adapter.setImageUrl(OrderListObserver2.getImageUrl());
+        adapter.setImageUrl(informationListener.getIconUrl());
         TextView emptyView = new TextView(getActivity());
         emptyView.setText("Loading");
         recyclerView.setEmptyView(emptyView);
 
-        adapter.setFeedListener(this);
+        adapter.feedListener = this;
         recyclerView.setAdapter(adapter);
         activity2 = getActivity();
 		ListItemClickListener listener = new ListItemClickListener(this, 5);
@@ -170,9 +170,9 @@ public class CouponListFragment extends CardFeedFragment implements OnFeedAction
     public void onRefresh() {
         Log.d("mymy setRef onrefresh", "coupon");
         // Resetting to 0 makes refreshCoupons fetch from the start again.
-        lastUpdateTime = 0;
+        timestamp = 0;
         refreshCoupons();
-        adapter.setLoadMoreDisabled(false);
+        adapter.loadMoreDisabled = false;
     }
 
     @Override

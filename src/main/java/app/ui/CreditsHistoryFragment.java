@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.api.ApiConfig;
+import app.core.ApiConfig;
 import app.callback.CreditAsyncTask;
 import app.callback.CreditLoadTask;
 import app.callback.CreditsCallback;

@@ -44,7 +44,7 @@ public final class FeedActionClickListener implements View.OnClickListener {
             case 0: {
 
                 Bundle params = new Bundle();
-                FeedFragment fragment = (FeedFragment) owner;
+                CardFeedFragment2 fragment = (CardFeedFragment2) owner;
                 params.putString("location", String.valueOf(fragment.shareEnabled));
 
                 MApplication.firebaseAnalytics.logEvent("CommentClick", params);
@@ -82,14 +82,14 @@ public final class FeedActionClickListener implements View.OnClickListener {
             case 1: {
 
                 Bundle params = new Bundle();
-                FeedFragment fragment = (FeedFragment) owner;
+                CardFeedFragment2 fragment = (CardFeedFragment2) owner;
                 params.putString("location", String.valueOf(fragment.shareEnabled));
 
                 MApplication.firebaseAnalytics.logEvent("LikeClick", params);
                 ItemHolder tag = (ItemHolder) view.getTag();
-                Integer pos = tag.getPosition();
+                Integer pos = tag.position;
                 Button button = (Button) view;
-                TextView counttext = tag.getLabel();
+                TextView counttext = tag.countView;
                 Cursor cursor = (Cursor) data;
                 if (cursor != null) {
                     cursor.moveToPosition(pos);
@@ -114,7 +114,7 @@ public final class FeedActionClickListener implements View.OnClickListener {
                         values.put("like_count", like_count - 2);
                         new_liked = liked;
                         values.put("mliked", new_liked);
-                        FeedFragment.setLikeCount(fragment, counttext, like_count - 2);
+                        CardFeedFragment2.setLikeCount(fragment, counttext, like_count - 2);
                         button.setCompoundDrawablesWithIntrinsicBounds(AppUtils.getTintedDrawable(fragment.getResources(), R.drawable.ic_like_gbutton), null, null, null);
 
                         button.setSelected(false);
@@ -125,7 +125,7 @@ public final class FeedActionClickListener implements View.OnClickListener {
                         // deferring to the server flag.
                         new_liked = afterclick % 3;
                         values.put("mliked", new_liked);
-                        FeedFragment.setLikeCount(fragment, counttext, like_count);
+                        CardFeedFragment2.setLikeCount(fragment, counttext, like_count);
                         button.setCompoundDrawablesWithIntrinsicBounds(AppUtils.getTintedDrawable(fragment.getResources(), R.drawable.ic_like_cbutton), null, null, null);
                         button.setSelected(true);
                     }

@@ -15,12 +15,11 @@ import com.synera.cards.client.providers.CardProvider;
 import app.barcode.FeedItemBinder;
 import app.callback.CardTask;
 import app.cards.HelpdeskClient;
+import app.listeners.FeedCursorHolder;
 
-import config.ApiConfig;
+import app.core.ApiConfig;
 
-import holders.CursorHolder;
-
-public class FeedListFragment extends BaseListFragment {
+public class FeedListFragment extends CardFeedFragment2 {
     public HelpdeskClient imageLoader;
     @Override
     public void bindHeader(Cursor cursor, View item) {
@@ -55,10 +54,10 @@ public class FeedListFragment extends BaseListFragment {
         // On reload the existing binder and its holders are pointed at the new metadata cursor
         // rather than replaced, so every holder reads the same cursor.
         if (loaderHelper != null) {
-            loaderHelper.cursor = metadata;
-            ((FeedCursorHolder) loaderHelper.firstHolder).cursor = metadata;
-            ((FeedCursorHolder) loaderHelper.secondHolder).cursor = metadata;
-            ((CursorHolder) loaderHelper.extraHolder).cursor = metadata;
+            loaderHelper.source = metadata;
+            ((FeedActionClickListener) loaderHelper.primary).data = metadata;
+            ((FeedActionClickListener) loaderHelper.secondary).data = metadata;
+            ((FeedCursorHolder) loaderHelper.tertiary).cursor = metadata;
         } else {
             loaderHelper = new FeedItemBinder(this, metadata);
         }
@@ -68,23 +67,23 @@ public class FeedListFragment extends BaseListFragment {
 
     @Override
     public void setupList() {
-        listView.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override
     public void updateTask() {
         super.updateTask();
         // -1 means no feed time is known yet, so no incremental update is started.
-        if(lastFeedTime!=-1){
-            Log.d("mymy update task", String.valueOf(lastFeedTime));
+        if(timestamp!=-1){
+            Log.d("mymy update task", String.valueOf(timestamp));
             Bundle bundle = new Bundle();
             bundle.putString("card_id", cardId);
             // Requests feeds from 0 up to the last known feed time.
             bundle.putLong("from", 0);
-            bundle.putLong("to", lastFeedTime);
+            bundle.putLong("to", timestamp);
             Log.d("mymy checktask", "update feed task");
 
-            startTask(bundle, new CardTask(activity, receiver, 5));
+            startTask(bundle, new CardTask(activity, callback, 5));
         }
     }
 

@@ -31,8 +31,7 @@ import app.cards.StatusListener;
 import app.cards.ui.HomeMenuAdapter;
 import app.cards.ui.HomeMenuItem;
 import app.callback.CardLoadTask;
-import callback.TaskCallback;
-import comparators.MenuItemComparator;
+import app.callback.TaskCallback;
 import com.synera.cards.client.BookingActivity;
 import com.synera.cards.client.CardHomeActivity;
 import com.synera.cards.client.WebviewActivity;
@@ -67,6 +66,15 @@ public class HomeFragment extends BaseFragment implements StatusListener, TaskCa
      * The uri is stored in pendingUri before the dialog is shown, so the positive button's
      * listener can act on it later.
      */
+    public static HomeFragment newInstance(String cardId, boolean isOwner) {
+        HomeFragment fragment = new HomeFragment();
+        Bundle args = new Bundle();
+        args.putString("arg_cardid", cardId);
+        args.putBoolean("arg_isowner", isOwner);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     public final void showUnknownUrlDialog(Activity activity, Uri data) {
         pendingUri = data;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -259,13 +267,13 @@ public class HomeFragment extends BaseFragment implements StatusListener, TaskCa
                 R.string.tab_facebook, R.string.tab_line, R.string.tab_instragram, R.string.tab_twitter,
                 R.string.tab_wechat, R.string.tab_youtube, R.string.tab_menu, R.string.tab_booking};
         adapter.cardId = cardId;
-        adapter.contentResolver = context.getContentResolver();
+        adapter.resolver = context.getContentResolver();
         adapter.context = context;
         adapter.inflater = LayoutInflater.from(context);
 
         // The provider is queried with LIKE, so any % or _ in cardId acts as a wildcard. The
         // "limit 1" in the sort clause means at most the first matching row is read.
-        Cursor cursor = adapter.contentResolver.query(CardProvider.CARD_URI, new String[]{"menu_config"},
+        Cursor cursor = adapter.resolver.query(CardProvider.CARD_URI, new String[]{"menu_config"},
                 "card_id LIKE ?", new String[]{cardId}, "card_id asc limit 1");
         // The cursor is closed only when it holds a row. A cursor that comes back empty is not
         // closed on this path.
@@ -275,7 +283,7 @@ public class HomeFragment extends BaseFragment implements StatusListener, TaskCa
                 try {
                     // A menu_config that fails to parse leaves menuConfig null, and then no tiles
                     // are built at all.
-                    adapter.menuConfig = new JSONArray(menuConfig);
+                    adapter.jsonItems = new JSONArray(menuConfig);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -286,11 +294,11 @@ public class HomeFragment extends BaseFragment implements StatusListener, TaskCa
         // With no menu config the list stays empty and no notes tile is added, because the notes
         // entry is added only inside the config branch.
         adapter.items = new ArrayList<>();
-        if (adapter.menuConfig != null) {
-            int length = adapter.menuConfig.length();
+        if (adapter.jsonItems != null) {
+            int length = adapter.jsonItems.length();
             for (int position = 0; position < length; position++) {
                 try {
-                    JSONObject menuJson = adapter.menuConfig.getJSONObject(position);
+                    JSONObject menuJson = adapter.jsonItems.getJSONObject(position);
                     // name, icon and uri are required keys. If any one is missing, getString
                     // throws, and only this one entry is skipped while the others are still built.
                     String name = menuJson.getString("name");
@@ -307,14 +315,14 @@ public class HomeFragment extends BaseFragment implements StatusListener, TaskCa
                     // A point, coupon, credits or shop icon whose feature flag is off does not
                     // drop the entry. It falls through to the else branch and, unless another case
                     // matches, ends up as a website tile.
-                    if (icon.contentEquals("point") && adapter.hasFeature("has_point")) {
+                    if (icon.contentEquals("point") && adapter.isFlagged("has_point")) {
                         item = new HomeMenuItem(titles[0], icons[0], position, 0);
-                    } else if (icon.contentEquals("coupon") && adapter.hasFeature("has_coupon")) {
+                    } else if (icon.contentEquals("coupon") && adapter.isFlagged("has_coupon")) {
                         item = new HomeMenuItem(titles[1], icons[1], position, 0);
-                    } else if (icon.contentEquals("credits") && adapter.hasFeature("has_credits")) {
+                    } else if (icon.contentEquals("credits") && adapter.isFlagged("has_credits")) {
                         item = new HomeMenuItem(titles[2], icons[2], position, 0);
                     } else if (icon.contentEquals("update")) {
-                        Cursor feedCursor = adapter.contentResolver.query(CardProvider.CARD_URI,
+                        Cursor feedCursor = adapter.resolver.query(CardProvider.CARD_URI,
                                 new String[]{"unread_app_feeds"}, "card_id LIKE ?", new String[]{cardId},
                                 "card_id asc limit 1");
                         int unreadFeeds = 0;
@@ -325,7 +333,7 @@ public class HomeFragment extends BaseFragment implements StatusListener, TaskCa
                         // The update tile's badge shows the unread feed count and defaults to 0
                         // when no row is found.
                         item = new HomeMenuItem(titles[3], icons[3], position, unreadFeeds);
-                    } else if (icon.contentEquals("shop") && adapter.hasFeature("has_shop")) {
+                    } else if (icon.contentEquals("shop") && adapter.isFlagged("has_shop")) {
                         item = new HomeMenuItem(titles[4], icons[4], position, 0);
                     } else {
                         // Helpdesk is only offered for online cards that have it enabled
@@ -334,7 +342,7 @@ public class HomeFragment extends BaseFragment implements StatusListener, TaskCa
                         // whose has_helpdesk value is exactly 1. Otherwise a helpdesk entry
                         // becomes a website tile.
                         if (icon.contentEquals("helpdesk") && adapter.cardId.startsWith("OL")) {
-                            Cursor helpdeskCursor = adapter.contentResolver.query(CardProvider.CARD_URI,
+                            Cursor helpdeskCursor = adapter.resolver.query(CardProvider.CARD_URI,
                                     new String[]{"has_helpdesk"}, "card_id LIKE ?", new String[]{cardId},
                                     "card_id asc limit 1");
                             if (helpdeskCursor != null && helpdeskCursor.moveToNext()) {
@@ -344,7 +352,7 @@ public class HomeFragment extends BaseFragment implements StatusListener, TaskCa
                         }
 
                         if (helpdeskEnabled) {
-                            Cursor unreadCursor = adapter.contentResolver.query(CardProvider.CARD_URI,
+                            Cursor unreadCursor = adapter.resolver.query(CardProvider.CARD_URI,
                                     new String[]{"unread_app_helpdesk"}, "card_id LIKE ?", new String[]{cardId},
                                     "card_id asc limit 1");
                             int unreadHelpdesk = 0;
@@ -377,12 +385,12 @@ public class HomeFragment extends BaseFragment implements StatusListener, TaskCa
                             // A custom tile carries no title resource. It is recognised only by
                             // its title and subtitle, so openMenuItem opens it through its uri.
                             item = new HomeMenuItem();
-                            item.position = position;
+                            item.detailResId = position;
                             item.badgeCount = 0;
                             item.title = name;
                             Log.d("customName", name);
                             item.subtitle = uri;
-                            item.iconImage = iconImage;
+                            item.iconUrl = iconImage;
                         } else {
                             // Anything else is shown as a website entry
                             item = new HomeMenuItem(titles[8], icons[8], position, 0);
@@ -409,7 +417,7 @@ public class HomeFragment extends BaseFragment implements StatusListener, TaskCa
             }
             // The items are sorted only after every entry, including the notes entry, has been
             // added, so the order in the config is not final until this point.
-            Collections.sort(adapter.items, new MenuItemComparator(2));
+            Collections.sort(adapter.items, (first, second) -> Integer.compare(first.detailResId, second.detailResId));
             adapter.notifyDataSetChanged();
         }
 

@@ -4,20 +4,29 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.synera.cards.client.newhome.PointList;
 import com.synera.cards.client.providers.CardProvider;
 import com.synera.cards.client.view.RoundedCornersTransformation;
 
 import app.cards.AppUtils;
-import app.config.ApiConfig;
-import app.init.AppInitializer;
+import app.core.ApiConfig;
 import app.listeners.DismissClickListener;
 import app.loader.UsePointLoader;
 
@@ -25,8 +34,8 @@ import app.loader.UsePointLoader;
  * Loads a point-product image and runs the use-point request, showing the result dialog only when
  * both the image and a successful result have arrived, in either order.
  */
-public final class IdentityDialog extends h1.e_2 implements LoaderManager.LoaderCallbacks {
-    public final CardDetailFragment owner;
+public final class IdentityDialog extends CustomTarget<Bitmap> implements LoaderManager.LoaderCallbacks {
+    public final PointFragment owner;
     public final int index;
     public final String pathSegment;
     public final String productId;
@@ -42,7 +51,7 @@ public final class IdentityDialog extends h1.e_2 implements LoaderManager.Loader
     public String nameFilter;
     public String tagFilter;
 
-    public IdentityDialog(CardDetailFragment fragment, int index, String pathSegment, String pid, Context context, String label, String subtitle, String msg) {
+    public IdentityDialog(PointFragment fragment, int index, String pathSegment, String pid, Context context, String label, String subtitle, String msg) {
         super();
         this.owner = fragment;
         this.pathSegment = pathSegment;
@@ -60,12 +69,12 @@ public final class IdentityDialog extends h1.e_2 implements LoaderManager.Loader
         builder.append(pathSegment);
         builder.append("/");
         String string = builder.toString();
-        long timeMillis = AppInitializer.getInstance().getTimestamp();
+        long timeMillis = FirebaseRemoteConfig.getInstance().getLong("image_version");
         // The timestamp is added to the image request options so a new value fetches a fresh image
         // instead of a cached one.
-        g1.e_2 options = (g1.e_2) ((g1.e_2) new g1.e_2().v(new j1.b_2(timeMillis)))
-                .y(new RoundedCornersTransformation(fragment.hostActivity));
-        com.bumptech.glide.m_2 request = com.bumptech.glide.c_2.d(fragment.hostActivity).m().C_2(options);
+        RequestOptions options = new RequestOptions().signature(new ObjectKey(timeMillis))
+                .transform(new RoundedCornersTransformation(fragment.hostActivity));
+        RequestBuilder<Bitmap> request = Glide.with(fragment.hostActivity).asBitmap().apply(options);
         float density = fragment.getResources().getDisplayMetrics().density;
         Cursor cursor = fragment.getContext().getContentResolver().query(CardProvider.cardsUri,
                 new String[]{"level_id", "img_update", "name", "status", "card_type", "thumb_id", "unread_feeds",
@@ -90,8 +99,8 @@ public final class IdentityDialog extends h1.e_2 implements LoaderManager.Loader
             thumbUrl = thumbUrl + "?level=" + levelId;
         }
 
-        com.bumptech.glide.m_2 thumbRequest = request.I(thumbUrl);
-        thumbRequest.G(new FeedImageTarget(fragment), thumbRequest);
+        RequestBuilder<Bitmap> thumbRequest = request.load(thumbUrl);
+        thumbRequest.into(new BitmapTarget(fragment));
         try {
             // Blocks the calling thread for one second between the thumbnail and product image
             // requests; on the main thread this stalls the UI.
@@ -100,14 +109,18 @@ public final class IdentityDialog extends h1.e_2 implements LoaderManager.Loader
             e.printStackTrace();
         }
 
-        com.bumptech.glide.m_2 imageRequest = com.bumptech.glide.c_2.d(fragment.hostActivity).m().I(string);
-        imageRequest.G(this, imageRequest);
+        RequestBuilder<Bitmap> imageRequest = Glide.with(fragment.hostActivity).asBitmap().load(string);
+        imageRequest.into(this);
     }
 
     @Override
-    public final void c(Object o) {
+    public final void onLoadCleared(@Nullable Drawable placeholder) {
+    }
+
+    @Override
+    public final void onResourceReady(@NonNull Bitmap o, @Nullable Transition<? super Bitmap> transition) {
         Bitmap bitmap = (Bitmap) o;
-        CardDetailFragment fragment = this.owner;
+        PointFragment fragment = this.owner;
         this.bitmapDrawable = new BitmapDrawable(fragment.getResources(), bitmap);
         if (this.succeeded) {
             PointList activity = fragment.pointListActivity;
@@ -115,7 +128,7 @@ public final class IdentityDialog extends h1.e_2 implements LoaderManager.Loader
                 activity.dismisProgress();
             }
 
-            CardDetailFragment.showUseResultDialog(fragment, this.index, this.statusOk, this.loadedId, this.bitmapDrawable, this.label, this.subtitle, this.detail);
+            PointFragment.showUseResultDialog(fragment, this.index, this.statusOk, this.loadedId, this.bitmapDrawable, this.label, this.subtitle, this.detail);
             fragment.restartPointLoader();
         }
 
@@ -132,7 +145,7 @@ public final class IdentityDialog extends h1.e_2 implements LoaderManager.Loader
     @Override
     public final void onLoadFinished(Loader loader, Object data) {
         Bundle resultBundle = (Bundle) data;
-        CardDetailFragment fragment = this.owner;
+        PointFragment fragment = this.owner;
         // Loader 3 is destroyed so a later use starts a fresh request instead of getting this
         // cached result.
         fragment.getLoaderManager().destroyLoader(3);
@@ -151,7 +164,7 @@ public final class IdentityDialog extends h1.e_2 implements LoaderManager.Loader
             if (this.bitmapDrawable != null) {
                 boolean status = resultBundle.getBoolean("status");
                 String id = resultBundle.getString("id");
-                CardDetailFragment.showUseResultDialog(fragment, this.index, status, id, this.bitmapDrawable, this.label, this.subtitle, this.detail);
+                PointFragment.showUseResultDialog(fragment, this.index, status, id, this.bitmapDrawable, this.label, this.subtitle, this.detail);
                 fragment.restartPointLoader();
                 return;
             }
@@ -171,7 +184,7 @@ public final class IdentityDialog extends h1.e_2 implements LoaderManager.Loader
             // The positive button's listener is replaced after show() so a click can run the
             // request without closing the dialog first.
             dialog.getButton(AlertDialog.BUTTON_POSITIVE)
-                    .setOnClickListener(new CardDialogClickListener(this));
+                    .setOnClickListener(new SubmitClickListener(this));
             return;
         } else {
             // A null result bundle reaches this branch and throws on getString.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,6 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.synera.cards.akiyoshi.R;
 
 import app.cards.HelpdeskClient;
-
-import bitmaps.BitmapLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,7 +43,7 @@ public class ImagePagerFragment extends BaseFragment {
         if(!imageUrl.startsWith("http")){
             Bitmap bitmap=null;
             try {
-                bitmap = BitmapLoader.load(appContext, Uri.fromFile(new File(imageUrl)));
+                bitmap = MediaStore.Images.Media.getBitmap(appContext.getContentResolver(), Uri.fromFile(new File(imageUrl)));
             } catch (IOException e) {
                 // On decode failure the view is given a null bitmap, which clears it.
                 e.printStackTrace();

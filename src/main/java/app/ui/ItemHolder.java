@@ -7,5 +7,5 @@ import android.widget.TextView;
  */
 public final class ItemHolder {
     public int position;
-    public TextView label;
+    public TextView countView;
 }

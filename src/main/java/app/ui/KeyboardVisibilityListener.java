@@ -13,10 +13,10 @@ import androidx.viewpager.widget.ViewPager;
  * once after it closes.
  */
 public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final ChatInputFragment owner;
+    public final CardHomeFragment owner;
     public final View contentView;
 
-    public KeyboardVisibilityListener(ChatInputFragment owner, View contentView) {
+    public KeyboardVisibilityListener(CardHomeFragment owner, View contentView) {
         this.owner = owner;
         this.contentView = contentView;
     }
@@ -37,7 +37,7 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
         // root and frame bottom 1200 this is 800.
         int keypadHeight = rootHeight - rect.bottom;
         Log.d("mymy", new StringBuilder("keypadHeight = ").append(keypadHeight).append(":").append(viewHeight).append(":").append(rootHeight).toString());
-        ChatInputFragment chatInputFragment = this.owner;
+        CardHomeFragment chatInputFragment = this.owner;
         StringBuilder sb = new StringBuilder();
         sb.append("max = ");
         sb.append(chatInputFragment.maxHeight);

@@ -80,7 +80,7 @@ public class OnlineCardFragment extends BaseFragment implements LoaderManager.Lo
             } else {
                 if (!adapter.cardsByCategory.containsKey(value)) {
                     if (adapter.loadMoreListener != null) {
-                        adapter.loadMoreListener.loadNext(0, value);
+                        adapter.loadMoreListener.onItemPicked(0, value);
                     } else {
                         adapter.notifyDataSetChanged();
                     }
@@ -245,9 +245,9 @@ public class OnlineCardFragment extends BaseFragment implements LoaderManager.Lo
         // This makes sure that the container activity has implemented
         // the callback interface. If not, it throws an exception
         try {
-            // The cast only checks that the host implements OnlineCardListener. The reference is
+            // The cast only checks that the host implements StoreCallback. The reference is
             // not kept.
-            OnlineCardListener listener = (OnlineCardListener) activity;
+            StoreCallback listener = (StoreCallback) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
                     + " must implement OnlineCardListener");
@@ -291,7 +291,7 @@ public class OnlineCardFragment extends BaseFragment implements LoaderManager.Lo
     }
 
     @Override
-    public void loadNext(int offset, String keyword) {
+    public void onItemPicked(int offset, String keyword) {
         Log.d("mymy loadNext", offset + ";" + keyword);
         // Paging runs only when featureEnabled is false. In feature mode, pages come from the
         // other loader callbacks.
@@ -367,7 +367,7 @@ public class OnlineCardFragment extends BaseFragment implements LoaderManager.Lo
         cancelListener.orderNo = orderNo;
         cancelListener.shopName = shopName;
         cancelListener.itemId = itemId;
-        cancelListener.invoice = invoice;
+        cancelListener.reason = invoice;
         cancelListener.fragment = this;
         cancelListener.owner = owner;
         builder.setNegativeButton(cancelText, cancelListener).show();

@@ -220,7 +220,7 @@ public class OnlineCardListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onCoordinate(double lat, double lng) {
+    public void onPosition(double lat, double lng) {
     }
 
     public ProgressBar progressBar;

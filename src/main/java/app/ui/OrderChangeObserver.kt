@@ -1,22 +1,24 @@
 package app.ui
 
+import android.view.View
 import androidx.lifecycle.Observer
 import androidx.paging.PagedList
 import app.cards.AppUtils
 import com.synera.cards.client.models.NetworkState
+import com.synera.cards.client.models.Order
 import com.synera.cards.client.models.Status
 
 /**
  * kind picks the payload: 0 and 1 take a PagedList of orders, and anything else takes a
  * NetworkState.
  */
-class OrderChangeObserver(private val owner:ShopSearchResultFragment, private val kind:Int): Observer<Any> {
+class OrderChangeObserver(private val owner:ShopSearchResultFragment, private val kind:Int): Observer<Any?> {
     override fun onChanged(it: Any?) {
         when(kind) {
             0, 1 -> {
-                val list = it as PagedList<OrderModel>
+                val list = it as PagedList<Order>
                 if (kind == 0) {
-                    owner.swipeRefresh?.isRefreshing = false
+                    owner.swipe.isRefreshing = false
                     owner.mOrderAdapter.submitList(list)
                     // In state 0 the list is shown, and in state 2 the empty state.
                     if (list.size > 0) {
@@ -30,11 +32,11 @@ class OrderChangeObserver(private val owner:ShopSearchResultFragment, private va
                     if (list.size > 0) {
                         owner.mOrderAdapter.submitList(list)
                         owner.showState(0)
-                    } else if (!owner.firstLoad) {
+                    } else if (!owner.firstload) {
                         owner.showState(2)
                     }
                     // This is cleared after the first emission whatever its size.
-                    owner.firstLoad = false
+                    owner.firstload = false
                 }
             }
             else -> {
@@ -43,9 +45,9 @@ class OrderChangeObserver(private val owner:ShopSearchResultFragment, private va
                 if (networkState.status == Status.FAILED) {
                     owner.showState(3)
                     AppUtils.showRetrySnackbar(
-                            owner.parentView,
+                            owner.rootView,
                             networkState.msg,
-                            RetryListener {
+                            View.OnClickListener {
                                 owner.retry()
                             })
                 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.api.ApiConfig;
+import app.core.ApiConfig;
 import app.cards.CardRepository;
 
 /**

@@ -48,7 +48,6 @@ import app.cards.ui.OrderAdapter2;
 import app.listeners.CommentTextWatcher;
 import app.listeners.EditorActionHandler;
 import app.listeners.ValueObserver;
-import app.cards.ui.OrderClickListener;
 
 import java.util.ArrayList;
 
@@ -58,7 +57,7 @@ import java.util.ArrayList;
  */
 public class OrderFragment extends TaskFragment
         implements OnFeedActionListener, View.OnClickListener,
-        OrderClickListener, SwipeRefreshLayout.OnRefreshListener, OrderListener {
+        listeners.OrderListener, SwipeRefreshLayout.OnRefreshListener, OrderListener {
 
     public OrderFragment currentFragment;
     public OrderFragment ownerFragment;
@@ -195,7 +194,7 @@ public class OrderFragment extends TaskFragment
     }
 
     /**
-     * Request code 3478 is shared with openOrderDetail. onActivityResult treats both in the same
+     * Request code 3478 is shared with onItemClick. onActivityResult treats both in the same
      * way.
      */
     public void openCheckout() {
@@ -272,9 +271,9 @@ public class OrderFragment extends TaskFragment
         blackView = rootView.findViewById(R.id.black);
 
         searchInput = (AppCompatAutoCompleteTextView) rootView.findViewById(R.id.search);
-        rootView.findViewById(com.facebook.login.R.id.search_button).setOnClickListener(new ToolbarClickListener(this, 0));
+        rootView.findViewById(R.id.search_button).setOnClickListener(new ToolbarClickListener(this, 0));
         searchInput.addTextChangedListener(new CommentTextWatcher(this, 7));
-        searchButton = (ImageButton) rootView.findViewById(com.facebook.login.R.id.search_button);
+        searchButton = (ImageButton) rootView.findViewById(R.id.search_button);
         setTintedIcon(searchButton, R.drawable.ic_shop_search);
 
         searchInput.setOnEditorActionListener(new EditorActionHandler(this, 1));
@@ -373,7 +372,7 @@ public class OrderFragment extends TaskFragment
     }
 
     @Override
-    public void openOrderDetail(Order order) {
+    public void onItemClick(Order order) {
         Intent intent = new Intent(getContext(), OrderDetailActivity.class);
         Bundle extra = new Bundle();
         extra.putSerializable("product", order);
@@ -382,7 +381,7 @@ public class OrderFragment extends TaskFragment
     }
 
     @Override
-    public void onOrderUpdated(Order order, ArrayList<Order> orders, int index) {
+    public void onOrderUpdated(Order order, ArrayList orders, int index) {
         Intent intent = new Intent(getContext(), LongRouteActivity.class);
         Bundle extra = new Bundle();
         extra.putSerializable("product", order);
@@ -421,7 +420,7 @@ public class OrderFragment extends TaskFragment
     }
 
     @Override
-    public void addOrderWithReveal(final Order order) {
+    public void onTryClick(final Order order) {
         // An order with a trial starts the trial flow and never adds to the cart. Only orders that
         // can be bought and have no trial get the reveal.
         if (order.hasTry) {

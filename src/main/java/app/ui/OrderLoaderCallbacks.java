@@ -38,17 +38,17 @@ public final class OrderLoaderCallbacks implements LoaderManager.LoaderCallbacks
         fragment.showState(1);
         if (fragment.adapter != null && result != null) {
             List<Object> items = (List<Object>) result;
-            List<Object> nearCards = null;
+            ArrayList nearCards = null;
             // keep at most the first three cards
             if (items.size() > 3) {
                 // Copied so the adapter does not keep a view onto the loader's list.
                 nearCards = new ArrayList<>(items.subList(0, 3));
             } else {
-                nearCards = items;
+                nearCards = (ArrayList) items;
             }
             // The nearby section starts right after the cards already in the adapter, so this must
             // run before addItems.
-            fragment.adapter.setNearbyPosition(fragment.adapter.cards.size());
+            fragment.adapter.nearbyPosition = fragment.adapter.cards.size();
             fragment.adapter.addItems(null, nearCards);
         }
     }

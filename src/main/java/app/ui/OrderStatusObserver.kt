@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Observer
 import app.cards.AppUtils
-import app.cards.GlideRequestManager
 import com.bumptech.glide.Glide
 import com.synera.cards.akiyoshi.R
 import com.synera.cards.client.CheckoutActivity
@@ -23,7 +22,7 @@ import com.synera.cards.client.view.ClickDispatcher
  * Updates OrderDetailFragment as its view model changes. type 0 handles error results, type 1
  * handles a reorder reply, and any other type handles the full order detail.
  */
-class OrderStatusObserver( val owner: OrderDetailFragment, val type:Int) : Observer<Any?> {
+class OrderStatusObserver(@JvmField val owner: OrderDetailFragment, val type:Int) : Observer<Any?> {
 
 
     override fun onChanged(`object`: Any?) {
@@ -107,7 +106,7 @@ class OrderStatusObserver( val owner: OrderDetailFragment, val type:Int) : Obser
                         AppUtils.getLocale(owner.context)
                     )
                     val payment_method = response2.payment_method.toInt()
-                    val paymentMethods: ArrayList<PaymentMethod> =
+                    val paymentMethods: List<PaymentMethod> =
                         response2.paymentMethods
                     var paymentMethod: PaymentMethod? = null
                     // If several methods share the id, the last match wins. If none match, the
@@ -118,7 +117,7 @@ class OrderStatusObserver( val owner: OrderDetailFragment, val type:Int) : Obser
                         }
                     }
                     val shipment_method = (response2.shipment_method).toInt()
-                    val shipmentMethods: ArrayList<ShipmentMethod> =
+                    val shipmentMethods: List<ShipmentMethod> =
                         response2.shipmentMethods
                     var shipmentMethod: ShipmentMethod? = null
                     for (shipment in shipmentMethods) {
@@ -143,7 +142,7 @@ class OrderStatusObserver( val owner: OrderDetailFragment, val type:Int) : Obser
                         val totalPriceView = thisView.findViewById<View>(R.id.total_price) as TextView
                         val totalNumberView =
                             thisView.findViewById<View>(R.id.total_number) as TextView
-                        val lineView = thisView.findViewById<View>(R.id.line)
+                        val lineView = thisView.findViewById<View>(R.id.line)!!
                         titleView.text = order.product_name
                         if (i == 0) {
                             lineView.visibility = View.GONE
@@ -168,13 +167,13 @@ class OrderStatusObserver( val owner: OrderDetailFragment, val type:Int) : Obser
                         // The header shows the first product's image. With no orders it loads a
                         // null image.
                         if (image == null) image = thisImage
-                        (Glide.with(owner.context!!) as GlideRequestManager).load(thisImage).q()
+                        Glide.with(owner.context!!).load(thisImage).centerCrop()
                             .into(imageView)
                         owner.orderContainer.addView(thisView)
                         i++
                     }
 
-                    (Glide.with(owner.context!!) as GlideRequestManager).load(image).q().into(owner.headerImage)
+                    Glide.with(owner.context!!).load(image).centerCrop().into(owner.headerImage)
                     if (response2.tracking_number != null && !response2.tracking_number
                             .isEmpty()
                     ) {

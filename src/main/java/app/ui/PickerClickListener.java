@@ -30,9 +30,9 @@ public final class PickerClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 TaskCallback taskCallback = cardHelpDeskFragment.callback;
-                // A new task for each click; startPostTask runs it.
-                cardHelpDeskFragment.postTask = new CommentPostTask(cardHelpDeskFragment.activity, taskCallback, 1);
-                cardHelpDeskFragment.startPostTask();
+                // A new task for each click; postComment runs it.
+                cardHelpDeskFragment.poster = new CommentPostTask(cardHelpDeskFragment.activity, taskCallback, 1);
+                cardHelpDeskFragment.postComment();
                 return;
             default:
                 // inputMethodManager is never used.

@@ -33,12 +33,12 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.account.AccountUtils;
+import app.core.AccountUtils;
 import app.cards.AppUtils;
 import app.cards.ui.PointHistoryAdapter;
 import app.callback.CardTask;
 import app.callback.TaskCallback;
-import app.data.PointHistoryResult;
+import points.PointHistoryResult;
 import app.interfaces.CardInfoListener;
 import app.listeners.CommentTextWatcher;
 import app.listeners.DigitGroupWatcher;
@@ -481,10 +481,10 @@ public class PointFragment extends BaseFragment implements LoaderManager.LoaderC
         }
 
         if (result.success) {
-            ArrayList history = result.historyItems;
-            pointText.setText(NumberFormat.getInstance().format(result.point));
+            ArrayList history = result.history;
+            pointText.setText(NumberFormat.getInstance().format(result.points));
             pointText.setTextColor(Color.BLACK);
-            int expiredPoint = result.expired;
+            int expiredPoint = result.expiringPoints;
             String label = getString(R.string.current_point_label);
             // This card id gets its own label text for the balance.
             if(cardId.contentEquals("OL171")) {
@@ -508,7 +508,7 @@ public class PointFragment extends BaseFragment implements LoaderManager.LoaderC
                 if (expiredPoint == 0) {
                     labelText.setText(R.string.received_point_label);
                     labelText.setTextColor(green);
-                    pointText.setText("+" + NumberFormat.getInstance().format(result.point));
+                    pointText.setText("+" + NumberFormat.getInstance().format(result.points));
                     pointText.setTextColor(green);
                 } else {
                     labelText.setText(getResources().getString(R.string.expire_point_label,
@@ -519,10 +519,10 @@ public class PointFragment extends BaseFragment implements LoaderManager.LoaderC
                 pointText.setTextColor(orange);
                 // Used totals above zero are shown with a leading "-". Zero and negative totals
                 // are shown unchanged.
-                if (result.point > 0) {
-                    pointText.setText("-" + NumberFormat.getInstance().format(result.point));
+                if (result.points > 0) {
+                    pointText.setText("-" + NumberFormat.getInstance().format(result.points));
                 } else {
-                    pointText.setText( NumberFormat.getInstance().format(result.point));
+                    pointText.setText( NumberFormat.getInstance().format(result.points));
                 }
                 labelText.setText(R.string.used_point_label);
                 labelText.setTextColor(orange);
@@ -531,7 +531,7 @@ public class PointFragment extends BaseFragment implements LoaderManager.LoaderC
             Log.d("mymy qr scaning check point", currentPoint + ";");
             // The balance is overwritten with the loaded total even when a filter is active, so
             // after a "G" or "U" load currentPoint holds that filtered total.
-            currentPoint = result.point;
+            currentPoint = result.points;
 
             hasLoaded = true;
             rewardButton.setEnabled(true);

@@ -13,8 +13,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.cards.AppUtils
-import app.utils.AccountUtils
-import app.utils.QrValidator
+import app.core.AccountUtils
 import com.synera.cards.akiyoshi.R
 import java.util.Locale
 
@@ -22,9 +21,9 @@ class QrPaymentDialog : DialogFragment() {
     private var qrImage: ImageView? = null
     private var promptPayLogo: ImageView? = null
     private var loadingView: View? = null
-    private var accountNameView: TextView? = null
-    private var accountIdView: TextView? = null
-    private var totalValueView: TextView? = null
+    @JvmField var accountNameView: TextView? = null
+    @JvmField var accountIdView: TextView? = null
+    @JvmField var totalValueView: TextView? = null
     private var expireView: TextView? = null
     private var saveQrImage: ImageView? = null
     private var saveAccountNameView: TextView? = null
@@ -32,15 +31,16 @@ class QrPaymentDialog : DialogFragment() {
     private var saveTotalValueView: TextView? = null
     private var saveExpireView: TextView? = null
     private var bankQrExpire: Long = 0
-    private var saveLayout: View? = null
-    private var rootView: View? = null
+    @JvmField var saveLayout: View? = null
+    @JvmField var rootView: View? = null
     private var showing: Boolean = false
+    val isShowing: Boolean get() = showing
     private var saveButton: Button? = null
-    private var accountName: String = ""
-    private var accountId: String = ""
+    @JvmField var accountName: String = ""
+    @JvmField var accountId: String = ""
     private var qrData: String = ""
-    private var totalValue: String = ""
-    private var cardId: String = ""
+    @JvmField var totalValue: String = ""
+    @JvmField var cardId: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -52,7 +52,7 @@ class QrPaymentDialog : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_show_qrpayment, container, false).apply {
-            rootView = this
+            this@QrPaymentDialog.rootView = this
             // A second layout is inflated off screen with mirrored views, and it is the view
             // captured into the gallery on save.
             saveLayout = inflater.inflate(R.layout.save_qrpayment,container,false)
@@ -71,7 +71,7 @@ class QrPaymentDialog : DialogFragment() {
             saveTotalValueView = saveLayout?.findViewById(R.id.total_value)
             saveButton = findViewById(R.id.save_qr)
             saveButton?.setOnClickListener(SaveImageClickListener(this@QrPaymentDialog, 0))
-            findViewById<Button>(R.id.later).setOnClickListener(SaveImageClickListener(this@QrPaymentDialog, 1))
+            findViewById<Button>(R.id.later)!!.setOnClickListener(SaveImageClickListener(this@QrPaymentDialog, 1))
             // The restored values override the fields, and each key matches one written in
             // onSaveInstanceState.
             if(savedInstanceState != null){
@@ -219,11 +219,10 @@ class QrPaymentDialog : DialogFragment() {
     }
 
     /**
-     * qrData is stored on both branches. When isValid is true the image is hidden and the spinner
-     * shown.
+     * qrData is stored on both branches. An empty code hides the image and shows the spinner.
      */
     internal fun setQrCode(qr: String) {
-        if (QrValidator.isValid(qr)) {
+        if (qr.isEmpty()) {
             qrData = qr
             qrImage?.visibility = View.GONE
             promptPayLogo?.visibility = View.GONE

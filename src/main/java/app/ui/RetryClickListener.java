@@ -8,9 +8,9 @@ import android.view.View;
  */
 public final class RetryClickListener implements View.OnClickListener {
     public final int mode;
-    public final CardListController owner;
+    public final OnlineCardListFragment owner;
 
-    public RetryClickListener(CardListController owner, int mode) {
+    public RetryClickListener(OnlineCardListFragment owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -19,15 +19,15 @@ public final class RetryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                CardListController controller = this.owner;
-                controller.clearList();
+                OnlineCardListFragment controller = this.owner;
+                controller.showProgress();
                 // The loading flag is cleared first so loadPage is not skipped as if a load were
                 // still running.
                 controller.loading = false;
                 controller.loadPage(controller.offset, null);
                 return;
             default:
-                CardListController controller2 = this.owner;
+                OnlineCardListFragment controller2 = this.owner;
                 controller2.loading = false;
                 controller2.setViewState(0);
                 controller2.loadPage(0, null);

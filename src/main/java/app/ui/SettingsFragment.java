@@ -9,7 +9,7 @@ import androidx.preference.PreferenceGroup;
 
 import com.synera.cards.akiyoshi.R;
 
-import accounts.AccountUtils;
+import app.core.AccountUtils;
 
 /**
  * Preferences come from R.xml.prefs in onCreate; onCreatePreferences is left empty.

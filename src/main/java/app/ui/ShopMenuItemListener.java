@@ -28,7 +28,7 @@ public final class ShopMenuItemListener implements PopupMenu.OnMenuItemClickList
         if (viewModel != null) {
             viewModel.setShopCategory(fragment.currentFragment, id);
             // A new observer is added on every selection.
-            fragment.viewModel.getOrder().observe(fragment.currentFragment, new OrderObserver(fragment, 0));
+            fragment.viewModel.getOrder().observe(fragment.currentFragment, new ResultObserver(fragment, 0));
         }
 
         return true;

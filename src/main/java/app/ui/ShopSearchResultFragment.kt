@@ -19,10 +19,10 @@ import app.cards.AppUtils
 import app.cards.ui.OrderAdapter2
 import com.synera.cards.akiyoshi.R
 import com.synera.cards.client.LongRouteActivity
+import com.synera.cards.client.OrderDetailActivity
 import com.synera.cards.client.models.Order
 import com.synera.cards.client.models.ShopSearchResultViewmodel
 import com.synera.cards.client.models.ShopSearchResultViewmodelFactory
-import tasks.DelayedAction
 import java.util.ArrayList
 
 /**
@@ -36,7 +36,7 @@ class ShopSearchResultFragment : BaseFragment(), OrderListener {
     private var category: String? = null
     lateinit var mOrderAdapter: OrderAdapter2
     private lateinit var mList: RecyclerView
-    private lateinit var swipe: SwipeRefreshLayout
+    lateinit var swipe: SwipeRefreshLayout
     private lateinit var mCardId: String
     private lateinit var mCardName: String
     lateinit var mViewModel: ShopSearchResultViewmodel
@@ -51,7 +51,13 @@ class ShopSearchResultFragment : BaseFragment(), OrderListener {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        Handler().postDelayed(DelayedAction(this, 1), 2000)
+        // Shows the swipe spinner 2000 ms after the first attach if nothing has arrived yet.
+        Handler().postDelayed({
+            if (firstload) {
+                firstload = false
+                swipe.isRefreshing = true
+            }
+        }, 2000)
         // Both arguments are cast to a non-null String, so a fragment made without newInstance
         // throws here. newInstance always stores an empty card name.
         mCardId = requireArguments().get(ARG_CARDID) as String
@@ -96,12 +102,24 @@ class ShopSearchResultFragment : BaseFragment(), OrderListener {
 
 
 
-        mOrderAdapter = OrderAdapter2(context, OrderListener { order, orders, position ->
-            onOrderUpdated(
-                    order,
-                    orders,
-                    position
-            )
+        // A try button opens the try-on screen over the loaded results, a row tap the product page.
+        mOrderAdapter = OrderAdapter2(context, object : listeners.OrderListener {
+            override fun onTryClick(order: Order?) {
+                val orders = ArrayList<Order>(mOrderAdapter.currentList ?: emptyList<Order>())
+                onOrderUpdated(
+                        order,
+                        orders,
+                        orders.indexOf(order)
+                )
+            }
+
+            override fun onItemClick(order: Order?) {
+                val intent = Intent(context, OrderDetailActivity::class.java)
+                val bundle = Bundle()
+                bundle.putSerializable("product", order)
+                intent.putExtras(bundle)
+                startActivity(intent)
+            }
         })
 
         // The search is run again only after recreation. On a fresh create the load started in
@@ -113,13 +131,13 @@ class ShopSearchResultFragment : BaseFragment(), OrderListener {
             search(keyword, category)
         }
 
-        mViewModel.order.observe(
+        mViewModel.getOrder().observe(
             viewLifecycleOwner, OrderChangeObserver(
                 this,
                 1
             )
         )
-        mViewModel.networkState.observe(
+        mViewModel.getNetworkState().observe(
                 viewLifecycleOwner, OrderChangeObserver(
                 this,
             2
@@ -127,10 +145,10 @@ class ShopSearchResultFragment : BaseFragment(), OrderListener {
         )
 
 
-        mList = rootView!!.findViewById(R.id.list)
+        mList = rootView!!.findViewById<RecyclerView>(R.id.list)!!
         mList.setLayoutManager(layoutManager)
         mList.setAdapter(mOrderAdapter)
-        swipe = rootView!!.findViewById(R.id.swipe_container)
+        swipe = rootView!!.findViewById<SwipeRefreshLayout>(R.id.swipe_container)!!
         swipe.setColorSchemeColors(resources.getColor(R.color.accent))
         swipe.setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener {
             search(keyword, category)
@@ -138,9 +156,9 @@ class ShopSearchResultFragment : BaseFragment(), OrderListener {
 
 
         emptyView = rootView!!.findViewById(R.id.empty)
-        emptyText = rootView!!.findViewById(R.id.nocontent_text)
-        emptyImage = rootView!!.findViewById(R.id.nocontent_image)
-        emptyProgress = rootView!!.findViewById(R.id.nocontent_progress)
+        emptyText = rootView!!.findViewById<TextView>(R.id.nocontent_text)!!
+        emptyImage = rootView!!.findViewById<ImageView>(R.id.nocontent_image)!!
+        emptyProgress = rootView!!.findViewById<ProgressBar>(R.id.nocontent_progress)!!
         return rootView!!
     }
 
@@ -213,6 +231,13 @@ class ShopSearchResultFragment : BaseFragment(), OrderListener {
         }
     }
 
+    /**
+     * Runs the current search again, after a network failure.
+     */
+    fun retry() {
+        search(keyword, category)
+    }
+
     fun performSearch() {
 
         if (!::mCardId.isInitialized) return
@@ -242,14 +267,14 @@ class ShopSearchResultFragment : BaseFragment(), OrderListener {
         // Each call adds more observers to the same LiveData for viewLifecycleOwner, so the
         // observers from onCreateView and from earlier searches stay active as well.
         mOrderAdapter.notifyDataSetChanged()
-        mViewModel.order.observe(
+        mViewModel.getOrder().observe(
                 viewLifecycleOwner, OrderChangeObserver(
                 this,
                 0
         )
         )
 
-        mViewModel.networkState.observe(viewLifecycleOwner, NetworkStateObserver())
+        mViewModel.getNetworkState().observe(viewLifecycleOwner, NetworkStateObserver())
 
     }
 

@@ -26,9 +26,9 @@ class ShopSuggestFragment : AnalyticsFragment() {
         }
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater.inflate(R.layout.fragment_shop_suggest,container,false).apply {
-        empty = findViewById(R.id.nocontent_text)
-        empty_image = findViewById(R.id.nocontent_image)
-        orderlist = findViewById(R.id.order_list)
+        empty = findViewById<TextView>(R.id.nocontent_text)!!
+        empty_image = findViewById<ImageView>(R.id.nocontent_image)!!
+        orderlist = findViewById<RecyclerView>(R.id.order_list)!!
         // The callback must also be a ShopSearch to give the card id, and the !! throws if no
         // history comes back.
         val ss = AppUtils.getSearchHistory(this@ShopSuggestFragment.context,(mCallback as ShopSearch).cardId)!!

@@ -30,7 +30,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.ApiConfig;
+import app.core.ApiConfig;
 import app.cards.AppUtils;
 import app.cards.CoordinateCallback;
 import app.listeners.ActivityWebViewClient;

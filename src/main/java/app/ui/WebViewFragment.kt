@@ -31,6 +31,6 @@ class WebViewFragment: AnalyticsFragment() {
         web.webChromeClient = ChromeClient(progressHolder,2)
         web.webViewClient = WebPageClient(progressHolder,this@WebViewFragment)
     }
-    var webView:WebView? = null
+    @JvmField var webView:WebView? = null
     lateinit var mUrl:String
 }

@@ -2,8 +2,6 @@ package camera.gesture;
 
 import android.view.ScaleGestureDetector;
 
-import app.util.StringUtils;
-
 /**
  * Entity for tracking pinch gestures.
  */
@@ -18,6 +16,7 @@ public final class PinchGestureTracker extends GestureTracker {
 
     @Override
     public float computeValue(float current, float min, float max) {
-        return StringUtils.scaledOffset(max, min, this.scaleLimit, current);
+        // the pinch moves the value by its share of the whole range
+        return current + this.scaleLimit * (max - min);
     }
 }

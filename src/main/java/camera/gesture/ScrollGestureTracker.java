@@ -2,13 +2,13 @@ package camera.gesture;
 
 import android.view.GestureDetector;
 
-import camera.log.CameraLog;
+import com.otaliastudios.cameraview.CameraLogger;
 
 /**
  * Entity for tracking scroll gestures.
  */
 public final class ScrollGestureTracker extends GestureTracker {
-    public static final CameraLog LOG = CameraLog.create(ScrollGestureTracker.class.getSimpleName());
+    public static final CameraLogger LOG = CameraLogger.create(ScrollGestureTracker.class.getSimpleName());
     public float sensitivity;
     public GestureDetector gestureDetector;
     public boolean scrolling;

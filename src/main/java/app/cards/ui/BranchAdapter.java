@@ -20,9 +20,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.cards.HelpdeskClient;
-import app.config.ApiConfig;
+import app.core.ApiConfig;
 import app.ui.OnlineCardListFragment;
-import app.util.StringUtils;
 
 /**
  * Lists branches either as one flat list or, when categoryKey is set, from the per-category map;
@@ -40,6 +39,18 @@ public final class BranchAdapter extends RecyclerView.Adapter implements ItemCli
    public LayoutInflater inflater;
    public HelpdeskClient imageLoader;
    public boolean hasMore;
+
+   public BranchAdapter(FragmentActivity activity, ArrayList branches, String categoryKey, String cardId, OnlineCardListFragment loadMoreListener) {
+      this.activity = activity;
+      this.branches = branches;
+      this.categoryKey = categoryKey;
+      this.cardId = cardId;
+      this.loadMoreListener = loadMoreListener;
+      this.branchesByKey = new HashMap();
+      this.hasMoreByKey = new HashMap();
+      this.inflater = LayoutInflater.from(activity);
+      this.imageLoader = HelpdeskClient.getInstance(activity);
+   }
 
    @Override
    public final void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
@@ -86,7 +97,7 @@ public final class BranchAdapter extends RecyclerView.Adapter implements ItemCli
       urlBuilder.append(ApiConfig.baseUrl);
       urlBuilder.append("/client/getcardimg/");
       // Every branch shows the same card icon, built from baseUrl, the card id and "/icon".
-      String url = StringUtils.appendAndBuild(urlBuilder, this.cardId, "/icon");
+      String url = urlBuilder.append(this.cardId).append("/icon").toString();
       Drawable placeholder = ResourcesCompat.getDrawable(this.activity.getResources(), R.drawable.app_comment_active, null);
       loader.loadImage(url, holder.icon, placeholder, 0, 0);
    }

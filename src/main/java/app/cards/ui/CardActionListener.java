@@ -35,11 +35,11 @@ public final class CardActionListener implements View.OnClickListener {
          case 0: {
             OnlineCard card = (OnlineCard)view.getTag();
             OnlineCardAdapter host = this.host;
-            PaymentProcess process = new PaymentProcess((AppCompatActivity)host.context, card, host.paymentListener);
+            PaymentProcess process = new PaymentProcess((AppCompatActivity)host.context, card, host.self);
             // The process is kept on the host so the payment listener can reach it after the flow
             // returns.
             host.paymentProcess = process;
-            process.start();
+            process.confirmSubscription();
             break;
          }
          case 1: {
@@ -75,9 +75,9 @@ public final class CardActionListener implements View.OnClickListener {
          default: {
             OnlineCard card = (OnlineCard)view.getTag();
             OnlineCardAdapter host = this.host;
-            PaymentProcess process = new PaymentProcess((AppCompatActivity)host.context, card, host.paymentListener);
+            PaymentProcess process = new PaymentProcess((AppCompatActivity)host.context, card, host.self);
             host.paymentProcess = process;
-            process.start();
+            process.confirmSubscription();
          }
       }
 

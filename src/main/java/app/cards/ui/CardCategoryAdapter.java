@@ -138,30 +138,30 @@ public final class CardCategoryAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        ClickSpan holder;
+        SpinnerHeaderHolder holder;
         View view;
         if (convertView == null) {
             view = inflater.inflate(R.layout.spinner_header, parent, false);
-            holder = new ClickSpan();
-            holder.subtitle = view.findViewById(R.id.subtitle);
+            holder = new SpinnerHeaderHolder();
+            holder.subtitleView = view.findViewById(R.id.subtitle);
             view.setTag(holder);
         } else {
             view = convertView;
-            holder = (ClickSpan) convertView.getTag();
+            holder = (SpinnerHeaderHolder) convertView.getTag();
         }
 
         if (position == 0) {
-            holder.subtitle.setText(R.string.all_cards);
+            holder.subtitleView.setText(R.string.all_cards);
         } else if (position == 1) {
-            holder.subtitle.setText(activity.getString(R.string.card_online_cat));
+            holder.subtitleView.setText(activity.getString(R.string.card_online_cat));
         } else if (position == 2) {
-            holder.subtitle.setText(activity.getString(R.string.hidden_cards));
+            holder.subtitleView.setText(activity.getString(R.string.hidden_cards));
         } else {
             cursor.moveToPosition(position - 3);
             String name = cursor.getString(0);
             // Capitalises only the first character; an empty name would throw here.
             String cat = name.substring(0,1).toUpperCase() + name.substring(1);
-            holder.subtitle.setText(cat);
+            holder.subtitleView.setText(cat);
         }
 
         return view;

@@ -47,7 +47,7 @@ public final class CardHomePagerAdapter extends FragmentPagerAdapter {
       defaultFragment.setArguments(defaultArgs);
 
       // Base on page tab
-      switch (((ValueHolder)this.activity.tabs.get(position)).count){
+      switch (((ValueHolder)this.activity.tabs.get(position)).id){
          case 0:
             defaultFragment = new HomeFragment();
             Bundle homeBundle = new Bundle();

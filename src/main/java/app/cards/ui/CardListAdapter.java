@@ -26,7 +26,7 @@ import app.cards.AppUtils;
 import app.cards.CardDatabase;
 import app.cards.CardRepository;
 import app.cards.HelpdeskClient;
-import imaging.BitmapLoader;
+import com.synera.cards.client.utils.ImageLoaderUtils;
 
 import com.synera.cards.akiyoshi.R;
 import com.synera.cards.client.fragments.CardlistFragment;
@@ -37,7 +37,7 @@ import com.synera.cards.client.view.ItemClickRegistrar;
 import java.util.HashMap;
 import java.util.List;
 
-import api.ApiConfig;
+import app.core.ApiConfig;
 
 /**
  * Adapter for the card list: local cards from the card provider cursor come first, then online
@@ -135,7 +135,7 @@ public final class CardListAdapter extends RecyclerView.Adapter implements ItemC
             String imgurl = cursor.getString(cursor.getColumnIndex("img_url"));
             if (imgurl != null) {
                 if (!imgurl.startsWith("http")) {
-                    Bitmap bit = BitmapLoader.decodeThumbnail(this.thumbSizePx, imgurl);
+                    Bitmap bit = ImageLoaderUtils.getBitmapFromFile(this.context, imgurl, this.thumbSizePx);
                     imageView.setImageBitmap(bit);
                 } else {
                     // Loader failures are swallowed; the row keeps whatever image it had and true
@@ -325,7 +325,7 @@ public final class CardListAdapter extends RecyclerView.Adapter implements ItemC
             DrawableCompat.setTint(menuIconPin, context.getResources().getColor(R.color.accent));
             DrawableCompat.setTint(menuIconPin, context.getResources().getColor(R.color.accent));
             pinButton.setImageDrawable(menuIconPin);
-            holder.titleView.setText(cardName);
+            holder.logoView.setText(cardName);
             // Type 0 cards hide the photo and show the unread counter; other types show the photo
             // and hide the counter.
             if (cardType == 0) {
@@ -381,9 +381,9 @@ public final class CardListAdapter extends RecyclerView.Adapter implements ItemC
                         imgurl = imgUrl.toString();
                         final ImageView imageView1 = holder.imageView;
                         final Drawable placeholder = ResourcesCompat.getDrawable(context.getResources(), R.drawable.card_thumbnail_loading, null);
-                        imageLoader.displayImage(imgurl, imageView1, placeholder, imageWidth, imageHeight, 2, false);
+                        imageLoader.loadImageInternal(imgurl, imageView1, placeholder, imageWidth, imageHeight, 2, false);
                     } else {
-                        final Bitmap bit = BitmapLoader.decodeThumbnail(thumbSizePx, thumb);
+                        final Bitmap bit = ImageLoaderUtils.getBitmapFromFile(context, thumb, thumbSizePx);
                         holder.imageView.setImageBitmap(bit);
                     }
                 } else if (cardType == 2) {
@@ -396,7 +396,7 @@ public final class CardListAdapter extends RecyclerView.Adapter implements ItemC
                     imgurl = imgUrl.toString();
                     final ImageView imageView0 = holder.imageView;
                     final Drawable placeholder = ResourcesCompat.getDrawable(context.getResources(), R.drawable.card_thumbnail_loading, null);
-                    imageLoader.displayImage(imgurl, imageView0, placeholder, imageWidth, imageHeight, 2, false);
+                    imageLoader.loadImageInternal(imgurl, imageView0, placeholder, imageWidth, imageHeight, 2, false);
                 } else {// other card types: thumbnail by density, update time and level
                     // Moves the cursor back to this row, since the header check above left it on
                     // the previous one.
@@ -419,7 +419,7 @@ public final class CardListAdapter extends RecyclerView.Adapter implements ItemC
                     }
                     final ImageView imageView2 = holder.imageView;
                     final Drawable placeholder = ResourcesCompat.getDrawable(context.getResources(), R.drawable.card_thumbnail_loading, null);
-                    imageLoader.displayImage(imgurl, imageView2, placeholder, imageWidth, imageHeight, 2, false);
+                    imageLoader.loadImageInternal(imgurl, imageView2, placeholder, imageWidth, imageHeight, 2, false);
                 }
             } else if (cardType == 1) {
                 if (loadCachedImage(badgeImageView, cardId)) return;
@@ -429,7 +429,7 @@ public final class CardListAdapter extends RecyclerView.Adapter implements ItemC
                 String imgurl = imgUrl.toString();
                 final ImageView imageView3 = holder.imageView;
                 final Drawable placeholder = ResourcesCompat.getDrawable(context.getResources(), R.drawable.card_thumbnail_loading, null);
-                imageLoader.displayImage(imgurl, imageView3, placeholder, imageWidth, imageHeight, 2, false);
+                imageLoader.loadImageInternal(imgurl, imageView3, placeholder, imageWidth, imageHeight, 2, false);
             }
         } else {// online items
             final List onlineList = ((List) onlineCardsByQuery.get(query));
@@ -476,7 +476,7 @@ public final class CardListAdapter extends RecyclerView.Adapter implements ItemC
                     if (expiring) {
                         action.setEnabled(true);
                         if (cd.price == 0) action.setText(R.string.card_info_button_buy);
-                        else action.setText(AppUtils.formatPrice(context, cd.price, "THB"));
+                        else action.setText(AppUtils.formatCurrency(context, cd.price, "THB"));
                     } else {
                         action.setBackground(context.getResources().getDrawable(R.drawable.btn_item_gray));
                         action.setEnabled(true);
@@ -492,7 +492,7 @@ public final class CardListAdapter extends RecyclerView.Adapter implements ItemC
                             action.setText("Full");
                         } else {
                             if (cd.price == 0) action.setText(R.string.card_info_button_buy);
-                            else action.setText(AppUtils.formatPrice(context, cd.price, "THB"));
+                            else action.setText(AppUtils.formatCurrency(context, cd.price, "THB"));
                         }
                     } else {//card only available at store
                         action.setEnabled(false);
@@ -507,12 +507,12 @@ public final class CardListAdapter extends RecyclerView.Adapter implements ItemC
             imgUrl.append(ApiConfig.baseUrl).append(imgurl).append("?token=").append(token);
             imgUrl.append("&uuid=").append(uuid2);
             imgurl = imgUrl.toString();
-            imageLoader.displayImage(imgurl, COLCholder.imageView, context.getResources().getDrawable(R.drawable.card_thumbnail_loading), 0, 0, 2, false);
+            imageLoader.loadImageInternal(imgurl, COLCholder.imageView, context.getResources().getDrawable(R.drawable.card_thumbnail_loading), 0, 0, 2, false);
             // Binding the last row asks the fragment for the next page after cd.order; an order of
             // -1 stops paging.
             if (position == (getItemCount() - 1) && null != fragment && cd.order != -1) {
                 int order = cd.order + 1;
-                if (query != null && !query.isEmpty()) fragment.loadMoreOnlineCards(order, query);
+                if (query != null && !query.isEmpty()) fragment.loadCards(order, query);
             }
         }
     }

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.synera.cards.akiyoshi.R;
 
-import config.ApiConfig;
-import fragments.CheckoutFragment;
+import app.core.ApiConfig;
+import app.ui.CheckoutFragment;
 import listeners.CartListener;
 import app.cards.CardRepository;
 
@@ -49,7 +49,7 @@ public final class CartItemViewHolder extends RecyclerView.ViewHolder implements
         urlFormat = ApiConfig.baseUrl + "%s?token=%s&uuid=%s";
         this.context = context;
         image = view.findViewById(R.id.imageview);
-        title = view.findViewById(androidx.media.R.id.title);
+        title = view.findViewById(R.id.title);
         detail = view.findViewById(R.id.detail);
         totalPrice = view.findViewById(R.id.total_price);
 

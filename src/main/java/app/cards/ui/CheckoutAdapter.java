@@ -22,7 +22,6 @@ import com.synera.cards.client.models.OrderNGViewmodel;
 
 import app.ui.CheckoutFragment;
 import app.cards.AppUtils;
-import app.cards.GlideRequestManager;
 
 import java.util.List;
 
@@ -36,7 +35,7 @@ public final class CheckoutAdapter extends RecyclerView.Adapter implements TextW
     public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
 
-    public List orders;
+    public List items;
     public Context context;
     public LayoutInflater inflater;
     public CheckoutFragment presenter;
@@ -47,10 +46,10 @@ public final class CheckoutAdapter extends RecyclerView.Adapter implements TextW
      * orders give 4 rows.
      */
     public final int getItemCount() {
-        if (this.orders == null) {
+        if (this.items == null) {
             return 0;
         }
-        return this.orders.size() + 1;
+        return this.items.size() + 1;
     }
 
     public final long getItemId(int position) {
@@ -62,19 +61,19 @@ public final class CheckoutAdapter extends RecyclerView.Adapter implements TextW
      * position is an order row (type 0).
      */
     public final int getItemViewType(int position) {
-        return (this.orders == null || position != this.orders.size()) ? 0 : 1;
+        return (this.items == null || position != this.items.size()) ? 0 : 1;
     }
 
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == 0) {
             CartItemViewHolder cartHolder = (CartItemViewHolder) holder;
-            Order order = (Order) this.orders.get(position);
+            Order order = (Order) this.items.get(position);
             // The format takes image path, token and device uuid in that order, filling the
             // holder's three %s slots.
             String url = String.format(cartHolder.urlFormat, new Object[]{order.image, cartHolder.token, cartHolder.uuid});
             TextView detail = cartHolder.detail;
 
-            ((GlideRequestManager) Glide.with(cartHolder.adapter.context)).load(url).q().into(cartHolder.image);
+            Glide.with(cartHolder.adapter.context).load(url).placeholder(R.drawable.post_load_icon).into(cartHolder.image);
 
             cartHolder.title.setText(Html.fromHtml(order.product_name).toString());
             cartHolder.itemId = order.credit_product_id;

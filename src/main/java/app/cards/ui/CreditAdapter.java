@@ -17,14 +17,24 @@ import java.util.ArrayList;
 import app.cards.AppUtils;
 
 /**
- * Binds a list of Credit rows into item_credit views; credits, context, cardId and inflater must
- * be set before the list is laid out.
+ * Binds a list of Credit rows into item_credit views for one card.
  */
 public final class CreditAdapter extends RecyclerView.Adapter {
    public ArrayList credits;
    public Context context;
    public String cardId;
    public LayoutInflater inflater;
+
+   public CreditAdapter(Context context, ArrayList credits, String cardId) {
+      this.context = context;
+      this.credits = credits;
+      this.cardId = cardId;
+      this.inflater = LayoutInflater.from(context);
+   }
+
+   public final void setCredits(ArrayList credits) {
+      this.credits = credits;
+   }
 
    @Override
    public final int getItemCount() {
@@ -59,7 +69,7 @@ public final class CreditAdapter extends RecyclerView.Adapter {
       view.setOnClickListener(viewHolder);
       // Each holder is its own click listener and carries context and cardId; credit is set only
       // at bind time.
-      viewHolder.label = (TextView)view.findViewById(androidx.media.R.id.title);
+      viewHolder.label = (TextView)view.findViewById(R.id.title);
       viewHolder.amountText = (TextView)view.findViewById(R.id.point);
       viewHolder.dateText = (TextView)view.findViewById(R.id.unit);
       viewHolder.context = context;

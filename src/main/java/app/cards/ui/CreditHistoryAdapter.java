@@ -120,7 +120,7 @@ public final class CreditHistoryAdapter extends RecyclerView.Adapter {
       } else {
          View itemView = inflater.inflate(R.layout.item_credit_history, parent, false);
          CreditHistoryViewHolder item = new CreditHistoryViewHolder(itemView);
-         TextView titleView = (TextView)itemView.findViewById(androidx.media.R.id.title);
+         TextView titleView = (TextView)itemView.findViewById(R.id.title);
          item.title = titleView;
          TextView creditView = (TextView)itemView.findViewById(R.id.credit);
          item.credit = creditView;

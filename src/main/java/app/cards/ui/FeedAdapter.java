@@ -27,7 +27,7 @@ import com.synera.cards.client.view.Marker;
 import app.cards.AppUtils;
 import app.cards.CardRepository;
 import app.cards.HelpdeskClient;
-import app.config.ApiConfig;
+import app.core.ApiConfig;
 
 import java.util.Locale;
 

@@ -14,8 +14,10 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.image.ImageOptions;
-import app.ui.HomeMenuClickListener;
+import app.ui.HomeFragment;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.synera.cards.akiyoshi.R;
 import com.synera.cards.client.providers.CardProvider;
@@ -26,7 +28,7 @@ import org.json.JSONArray;
 
 public class HomeMenuAdapter extends RecyclerView.Adapter<MenuViewHolder> {
     public Context context;
-    public HomeMenuClickListener menuClickListener;
+    public HomeFragment menuClickListener;
     public LayoutInflater inflater = null;
     public ArrayList<HomeMenuItem> items = null;
     public JSONArray jsonItems = null;
@@ -89,8 +91,8 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<MenuViewHolder> {
             Drawable ui_icon = ResourcesCompat.getDrawable(iconView.getResources(), R.drawable.ic_icon_web, null);
             DrawableCompat.setTint(ui_icon, iconView.getResources().getColor(R.color.accent));
             DrawableCompat.setTint(ui_icon, iconView.getResources().getColor(R.color.accent));
-            ImageOptions options = (ImageOptions) new ImageOptions().placeholder(ui_icon);
-            com.bumptech.glide.c_2.d(holder.adapter.context).r(icon).C_2(options).F(iconView);
+            RequestOptions options = new RequestOptions().placeholder(ui_icon);
+            Glide.with(holder.host.context).load(icon).apply(options).into(iconView);
         } else {
             Drawable icont = ResourcesCompat.getDrawable(iconView.getResources(), item.iconResId, null);
             DrawableCompat.setTint(icont, iconView.getResources().getColor(R.color.accent));

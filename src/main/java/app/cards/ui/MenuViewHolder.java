@@ -27,7 +27,7 @@ public final class MenuViewHolder extends RecyclerView.ViewHolder implements Vie
       view.setOnClickListener(this);
       // Reads a string and discards the result.
       view.getResources().getString(R.string.default_app_id);
-      this.iconView = (ImageView)view.findViewById(androidx.media.R.id.icon);
+      this.iconView = (ImageView)view.findViewById(R.id.icon);
       this.labelView = (TextView)view.findViewById(R.id.label);
       this.badgeView = (TextView)view.findViewById(R.id.badge_menu);
    }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import app.cards.HelpdeskClient;
 import app.cards.ServerConfig;
-import config.ApiConfig;
+import app.core.ApiConfig;
 
 /**
  * Grid of news items packed into rows of columnCount units. A "full" item spans 2 units and any

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.ApiConfig;
+import app.core.ApiConfig;
 import app.cards.AppUtils;
 import app.cards.CardRepository;
 import app.cards.HelpdeskClient;
@@ -209,7 +209,7 @@ public class OnlineCardAdapter extends RecyclerView.Adapter<ItemViewHolder> impl
                         } else {
                             card_buy.setText(AppUtils.formatCurrency(this.context, card.price, "THB"));
                         }
-                        card_buy.setOnClickListener(new CardButtonClickListener(this, 2));
+                        card_buy.setOnClickListener(new CardActionListener(this, 2));
                         break;
                     }
                 } else {
@@ -232,13 +232,13 @@ public class OnlineCardAdapter extends RecyclerView.Adapter<ItemViewHolder> impl
                     } else {
                         card_buy.setText(AppUtils.formatCurrency(this.context, card.price, "THB"));
                     }
-                    card_buy.setOnClickListener(new CardButtonClickListener(this, 0));
+                    card_buy.setOnClickListener(new CardActionListener(this, 0));
                     break;
                 } else {
                     card_buy.setBackground(res.getDrawable(R.drawable.btn_item_gray));
                     card_buy.setEnabled(true);
                     card_buy.setText(this.context.getString(R.string.store_open));
-                    card_buy.setOnClickListener(new CardButtonClickListener(this, 1));
+                    card_buy.setOnClickListener(new CardActionListener(this, 1));
                     break;
                 }
         }

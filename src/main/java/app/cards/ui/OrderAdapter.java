@@ -13,9 +13,7 @@ import com.synera.cards.client.models.Order;
 
 import java.util.List;
 
-import app.cards.GlideRequestManager;
-import config.ApiConfig;
-import util.StringUtils;
+import app.core.ApiConfig;
 
 /**
  * Adapter that keeps one row in the selected state. selectedPosition marks it and selectedView
@@ -36,24 +34,24 @@ public final class OrderAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new OrderViewHolder(this, this.activity, this.inflater.inflate(R.layout.item_longtong, parent, false));
+        return new ProductImageHolder(this, this.activity, this.inflater.inflate(R.layout.item_longtong, parent, false));
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        OrderViewHolder viewHolder = (OrderViewHolder) holder;
+        ProductImageHolder viewHolder = (ProductImageHolder) holder;
         Order order = (Order) this.orders.get(position);
-        // The last path segment of the image path is swapped for the holder's fileName. For
-        // "a/b/c.png" the result is baseUrl + "a/b/" + fileName. This throws if the joined path
+        // The last path segment of the image path is swapped for the holder's spanCount (the
+        // density scale). For "a/b/c.png" the result is baseUrl + "a/b/" + spanCount. This throws if the joined path
         // has no '/'.
         String fullPath = ApiConfig.baseUrl + order.image;
-        StringBuilder appendable = StringUtils.joinWithSeparator(fullPath.substring(0, fullPath.lastIndexOf('/')), "/").append(viewHolder.fileName);
-        ((GlideRequestManager) Glide.with(viewHolder.context)).loadUrl(appendable.toString()).placeholder()
+        StringBuilder appendable = new StringBuilder(fullPath.substring(0, fullPath.lastIndexOf('/'))).append("/").append(viewHolder.spanCount);
+        Glide.with(viewHolder.context).load(appendable.toString()).placeholder(R.drawable.post_load_icon)
                 .into(viewHolder.imageView);
-        View rowView = viewHolder.rowView;
+        View rowView = viewHolder.itemView;
         // The position tag lets click handling find which row was tapped.
         rowView.setTag(Integer.valueOf(position));
-        OrderAdapter adapter = viewHolder.adapter;
+        OrderAdapter adapter = viewHolder.owner;
         if (position == adapter.selectedPosition) {
             rowView.setSelected(true);
             adapter.selectedView = rowView;

@@ -16,7 +16,7 @@ import com.synera.cards.client.models.Order;
 
 import listeners.OrderListener;
 import app.cards.AppUtils;
-import util.GlideRequests;
+import com.synera.cards.client.utils.GlideRequests;
 
 /**
  * Paged list of orders; Order.DIFF_CALLBACK decides which rows are redrawn when a new page list

@@ -21,7 +21,7 @@ import com.synera.cards.client.models.CartOrder;
 
 import java.util.List;
 
-import api.ApiConfig;
+import app.core.ApiConfig;
 
 /**
  * Adapter for the order list; inflater must be set before views are created and orders may be
@@ -47,7 +47,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter {
         TextView txtTime = orderHolder.time;
         // The update time is cast to int before formatting, so values above Integer.MAX_VALUE
         // wrap.
-        orderHolder.time.setText(AppUtils.formatTimestamp((int) savedTime, AppUtils.getDateFormat(txtTime.getContext())));
+        orderHolder.time.setText(AppUtils.formatDateTime((int) savedTime, AppUtils.getCurrentLocale(txtTime.getContext())));
         String status_name = cartOrder.status_name;
         // status must not be null, since contentEquals is called on it.
         String status = cartOrder.status;
@@ -72,7 +72,7 @@ public final class OrderListAdapter extends RecyclerView.Adapter {
         ImageView img = orderHolder.icon;
         Context mContext = (Context) imageLoader.context;
         // Uses the holder's own loader, created with that row's view context.
-        mClient.displayImage(imgurl, img, ContextCompat.getDrawable(mContext, R.drawable.ic_cover_waiting), 0, 0, 0, false);
+        mClient.loadImageInternal(imgurl, img, ContextCompat.getDrawable(mContext, R.drawable.ic_cover_waiting), 0, 0, 0, false);
         OrderClickListener listener = this.listener;
         String orderId = cartOrder.id;
         orderHolder.listener = listener;

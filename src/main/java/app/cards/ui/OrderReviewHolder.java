@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.synera.cards.akiyoshi.R;
 
 import cart.CartListener;
-import config.ApiConfig;
+import app.core.ApiConfig;
 import app.ui.CheckoutReviewFragment;
 import app.cards.CardRepository;
 
@@ -38,7 +38,7 @@ public final class OrderReviewHolder extends RecyclerView.ViewHolder implements 
         this.adapter = adapter;
         this.context = context;
         this.imageView = (ImageView) reviewView.findViewById(R.id.imageview);
-        this.nameView = (TextView) reviewView.findViewById(androidx.media.R.id.title);
+        this.nameView = (TextView) reviewView.findViewById(R.id.title);
         this.detailView = (TextView) reviewView.findViewById(R.id.detail);
         this.totalPriceView = (TextView) reviewView.findViewById(R.id.total_price);
         this.quantityView = (TextView) reviewView.findViewById(R.id.total_number);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.synera.cards.akiyoshi.R;
 import com.synera.cards.client.models.Order;
 
-import config.ApiConfig;
+import app.core.ApiConfig;
 import listeners.OrderListener;
 import app.cards.CardRepository;
 

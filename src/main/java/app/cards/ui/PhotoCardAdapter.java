@@ -22,7 +22,8 @@ import com.synera.cards.akiyoshi.R;
 import com.synera.cards.client.PhotoCardEdit;
 import com.synera.cards.client.providers.CardProvider;
 
-import images.BitmapLoader;
+import com.synera.cards.client.utils.ImageLoaderUtils;
+import com.synera.cards.client.utils.PhotoCardAlgorithm;
 import app.cards.HelpdeskClient;
 
 /**
@@ -37,7 +38,7 @@ public final class PhotoCardAdapter extends BaseAdapter {
     public final String cardId;
     public final float density;
     public final HelpdeskClient imageLoader;
-    public final BitmapLoader photoStore;
+    public final PhotoCardAlgorithm photoStore;
     /**
      * Not read anywhere in this class.
      */
@@ -50,7 +51,7 @@ public final class PhotoCardAdapter extends BaseAdapter {
         this.activity = activity;
         imageLoader = HelpdeskClient.getInstance(activity);
         density = activity.getResources().getDisplayMetrics().density;
-        photoStore = new BitmapLoader((Context) activity, cardId);
+        photoStore = new PhotoCardAlgorithm((Context) activity, cardId);
         reload();
     }
 
@@ -114,7 +115,7 @@ public final class PhotoCardAdapter extends BaseAdapter {
             }
             // local_id must be numeric; a null or non-numeric value throws here.
             int cardid = Integer.valueOf(id);
-            photoStore.removeImage(cardid);
+            photoStore.setDefault(cardid);
             reload();
         }
     }
@@ -187,7 +188,7 @@ public final class PhotoCardAdapter extends BaseAdapter {
             // Clears any pending Glide load on the recycled view so it cannot overwrite the local
             // bitmap later.
             requestManager.clear(imageView);
-            Bitmap bitmap = BitmapLoader.decodeSized((int) (150 * density), img_url);
+            Bitmap bitmap = ImageLoaderUtils.getBitmapFromFile(activity, img_url, (int) (150 * density));
             imageView.setImageBitmap(bitmap);
         }
 
@@ -220,7 +221,7 @@ public final class PhotoCardAdapter extends BaseAdapter {
                     }
                     ContentValues values = new ContentValues();
                     values.put("img_order", cur_order);
-                    ((ContentResolver) photoStore.contentResolver).update(CardProvider.imagesRealUri, values, "image_id like ?", new String[]{image_id});
+                    ((ContentResolver) photoStore.resolver).update(CardProvider.imagesRealUri, values, "image_id like ?", new String[]{image_id});
                 }
 
 

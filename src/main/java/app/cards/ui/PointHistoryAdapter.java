@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.synera.cards.akiyoshi.R;
 import com.synera.cards.client.view.ItemClickRegistrar;
 
-import data.PointHistory;
+import com.synera.cards.client.holders.PointHolder;
 import app.cards.AppUtils;
 
 import java.text.DateFormat;
@@ -24,7 +24,8 @@ import java.util.Locale;
  * Point history list with one row per entry, alternating row shades.
  */
 public final class PointHistoryAdapter extends RecyclerView.Adapter implements ItemClickRegistrar {
-    public List history;
+    public List items;
+    public int accentColor;
 
     public LayoutInflater inflater;
     public Locale locale;
@@ -36,11 +37,11 @@ public final class PointHistoryAdapter extends RecyclerView.Adapter implements I
     }
 
     /**
-     * Requires history to be set before the first layout; unlike the checkout adapter there is no
+     * Requires items to be set before the first layout; unlike the checkout adapter there is no
      * null check.
      */
     public final int getItemCount() {
-        return this.history.size();
+        return this.items.size();
     }
 
     public final long getItemId(int position) {
@@ -54,13 +55,13 @@ public final class PointHistoryAdapter extends RecyclerView.Adapter implements I
         TextView descView = holder.nameView;
         View container = holder.container;
         TextView pointView = holder.detailView;
-        List history = this.history;
+        List history = this.items;
 
-        descView.setText(((PointHistory) history.get(position)).name);
+        descView.setText(((PointHolder) history.get(position)).name);
 
         // amount is parsed as an int; text that is not numeric throws NumberFormatException and
         // stops the bind.
-        int point = Integer.valueOf(((PointHistory) history.get(position)).amount);
+        int point = Integer.valueOf(((PointHolder) history.get(position)).amount);
 
         // Only positive amounts get a "+" prefix; zero and negative amounts show as formatted,
         // with their own sign.
@@ -80,9 +81,9 @@ public final class PointHistoryAdapter extends RecyclerView.Adapter implements I
             container.setBackgroundColor(Color.argb(10, 20, 20, 20));
         }
 
-        holder.discountView.setText(((PointHistory) history.get(position)).usageId);
+        holder.discountView.setText(((PointHolder) history.get(position)).transaction_id);
         Locale locale = this.locale;
-        holder.priceView.setText(AppUtils.getRelativeTime(((PointHistory) history.get(position)).createdAt, locale));
+        holder.priceView.setText(AppUtils.getRelativeTime(((PointHolder) history.get(position)).time, locale));
     }
 
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

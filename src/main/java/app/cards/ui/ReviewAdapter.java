@@ -20,7 +20,6 @@ import com.synera.cards.client.models.ShipmentMethod;
 
 import app.ui.CheckoutReviewFragment;
 import app.cards.AppUtils;
-import app.cards.GlideRequestManager;
 
 import java.util.List;
 
@@ -33,7 +32,7 @@ public final class ReviewAdapter extends RecyclerView.Adapter implements TextWat
     public final void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
 
-    public List orders;
+    public List items;
     public Context context;
     public LayoutInflater inflater;
     public CheckoutReviewFragment presenter;
@@ -43,10 +42,10 @@ public final class ReviewAdapter extends RecyclerView.Adapter implements TextWat
      * Header and footer add two rows: 3 orders give 5. A null list gives 0 rows.
      */
     public final int getItemCount() {
-        if (this.orders == null) {
+        if (this.items == null) {
             return 0;
         }
-        return this.orders.size() + 2;
+        return this.items.size() + 2;
     }
 
     public final long getItemId(int position) {
@@ -58,11 +57,11 @@ public final class ReviewAdapter extends RecyclerView.Adapter implements TextWat
      * list every position reads as type 1.
      */
     public final int getItemViewType(int position) {
-        if (this.orders != null) {
+        if (this.items != null) {
             if (position == 0) {
                 return 0;
             }
-            if (position == this.orders.size() + 1) {
+            if (position == this.items.size() + 1) {
                 return 2;
             }
         }
@@ -73,10 +72,10 @@ public final class ReviewAdapter extends RecyclerView.Adapter implements TextWat
         if (getItemViewType(position) == 1) {
             OrderReviewHolder h = (OrderReviewHolder) holder;
             // Minus one skips the header, so position 1 shows orders[0].
-            Order order = (Order) this.orders.get(position - 1);
+            Order order = (Order) this.items.get(position - 1);
             String url = String.format(h.imageUrlFormat, new Object[]{order.image, h.token, h.uuid});
 
-            ((GlideRequestManager) Glide.with(h.adapter.context)).load(url).q().into(h.imageView);
+            Glide.with(h.adapter.context).load(url).placeholder(R.drawable.post_load_icon).into(h.imageView);
             h.nameView.setText(Html.fromHtml(order.product_name).toString());
             h.productId = order.credit_product_id;
 

@@ -42,20 +42,20 @@ public final class UsageAdapter extends RecyclerView.Adapter {
         // range. Any other status leaves the recycled views unchanged.
         if (item.status.contentEquals("U")) {
             usageHolder.dateCode.setText(item.code);
-            usageHolder.date.setText(AppUtils.formatDateTime(item.usageDate, locale));
+            usageHolder.date.setText(AppUtils.formatDateTime(item.used, locale));
             return;
         }
 
         if (item.status.contentEquals("A")) {
             usageHolder.dateLabel.setText(R.string.coupon_available);
-            usageHolder.date.setText(AppUtils.formatDateRange(act, item.startDate, item.endDate));
+            usageHolder.date.setText(AppUtils.formatDateRange(act, item.received, item.expired));
             usageHolder.dateCode.setVisibility(View.GONE);
             return;
         }
 
         if (item.status.contentEquals("E")) {
             usageHolder.dateLabel.setText(R.string.coupon_expire_label);
-            usageHolder.date.setText(AppUtils.formatDateRange(act, item.startDate, item.endDate));
+            usageHolder.date.setText(AppUtils.formatDateRange(act, item.received, item.expired));
             usageHolder.dateCode.setVisibility(View.GONE);
         }
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 
 import androidx.appcompat.widget.AppCompatEditText
 
-import styles.MaskStyleable
+import com.synera.cards.akiyoshi.R
 
 /**
  * In the mask, '#' is a slot for one letter or digit. Every other character is a literal inserted
@@ -28,8 +28,8 @@ class MaskEditText : AppCompatEditText {
         defStyle: Int
     ) : super(context, attrs, defStyle) {
         attrs?.let {
-            val a = context.obtainStyledAttributes(attrs, MaskStyleable.styleable)
-            if (a.hasValue(0)) setMask(a.getString(0))
+            val a = context.obtainStyledAttributes(attrs, R.styleable.MaskEditText)
+            if (a.hasValue(R.styleable.MaskEditText_mask)) setMask(a.getString(R.styleable.MaskEditText_mask))
             a.recycle()
         }
     }
@@ -116,8 +116,8 @@ class MaskEditText : AppCompatEditText {
         attrs: AttributeSet?
     ) : super(context, attrs) {
         attrs?.let {
-            val a = context.obtainStyledAttributes(attrs, MaskStyleable.styleable)
-            if (a.hasValue(0)) setMask(a.getString(0))
+            val a = context.obtainStyledAttributes(attrs, R.styleable.MaskEditText)
+            if (a.hasValue(R.styleable.MaskEditText_mask)) setMask(a.getString(R.styleable.MaskEditText_mask))
             a.recycle()
         }
     }

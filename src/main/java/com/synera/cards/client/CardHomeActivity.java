@@ -37,6 +37,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -58,7 +59,7 @@ import com.synera.cards.client.newhome.ShopList;
 import com.synera.cards.client.providers.CardProvider;
 import com.synera.cards.client.receiver.PaymentReceiver;
 import com.synera.cards.client.view.HomeScrollingBehavior;
-import com.synera.cards.client.view.ViewTouchListener;
+import com.synera.cards.client.view.TouchHandler;
 
 import app.listeners.ActionReceiver;
 import app.listeners.ActionClickListener;
@@ -90,14 +91,14 @@ import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 
-import interfaces.CardInfoListener;
+import app.interfaces.CardInfoListener;
 
 import app.callback.CardTask;
 import app.callback.ProgressView;
 import app.callback.OnlineDescriptionListener;
 import app.callback.CardLoadTask;
 import tasks.ShowImageAction;
-import tasks.TaskCallback;
+import app.callback.TaskCallback;
 
 import app.cards.AppUtils;
 import app.cards.NavDrawer;
@@ -105,7 +106,7 @@ import app.cards.HelpdeskClient;
 import app.cards.CardRepository;
 import app.cards.KeyboardPaddingListener;
 
-import config.ApiConfig;
+import app.core.ApiConfig;
 
 import layout.LayoutHelper;
 
@@ -125,7 +126,7 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
     public Snackbar profileSnackbar;
     public ImageButton moreButton;
     public View badgeView;
-    public String updateCardAction;
+    public String syncAction;
     public String logoutAction;
     public MenuItem starMenuItem;
     public ActionReceiver homeReceiver;
@@ -307,7 +308,7 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
                 actionBar.setDisplayShowTitleEnabled(true);
             }
             if (actionBar != null) {
-                Drawable upArrow = ContextCompat.getDrawable(activity, com.facebook.login.R.drawable.abc_ic_ab_back_material);
+                Drawable upArrow = ContextCompat.getDrawable(activity, com.synera.cards.akiyoshi.R.drawable.abc_ic_ab_back_material);
                 upArrow.setColorFilter(ContextCompat.getColor(activity, R.color.accent), PorterDuff.Mode.SRC_ATOP);
                 getSupportActionBar().setHomeAsUpIndicator(upArrow);
             }
@@ -716,16 +717,16 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
                     if (commentFragment.recyclerView != null) {
                         commentFragment.recyclerView.smoothScrollToPosition(0);
                     }
-                    commentFragment.messageInput.setText("");
-                    commentFragment.photoButton.setImageDrawable(ResourcesCompat.getDrawable(commentFragment.getResources(),
+                    commentFragment.commentText.setText("");
+                    commentFragment.addImageButton.setImageDrawable(ResourcesCompat.getDrawable(commentFragment.getResources(),
                             R.drawable.ic_camera_holo_light, null));
-                    commentFragment.photoUri = null;
-                    commentFragment.photoPath = null;
-                    InputMethodManager imm = (InputMethodManager) commentFragment.context
+                    commentFragment.imageUri = null;
+                    commentFragment.tempImagePath = null;
+                    InputMethodManager imm = (InputMethodManager) commentFragment.activity
                             .getSystemService("input_method");
                 }
                 // Called outside the null check above, so a missing comment page throws here.
-                commentFragment.dismissProgress();
+                commentFragment.dismissProgressDialog();
             } else if (taskName.contains("Like")) {
                 sendLike();
             } else if (taskName.contains("postsmsg")) {
@@ -738,13 +739,13 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
                 CardHelpDeskFragment commentFragment = (CardHelpDeskFragment) getTabFragment(8);
                 if (commentFragment != null) {
                     commentFragment.sendButton.setEnabled(true);
-                    commentFragment.messageInput.setText("");
-                    commentFragment.messageInput.setText("");
-                    commentFragment.photoButton.setImageDrawable(ResourcesCompat.getDrawable(commentFragment.getResources(),
+                    commentFragment.commentText.setText("");
+                    commentFragment.commentText.setText("");
+                    commentFragment.addImageButton.setImageDrawable(ResourcesCompat.getDrawable(commentFragment.getResources(),
                             R.drawable.ic_camera_holo_light, null));
-                    commentFragment.photoUri = null;
-                    commentFragment.photoPath = null;
-                    commentFragment.dismissProgress();
+                    commentFragment.imageUri = null;
+                    commentFragment.tempImagePath = null;
+                    commentFragment.dismissProgressDialog();
                 }
             } else if (taskName.contains("onlinedescription")) {
                 stopLoadingFor(taskName, null);
@@ -787,13 +788,13 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
                 AppUtils.showAlert(this, b.getString("msg"));
                 CommentFragment commentFragment = (CommentFragment) getTabFragment(2);
                 commentFragment.sendButton.setEnabled(true);
-                commentFragment.dismissProgress();
+                commentFragment.dismissProgressDialog();
             } else if (taskName.contains("addpointticket")) {
                 AppUtils.showAlert(this, b.getString("msg"));
             } else if (taskName.contains("postsmsg")) {
                 CardHelpDeskFragment comment = (CardHelpDeskFragment) getTabFragment(8);
                 comment.sendButton.setEnabled(true);
-                comment.dismissProgress();
+                comment.dismissProgressDialog();
             } else if (taskName.contains("getcoupons")) {
                 stopLoading(3);
             } else if (taskName.contains("msg")) {
@@ -1050,6 +1051,11 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
         return url;
     }
 
+    /** the "updatepoint" broadcast: the points page is loaded again */
+    public void refreshPoints() {
+        refreshTicketTab();
+    }
+
     /**
      * The points tab may hold either a PointFragment or a web page. A failed cast falls back to
      * reloading the web view.
@@ -1206,7 +1212,7 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
     }
 
     @Override
-    public final void onTaskDone(String tag, String data) {
+    public final void remove(String tag, String data) {
         if (tag.contentEquals("TASK_FEED")) {
             markFeedRead(data, CardProvider.FEED_URI);
             refreshTab(1);
@@ -1299,7 +1305,7 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
      * confirmation from being sent twice.
      */
     @Override
-    public final Bundle buildResultBundle() {
+    public final Bundle getPointBundle() {
         if (pendingPoint != null) {
             Bundle b = new Bundle();
             b.putString("remark", remark);
@@ -1309,6 +1315,11 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
             return b;
         }
         return null;
+    }
+
+    @Override
+    public final String getRemark() {
+        return remark;
     }
 
     @Override
@@ -1330,7 +1341,7 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
                 // Shorter URLs throw.
                 AppUtils.updateProfileImage(this, extras.getString("url").split("/")[7]);
                 if (drawerHelper != null) {
-                    drawerHelper.updateHeader(drawerHelper.profile);
+                    drawerHelper.updateHeader(drawerHelper.drawerLayout);
                 }
             }
         } else if (requestCode == 13320 && resultCode == -1 && data != null) {
@@ -1559,7 +1570,7 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
                         R.string.action_qr)
         };
         activity = this;
-        updateCardAction = getResources().getString(R.string.action_update_card);
+        syncAction = getResources().getString(R.string.action_update_card);
         logoutAction = getResources().getString(R.string.action_logout);
 
         if (uiEnabled) {
@@ -1575,12 +1586,16 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.mToolbar);
         if (uiEnabled) {
-            toolbar.setOnTouchListener(new ViewTouchListener(this, 1));
+            toolbar.setOnTouchListener(new TouchHandler(this, 1));
         }
         View coordinatorLayout = findViewById(R.id.coordinatorlayout);
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         setSupportActionBar(toolbar);
-        ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout, new android.support.v4.media.c_2(this, 6));
+        ViewCompat.setOnApplyWindowInsetsListener(coordinatorLayout, (v, insets) -> {
+            // The cover draws under the status bar; the bottom bar is kept above the navigation bar.
+            v.setPadding(0, 0, 0, insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom);
+            return insets;
+        });
         time = System.currentTimeMillis();
         actionBar = getSupportActionBar();
 
@@ -1824,7 +1839,7 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
         AppEventsLogger.activateApp(getApplication());
         supportInvalidateOptionsMenu();
         if (drawerHelper != null) {
-            drawerHelper.updateHeader(drawerHelper.profile);
+            drawerHelper.updateHeader(drawerHelper.drawerLayout);
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("updatehelpdesk");
@@ -1835,7 +1850,7 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
         filter.addAction("dismiss_point");
         filter.addAction("confirm_point");
         filter.addAction("update_profile");
-        filter.addAction(updateCardAction);
+        filter.addAction(syncAction);
         filter.addAction(logoutAction);
         filter.addCategory(getString(R.string.account_authority));
         homeReceiver = new ActionReceiver(this, 1);

@@ -2,8 +2,8 @@ package com.synera.cards.client;
 
 import textutil.StringUtils;
 
-import dates.DateInterval;
-import dates.DateStyles;
+import org.joda.time.Period;
+import org.joda.time.PeriodType;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -41,14 +41,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.collection.a_2;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.CardTask;
-import tasks.TaskCallback;
+import app.callback.TaskCallback;
 import app.cards.AppUtils;
 import app.cards.CardRepository;
 import app.cards.HelpdeskClient;
@@ -63,23 +62,23 @@ import app.listeners.CouponDialogListener;
 import app.listeners.CouponImageCallback;
 import app.listeners.CouponInfo;
 import app.listeners.DismissClickListener;
-import ui.TaskFragment;
+import app.ui.TaskFragment;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
 import com.synera.cards.akiyoshi.R;
 import com.synera.cards.client.providers.CardProvider;
-import com.synera.cards.client.view.CouponImageTransformation;
-import common.AppConfig;
-import common.ReferralQr;
+import com.synera.cards.client.view.RoundedCornersTransformation;
+import app.core.AccountUtils;
+import app.core.ApiConfig;
 
-import dateformat.IntervalFormatter;
+import org.joda.time.format.PeriodFormat;
 
-import imageoptions.ImageOptions;
 
-import imagekeys.SignatureKey;
 
 import signature.SignatureProvider;
 
@@ -140,7 +139,7 @@ public class CouponActivity extends BaseAppActivity implements TaskCallback, Dia
   public TextView progressMessage;
   public View saveReceiptView;
   public Bitmap couponBitmap;
-  public Intent i;
+  public Intent intent;
   public View durationBlock;
 
 
@@ -166,9 +165,9 @@ public class CouponActivity extends BaseAppActivity implements TaskCallback, Dia
     super.onCreate(savedInstanceState);
     self = this;
     String token = CardRepository.getToken(this);
-    i = getIntent();
-    if (i != null) {
-      intentUri = i.getData();
+    intent = getIntent();
+    if (intent != null) {
+      intentUri = intent.getData();
       if (intentUri != null) {
         String su = intentUri.toString();
         su = su.replace("LI:", "LI/");
@@ -250,14 +249,14 @@ public class CouponActivity extends BaseAppActivity implements TaskCallback, Dia
         cardId = savedInstanceState.getString("cardid");
       } else {
         Log.d("init qr", "yoyo inint2");
-        i = getIntent();
-        feedId = i.getStringExtra("feedid");
-        sourceId = i.getStringExtra("sourceid");
-        cardId = i.getStringExtra("cardid");
+        intent = getIntent();
+        feedId = intent.getStringExtra("feedid");
+        sourceId = intent.getStringExtra("sourceid");
+        cardId = intent.getStringExtra("cardid");
 
         if (feedId == null) {
           Log.d("init qr", "yoyo inint3");
-          Uri uri = i.getData();
+          Uri uri = intent.getData();
           if (uri != null) {
             String scheme = getString(R.string.default_scheme);
             String query = uri.toString();
@@ -377,7 +376,7 @@ public class CouponActivity extends BaseAppActivity implements TaskCallback, Dia
     feedImage = (ImageView) findViewById(R.id.item_feed_image);
     statusImage = (ImageView) findViewById(R.id.iv_coupon_status);
     shadowImage = (ImageView) findViewById(R.id.item_coupon_shadow);
-    contentView = findViewById(com.facebook.login.R.id.content);
+    contentView = findViewById(com.synera.cards.akiyoshi.R.id.content);
     validDateText = (TextView) findViewById(R.id.item_feed_validdate);
     totalText = (TextView) findViewById(R.id.item_total_text);
     availableText = (TextView) findViewById(R.id.item_available_text);
@@ -780,11 +779,11 @@ public class CouponActivity extends BaseAppActivity implements TaskCallback, Dia
         if (durationType.contentEquals("S")) {
           long end = liveBegin + duration;
           endTime = end;
-          DateInterval interval;
+          Period interval;
           if (duration > 3600000)
-            interval = new DateInterval(liveBegin * 1000, end * 1000, DateStyles.dateTimeStyle()).withStyle(DateStyles.timeStyle());
-          else interval = new DateInterval(liveBegin * 1000, end * 1000, DateStyles.dateStyle()).withStyle(DateStyles.builder().option(7, "NoMillis").option(6, "NoSeconds"));
-          durationDesc = IntervalFormatter.forLocale(Locale.getDefault()).format(interval);
+            interval = new Period(liveBegin * 1000, end * 1000, PeriodType.dayTime()).normalizedStandard(PeriodType.time());
+          else interval = new Period(liveBegin * 1000, end * 1000, PeriodType.yearMonthDay()).normalizedStandard(PeriodType.standard().withMillisRemoved().withSecondsRemoved());
+          durationDesc = PeriodFormat.wordBased(Locale.getDefault()).print(interval);
         } else {
           // Duration in days: the pass ends at 23:59 of its last day
           Date endDate = new Date(liveBegin);
@@ -800,8 +799,8 @@ public class CouponActivity extends BaseAppActivity implements TaskCallback, Dia
 
           endTime = endDate.getTime() / 1000;
           Log.d("mymy", "yoyo");
-          DateInterval interval = new DateInterval(liveBegin * 1000, (liveBegin + duration * 86400) * 1000, DateStyles.dateTimeStyle()).withStyle(DateStyles.timeStyle());
-          durationDesc = IntervalFormatter.forLocale(Locale.getDefault()).format(interval);
+          Period interval = new Period(liveBegin * 1000, (liveBegin + duration * 86400) * 1000, PeriodType.dayTime()).normalizedStandard(PeriodType.time());
+          durationDesc = PeriodFormat.wordBased(Locale.getDefault()).print(interval);
 
 
         }
@@ -1070,7 +1069,7 @@ public class CouponActivity extends BaseAppActivity implements TaskCallback, Dia
   public final void loadImage(String feedItemThumbnailUrl, boolean grayscale) {
 
     HelpdeskClient client = HelpdeskClient.getInstance(this);
-    thumbUrl = String.format(StringUtils.appendToString(new StringBuilder(), AppConfig.IMAGE_BASE_URL, "%s?token=%s&uuid=%s"), feedItemThumbnailUrl, CardRepository.getToken(this), CardRepository.getDeviceUuid(this));
+    thumbUrl = String.format(StringUtils.appendToString(new StringBuilder(), ApiConfig.IMAGE_SERVER_URL, "%s?token=%s&uuid=%s"), feedItemThumbnailUrl, CardRepository.getToken(this), CardRepository.getDeviceUuid(this));
 
     if (grayscale) {
 
@@ -1102,7 +1101,7 @@ public class CouponActivity extends BaseAppActivity implements TaskCallback, Dia
 
     Locale locale = Locale.ENGLISH;
 
-    String prefix = ReferralQr.getCodes(this)[0];
+    String prefix = AccountUtils.getAccountUids(this)[0];
 
     String device_id = CardRepository.getDeviceUuid(this).substring(0, 4);
 
@@ -1113,13 +1112,13 @@ public class CouponActivity extends BaseAppActivity implements TaskCallback, Dia
     String coupon_id = feedId;
 
     StringBuilder builder = StringUtils.joinToBuilder("cp:", prefix, ":", device_id, ":");
-    a_2.B(builder, card_no, ":", source_id, ":");
+    builder.append(card_no).append(":").append(source_id).append(":");
     String text = builder.append(coupon_id).
         append(":").append(number).
 
         toString();
 
-    Bitmap qrCode = ReferralQr.createBitmap(800, text);
+    Bitmap qrCode = AccountUtils.createQrBitmap(800, text);
 
     target.setImageBitmap(qrCode);
 
@@ -1157,8 +1156,8 @@ public class CouponActivity extends BaseAppActivity implements TaskCallback, Dia
       }
     } else durationBlock.setVisibility(View.GONE);
 
-    if (i != null) {
-      Uri uri = i.getData();
+    if (intent != null) {
+      Uri uri = intent.getData();
 
       if (uri != null) {
         String query = uri.toString();
@@ -1504,10 +1503,10 @@ public class CouponActivity extends BaseAppActivity implements TaskCallback, Dia
           }
         if (thumbUrl != null) {
           long signature = SignatureProvider.getInstance().getSignature();
-          ImageOptions options = (ImageOptions) ((ImageOptions) new ImageOptions().signature(new SignatureKey(signature))).transform(new CouponImageTransformation(self));
-          m_2 requestBuilder = c_2.b(self).c(self).m().C_2(options).I(getThumbUrl());
+          RequestOptions options = (RequestOptions) ((RequestOptions) new RequestOptions().signature(new ObjectKey(signature))).transform(new RoundedCornersTransformation(self));
+          RequestBuilder<Bitmap> requestBuilder = Glide.with(self).asBitmap().apply(options).load(getThumbUrl());
 
-          requestBuilder.G(new CouponImageCallback(this, self, status, id), requestBuilder);
+          requestBuilder.into(new CouponImageCallback(this, self, status, id));
         }
 
         AppUtils.sendAction(self, "updatecoupon");
@@ -1622,7 +1621,7 @@ public class CouponActivity extends BaseAppActivity implements TaskCallback, Dia
     String thumbId = c1.getString(c1.getColumnIndex("thumb_id"));
     String imageUpdated = c1.getString(c1.getColumnIndex("img_update"));
     StringBuilder builder = new StringBuilder();
-    a_2.A(builder, AppConfig.IMAGE_BASE_URL, thumbId, "/");
+    builder.append(ApiConfig.IMAGE_SERVER_URL).append(thumbId).append("/");
     String url = builder.append(String.valueOf((int) density)).append("/").append(imageUpdated).toString();
     if (level_id != null && !level_id.isEmpty() && !level_id.contentEquals("0")) {
       url = StringUtils.appendParam(url, "?level=", level_id);
@@ -1647,6 +1646,12 @@ public class CouponActivity extends BaseAppActivity implements TaskCallback, Dia
     return super.onOptionsItemSelected(item);
   }
 
+  /** OK on the alert of a failed add-point ticket: the screen was opened only for it and closes. */
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    finish();
+  }
+
   public final void goToLogin() {
     if (intentUri != null) {
       Intent i = new Intent(self, LoginActivity.class);
@@ -1658,5 +1663,14 @@ public class CouponActivity extends BaseAppActivity implements TaskCallback, Dia
       finish();
     }
 
+  }
+
+  /** One use of a coupon as the coupon-usage list shows it: status U (used), A (available) or E (expired). */
+  public static class UsageHistory {
+    public String code;
+    public String status;
+    public int time;
+    public int received;
+    public int expired;
   }
 }

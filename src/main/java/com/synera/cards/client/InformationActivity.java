@@ -27,20 +27,20 @@ import app.listeners.CardActionDialogListener;
 import app.listeners.DialogClickListener;
 
 import app.ui.StatusProvider;
-import ui.TaskFragment;
+import app.ui.TaskFragment;
 
 import cardinfo.CardInfoListener;
 
 import app.callback.CardLoadTask;
 import app.callback.OnlineDescriptionListener;
 import app.callback.ProgressView;
-import callback.TaskCallback;
+import app.callback.TaskCallback;
 import app.callback.VerificationListener;
 
 import app.cards.AppUtils;
 import app.cards.CardRepository;
 
-import config.ApiConfig;
+import app.core.ApiConfig;
 
 /**
  * Card detail screen; it hosts InformationFragment, reloads the card on every resume, and handles

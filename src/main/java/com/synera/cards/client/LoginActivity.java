@@ -38,16 +38,16 @@ import app.listeners.LoginClickListener;
 import app.listeners.ResultObserver;
 import app.listeners.ShowKeyboardRunnable;
 
-import ui.TaskFragment;
+import app.ui.TaskFragment;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 import app.callback.CardLoadTask;
-import callback.TokenLoginTask;
+import app.callback.CardTask2;
 import app.callback.LoginTask;
 import app.callback.OnlineDescriptionListener;
-import callback.TaskCallback;
+import app.callback.TaskCallback;
 
 import app.cards.AppUtils;
 import app.cards.IdlingConstants;
@@ -221,7 +221,7 @@ public class LoginActivity extends AccountAuthenticatorActivity implements TaskC
                 accessToken = code;
                 loginBundle.putString("access_token", code);
                 loginBundle.putString("appid", getString(R.string.app_id));
-                TokenLoginTask cardTask = new TokenLoginTask(this, this, 0);
+                CardTask2 cardTask = new CardTask2(this, this, 0);
                 if (taskFragment != null) {
                     taskFragment.startTask(loginBundle, cardTask);
 
@@ -315,7 +315,7 @@ public class LoginActivity extends AccountAuthenticatorActivity implements TaskC
         }
 
         resultBundle = result;
-        if (!GcmRegisterServiceForground.isRunning) {
+        if (!GcmRegisterServiceForground.foregroundRunning) {
             Intent ii = new Intent(this, GcmRegisterServiceForground.class);
 
             // On API 31 and above, the work is enqueued through WorkManager instead of calling

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.Toolbar;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.synera.cards.akiyoshi.R;
 import com.synera.cards.client.models.Order;
 import com.otaliastudios.cameraview.CameraView;
@@ -23,10 +23,10 @@ import app.listeners.ActionReceiver;
 import app.listeners.CameraControlClickListener;
 import app.listeners.LongCameraHolder;
 
-import config.ApiConfig;
+import app.core.ApiConfig;
 
-import x9.e_2;
-import x9.f;
+import com.otaliastudios.cameraview.controls.Facing;
+import com.otaliastudios.cameraview.controls.Flash;
 
 /**
  * Camera screen with a toggleable torch and a guide overlay loaded for the ordered product.
@@ -61,8 +61,8 @@ public class LongCameraLegacyActivity extends BaseAppActivity {
         if (cameraView != null) {
             cameraView.setLifecycleOwner(this);
             // Starts on the front camera, which matches the initial value of frontCamera.
-            cameraView.setFacing(e_2.FRONT);
-            cameraView.s.add(new LongCameraHolder(this));
+            cameraView.setFacing(Facing.FRONT);
+            cameraView.addCameraListener(new LongCameraHolder(this));
         }
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
@@ -77,7 +77,7 @@ public class LongCameraLegacyActivity extends BaseAppActivity {
 
         AppCompatImageButton swapcameraBtn = findViewById(R.id.swapcamera);
         swapcameraBtn.setOnClickListener(new CameraControlClickListener(this, 1));
-        Button helpBtn = findViewById(com.facebook.login.R.id.button);
+        Button helpBtn = findViewById(com.synera.cards.akiyoshi.R.id.button);
         helpBtn.setOnClickListener(new CameraControlClickListener(this, 2));
 
         if(this.extras != null){
@@ -105,7 +105,7 @@ public class LongCameraLegacyActivity extends BaseAppActivity {
 
             ImageView overlay_border = (ImageView) findViewById(R.id.overlay_border);
 
-            c_2.b(this).c(this).r(imageUrl).F(overlay_border);
+            Glide.with(this).load(imageUrl).into(overlay_border);
         }
 
     }
@@ -119,9 +119,9 @@ public class LongCameraLegacyActivity extends BaseAppActivity {
             flashEnabled = !flashEnabled;
 
             if (flashEnabled)
-                cameraView.setFlash(f.TORCH);
+                cameraView.setFlash(Flash.TORCH);
             else
-                cameraView.setFlash(f.OFF);
+                cameraView.setFlash(Flash.OFF);
 
             return true;
         }

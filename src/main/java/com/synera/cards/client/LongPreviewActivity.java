@@ -7,16 +7,16 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.synera.cards.akiyoshi.R;
 
 import app.listeners.PreviewClickListener;
 
-import g1.e_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
-import q0.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows the captured image from the cache, with buttons to use it or retake it.
@@ -48,16 +48,15 @@ public class LongPreviewActivity extends BaseAppActivity {
 
         // These request options are set up so the cached file is reloaded and not served from an
         // older cached copy.
-        e_2 requestOptions = new e_2()
-                .f(l_2.b)
-                .w();
+        RequestOptions requestOptions = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true);
 
-        c_2
-                .b(this)
-                .c(this)
-                .k(requestOptions)
-                .q(fl)
-                .F(imageView);
+        Glide
+                .with(this)
+                .applyDefaultRequestOptions(requestOptions)
+                .load(fl)
+                .into(imageView);
 
         View useBtn = findViewById(R.id.use);
         View retakeBtn = findViewById(R.id.retake);

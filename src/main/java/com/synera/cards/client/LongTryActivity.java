@@ -25,7 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.synera.cards.akiyoshi.R;
 import com.synera.cards.client.models.Order;
 import com.synera.cards.client.view.ClickDispatcher;
@@ -36,15 +36,15 @@ import app.listeners.GlobalLayoutHandler;
 import app.listeners.PointerTracker;
 import app.listeners.ScaleGestureHandler;
 
-import adapters.ProductAdapter;
+import app.cards.ui.OrderAdapter;
 
 import app.cards.AppUtils;
 
-import config.ApiConfig;
+import app.core.ApiConfig;
 
-import g1.e_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import q0.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,23 +60,29 @@ public class LongTryActivity extends BaseAppActivity {
 
     public RecyclerView productList;
     public ImageView personImage,overlayImage,brandLogo;
-    public final int[] HACKifyMeasurement = new int[2];
-    public final int[] onHACKifyMeasurement = new int[2];
-    public float zoomScaleFactor = 1f;
-    public ScaleGestureDetector detector;
+    public final int[] previewLocation = new int[2];
+    public final int[] viewLocation = new int[2];
+    public float scale = 1f;
+    public ScaleGestureDetector gestureDetector;
     public Order order;
-    public float zoomFocusOffsetLeft = 0f;
+    public float topOffset = 0f;
     public TextView productNameText;
     public float touchDownX,touchDownY,lastTouchX,lastTouchY;
-    public int mActivePointerId;
+    public int activePointerId;
+    public int dragPointerId;
+    public boolean dragging;
+    public float startViewX, startViewY, rotation;
+    // the overlay that is dragged, scaled and turned, inside the person photo
+    public View targetView, container;
+    public int[] containerLocation = previewLocation;
     public int imageOffset;
     public Bundle bundle;
     public ArrayList<Order> products;
     public int currentPosition;
-    public PointerTracker mEvCache;
+    public PointerTracker rotationTracker;
     public LongTryActivity activity;
     public ActionReceiver intentreceiver;
-    public View graphicPreview,view;
+    public View hintView,view,outputLayout;
     public   int thumbWidth = 1;
     public boolean getbtimapthumb = false;
 
@@ -85,7 +91,7 @@ public class LongTryActivity extends BaseAppActivity {
     }
 
     public final void showOrder(Order this_order) {
-        e_2 w = (e_2)((e_2)(new e_2()).f(l_2.b)).w();
+        RequestOptions w = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
         float density = getResources().getDisplayMetrics().density;
         int maxSize = 2;
         // Resize step is at least 2 and otherwise the density rounded up, e.g. density 2.625 gives
@@ -100,10 +106,10 @@ public class LongTryActivity extends BaseAppActivity {
             // Replaces the last path segment of the try-on image URL with the size step, e.g.
             // ".../img/a.png" with step 3 becomes ".../img/3".
             String imageurlresize = imageurl.substring(0, imageurl.lastIndexOf('/')) + "/" + maxSize ;
-            c_2.b(this).c(this).k(w).r(imageurlresize).F(overlayImage);
+            Glide.with(this).applyDefaultRequestOptions(w).load(imageurlresize).into(overlayImage);
             productNameText.setText(this_order.product_name);
             String logourl = ApiConfig.baseUrl + this_order.image_logo;
-            c_2.b(this).c(this).k(w).r(logourl).F(brandLogo);
+            Glide.with(this).applyDefaultRequestOptions(w).load(logourl).into(brandLogo);
         }
     }
     /**
@@ -220,20 +226,20 @@ public class LongTryActivity extends BaseAppActivity {
         String imagepath = getCacheDir() + "/previewImage.jpg";
         File image = new File(imagepath);
         ScaleGestureHandler scaleGestureHandler = new ScaleGestureHandler(this,0);
-        this.detector = new ScaleGestureDetector(this, scaleGestureHandler);
+        this.gestureDetector = new ScaleGestureDetector(this, scaleGestureHandler);
         gestures.ImageProxy2 gestureListener = new  gestures.ImageProxy2(this);
         PointerTracker pt=new PointerTracker();
-        pt.listener=gestureListener;
+        pt.callback=gestureListener;
         // -1 means no pointer is being tracked yet.
-        pt.firstPointerId=-1;
-        pt.secondPointerId=-1;
-        this.mEvCache=pt;
-        graphicPreview=this.findViewById(R.id.labelPreview);
+        pt.firstPointer=-1;
+        pt.secondPointer=-1;
+        this.rotationTracker=pt;
+        hintView=this.findViewById(R.id.labelPreview);
 
         this.productList = this.findViewById(R.id.listproduct);
         ArrayList<Order> products = this.products;
         int position = currentPosition;
-        ProductAdapter adapter = new ProductAdapter();
+        OrderAdapter adapter = new OrderAdapter();
         // selectedPosition is set to 0 and then overwritten by the incoming position a few lines
         // below.
         adapter.selectedPosition = 0;
@@ -249,8 +255,8 @@ public class LongTryActivity extends BaseAppActivity {
 
         touchDownX=0;
         touchDownY=0;
-        e_2 w = (e_2)((e_2)(new e_2()).f(l_2.b)).w();
-        c_2.b(this).c(this).k(w).q(image).F(this.personImage);
+        RequestOptions w = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+        Glide.with(this).applyDefaultRequestOptions(w).load(image).into(this.personImage);
 
         // Runs once the photo view has been laid out, when its real size is known.
         personImage.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutHandler(this,1));
@@ -258,10 +264,12 @@ public class LongTryActivity extends BaseAppActivity {
 
         this.overlayImage = this.findViewById(R.id.overlay);
         this.brandLogo = this.findViewById(R.id.brand_logo);
+        this.targetView = this.overlayImage;
+        this.container = this.personImage;
         // overlayImage and brandLogo must be found before showOrder, which loads into them.
         showOrder(order);
 
-        view=this.findViewById(R.id.output_layout);
+        outputLayout=view=this.findViewById(R.id.output_layout);
         view.setOnTouchListener(new TouchHandler(this,2));
     }
 

@@ -1,29 +1,20 @@
 package com.synera.cards.client;
 
-import android.content.SharedPreferences;
-
 import androidx.multidex.MultiDexApplication;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.facebook.FacebookSdk;
-import com.facebook.appevents.b_2;
-import com.google.android.gms.internal.measurement.i1_2;
-import com.google.android.gms.internal.measurement.w0_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import h6.c_2;
-
-import l6.t_2;
-
-import n5.i;
-
 import app.cards.AppUtils;
 
-import config.ApiConfig;
+import app.core.ApiConfig;
 
-import y5.f;
+import com.synera.cards.client.utils.Host;
 
 public class MApplication extends MultiDexApplication {
 
@@ -50,46 +41,36 @@ public class MApplication extends MultiDexApplication {
         // fields they set.
         ApiConfig.registerUrl = this.getSharedPreferences("debugconfig", 0).getString("baseloginurl", ApiConfig.baseLoginUrl) + "register";
         ApiConfig.forgotPasswordUrl = this.getSharedPreferences("debugconfig", 0).getString("baseloginurl", ApiConfig.baseLoginUrl)  + "forgotpassword";
+        ApiConfig.resolve();
+        // Host's URLs follow the resolved values, so every server call reaches the configured server.
+        Host.url_nos = ApiConfig.baseUrlTrimmed;
+        Host.url_no = ApiConfig.baseUrl;
+        Host.url = ApiConfig.clientJsonUrl;
+        Host.url_app = ApiConfig.appUrl + "/";
+        Host.app_user_url = ApiConfig.baseLoginUrl;
+        Host.url_client = ApiConfig.clientBaseUrl;
+        Host.new_account_url = ApiConfig.registerUrl;
+        Host.forgot_pass_url = ApiConfig.forgotPasswordUrl;
 
         FacebookSdk.sdkInitialize(this.getApplicationContext());
-        f.f(getApplicationContext());
+        // No google-services plugin here: Firebase starts from the app's own options (placeholders).
+        if (FirebaseApp.getApps(this).isEmpty()) {
+            FirebaseApp.initializeApp(getApplicationContext(), new FirebaseOptions.Builder()
+                    .setApplicationId("1:000000000000:android:0000000000000000")
+                    .setApiKey("AIza00000000000000000000000000000000000")
+                    .setProjectId("synera-cards")
+                    .setGcmSenderId("000000000000")
+                    .build());
+        }
         super.onCreate();
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        i1_2 mFirebaseAnalytics =firebaseAnalytics.a;
-        // Turns analytics collection on at startup.
-        mFirebaseAnalytics.b(new w0_2(mFirebaseAnalytics, Boolean.valueOf(true)));
+        // Turns analytics collection on at startup. Crashlytics is not in the build; this call
+        // turns on the data collection the app asks for.
+        firebaseAnalytics.setAnalyticsCollectionEnabled(true);
 
-        c_2 firebaseCrashlytics = (c_2) f.c().b(c_2.class);
-        if (firebaseCrashlytics != null) {
-            t_2 crashlyticsCore = firebaseCrashlytics.a.b;
-            Boolean bool = Boolean.valueOf(true);
-            // Turns Crashlytics data collection on, stores the flag in preferences, and keeps the
-            // pending task consistent with the current enabled state.
-            synchronized (crashlyticsCore) {
-                crashlyticsCore.c = false;
-                crashlyticsCore.i = bool;
-                SharedPreferences.Editor edit = ((SharedPreferences) crashlyticsCore.d).edit();
-                edit.putBoolean("firebase_crashlytics_collection_enabled", true);
-                edit.apply();
-                synchronized (crashlyticsCore.f) {
-                    if (crashlyticsCore.a()) {
-                        if (!crashlyticsCore.b) {
-                            ((i) crashlyticsCore.g).d(null);
-                            crashlyticsCore.b = true;
-                        }
-                    } else if (crashlyticsCore.b) {
-                        crashlyticsCore.g = new i();
-                        crashlyticsCore.b = false;
-                    }
-                }
-            }
-        } else {
-            // Without Crashlytics, startup fails on purpose instead of continuing silently.
-            throw new NullPointerException("FirebaseCrashlytics component is not present.");
-        }
-
-        FirebaseMessaging.d().h.p(new b_2(21));
+        // Messaging starts with auto-init on, so its token and topic sync run at startup.
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
 
         // The try block keeps startup going if WorkManager is already initialised or its setup
         // throws.

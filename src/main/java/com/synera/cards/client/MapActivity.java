@@ -63,8 +63,8 @@ public class MapActivity extends ToolAppActivity {
                         this.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
                     // loaded is set even when loader is null, so the fragment can begin loading
                     // once it is ready.
-                    if (mapFragment.loader != null) {
-                        mapFragment.loader.load();
+                    if (mapFragment.locationHelper != null) {
+                        mapFragment.locationHelper.requestLocation();
                     }
                     mapFragment.loaded=true;
                 }
@@ -84,8 +84,8 @@ public class MapActivity extends ToolAppActivity {
         if (requestCode == 1236 ) {
             // Only the first result, fine location, is checked.
             if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (mapFragment.loader != null) {
-                    mapFragment.loader.load();
+                if (mapFragment.locationHelper != null) {
+                    mapFragment.locationHelper.requestLocation();
                 }
                 mapFragment.loaded = true;
 

@@ -16,12 +16,12 @@ import com.synera.cards.client.view.ClickDispatcher;
 
 import app.listeners.ActionReceiver;
 
-import adapters.NewsAdapter;
+import app.cards.ui.NewsAdapter;
 
-import fragments.TaskFragment;
+import app.ui.TaskFragment;
 
 import app.callback.CardTask;
-import tasks.TaskCallback;
+import app.callback.TaskCallback;
 
 /**
  * News list screen; the load runs in a retained TaskFragment and is skipped after a success that

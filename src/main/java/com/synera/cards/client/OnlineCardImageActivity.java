@@ -21,13 +21,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.callback.CardTask;
-import callback.TaskCallback;
+import app.callback.TaskCallback;
 import app.cards.AppUtils;
 import app.cards.CardRepository;
 import app.cards.HelpdeskClient;
 import app.listeners.GlobalLayoutHandler;
 import app.listeners.RefreshTask;
-import ui.TaskFragment;
+import app.ui.TaskFragment;
 
 import data.CardDates;
 
@@ -39,8 +39,8 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Timer;
 
-import config.ApiConfig;
-import config.AccountUtils;
+import app.core.ApiConfig;
+import app.core.AccountUtils;
 
 /**
  * Full-screen view of one card with its QR code. The qrImage tag holds the time in milliseconds
@@ -275,10 +275,10 @@ public class OnlineCardImageActivity extends FragmentActivity implements TaskCal
 
 
             // Static code format is "c0:<account>:<client id>:<card id without OL>".
-            String picContents = String.format(Locale.ENGLISH, "c0:%s:%s:%s", AccountUtils.getAccountInfo(this)[0], CardRepository.getClientId(this), cardId.replace("OL", ""));
+            String picContents = String.format(Locale.ENGLISH, "c0:%s:%s:%s", AccountUtils.getAccountUids(this)[0], CardRepository.getClientId(this), cardId.replace("OL", ""));
 
 
-            Bitmap qrcode = AccountUtils.createQrCode(800, picContents);
+            Bitmap qrcode = AccountUtils.createQrBitmap(800, picContents);
             qrImage.setImageBitmap(qrcode);
             // Resets the tag to 0 so the next refresh treats this as the static code.
             qrImage.setTag(0l);
@@ -371,23 +371,23 @@ public class OnlineCardImageActivity extends FragmentActivity implements TaskCal
                 // The "c1" format carries the account, client id, card id, verify code and OTP. It
                 // is used when an OTP came back or no display code was given.
                 if ((otp != null && !otp.isEmpty()) || picContents.isEmpty()) {
-                    picContents = String.format(Locale.ENGLISH, "c1:%s:%s:%s:%s:%s", AccountUtils.getAccountInfo(this)[0], CardRepository.getClientId(this), cardId.replace("OL", ""), staticType, otp);
+                    picContents = String.format(Locale.ENGLISH, "c1:%s:%s:%s:%s:%s", AccountUtils.getAccountUids(this)[0], CardRepository.getClientId(this), cardId.replace("OL", ""), staticType, otp);
                 }
 
                 if (picContents.isEmpty()) {
-                    picContents = AccountUtils.getAccountInfo(this)[0];
+                    picContents = AccountUtils.getAccountUids(this)[0];
                     qrIndicator.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.color_code_no, null));
                 } else {
                     qrIndicator.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.color_code_text, null));
                 }
 
-                Bitmap qrcode = AccountUtils.createQrCode(800, picContents);
+                Bitmap qrcode = AccountUtils.createQrBitmap(800, picContents);
                 qrImage.setImageBitmap(qrcode);
                 qrIndicator.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 if (otp != null && !otp.isEmpty()) {
                     // Zero-pads the account number to 8 digits, so 1234 shows as "00001234". A
                     // non-numeric account throws NumberFormatException.
-                    int accountNumber = Integer.valueOf(AccountUtils.getAccountInfo(this)[0]);
+                    int accountNumber = Integer.valueOf(AccountUtils.getAccountUids(this)[0]);
                     String formattedNumber = String.format("%08d", accountNumber);
                     qrIndicator.setText(formattedNumber);
                 } else {

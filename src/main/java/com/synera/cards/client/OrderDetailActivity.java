@@ -17,7 +17,7 @@ import app.cards.CardRepository;
 import app.cards.HelpdeskClient;
 import app.listeners.ActivityWebViewClient;
 import app.listeners.ChromeClient;
-import listeners.OrderClickListener;
+import app.listeners.OrderClickListener;
 import app.listeners.OrderCountUpdater;
 import app.listeners.OrderDetailScrollListener;
 import app.listeners.ResultObserver;
@@ -28,7 +28,7 @@ import com.synera.cards.client.models.Order;
 import com.synera.cards.client.models.OrderNGViewmodel;
 import com.synera.cards.client.view.ToolAppActivity;
 
-import config.ApiConfig;
+import app.core.ApiConfig;
 
 /**
  * Shows one orderable product in a WebView and an order-count badge fed by the shared order view

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProviders;
 
-import orders.OnOrderClickListener;
+import app.cards.ui.OrderClickListener;
 import app.listeners.ActionReceiver;
 import app.ui.OrderDetailFragment;
 import app.ui.OrderHistoryFragment;
@@ -20,8 +20,13 @@ import com.synera.cards.client.view.ToolAppActivity;
 /**
  * Hosts either the order list or a single order's detail, both backed by one shared view model.
  */
-public class OrderHistoryActivity extends ToolAppActivity implements OnOrderClickListener {
+public class OrderHistoryActivity extends ToolAppActivity implements OrderClickListener {
     public static final int initialValue = 0;
+    public static final String ARG_CARDID = "arg_cardid";
+    public static final String ARG_ORDERID = "arg_orderid";
+    public static final String ARG_SHOWDIALOG = "arg_showdialog";
+    // the order list's display mode, read by the order screens
+    public static int mode = initialValue;
     public String cardId = "";
     public String orderId = null;
     public boolean showDialog = false;

@@ -28,8 +28,9 @@ import com.synera.cards.client.view.DragAndSwipeListView;
 import com.synera.cards.client.view.ClickDispatcher;
 import com.synera.imagepickercropper.PickActivity;
 
-import b3.BitmapLoader;
+import com.synera.cards.client.utils.PhotoCardAlgorithm;
 
+import app.listeners.ImageOrderUpdater;
 import app.listeners.CommentTextWatcher;
 import app.listeners.DismissClickListener;
 import app.listeners.PhotoCardDialogClickListener;
@@ -50,7 +51,7 @@ import app.callback.TaskCallback;
 
 import app.cards.AppUtils;
 
-import s9.DragSortController;
+import com.mobeta.android.dslv.DragSortController;
 
 /**
  * Edits one photo card, chosen by the "card_id" extra. A card whose id starts with "TMP" has not
@@ -68,6 +69,7 @@ public class PhotoCardEdit extends BaseAppActivity implements TaskCallback,Progr
 	public CommentTextWatcher cardNameWatcher;
 
 	public final PhotoCardEdit activity = this;
+	public final PhotoCardEdit context = this;
 	public MenuItem removeMenuItem;
 	/**
 	 * Static, so other code can see which card is open. Set in onCreate and cleared in onDestroy.
@@ -189,17 +191,18 @@ public class PhotoCardEdit extends BaseAppActivity implements TaskCallback,Progr
 	       
 	    imageAdapter = new PhotoCardAdapter(activity, cardId);
 	    DragSortController controller = new DragSortController(imageListView, 0, 0, 1, 0, 0);
-		controller.dragHandleId = R.id.iv_avatar;
-		controller.removeEnabled = false;
-		controller.sortEnabled = true;
-		controller.dragInitMode = 1;
+		controller.setDragHandleId(R.id.iv_avatar);
+		controller.setRemoveEnabled(false);
+		controller.setSortEnabled(true);
+		controller.setDragInitMode(1);
 		imageListView.setFloatViewManager(controller);
 		imageListView.setOnTouchListener(controller);
 		imageListView.setAdapter(imageAdapter);
 		imageListView.setDragEnabled(true);
 		imageListView.setDropListener(dropListener);
 		imageListView.setRemoveListener(removeListener);
-		imageListView.swipeCallbacks = new android.support.v4.media.c_2(this, 8);
+		// a swiped-away photo is soft-deleted; the returned entry lets the undo button restore it
+		imageListView.swipeCallbacks = (listView, position) -> new ImageOrderUpdater(this, position);
 		imageListView.swipeEnabled = true;
 		imageListView.swipeDirection = 1;
 		imageListView.swipeActionMode = 1;
@@ -392,7 +395,7 @@ public class PhotoCardEdit extends BaseAppActivity implements TaskCallback,Progr
 					imageAdapter.markCardChanged();
 
 					// moves the picked file into the cache and registers it as the card's next image
-					BitmapLoader photoStore = imageAdapter.photoStore;
+					PhotoCardAlgorithm photoStore = imageAdapter.photoStore;
 					Context storeContext = (Context) photoStore.context;
 					ContentResolver resolver = storeContext.getContentResolver();
 					ContentValues values = new ContentValues();

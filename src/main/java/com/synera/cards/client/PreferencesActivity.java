@@ -23,7 +23,7 @@ import app.ui.SettingsFragment;
 import app.cards.AppUtils;
 import app.cards.HelpdeskClient;
 
-import x4.AccountUtils;
+import app.core.AccountUtils;
 
 /**
  * Shows account settings with the user's name and avatar. Tapping the avatar opens the profile,
@@ -67,7 +67,7 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
 	public final void onClick(View v) {
 		Intent profile = new Intent(this, ProfileActivity.class);
     	// Passes the first entry of the account info as the profile "uid".
-    	profile.putExtra("uid", AccountUtils.getAccountInfo(this)[0]);
+    	profile.putExtra("uid", AccountUtils.getAccountUids(this)[0]);
     	startActivityForResult(profile,100);
 	}
 

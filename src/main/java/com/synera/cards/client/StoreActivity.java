@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.Menu;
@@ -52,8 +53,8 @@ public class StoreActivity extends BaseAppActivity implements StoreCallback, Onl
 	public ActionReceiver actionReceiver;
 	public MenuItem searchMenuItem;
 	public SearchView searchView;
-	public String updateOnlineLabel, progressDismissLabel, logoutLabel, smsSendLabel, smsDeliverLabel;
-	public PaymentRequest paymentRequest;
+	public String subscriptionAction, paymentAction, logoutAction, smsSendLabel, smsDeliverLabel;
+	public PaymentRequest pendingPayment;
 	public boolean paymentFlag = false;
 	
 	
@@ -99,9 +100,9 @@ public class StoreActivity extends BaseAppActivity implements StoreCallback, Onl
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		updateOnlineLabel = getString(R.string.action_update_online);
-		progressDismissLabel = getString(R.string.action_progress_dismiss);
-		logoutLabel = getString(R.string.action_logout);
+		subscriptionAction = getString(R.string.action_update_online);
+		paymentAction = getString(R.string.action_progress_dismiss);
+		logoutAction = getString(R.string.action_logout);
 		smsSendLabel = getString(R.string.action_sms_send);
 		smsDeliverLabel = getString(R.string.action_sms_deliver);
 
@@ -255,9 +256,9 @@ public class StoreActivity extends BaseAppActivity implements StoreCallback, Onl
 		// only the latest is released in onDestroy.
 		AppEventsLogger.activateApp(this.getApplication(), getString(R.string.facebook_adid));
 		IntentFilter iF = new IntentFilter();
-		iF.addAction(logoutLabel);
-		iF.addAction(updateOnlineLabel);
-		iF.addAction(progressDismissLabel);
+		iF.addAction(logoutAction);
+		iF.addAction(subscriptionAction);
+		iF.addAction(paymentAction);
 		iF.addAction(smsSendLabel);
 		iF.addAction(smsDeliverLabel);
 		iF.addCategory(getString(R.string.account_authority));
@@ -277,24 +278,40 @@ public class StoreActivity extends BaseAppActivity implements StoreCallback, Onl
 		if(progressDialog != null)progressDialog.dismiss();
 		// Unregisters the SMS receiver from startSmsPayment; calling this twice for the same
 		// request, or with none registered, throws IllegalArgumentException.
-		if(paymentRequest != null) unregisterReceiver((PaymentReceiver) paymentRequest.receiver);
+		if(pendingPayment != null) unregisterReceiver((PaymentReceiver) pendingPayment.receiver);
 	}
 	
 	public void startSmsPayment(String action, String delivery, String receive){
 		// Replaces any earlier request without unregistering its receiver, so only the newest
 		// receiver is released in dismisProgress.
-		paymentRequest = new PaymentRequest(6, false);
-		paymentRequest.sendAction = action;
-		paymentRequest.deliverAction = delivery;
-		paymentRequest.receiveAction = receive;
+		pendingPayment = new PaymentRequest();
+		pendingPayment.sendAction = action;
+		pendingPayment.deliverAction = delivery;
+		pendingPayment.receiveAction = receive;
 		PaymentReceiver smsPayment = new PaymentReceiver();
-		paymentRequest.receiver = smsPayment;
+		pendingPayment.receiver = smsPayment;
 		
 		IntentFilter iF = new IntentFilter();
 		iF.addAction("android.provider.Telephony.SMS_RECEIVED");
 		// Maximum priority lets this receiver see incoming SMS before other ordered receivers.
 		iF.setPriority(Integer.MAX_VALUE);
 		registerReceiver(smsPayment, iF);
+	}
+
+	/**
+	 * The store fragment waits for the SMS payment of a card: the payment broadcast whose message
+	 * names the code completes it (ActionReceiver).
+	 */
+	public void setPaymentReceiver(String cardId, String number, String code) {
+		startSmsPayment(smsSendLabel, smsDeliverLabel, paymentAction);
+		pendingPayment.cardId = cardId;
+		pendingPayment.orderId = code;
+		pendingPayment.cardName = cardId;
+		Cursor cursor = getContentResolver().query(CardProvider.cardsOnlineUri, new String[]{"name"}, "_id LIKE ?", new String[]{cardId}, null);
+		if (cursor != null) {
+			if (cursor.moveToFirst()) pendingPayment.cardName = cursor.getString(0);
+			cursor.close();
+		}
 	}
 
 	@Override

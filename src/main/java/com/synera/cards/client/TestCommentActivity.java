@@ -48,20 +48,20 @@ import app.listeners.LikeClickListener;
 import app.listeners.ListItemClickListener;
 import app.listeners.TestCommentClickListener;
 
-import ui.TaskFragment;
+import app.ui.TaskFragment;
 
 import app.loader.CommentPostLoader;
 import app.loader.FeedCommentLoader;
 
-import callback.TaskCallback;
+import app.callback.TaskCallback;
 
 import app.cards.AppUtils;
 import app.cards.CardRepository;
 import app.cards.HelpdeskClient;
 
-import images.BitmapLoader;
+import app.common.BitmapLoader;
 
-import config.ApiConfig;
+import app.core.ApiConfig;
 
 import java.io.File;
 import java.util.Locale;
@@ -252,7 +252,7 @@ public class TestCommentActivity extends BaseAppActivity implements
 			needInitializeLoader =true;
 		}
 		if(likeListener!=null){
-			likeListener.cursor = this.cursor;
+			likeListener.data = this.cursor;
 		}
 		else{
 			likeListener =  new LikeClickListener(this, this.cursor,likeB, ListView.CHOICE_MODE_NONE);
@@ -395,7 +395,7 @@ public class TestCommentActivity extends BaseAppActivity implements
 		if (requestCode == 3473 && resultCode == RESULT_OK) {
 			 this.imageUri = data.getData();
 			 this.tempImagePath = imageUri.getPath();
-			 com.bumptech.glide.c_2.b(this).c(this).q(new File(imageUri.getPath())).F(this.addImageButton);
+			 com.bumptech.glide.Glide.with(this).load(new File(imageUri.getPath())).into(this.addImageButton);
 			 this.sendButton.setEnabled(true);
 		 }
 	}
@@ -460,7 +460,7 @@ public class TestCommentActivity extends BaseAppActivity implements
 	    			addImageButton = (ImageButton) findViewById(R.id.msg_add_image);	
     			}
     			if(addImageButton!=null)
-    				com.bumptech.glide.c_2.b(this).c(this).q(new File(this.tempImagePath)).F(addImageButton);
+    				com.bumptech.glide.Glide.with(this).load(new File(this.tempImagePath)).into(addImageButton);
     		}
         }
         // The views are looked up here, after the saved-state branch above. That branch runs
@@ -497,7 +497,7 @@ public class TestCommentActivity extends BaseAppActivity implements
         	this.tempImagePath = savedInstanceState.getString("currrentTempImage");
         	if(this.tempImagePath!=null){
         		sendButton.setEnabled(true);
-        		com.bumptech.glide.c_2.b(this).c(this).q(new File(this.tempImagePath)).F(addImageButton);
+        		com.bumptech.glide.Glide.with(this).load(new File(this.tempImagePath)).into(addImageButton);
         	}
         }
         else{
@@ -640,7 +640,7 @@ public class TestCommentActivity extends BaseAppActivity implements
                  return commentPostLoader;
     		 }
          }
-    	String strPath = this.pendingImage.getPath();
+    	String strPath = this.pendingImage.getImagePath();
     	
     	CommentPostLoader commentPostLoader = new CommentPostLoader(this, pid, strMessage,strPath);
         return commentPostLoader;

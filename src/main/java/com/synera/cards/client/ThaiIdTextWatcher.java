@@ -27,7 +27,7 @@ public class ThaiIdTextWatcher implements TextWatcher {
 		
 		if (ed != null) {
 			
-			String str = ed.getRawText();
+			String str = ed.getUnmaskedText();
 			
 			// Only the 13 raw characters count, without the mask separators.
 			if(str!=null&&str.length()==13) {

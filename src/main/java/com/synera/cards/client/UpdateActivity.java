@@ -12,7 +12,7 @@ import app.ui.FeedListFragment;
 
 import cardinfo.CardInfoListener;
 
-import callback.TaskCallback;
+import app.callback.TaskCallback;
 
 /**
  * Hosts a FeedListFragment and refreshes it when a background task finishes.
@@ -89,7 +89,7 @@ public class UpdateActivity extends BaseAppActivity implements TaskCallback,
         if (status && updateFragment != null) {
             updateFragment.timestamp = result.getLong("to");
 
-            updateFragment.refresh();
+            updateFragment.refreshAdapter();
         }
         if (updateFragment != null) updateFragment.setLoading(false);
     }

@@ -31,10 +31,12 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.browser.customtabs.CustomTabsIntent;
-import androidx.collection.a_2;
+import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -60,14 +62,14 @@ import app.listeners.WebActivityTask;
 
 import text.StringUtils;
 
-import imaging.BaseRequestOptions;
-import imaging.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
 
-import config.ApiConfig;
+import app.core.ApiConfig;
 
 public class WebActivity extends AppCompatActivity implements OrderListener, OnlineDescriptionListener {
     public static WebActivity instance = null;
@@ -200,7 +202,7 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
         String thumbId = cursorQuery.getString(cursorQuery.getColumnIndex("thumb_id"));
         String imgUpdate = cursorQuery.getString(cursorQuery.getColumnIndex("img_update"));
         StringBuilder sb = new StringBuilder();
-        a_2.A(sb, ApiConfig.baseUrl, thumbId, "/");
+        sb.append(ApiConfig.baseUrl).append(thumbId).append("/");
         String url = sb.append(String.valueOf((int) density)).append("/").append(imgUpdate).toString();
         return (levelId == null || levelId.isEmpty() || levelId.contentEquals("0")) ? url : StringUtils.concat(url, "?level=", levelId);
     }
@@ -243,18 +245,18 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
 
     @JavascriptInterface
     public void saveCouponSlip(int orderId, String title, String code, String transactionIdCoupon) {
-        BaseRequestOptions requestOptions = new RequestOptions();
-        requestOptions.transform(RoundedCornersTransformation.getInstance(this), true);
-        m_2 requestBuilder = com.bumptech.glide.c_2.b(this).c(this).m().I(getThumbnailUrl()).C_2(requestOptions);
-        requestBuilder.G(new WebActivityBitmapTarget(this, orderId, title, code, ApiConfig.baseUrl + "client/getappimg/" + this.cardId + "/coupon/" + transactionIdCoupon + "?time" + System.currentTimeMillis()), requestBuilder);
+        BaseRequestOptions<?> requestOptions = new RequestOptions();
+        requestOptions.transform(RoundedCornersTransformation.getInstance(this));
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap().load(getThumbnailUrl()).apply(requestOptions);
+        requestBuilder.into(new WebActivityBitmapTarget(this, orderId, title, code, ApiConfig.baseUrl + "client/getappimg/" + this.cardId + "/coupon/" + transactionIdCoupon + "?time" + System.currentTimeMillis()));
     }
 
     @JavascriptInterface
     public void saveRewardSlip(int at, String rewardName, String rewardRemark, String transactionIdReward, String rewardId, int amount) {
-        BaseRequestOptions requestOptions = new RequestOptions();
-        requestOptions.transform(RoundedCornersTransformation.getInstance(this), true);
-        m_2 requestBuilder = com.bumptech.glide.c_2.b(this).c(this).m().I(getThumbnailUrl()).C_2(requestOptions);
-        requestBuilder.G(new WebActivityLoadTarget(this, at, rewardName, rewardRemark, transactionIdReward, ApiConfig.baseUrl + "client/getappimg/" + this.cardId + "/pointproduct/" + rewardId + "?time" + System.currentTimeMillis(), amount), requestBuilder);
+        BaseRequestOptions<?> requestOptions = new RequestOptions();
+        requestOptions.transform(RoundedCornersTransformation.getInstance(this));
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap().load(getThumbnailUrl()).apply(requestOptions);
+        requestBuilder.into(new WebActivityLoadTarget(this, at, rewardName, rewardRemark, transactionIdReward, ApiConfig.baseUrl + "client/getappimg/" + this.cardId + "/pointproduct/" + rewardId + "?time" + System.currentTimeMillis(), amount));
     }
 
     @JavascriptInterface
@@ -272,7 +274,7 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
         if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             this.webView.post(new WebActivityTask(this, 3));
         } else if (shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
-            AppUtils.showSettingsSnackbar(findViewById(com.facebook.login.R.id.content), "For save image please enable storage permission", this);
+            AppUtils.showSettingsSnackbar(findViewById(com.synera.cards.akiyoshi.R.id.content), "For save image please enable storage permission", this);
         } else {
             this.webView.post(new WebActivityTask(this, 3));
         }
@@ -478,7 +480,12 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
         this.analytics = FirebaseAnalytics.getInstance(this);
         setContentView(R.layout.activity_web);
         View rootView = findViewById(android.R.id.content);
-        ViewCompat.setOnApplyWindowInsetsListener(rootView, new androidx.core.view.inputmethod.a_2(rootView, 2));
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
+            // The content keeps clear of the status and navigation bars.
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            rootView.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+            return insets;
+        });
         this.coordinatorLayout = findViewById(R.id.coordinatorlayout);
         this.toolbar = (Toolbar) findViewById(R.id.mToolbar);
         this.appBarLayout = (AppBarLayout) findViewById(R.id.appbarlayout);
@@ -529,7 +536,7 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
             if (!shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
                 requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 1245);
             } else {
-                View contentRoot = findViewById(com.facebook.login.R.id.content);
+                View contentRoot = findViewById(com.synera.cards.akiyoshi.R.id.content);
                 AppUtils.showSettingsSnackbar(contentRoot, "For show Notification please enable notification permission", this);
             }
         }

@@ -38,15 +38,15 @@ import com.synera.cards.client.services.GcmBackWorker;
 import com.synera.cards.client.services.GcmRegisterServiceForground;
 import com.synera.cards.client.view.AccountAuthenticatorActivity;
 
-import listeners.EventReceiver;
+import app.listeners.EventReceiver;
 import app.listeners.WelcomeFlow;
 import app.listeners.ResultObserver;
 
-import ui.TaskFragment;
+import app.ui.TaskFragment;
 
 import app.callback.CardLoadTask;
 import app.callback.OnlineDescriptionListener;
-import callback.TaskCallback;
+import app.callback.TaskCallback;
 
 import app.cards.AppUtils;
 

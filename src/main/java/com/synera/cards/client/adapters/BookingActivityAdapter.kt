@@ -18,13 +18,13 @@ class BookingActivityAdapter(val bookingList : ArrayList<Booking>)
     : RecyclerView.Adapter<BookingActivityAdapter.ViewHolder>(){
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var itemAppoint: CardView = itemView.findViewById(R.id.itemAppoint)
-        val tvDateNo: TextView = itemView.findViewById(R.id.tv_number_date)
-        val tvMonth: TextView = itemView.findViewById(R.id.tv_month)
-        val tvActivityName: TextView = itemView.findViewById(R.id.tv_activity_name)
-        val tvManagerName: TextView = itemView.findViewById(R.id.tv_manager_name)
-        val tvStatus: TextView = itemView.findViewById(R.id.tv_status)
-        val imgvStatus: ImageView = itemView.findViewById(R.id.imgv_status)
+        var itemAppoint: CardView = itemView.findViewById<CardView>(R.id.itemAppoint)!!
+        val tvDateNo: TextView = itemView.findViewById<TextView>(R.id.tv_number_date)!!
+        val tvMonth: TextView = itemView.findViewById<TextView>(R.id.tv_month)!!
+        val tvActivityName: TextView = itemView.findViewById<TextView>(R.id.tv_activity_name)!!
+        val tvManagerName: TextView = itemView.findViewById<TextView>(R.id.tv_manager_name)!!
+        val tvStatus: TextView = itemView.findViewById<TextView>(R.id.tv_status)!!
+        val imgvStatus: ImageView = itemView.findViewById<ImageView>(R.id.imgv_status)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -23,10 +23,10 @@ class BookingSlotAdapter(val bookingList : List<BookingSlotResponse.DataModel>, 
 
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val imageSlot: ImageView = itemView.findViewById(R.id.imageSlot)
-        val tvSlotName: TextView = itemView.findViewById(R.id.tvSlotName)
-        val btSlotJoin: TextView = itemView.findViewById(R.id.btSlotJoin)
-        val btSlotDetail: TextView = itemView.findViewById(R.id.btSlotDetail)
+        val imageSlot: ImageView = itemView.findViewById<ImageView>(R.id.imageSlot)!!
+        val tvSlotName: TextView = itemView.findViewById<TextView>(R.id.tvSlotName)!!
+        val btSlotJoin: TextView = itemView.findViewById<TextView>(R.id.btSlotJoin)!!
+        val btSlotDetail: TextView = itemView.findViewById<TextView>(R.id.btSlotDetail)!!
 
         val cardId = -1
     }

@@ -36,10 +36,10 @@ public final class ActivityBookingBinding implements ViewBinding {
   @NonNull
   public final RecyclerView rvAppointment;
 
-  @NonNull
+  @Nullable
   public final TabItem tabActionActive;
 
-  @NonNull
+  @Nullable
   public final TabItem tabActionInactive;
 
   @NonNull
@@ -47,8 +47,8 @@ public final class ActivityBookingBinding implements ViewBinding {
 
   public ActivityBookingBinding(@NonNull ConstraintLayout rootView, @NonNull TabLayout bookingTab,
       @NonNull FloatingActionButton btAddActivity, @NonNull LayoutToolbarBinding include,
-      @NonNull RecyclerView rvAppointment, @NonNull TabItem tabActionActive,
-      @NonNull TabItem tabActionInactive, @NonNull TextView tvWarnStatus) {
+      @NonNull RecyclerView rvAppointment, @Nullable TabItem tabActionActive,
+      @Nullable TabItem tabActionInactive, @NonNull TextView tvWarnStatus) {
     this.rootView = rootView;
     this.bookingTab = bookingTab;
     this.btAddActivity = btAddActivity;
@@ -121,17 +121,11 @@ public final class ActivityBookingBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tab_action_active;
-      TabItem tabActionActive = ViewBindings.findChildViewById(rootView, id);
-      if (tabActionActive == null) {
-        break missingId;
-      }
+      // TabLayout turns its TabItems into tabs while inflating and drops the TabItem views, so
+      // these two are found only if a layout keeps them outside a TabLayout; null otherwise.
+      TabItem tabActionActive = ViewBindings.findChildViewById(rootView, R.id.tab_action_active);
 
-      id = R.id.tab_action_inactive;
-      TabItem tabActionInactive = ViewBindings.findChildViewById(rootView, id);
-      if (tabActionInactive == null) {
-        break missingId;
-      }
+      TabItem tabActionInactive = ViewBindings.findChildViewById(rootView, R.id.tab_action_inactive);
 
       id = R.id.tvWarnStatus;
       TextView tvWarnStatus = ViewBindings.findChildViewById(rootView, id);

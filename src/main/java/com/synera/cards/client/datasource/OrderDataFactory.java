@@ -12,7 +12,7 @@ import com.synera.cards.client.models.Order;
  * Paging factory that always hands back the same OrderDataSource instance, updating its filters
  * before each reuse.
  */
-public class OrderDataFactory extends DataSource.Factory<String, Order> {
+public class OrderDataFactory extends DataSource.Factory<Integer, Order> {
   public final OrderDataSource dataSource;
   public String keyword = null;
   /**

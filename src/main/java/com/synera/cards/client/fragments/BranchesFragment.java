@@ -143,7 +143,7 @@ public class BranchesFragment extends BaseScreenFragment implements LoaderManage
                 // View type 1 is a branch row. Other types, such as the progress footer, ignore
                 // clicks.
                 if (viewType == 1) {
-                    final Branch branch = adapter.getBranch(position);
+                    final Branch branch = (Branch) adapter.getItem(position);
                     if (branch != null)
                         listener.cardItemClick(branch.id, branch.name);
                 }
@@ -317,7 +317,7 @@ public class BranchesFragment extends BaseScreenFragment implements LoaderManage
     }
 
     public interface OnlineCardListener {
-        void cardItemClick(int id, String card);
+        void cardItemClick(String id, String card);
     }
 
 }

@@ -26,7 +26,7 @@ import com.synera.cards.client.view.MyRecyclerView;
 import app.cards.AppUtils;
 import app.cards.CardRepository;
 import app.cards.ui.CardListAdapter;
-import app.config.ApiConfig;
+import app.core.ApiConfig;
 import app.listeners.ListItemClickListener;
 import app.loader.UnsubscribedCardsTask;
 import app.ui.AnalyticsFragment;

@@ -12,6 +12,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
@@ -36,7 +37,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import bundles.BundleFactory;
+import app.util.BundleFactory;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -49,7 +50,7 @@ import com.synera.cards.client.providers.CardProvider;
 import com.synera.cards.client.utils.PaymentProcess;
 import com.synera.cards.client.view.RoundedCornersTransformation;
 
-import g1.e_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.ui.BitmapTarget;
 import app.ui.CommentToggleListener;
@@ -67,13 +68,13 @@ import app.callback.CardLoadTask;
 import app.callback.CardTask;
 import app.callback.CreditAsyncTask;
 import app.callback.OoiSearchTask;
-import tasks.TaskCallback;
+import app.callback.TaskCallback;
 
 import app.cards.AppUtils;
 import app.cards.HelpdeskClient;
 import app.cards.StatusListener;
 
-import config.ApiConfig;
+import app.core.ApiConfig;
 
 /**
  * Shows one card's details. Which rows are read depends on isOwner: owners read the cards table
@@ -87,6 +88,7 @@ public class InformationFragment extends TaskFragment implements StatusListener,
     public EditText refererInput;
     public String cardId;
     public boolean isNew;
+    public boolean forceReload;
     public ContentResolver contentResolver;
 
     public SwipeRefreshLayout swipeRefresh;
@@ -1016,13 +1018,12 @@ public class InformationFragment extends TaskFragment implements StatusListener,
                         int width = (int) (Resources.getSystem().getDisplayMetrics().density
                                 * 81.0f);
                         plasticButton.setVisibility(View.GONE);
-                        e_2 requestOptions = new e_2();
-                        requestOptions = (e_2) requestOptions.z(
-                                new RoundedCornersTransformation(getContext()),
-                                true);
+                        RequestOptions requestOptions = new RequestOptions();
+                        requestOptions = requestOptions.transform(
+                                new RoundedCornersTransformation(getContext()));
 
-                        RequestBuilder requestManager = Glide.with(getContext())
-                                .m();
+                        RequestBuilder<Bitmap> requestManager = Glide.with(getContext())
+                                .asBitmap();
 
 
                         ref_cursor = getContext().getContentResolver().query(
@@ -1037,8 +1038,8 @@ public class InformationFragment extends TaskFragment implements StatusListener,
                             ref_cursor.close();
 
                         }
-                        RequestBuilder bitmapRequest = requestManager.load(plastic_img).C_2(requestOptions);
-                        bitmapRequest.G(new BitmapTarget(this, width, height), bitmapRequest);
+                        RequestBuilder<Bitmap> bitmapRequest = requestManager.load(plastic_img).apply(requestOptions);
+                        bitmapRequest.into(new BitmapTarget(this, width, height));
                         plasticNameView.setText(plastic_code);
                     }
                     plasticButton.setOnClickListener(new InformationClickListener(this, 1));

@@ -100,17 +100,17 @@ class ShopHomeFragment: BaseScreenFragment(), getTryProductTask.LoadTryListener 
 
         // Each observer gets a list index (0 hot, 1 recommended, 2 all) that matches the
         // MoreClickListener indexes below.
-        viewModel.orderHot.observe(
+        viewModel.getOrderHot().observe(
             viewLifecycleOwner,
             OrdersObserver(this,0)
         )
         // Observed with the fragment as owner, not viewLifecycleOwner, so every setupLists call
         // from onRefresh adds another live observer.
-        viewModel.orderRecommend.observe(
+        viewModel.getOrderRecommend().observe(
             this,
             OrdersObserver(this,1)
         )
-        viewModel.orderAll.observe(
+        viewModel.getOrderAll().observe(
             this,
             OrdersObserver(this,2)
         )
@@ -139,7 +139,7 @@ class ShopHomeFragment: BaseScreenFragment(), getTryProductTask.LoadTryListener 
     ): View? {
         // Inflate the layout for this fragment
         val root = inflater.inflate(R.layout.fragment_shop_home, container, false)
-        hotAdapter = OrdersNGAdapter(context, object: OnAddListener {
+        hotAdapter = OrdersNGAdapter(requireContext(), object: OnAddListener {
             override fun onAdd(order: Order) {
             }
 
@@ -147,7 +147,7 @@ class ShopHomeFragment: BaseScreenFragment(), getTryProductTask.LoadTryListener 
                 gotoDetail(order)
             }
         } )
-        allAdapter = OrdersNGAdapter(context, object: OnAddListener {
+        allAdapter = OrdersNGAdapter(requireContext(), object: OnAddListener {
             override fun onAdd(order: Order) {
                 TODO("not implemented")
             }
@@ -157,7 +157,7 @@ class ShopHomeFragment: BaseScreenFragment(), getTryProductTask.LoadTryListener 
             }
         } )
         allAdapter.setItemView(R.layout.item_orders_ng_width)
-        recommendedAdapter = OrdersNGAdapter(context, object: OnAddListener {
+        recommendedAdapter = OrdersNGAdapter(requireContext(), object: OnAddListener {
             override fun onAdd(order: Order) {
                 TODO("not implemented")
             }
@@ -166,19 +166,19 @@ class ShopHomeFragment: BaseScreenFragment(), getTryProductTask.LoadTryListener 
                 gotoDetail(order)
             }
         } )
-        hotList = root.findViewById(R.id.hot_list)
-        recommendedList = root.findViewById(R.id.recommended_list)
-        allList = root.findViewById(R.id.all_list)
-        hotMore = root.findViewById<TextView>(R.id.hot_label_more)
-        recommendedMore = root.findViewById<TextView>(R.id.recommended_label_more)
-        allMore = root.findViewById<TextView>(R.id.all_label_more)
-        hotLabel = root.findViewById<TextView>(R.id.hotlabel)
-        recommendedLabel = root.findViewById<TextView>(R.id.recommendedlabel)
-        val allLabel = root.findViewById<TextView>(R.id.alllabel)
-        swipeRefreshLayout = root.findViewById(R.id.swipe_container)
+        hotList = root.findViewById<RecyclerView>(R.id.hot_list)!!
+        recommendedList = root.findViewById<RecyclerView>(R.id.recommended_list)!!
+        allList = root.findViewById<RecyclerView>(R.id.all_list)!!
+        hotMore = root.findViewById<TextView>(R.id.hot_label_more)!!
+        recommendedMore = root.findViewById<TextView>(R.id.recommended_label_more)!!
+        allMore = root.findViewById<TextView>(R.id.all_label_more)!!
+        hotLabel = root.findViewById<TextView>(R.id.hotlabel)!!
+        recommendedLabel = root.findViewById<TextView>(R.id.recommendedlabel)!!
+        val allLabel = root.findViewById<TextView>(R.id.alllabel)!!
+        swipeRefreshLayout = root.findViewById<SwipeRefreshLayout>(R.id.swipe_container)!!
         // Tint the refresh spinner with the accent color.
         swipeRefreshLayout.setColorSchemeColors(resources.getColor(R.color.accent))
-        val scroll = root.findViewById<NestedScrollView>(R.id.scroll)
+        val scroll = root.findViewById<NestedScrollView>(R.id.scroll)!!
         // One listener type handles both scroll changes and pull-to-refresh, each as its own
         // instance.
         scroll.setOnScrollChangeListener(ScrollAndRefreshListener(this))

@@ -31,7 +31,7 @@ class WebFragment : BaseScreenFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootview = inflater.inflate(R.layout.fragment_web, container, false)
-        val prog = rootview.findViewById<ProgressBar>(R.id.ProgressBarWeb)
+        val prog = rootview.findViewById<ProgressBar>(R.id.ProgressBarWeb)!!
         val webView = rootview.findViewById<WebView>(R.id.webview)
 
         // A missing argument or bundle loads an empty URL.

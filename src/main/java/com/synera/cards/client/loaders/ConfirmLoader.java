@@ -1,12 +1,13 @@
 package com.synera.cards.client.loaders;
 
 import android.content.Context;
-import android.os.Bundle;
 
 import androidx.loader.content.AsyncTaskLoader;
 
 import com.synera.cards.client.utils.Host;
 import com.synera.cards.client.utils.HostSync;
+
+import org.json.JSONObject;
 
 /**
  * Resolves to true only when the confirm call answers with code 200.
@@ -32,7 +33,7 @@ public class ConfirmLoader extends AsyncTaskLoader<Boolean> {
     public Boolean loadInBackground() {
         try {
             HostSync api = new HostSync(context, Host.url);
-            Bundle data = api.confirmUsePoint(transactionId, token);
+            JSONObject data = api.confirmUsePoint(transactionId, token);
             if (data.getInt("code") == 200) {
                 return true;
             }

@@ -158,7 +158,8 @@ public class ConsentViewmodel extends ViewModel implements VerificationListener,
     }
 
     @Override
-    public void onPostExecute(Bundle result) {
+    public void onPostExecute(Object o) {
+        Bundle result = (Bundle) o;
         if (result.getString("task").contentEquals("privatecardsub")) {
             progressStatus.setValue(false);
             this.response.setValue(Consent.OK);

@@ -15,7 +15,7 @@ import app.callback.ReorderTask;
 
 import app.cards.CardRepository;
 
-import app.config.ApiConfig;
+import app.core.ApiConfig;
 
 /**
  * Loads order history, order details and reorders for one card id. Failures are published as a

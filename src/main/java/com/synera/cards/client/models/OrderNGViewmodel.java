@@ -29,7 +29,7 @@ import app.callback.ShopListener;
 import app.callback.TaskCallback;
 import app.cards.AppUtils;
 
-import bundles.BundleFactory;
+import app.util.BundleFactory;
 
 import co.solvilix.android.api.Client;
 import co.solvilix.android.api.Request;
@@ -41,7 +41,7 @@ import com.synera.cards.akiyoshi.R;
 import com.synera.cards.client.CreditCardActivity;
 import com.synera.cards.client.LinePayActivity;
 
-import datasource.ShopOrderDataSourceFactory;
+import com.synera.cards.client.datasource.OrderDataFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ import java.util.concurrent.Executors;
 public class OrderNGViewmodel extends ViewModel implements TaskCallback,
         ShopListener, CartUpdateListener2, CartUpdateListener, PlaceOrderListener2, PlaceOrderListener {
     private LiveData<PagedList<Order>> mOrder;
-    ShopOrderDataSourceFactory mFactory;
+    OrderDataFactory mFactory;
     private Executor executor;
     private String noteTmp;
     private long mTransactionTime;
@@ -362,7 +362,7 @@ public class OrderNGViewmodel extends ViewModel implements TaskCallback,
         executor = Executors.newFixedThreadPool(5);
         if (CardName != null) {
 
-            mFactory = new ShopOrderDataSourceFactory(mPresenter, CardID, CardName);
+            mFactory = new OrderDataFactory(mPresenter, CardID, CardName);
 
             // Pages of ten with no placeholders, so the list only grows as pages arrive.
             PagedList.Config config = (new PagedList.Config.Builder())

@@ -1,7 +1,5 @@
 package com.synera.cards.client.models;
 
-import util.StringUtils;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -29,7 +27,7 @@ import app.callback.PlaceOrderListener2;
 import app.callback.ShopListener;
 import app.callback.TaskCallback;
 
-import paging.ShopOrderDataSourceFactory;
+import com.synera.cards.client.datasource.OrderDataFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +59,7 @@ public class OrderViewmodel extends ViewModel implements TaskCallback,ShopListen
     public static OrderViewmodel instance;
     private long mTransactionTime;
     private CartUpdateListener2 mcartcallback;
-    ShopOrderDataSourceFactory mFactory;
+    OrderDataFactory mFactory;
     private String noteTmp;
     private String CardName;
     @Override
@@ -194,11 +192,11 @@ public class OrderViewmodel extends ViewModel implements TaskCallback,ShopListen
     }
 
     private LiveData<PagedList<Order>> createPageList() {
-        mFactory = new ShopOrderDataSourceFactory(mContext, CardID,CardName);
+        mFactory = new OrderDataFactory(mContext, CardID,CardName);
         if (keyword != null)
             mFactory.keyword = keyword;
         if (category_id != null)
-            mFactory.categoryId = category_id;
+            mFactory.catId = category_id;
         PagedList.Config config = (new PagedList.Config.Builder())
                 .setEnablePlaceholders(false)
                 .setInitialLoadSizeHint(10)
@@ -231,7 +229,7 @@ public class OrderViewmodel extends ViewModel implements TaskCallback,ShopListen
         mcartcallback = this;
         // The saved note is stored per card under "Note_" plus the card id, matching
         // setCurrentNote.
-        String key = StringUtils.concat("Note_", id);
+        String key = "Note_" + id;
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         noteTmp=sp.getString(key, "");
 
@@ -498,7 +496,7 @@ public class OrderViewmodel extends ViewModel implements TaskCallback,ShopListen
     public void updateOrder(Context context) {
         executor = Executors.newFixedThreadPool(5);
         if (CardName != null) {
-            mFactory = new ShopOrderDataSourceFactory(context, CardID,CardName);
+            mFactory = new OrderDataFactory(context, CardID,CardName);
             PagedList.Config config = (new PagedList.Config.Builder())
                     .setEnablePlaceholders(false)
                     .setInitialLoadSizeHint(10)

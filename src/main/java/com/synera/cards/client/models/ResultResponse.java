@@ -7,7 +7,7 @@ import android.os.Bundle;
  */
 public class ResultResponse{
     public int code;
-    public Bundle data;
+    public transient Bundle data;
     public String msg;
     public String id;
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import paging.ShopOrderDataSourceFactory;
+import com.synera.cards.client.datasource.OrderDataFactory;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class ShopCategoryViewmodel extends ViewModel implements ShopListener {
     private String CardID;
     private MutableLiveData<ResultResponse> showerror = new MutableLiveData<>();
     public static ShopCategoryViewmodel instance;
-    ShopOrderDataSourceFactory mFactory;
+    OrderDataFactory mFactory;
     /**
      * Must be called before update, which needs the context and card id. It also starts the first
      * load.

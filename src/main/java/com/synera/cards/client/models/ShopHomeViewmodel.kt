@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
-import datasource.ShopOrderDataSourceFactory
+import com.synera.cards.client.datasource.OrderDataFactory
 import java.util.concurrent.Executors
 
 class ShopHomeViewmodel (
@@ -37,12 +37,12 @@ class ShopHomeViewmodel (
      * place.
      */
     private fun createPageList(mContext : Context , keyword : String? , category_id : String? ) : LiveData<PagedList<Order>>{
-        val mFactory = ShopOrderDataSourceFactory(mContext,mCardId,mCardName)
+        val mFactory = OrderDataFactory(mContext,mCardId,mCardName)
         keyword?.let {
             mFactory.keyword = it
         }
         category_id?.let {
-            mFactory.categoryId = it
+            mFactory.catId = it
         }
         // Pages of 10 with no placeholders, so the list size grows only as pages arrive.
         val config = PagedList.Config.Builder()

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
-import datasource.ShopOrderDataSourceFactory
+import com.synera.cards.client.datasource.OrderDataFactory
 import java.util.concurrent.Executors
 
 class ShopSearchResultViewmodel(
@@ -16,12 +16,12 @@ class ShopSearchResultViewmodel(
 
     private lateinit var mOrder : LiveData<PagedList<Order>>
     private val executor = Executors.newFixedThreadPool(5)
-    private lateinit var mFactory : ShopOrderDataSourceFactory
+    private lateinit var mFactory : OrderDataFactory
 
     /**
      * Valid only after update() has run once, since mFactory is lateinit.
      */
-    fun getNetworkState() = mFactory.source.networkState
+    fun getNetworkState() = mFactory.dataSource.networkState
 
     /**
      * Each call replaces both the list and mFactory, so LiveData from earlier getOrder() or
@@ -45,12 +45,12 @@ class ShopSearchResultViewmodel(
         keyword : String?,
         category_id : String?) : LiveData<PagedList<Order>> {
 
-        mFactory = ShopOrderDataSourceFactory(mContext,mCardId,mCardName)
+        mFactory = OrderDataFactory(mContext,mCardId,mCardName)
         keyword?.let {
             mFactory.keyword = it
         }
         category_id?.let {
-            mFactory.categoryId = it
+            mFactory.catId = it
         }
 
         // Same paging setup as the home lists: pages of 10, no placeholders.

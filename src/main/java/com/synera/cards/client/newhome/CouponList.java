@@ -16,7 +16,7 @@ import com.synera.cards.akiyoshi.R;
 import com.synera.cards.client.CardHomeActivity;
 import com.synera.cards.client.providers.CardProvider;
 
-import config.ApiConfig;
+import app.core.ApiConfig;
 
 import app.cards.CardRepository;
 
@@ -109,7 +109,7 @@ public class CouponList extends CardHomeActivity {
 			fragment.refreshAdapter();
 			// The "to" value becomes the fragment's last update time, used as the point reached so
 			// far.
-			fragment.lastUpdateTime = result.getLong("to");
+			fragment.timestamp = result.getLong("to");
 			// Fewer than 10 items in this batch re-enables adapter updates on the fragment.
 			if(result.getInt("length") < 10){
 				fragment.enableAdapterUpdate();

@@ -54,7 +54,7 @@ open class ShopList : ToolAppActivity(),
     @JvmField
     var cardId: String? = null
     @JvmField
-    var orderCountView: TextView? = null
+    var cartBadge: TextView? = null
     @JvmField
     var currentActivity: ShopList? = null
     /**
@@ -165,7 +165,7 @@ open class ShopList : ToolAppActivity(),
         if (cardId == null) {
             finish()
         }
-        (findViewById<AppCompatImageButton>(R.id.msearch_button)).setImageDrawable(AppUtils.getTintedDrawable(
+        (findViewById<AppCompatImageButton>(R.id.msearch_button))!!.setImageDrawable(AppUtils.getTintedDrawable(
             resources,
             R.drawable.ic_shop_search
         ))
@@ -173,7 +173,7 @@ open class ShopList : ToolAppActivity(),
         foryouTab = findViewById(R.id.create_bar_foryou)
         categoryTab = findViewById(R.id.create_bar_category)
         myOrdersTab = findViewById(R.id.create_bar_myorders)
-        val textView = findViewById<EditText>(R.id.msearch)
+        val textView = findViewById<EditText>(R.id.msearch)!!
         textView.setOnTouchListener(TouchHandler(this, 3))
         homeTab!!.setOnClickListener(this)
         foryouTab!!.setOnClickListener(this)
@@ -181,7 +181,7 @@ open class ShopList : ToolAppActivity(),
         myOrdersTab!!.setOnClickListener(this)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         tabPager = findViewById(R.id.shop_tab)
-        tabPager!!.adapter = UnimplementedPagerAdapter(supportFragmentManager, 1)
+        tabPager!!.adapter = com.synera.cards.client.adapters.ShopListPagerAdapter(supportFragmentManager, cardId!!, cardName)
         // Starts on home, matching the pager's first page (DEFAULT_TAB is 0).
         selectTab(true, false, false, false)
         tabPager!!.addOnPageChangeListener(TabPageChangeListener(this))
@@ -199,7 +199,7 @@ open class ShopList : ToolAppActivity(),
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.order_detail, menu)
-        val notificationIconLayout = menu!!.findItem(R.id.action_add_order).actionView
+        val notificationIconLayout = menu!!.findItem(R.id.action_add_order).actionView!!
         // check if shop buy was enabled or not
         val c: Cursor? = contentResolver.query(
             CardProvider.cardsUri, arrayOf(
@@ -219,7 +219,7 @@ open class ShopList : ToolAppActivity(),
             menu.findItem(R.id.action_add_order).isVisible = false;
         }
         // Kept as a field so the cart count badge can be updated after the menu is built.
-        orderCountView = notificationIconLayout.findViewById(R.id.txtCount)
+        cartBadge = notificationIconLayout.findViewById(R.id.txtCount)
         notificationIconLayout.setOnClickListener(ClickDispatcher(this, 18))
         return super.onCreateOptionsMenu(menu)
     }

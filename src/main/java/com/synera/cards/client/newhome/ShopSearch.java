@@ -16,7 +16,6 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.bumptech.glide.n_2;
 import com.synera.cards.akiyoshi.R;
 import com.synera.cards.client.models.OrderNGViewmodel;
 import com.synera.cards.client.providers.CardProvider;
@@ -131,7 +130,8 @@ public class ShopSearch extends ToolAppActivity implements ShopCallback{
 		    				 ShopSuggestFragment sfragment = new ShopSuggestFragment();
 		    				getSupportFragmentManager().beginTransaction().add(R.id.container, sfragment).commit();
 		    				 // Started after 300 ms, once the suggestion fragment has been added.
-		    				 new Handler().postDelayed(new n_2(this, 18), 300);
+		    				 new Handler().postDelayed(() -> ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+		    						 .showSoftInput(searchInput, InputMethodManager.SHOW_IMPLICIT), 300);
 			 
 		 }
 		
@@ -161,6 +161,13 @@ public class ShopSearch extends ToolAppActivity implements ShopCallback{
 		viewModel.getOrdersNumber().observe(this, new ShopSearchObserver(this,1));
 		
 	}
+	/** A history entry picked in the suggestions is searched for. */
+	@Override
+	public final void onHistorySelected(String keyword) {
+		searchInput.setText(keyword);
+		submitSearch(this, searchInput);
+	}
+
 	@Override
 	public final boolean onCreateOptionsMenu(Menu menu) {
 		

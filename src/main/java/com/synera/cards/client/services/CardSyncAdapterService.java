@@ -14,21 +14,13 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
-import loader.BitmapLoader;
-
 import com.synera.cards.akiyoshi.R;
 import com.synera.cards.client.CardHomeActivity;
 import com.synera.cards.client.PhotoCardEdit;
 import com.synera.cards.client.providers.CardProvider;
 
-import http.CreditPriceHolder;
-import http.RequestPayload;
-import http.CheckoutItemHolder;
-import http.RequestTypes;
 
-import app.barcode.DefaultPool;
-
-import sync.SyncAdapter;
+import app.account.CardSyncAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,16 +33,21 @@ import app.cards.AppUtils;
 import app.cards.CardRepository;
 import app.cards.CardDataReader;
 
-import form.FormParams;
+import com.synera.cards.client.utils.PostSync;
+import com.synera.cards.client.utils.NGHostSync;
 
-import config.ApiConfig;
-import config.AccountUtils;
-import config.MediaTypeParser;
+import app.core.ApiConfig;
+import app.core.AccountUtils;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 public class CardSyncAdapterService extends Service {
 
-    public SyncAdapter syncAdapter;
-    public static Boolean syncing = false;
+    public CardSyncAdapter syncAdapter;
+    public static Boolean isSyncing = false;
 
     public static String syncingCardId = null;
 
@@ -70,6 +67,11 @@ public class CardSyncAdapterService extends Service {
             }
         }
         CacheCleaner.setBadgeCount(mContext, totalCount);
+    }
+
+    /** Recounts the unread feeds of all cards onto the app badge. */
+    public static void countUnreadFeed(Context mContext) {
+        updateBadgeCount(mContext);
     }
 
     /**
@@ -111,7 +113,7 @@ public class CardSyncAdapterService extends Service {
                         {
                             CardDataReader handler = new CardDataReader();
                             handler.context = takePhotocard;
-                            handler.client = new DefaultPool(6);
+                            handler.client = new NGHostSync();
                             handler.token = ApiConfig.baseUrl;
                             handler.cardId = cardId;
                             ContentResolver cR = takePhotocard.getContentResolver();
@@ -240,14 +242,14 @@ public class CardSyncAdapterService extends Service {
                                     // build the request parameters
                                     String command = "longdocard/longdocard_sync/post_android";
                                     Log.d("mymy postsync command", command);
-                                    RequestPayload apiparams;
+                                    RequestBody apiparams;
                                     Log.d("mymy generateAPIParam", "yoyo");
                                     if (photoSign_res.length > 0) {	//have params
                                         Log.d("mymy generateAPIParam", "hasparam");
                                         int res_length = photoSign_res.length;
                                         Log.d("mymy generateAPIParam", "hasmultipart");
-                                        BitmapLoader mEntity = new BitmapLoader(5);
-                                        mEntity.setType(RequestTypes.FORM);
+                                        MultipartBody.Builder mEntity = new MultipartBody.Builder();
+                                        mEntity.setType(MultipartBody.FORM);
                                         for (int param_i = 0; param_i < res_length; param_i++) {
                                             // Null columns, such as a missing card field, are left
                                             // out of the form.
@@ -256,7 +258,7 @@ public class CardSyncAdapterService extends Service {
                                             }
                                             Log.d("mymy generateAPIParam", param_i + "param");
                                             if(CardDataReader.CARD_COLUMNS[param_i].equalsIgnoreCase("image")){
-                                                mEntity.addFilePart("image",  photoSign_res[param_i], new CreditPriceHolder(MediaTypeParser.parse("image/jpg"), new File(photoSign_res[param_i])));
+                                                mEntity.addFormDataPart("image",  photoSign_res[param_i], RequestBody.create(new File(photoSign_res[param_i]), MediaType.parse("image/jpg")));
                                             } // for multiple file uploading
                                             else if (CardDataReader.CARD_COLUMNS[param_i].equalsIgnoreCase("imagefile[]")) {
                                                 if (photoSign_res[param_i] != null
@@ -267,23 +269,23 @@ public class CardSyncAdapterService extends Service {
                                                         int i = 0;
                                                         for (String filePath : imgs) {
                                                             Log.d("mymy ximage", i + ";" + filePath);
-                                                            mEntity.addFilePart("imagefile" + i, filePath,
-                                                                    new CreditPriceHolder(MediaTypeParser.parse("image/jpg"), new File(
-                                                                            filePath)));
+                                                            mEntity.addFormDataPart("imagefile" + i, filePath,
+                                                                    RequestBody.create(new File(
+                                                                            filePath), MediaType.parse("image/jpg")));
                                                             i++;
                                                         }
                                                     }
                                                 }
                                             } else {
-                                                mEntity.addFormField( CardDataReader.CARD_COLUMNS[param_i] , photoSign_res[param_i] );
+                                                mEntity.addFormDataPart( CardDataReader.CARD_COLUMNS[param_i] , photoSign_res[param_i] );
                                             }
                                         }
                                         Log.d("mymy generateAPIParam", "end param");
                                         Log.d("mymy generateAPIParam", "has token");
-                                        mEntity.addFormField("token", handler.getToken());
-                                        mEntity.addFormField("uuid", handler.getUuid());
-                                        mEntity.addFormField("password", "token://" + handler.getToken());
-                                        mEntity.addFormField("username",  "uuid://" + handler.getUuid());
+                                        mEntity.addFormDataPart("token", handler.getToken());
+                                        mEntity.addFormDataPart("uuid", handler.getUuid());
+                                        mEntity.addFormDataPart("password", "token://" + handler.getToken());
+                                        mEntity.addFormDataPart("username",  "uuid://" + handler.getUuid());
                                         Log.d("mymy generateAPIParam", "end has token");
                                         Log.d("mymy generateAPIParam", "build params");
 
@@ -292,11 +294,11 @@ public class CardSyncAdapterService extends Service {
 
                                     } else {
                                         Log.d("mymy generateAPIParam", "no param");
-                                        FormParams mEntity = new FormParams(5);
+                                        FormBody.Builder mEntity = new FormBody.Builder();
                                         if (handler.getToken() != null)
                                             mEntity.add("password", "token://" + handler.getToken());
                                         mEntity.add("username",  "uuid://" + handler.getUuid());
-                                        apiparams = new CheckoutItemHolder((ArrayList) mEntity.names, (ArrayList) mEntity.values);
+                                        apiparams = mEntity.build();
                                     }
                                     new ArrayList<>();
                                     new ArrayList<>();
@@ -306,13 +308,13 @@ public class CardSyncAdapterService extends Service {
 
                                     Bundle b_result = new Bundle();
 
-                                    DefaultPool http = handler.client;
+                                    NGHostSync http = handler.client;
                                     String params_url = handler.token + command;
                                     // The reply's "data" is expected as
                                     // cardid:fids:orders:version. Any other number of
                                     // colon-separated parts counts as failure, and no local rows
                                     // are changed.
-                                    String res = http.post(params_url, apiparams).getString("data");
+                                    String res = http.postMethod(params_url, apiparams).getString("data");
                                     if( res != null ){
                                         Log.d("mymy postsync json rawdata", res);
                                         String[] res_split = res.split( ":" );
@@ -390,7 +392,7 @@ public class CardSyncAdapterService extends Service {
                                 }
                                 Log.d("mymy syncphoto:", cardId + " success");
                             } else {
-                                new BitmapLoader(takePhotocard, cardId).sync();
+                                new PostSync(takePhotocard, ApiConfig.baseUrl, cardId).postMSG();
                             }
                         }
                         // Cleared even when the upload was skipped or failed.
@@ -468,7 +470,7 @@ public class CardSyncAdapterService extends Service {
         IBinder ret = null;
         // One SyncAdapter is made on the first bind and reused, and it is given this service.
         if(syncAdapter == null) {
-            syncAdapter = new SyncAdapter(this, true);
+            syncAdapter = new CardSyncAdapter(this, true);
             syncAdapter.service = this;
         }
         ret = syncAdapter.getSyncAdapterBinder();

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import app.cards.AppUtils;
 import app.cards.CardRepository;
 
-import config.ApiConfig;
+import app.core.ApiConfig;
 
 /**
  * Asks the server whether this version must upgrade or must stay offline, and stores consent,
@@ -73,7 +73,7 @@ public class CheckVersionService extends IntentService {
                         //consent
                         if(jsonObj.has("consent") && CardRepository.getToken(this) != null){
                             boolean consent = jsonObj.getString("consent").equalsIgnoreCase("Y");
-                            AppUtils.setConsent(this, consent );
+                            AppUtils.setConsentComplete(this, consent );
                             AppUtils.sendAction(this, "update_consent");
                         }
                         if(jsonObj.has("profile_complete") && CardRepository.getToken(this) != null){
@@ -122,7 +122,7 @@ public class CheckVersionService extends IntentService {
                 dialogIntent.putExtra("dialog", "ddd");
                 startActivity(dialogIntent);
                 Intent intent_logout = new Intent();
-                intent_logout.setAction("com.synera.cards.client.logout");
+                intent_logout.setAction("com.synera.cards.client.LOGOUT");
                 intent_logout.addCategory(getString(R.string.account_authority));
                 sendBroadcast(intent_logout);
             }

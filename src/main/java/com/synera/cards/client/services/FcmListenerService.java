@@ -1,9 +1,5 @@
 package com.synera.cards.client.services;
 
-import a9.StringUtils;
-
-import a7.ImageProxy2;
-
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.AlarmManager;
@@ -17,10 +13,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.util.Log;
-
-import androidx.collection.ArrayMap;
-
-import b3.BitmapLoader;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -55,7 +47,7 @@ import app.callback.TaskCallback;
 import app.cards.AppUtils;
 import app.cards.CardRepository;
 
-import x4.ApiConfig;
+import app.core.ApiConfig;
 
 public class FcmListenerService extends FirebaseMessagingService implements TaskCallback, OnlineDescriptionListener {
 
@@ -66,27 +58,10 @@ public class FcmListenerService extends FirebaseMessagingService implements Task
         String command = null;
         Map<String, String> data = null;
 
-        // The data map is built lazily from the raw bundle and cached in message.b, so later reads
-        // reuse it. Only String values are kept. Keys starting with "google." or "gcm.", and the
-        // keys "from", "message_type" and "collapse_key", are left out so that only the sender's
-        // own payload remains.
-        if (message.b  == null) {
-            Bundle bundle = message.a;
-            ArrayMap arrayMap = new ArrayMap();
-            for (String key : bundle.keySet()) {
-                Object value = bundle.get(key);
-                if (value instanceof String) {
-                    String string = (String) value;
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from") && !key.equals("message_type") && !key.equals("collapse_key")) {
-                        arrayMap.put(key, string);
-                    }
-                }
-            }
-            message.b = arrayMap;
-        }
-
-        if (message.b != null) {
-            data = message.b;
+        // The data map holds only the sender's own payload (RemoteMessage leaves out the
+        // "google."/"gcm." keys, "from", "message_type" and "collapse_key").
+        if (message.getData() != null) {
+            data = message.getData();
 
             StringBuilder sb = new StringBuilder();
             Set<String> set = data.keySet();
@@ -105,23 +80,14 @@ public class FcmListenerService extends FirebaseMessagingService implements Task
         }
 
         // Anything without a "command" key is handled as a plain display notification. Its title,
-        // body and link come from the notification part of the message, which is built from the
-        // bundle once and cached in message.c.
+        // body and link come from the notification part of the message.
         if (data == null || !data.containsKey("command")) {
-            Bundle bundle = message.a;
-            if (message.c == null && ImageProxy2.hasImage(bundle)) {
-                message.c = new BitmapLoader(new ImageProxy2(bundle));
-            }
-            BitmapLoader notification = message.c;
+            RemoteMessage.Notification notification = message.getNotification();
             if (notification != null) {
-                Bundle bundle1 = message.a;
-                if (notification == null && ImageProxy2.hasImage(bundle1)) {
-                    message.c = new BitmapLoader(new ImageProxy2(bundle1));
-                }
-                BitmapLoader current = message.c;
-                String str2 = (String) current.title;
-                String str3 = (String) current.body;
-                Uri link = (Uri) current.link;
+                RemoteMessage.Notification current = notification;
+                String str2 = current.getTitle();
+                String str3 = current.getBody();
+                Uri link = current.getLink();
 
                 // The link is chosen in this order: the notification's own link, then the data key
                 // "link", then the data key "url". When none is present, the notification is shown
@@ -156,7 +122,7 @@ public class FcmListenerService extends FirebaseMessagingService implements Task
                     // the pending alarm for PaymentReceiver. Cancelling it stops that alarm now
                     // that the server has answered.
                     Intent smsSent = new Intent(this, PaymentReceiver.class);
-                    PendingIntent alamPendingIntent = PendingIntent.getBroadcast(this, 0, smsSent, 0);
+                    PendingIntent alamPendingIntent = PendingIntent.getBroadcast(this, 0, smsSent, PendingIntent.FLAG_IMMUTABLE);
                     AlarmManager alarmManager = (AlarmManager)this.getSystemService(ALARM_SERVICE);
                     alarmManager.cancel(alamPendingIntent);
 
@@ -202,7 +168,7 @@ public class FcmListenerService extends FirebaseMessagingService implements Task
                                     "price",
                             },
                             "_id LIKE ?",
-                            new String[]{ StringUtils.withPrefix("OL", id)},
+                            new String[]{ "OL" + id},
                             null);
 
 
@@ -390,7 +356,7 @@ public class FcmListenerService extends FirebaseMessagingService implements Task
                             AppUtils.formatDate(cursor.getInt(2), locale) +
                             ") " + cursor.getString(3) + " บาท ";
 
-                        String cardId = StringUtils.withPrefix("OL", id);
+                        String cardId = "OL" + id;
 
                         Intent intent = new Intent(this, InformationActivity.class);
 
@@ -477,7 +443,7 @@ public class FcmListenerService extends FirebaseMessagingService implements Task
 
                     CardRepository repo = new CardRepository(this, ApiConfig.SECONDARY);
 
-                    repo.syncFeeds();
+                    repo.syncFeeds(data.get("id"), 0, 1, 1);
 
                     String msg = data.get("msg");
                     String id = data.get("id");

@@ -1,7 +1,5 @@
 package com.synera.cards.client.services;
 
-import listener.ImageProxy2;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -11,14 +9,10 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import app.barcode.DefaultPool;
-
-import tasks.ScanOptions;
-import tasks.BarcodeScanTask;
-
-import sync.FcmRenewListener;
+import app.account.GcmTokenDeleteCallback;
 
 /**
  * Background work that either renews the FCM registration once or, after that, retries
@@ -40,10 +34,9 @@ public class GcmBackWorker extends Worker {
         // Asks for registration again only until a success has been stored.
         if(!isSuccess){
             Log.d("mymy gcm service ", "start check regist success");
-            BarcodeScanTask f = FirebaseMessaging.d().g();
-            ImageProxy2 onSuccessListener = new ImageProxy2(this);
-            f.addOnSuccessListener(ScanOptions.mainThread, onSuccessListener);
-            f.addOnFailureListener(new DefaultPool(4));
+            Task<String> f = FirebaseMessaging.getInstance().getToken();
+            f.addOnSuccessListener(GcmRegisterService.REGISTER_EXECUTOR, token -> GcmRegisterService.registerToken(context, token));
+            f.addOnFailureListener(e -> Log.d("mymy gcm service ", "get token failed: " + e));
         }
     }
 
@@ -57,8 +50,8 @@ public class GcmBackWorker extends Worker {
         if(shouldReNewFCM){
             Log.d("mymy gcm service ", "renew");
             Log.d("mymy gcm service ", "deleteintance");
-            BarcodeScanTask s = FirebaseMessaging.d().b();
-            FcmRenewListener firebaseListener = new FcmRenewListener(this);
+            Task<Void> s = FirebaseMessaging.getInstance().deleteToken();
+            GcmTokenDeleteCallback firebaseListener = new GcmTokenDeleteCallback(this);
             s.addOnCompleteListener(firebaseListener);
 
             SharedPreferences.Editor edit = pref.edit();

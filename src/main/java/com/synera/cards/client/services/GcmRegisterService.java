@@ -1,20 +1,24 @@
 package com.synera.cards.client.services;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.synera.cards.client.utils.Host;
+import com.synera.cards.client.utils.HostSync;
 
-import registration.RegisterSuccessListener;
-
-import tasks.BarcodeScanTask;
-import tasks.RegisterCompleteHandler;
-import tasks.ScanOptions;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 public class GcmRegisterService extends IntentService {
+    /** Runs the server registration of a new token off the main thread. */
+    public static final Executor REGISTER_EXECUTOR = Executors.newSingleThreadExecutor();
+
     public GcmRegisterService serviceInstance;
 
     public GcmRegisterService() {
@@ -40,7 +44,7 @@ public class GcmRegisterService extends IntentService {
         if (shouldRenew) {
             Log.d("mymy gcm service ", "renew");
             Log.d("mymy gcm service ", "deleteintance");
-            FirebaseMessaging.d().b();
+            FirebaseMessaging.getInstance().deleteToken();
             Log.d("mymy gcm service ", "deleteintance end");
         }
         Log.d("mymy gcm service ", "start check regist");
@@ -48,10 +52,23 @@ public class GcmRegisterService extends IntentService {
                 .getBoolean("successregister", false);
         if (!success){
             Log.d("mymy gcm service ", "start check regist success");
-            ScanOptions task = FirebaseMessaging.d().g();
-            task.addListener(BarcodeScanTask.EXECUTOR, new RegisterCompleteHandler(this, 3));
-            task.addCallback(new RegisterSuccessListener());
+            Task<String> task = FirebaseMessaging.getInstance().getToken();
+            Context context = getApplicationContext();
+            task.addOnSuccessListener(REGISTER_EXECUTOR, token -> registerToken(context, token));
+            task.addOnFailureListener(e -> Log.d("mymy gcm service ", "get token failed: " + e));
         }
         stopSelf();
+    }
+
+    /**
+     * Sends the FCM token to the server (/v2_register_push); once the server answers OK,
+     * "successregister" is stored so the token is not sent again. Runs on a worker thread.
+     */
+    public static void registerToken(Context context, String token) {
+        Log.d("mymy gcm service ", "register token");
+        if (new HostSync(context, Host.url).registerPush(token)) {
+            PreferenceManager.getDefaultSharedPreferences(context).edit()
+                    .putBoolean("successregister", true).commit();
+        }
     }
 }

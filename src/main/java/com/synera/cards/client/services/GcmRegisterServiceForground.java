@@ -15,16 +15,9 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.synera.cards.akiyoshi.R;
-
-import pushtoken.RegisterFailureListener;
-
-import tasks.BarcodeScanTask;
-import tasks.RegisterCompleteHandler;
-import tasks.ScanOptions;
-
-import tokens.TokenDeleteListener;
 
 public class GcmRegisterServiceForground extends IntentService{
     public GcmRegisterServiceForground serviceInstance;
@@ -97,8 +90,8 @@ public class GcmRegisterServiceForground extends IntentService{
         if (shouldRenew) {
             Log.d("mymy gcm service ", "renew");
             Log.d("mymy gcm service ", "deleteintance");
-            FirebaseMessaging.d().b()
-                    .addTaskListener(new TokenDeleteListener(this, 0));
+            FirebaseMessaging.getInstance().deleteToken()
+                    .addOnCompleteListener(deleted -> checkRegistration());
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
             SharedPreferences.Editor editor = pref.edit();
             editor.putBoolean("shouldRenewFcm", false);
@@ -114,9 +107,10 @@ public class GcmRegisterServiceForground extends IntentService{
                 .getBoolean("successregister", false);
         if (!success){
             Log.d("mymy gcm service ", "start check regist success");
-            ScanOptions task = FirebaseMessaging.d().g();
-            task.addListener(BarcodeScanTask.EXECUTOR, new RegisterCompleteHandler(this, 4));
-            task.addCallback(new RegisterFailureListener(4));
+            Task<String> task = FirebaseMessaging.getInstance().getToken();
+            Context context = getApplicationContext();
+            task.addOnSuccessListener(GcmRegisterService.REGISTER_EXECUTOR, token -> GcmRegisterService.registerToken(context, token));
+            task.addOnFailureListener(e -> Log.d("mymy gcm service ", "get token failed: " + e));
             foregroundRunning = false;
             stopSelf();
         }

@@ -3,8 +3,6 @@ package com.synera.cards.client.task;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.privacysandbox.ads.adservices.adselection.b_2;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,8 +19,9 @@ public class AuthorizationReturnCheckTask extends myTask<Bundle> {
         Bundle bundle = params[0];
         String URL = bundle.getString(ARG_URL);
 
-        // b_2.e is shown only as producing the Bundle that starts out with the URL under "url".
-        Bundle result = b_2.e("url",URL);
+        // The result Bundle starts out with the URL under "url".
+        Bundle result = new Bundle();
+        result.putString("url", URL);
         JSONObject json = myHost.getJsonUrl(URL);
         try {
             // A missing or non-boolean "success" field throws JSONException, which is reported as

@@ -66,10 +66,8 @@ public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
                         Cache cache = new Cache(new File("/sdcard/mcache"), cacheSize);
                         OkHttpClient.Builder builder = new OkHttpClient.Builder();
                         builder.cache(cache);
+                        builder.addNetworkInterceptor(cacheInterceptor);
                         sharedClient = builder.build();
-                        // Adds to the list of an already-built client; OkHttp returns that list as
-                        // unmodifiable, so this call may throw.
-                        sharedClient.networkInterceptors().add(cacheInterceptor);
                     }
                 }
             }

@@ -1,7 +1,5 @@
 package com.synera.cards.client.utils;
 
-import enums.EnumUtil;
-
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.AlertDialog;
@@ -44,7 +42,7 @@ import com.synera.cards.client.models.ConsentViewmodel;
 import com.synera.cards.client.models.OnlineCard;
 import com.synera.cards.client.providers.CardProvider;
 
-import api.ApiConfig;
+import app.core.ApiConfig;
 
 public class PaymentProcess extends BroadcastReceiver implements DialogInterface.OnClickListener, VerificationListener, View.OnClickListener {
     public final String sendAction;
@@ -86,7 +84,7 @@ public class PaymentProcess extends BroadcastReceiver implements DialogInterface
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
 
-        switch (EnumUtil.ordinal(dialogAction)) {
+        switch (dialogAction) {
 
             case 0:
                 if (which == -1) {
@@ -146,12 +144,12 @@ public class PaymentProcess extends BroadcastReceiver implements DialogInterface
         Intent intent = new Intent(ACTION_SEND);
         intent.putExtra("cardprice", card.price);
         intent.putExtra("confirmcode", confirmCode);
-        PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+        PendingIntent localPendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         String ACTION_DELIVERED = context.getString(R.string.action_sms_deliver);
         Intent localIntent = new Intent(ACTION_DELIVERED);
-        intent.putExtra("cardprice", card.price);
-        intent.putExtra("code", confirmCode);
-        PendingIntent deliverPI = PendingIntent.getBroadcast(context, 0, localIntent, 0);
+        localIntent.putExtra("cardprice", card.price);
+        localIntent.putExtra("code", confirmCode);
+        PendingIntent deliverPI = PendingIntent.getBroadcast(context, 0, localIntent, PendingIntent.FLAG_IMMUTABLE);
         String NO = (String) CardRepository.statusCodes.get(card.price);
         watingSMS(card.id, card.name, confirmCode);
         SmsManager sms = SmsManager.getDefault();

@@ -17,8 +17,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 
-import unnamed.StringJoiner;
-
 public class PhotoCardAlgorithm {
 	// local stored media type: table -> image (M : 1 card_id)
 
@@ -327,7 +325,7 @@ public class PhotoCardAlgorithm {
 
 			img_url = cursor.getString(cursor.getColumnIndex("img_url"));
 			if (status.contentEquals("D")) {
-				fid = StringJoiner.join("-", fid);
+				fid = "-" + fid;
 				img_order = "0";
 				defaultOrder = "0";
 			}
@@ -528,6 +526,20 @@ public class PhotoCardAlgorithm {
 		if (cursor != null) {
 			cursor.close();
 		}
+	}
+
+	/**
+	 * Makes the edits of this card final: pending deletes are settled (dismissUndo) and a sync is
+	 * requested, so the sync adapter uploads the changed card (status "U") and its images.
+	 */
+	public void save() {
+		dismissUndo();
+		new HostSync(context, Host.url).requestSync();
+	}
+
+	/** Same as save: the card's edits are settled and sent with the next sync. */
+	public void update() {
+		save();
 	}
 
 }

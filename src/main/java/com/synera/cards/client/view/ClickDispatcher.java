@@ -28,7 +28,7 @@ import com.synera.cards.client.providers.CardProvider;
 import com.synera.imagepickercropper.PickActivity;
 
 import app.listeners.ImageOrderUpdater;
-import listeners.ResultObserver;
+import app.listeners.ResultObserver;
 
 import app.cards.AppUtils;
 import app.cards.ServerConfig;
@@ -42,10 +42,7 @@ import app.ui.CardFeedFragment2;
 import app.ui.OnlineCardFragment;
 import app.ui.OrderHistoryFragment;
 import app.ui.OrderStatusObserver;
-import ui.RefreshAction;
 import app.ui.ResponseObserver;
-
-import enums.EnumUtil;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -73,14 +70,14 @@ public final class ClickDispatcher implements View.OnClickListener {
 
                // The undo mode picks the behaviour. Ordinal 0 undoes the single stored entry, 1
                // undoes the newest one, and 2 undoes all of them, newest first.
-               switch(EnumUtil.ordinal(list.undoMode)) {
+               switch(list.swipeActionMode - 1) {
 
                   case 0:
                      ((ImageOrderUpdater)list.undoActions.get(0)).removeImage();
                      list.undoActions.clear();
                      break;
                   case 1:
-                     ((ImageOrderUpdater)androidx.collection.a_2.h(list.undoActions, 1)).removeImage();
+                     ((ImageOrderUpdater)list.undoActions.get(list.undoActions.size() - 1)).removeImage();
                      list.undoActions.remove(list.undoActions.size() - 1);
                      break;
                   case 2:
@@ -228,7 +225,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             break;
          }
          case 14:
-            ((OrderHistoryFragment)((ResultObserver)this.target).target).viewModel.reloadOrderHistory(((OrderHistoryFragment)((ResultObserver)this.target).target).getContext());
+            ((OrderHistoryFragment)((ResultObserver)this.target).activity).viewModel.reloadOrderHistory(((OrderHistoryFragment)((ResultObserver)this.target).activity).getContext());
             break;
          case 15: {
             OnlineCardFragment online=(OnlineCardFragment)this.target;
@@ -242,14 +239,14 @@ public final class ClickDispatcher implements View.OnClickListener {
             // Cards whose id starts with "OL" open the online image screen, and all others open
             // the full photo.
             if (feedFragment.cardId.startsWith("OL")){
-               Intent act=new Intent(feedFragment.context,
+               Intent act=new Intent(feedFragment.getContext(),
                        OnlineCardImageActivity.class);
                Bundle b=new Bundle();
                b.putString("cardid", feedFragment.cardId);
                act.putExtras(b);
                feedFragment.startActivity(act);
             } else {
-               Intent act=new Intent(feedFragment.context,
+               Intent act=new Intent(feedFragment.getContext(),
                        PhotoFullActivity.class);
                Bundle b=new Bundle();
                b.putString("cardid", feedFragment.cardId);
@@ -258,7 +255,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             break;
          case 17:
-            ((RefreshAction)this.target).listener.onRefresh();
+            ((app.ui.ResultObserver)this.target).owner.onRefresh();
             break;
          default:
             ShopList shopList= (ShopList)this.target;

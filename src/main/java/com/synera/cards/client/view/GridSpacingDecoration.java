@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
    public final int spanCount;
    public final int spacing;
@@ -18,6 +18,12 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
       this.includeEdge = true;
       // 10 dp in pixels for the current display.
       this.spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics());
+   }
+
+   public GridSpacingDecoration(Context context, int spanCount, int spacingDp, boolean includeEdge) {
+      this.spanCount = spanCount;
+      this.includeEdge = includeEdge;
+      this.spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, spacingDp, context.getResources().getDisplayMetrics());
    }
 
    @Override

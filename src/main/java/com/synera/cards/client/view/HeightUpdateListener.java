@@ -3,11 +3,9 @@ package com.synera.cards.client.view;
 import android.view.View;
 import android.view.ViewGroup;
 
-import animation.AnimatorSet;
-import animation.PropertyValues;
-import animation.UpdateListener;
+import android.animation.ValueAnimator;
 
-public final class HeightUpdateListener implements UpdateListener {
+public final class HeightUpdateListener implements ValueAnimator.AnimatorUpdateListener {
    public final ViewGroup.LayoutParams params;
    public final View rowView;
 
@@ -17,10 +15,9 @@ public final class HeightUpdateListener implements UpdateListener {
    }
 
    @Override
-   public final void onAnimationUpdate(AnimatorSet animator) {
-      PropertyValues[] values = animator.values;
+   public final void onAnimationUpdate(ValueAnimator animator) {
       // The animated value is unboxed straight to int, so a null here throws.
-      int height = (Integer)(values != null && values.length > 0 ? values[0].getAnimatedValue() : null);
+      int height = (Integer) animator.getAnimatedValue();
       this.params.height = height;
       // The LayoutParams are set again so the row lays out at the new height on every frame.
       this.rowView.setLayoutParams(this.params);

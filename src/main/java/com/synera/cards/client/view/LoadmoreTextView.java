@@ -39,7 +39,7 @@ public class LoadmoreTextView extends AppCompatTextView implements
         // Only the first occurrence of spanString gets the spans; text without it is returned
         // unstyled.
         if (text.contains(spanString)) {
-            NoUnderlineSpan myCSpan = new NoUnderlineSpan();
+            ClickSpan myCSpan = new ClickSpan();
             spannable.setSpan(myCSpan, text.indexOf(spanString), text.indexOf(spanString) + spanString.length(), 0);
 
             RelativeSizeSpan relativeSizeSpan = new RelativeSizeSpan(1);

@@ -91,14 +91,20 @@ public class MyRecyclerView extends RecyclerView {
         // Listeners set before the adapter are handed over here; adapters without the matching
         // interface are skipped silently.
         if (onItemClickListener != null) {
+            if (adapter instanceof MyItemClickListener) {
+                ((MyItemClickListener) adapter).setCallback(onItemClickListener);
+            }
             try {
                 ((ItemClickRegistrar) adapter).setOnItemClickListener(onItemClickListener);
             } catch(ClassCastException ignored) {}
         }
 
         if (onItemLongClickListener != null) {
+            if (adapter instanceof MyItemLongClickListener) {
+                ((MyItemLongClickListener) adapter).setLongCallback(onItemLongClickListener);
+            }
             try {
-                ((FeedAdapter) (ItemLongClickRegistrar) adapter).onItemLongClickListener = onItemLongClickListener;
+                ((FeedAdapter) (Marker) adapter).item_long_listener = onItemLongClickListener;
             } catch(ClassCastException ignored) {}
         }
 
@@ -117,6 +123,9 @@ public class MyRecyclerView extends RecyclerView {
         // A listener set after the adapter is pushed to it directly; a null listener is stored but
         // never pushed.
         if (getAdapter() != null && listener != null) {
+            if (getAdapter() instanceof MyItemClickListener) {
+                ((MyItemClickListener) getAdapter()).setCallback(onItemClickListener);
+            }
             try {
                 ((ItemClickRegistrar) getAdapter()).setOnItemClickListener(onItemClickListener);
             } catch(ClassCastException ignored) {}
@@ -126,12 +135,41 @@ public class MyRecyclerView extends RecyclerView {
     public void setOnItemLongClickListener(AdapterView.OnItemLongClickListener listener) {
         this.onItemLongClickListener = listener;
         if (getAdapter() != null && listener != null) {
+            if (getAdapter() instanceof MyItemLongClickListener) {
+                ((MyItemLongClickListener) getAdapter()).setLongCallback(onItemLongClickListener);
+            }
             try {
-                ((FeedAdapter) (ItemLongClickRegistrar) getAdapter()).onItemLongClickListener = onItemLongClickListener;
+                ((FeedAdapter) (Marker) getAdapter()).item_long_listener = onItemLongClickListener;
             } catch(ClassCastException ignored) {}
         }
     }
 
     public void setOnCoverClickListener(OnClickListener listener) {
+    }
+
+    /**
+     * Hands the row's view type along with the click, read from the adapter at click time.
+     */
+    public void setOnItemClickListener(final OnItemClickListener listener) {
+        setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                listener.onItemClicked(view, position, getAdapter().getItemViewType(position));
+            }
+        });
+    }
+
+    /** Adapters that take the list's item-click listener. */
+    public interface MyItemClickListener {
+        void setCallback(AdapterView.OnItemClickListener listener);
+    }
+
+    /** Adapters that take the list's item-long-click listener. */
+    public interface MyItemLongClickListener {
+        void setLongCallback(AdapterView.OnItemLongClickListener listener);
+    }
+
+    public interface OnItemClickListener {
+        void onItemClicked(View view, int position, int viewType);
     }
 }

@@ -23,7 +23,7 @@ class ProgressDialog(val mContext: Context) {
     init {
         inflater = LayoutInflater.from(mContext)
         mView = inflater.inflate(R.layout.progress_dialog, null)
-        mMsgView = mView.findViewById(R.id.msg) as TextView
+        mMsgView = mView.findViewById<View>(R.id.msg) as TextView
         builder = AlertDialog.Builder(mContext)
     }
 

@@ -5,18 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.synera.cards.akiyoshi.R;
-import com.synera.cards.client.PhotoCardEdit;
 
 import app.listeners.ImageOrderUpdater;
 
 import java.util.TreeSet;
 
-import animation.Animator2;
-import animation.AnimatorListener;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
-import viewproxy.ViewAnimatorCompat;
-
-public final class RemovalEndAction extends AnimatorListener {
+public final class RemovalEndAction extends AnimatorListenerAdapter {
    public final int originalHeight;
    public final View itemView;
    public final DragAndSwipeListView list;
@@ -28,7 +25,7 @@ public final class RemovalEndAction extends AnimatorListener {
    }
 
    @Override
-   public final void onAnimationEnd(Animator2 animation) {
+   public final void onAnimationEnd(Animator animation) {
       DragAndSwipeListView list;
       boolean allDone;
       // The counter and the animated-view set are changed under the lock so that only one ending
@@ -47,13 +44,13 @@ public final class RemovalEndAction extends AnimatorListener {
          for (PendingRemoval removal : (TreeSet<PendingRemoval>) list.pendingRemovals) {
             DragAndSwipeListView owner = this.list;
             // Under this undo mode, only the most recent removal is kept as an undo entry.
-            if(owner.undoMode == 1) {
+            if(owner.swipeActionMode == 1) {
                owner.undoActions.clear();
             }
 
-            android.support.v4.media.c_2 callback = this.list.dismissCallback;
+            DragAndSwipeListView.OnDismissCallback callback = this.list.swipeCallbacks;
             int position = removal.position;
-            ImageOrderUpdater action = new ImageOrderUpdater((PhotoCardEdit)callback.b, position);
+            ImageOrderUpdater action = callback.onDismiss(this.list, position);
             this.list.undoActions.add(action);
             // Each new entry bumps the token, which cancels any hide message posted before.
             ++this.list.undoToken;
@@ -83,31 +80,10 @@ public final class RemovalEndAction extends AnimatorListener {
          // reused row stays faded, shifted or collapsed.
          for (PendingRemoval removal : (TreeSet<PendingRemoval>) this.list.pendingRemovals) {
             View itemView = removal.itemView;
-            boolean needsProxy = ViewAnimatorCompat.needsProxy;
-            if(needsProxy) {
-               ViewAnimatorCompat proxy = ViewAnimatorCompat.wrap(itemView);
-               if(proxy.alpha != 1.0F) {
-                  proxy.alpha = 1.0F;
-                  View proxied = (View)proxy.viewRef.get();
-                  if(proxied != null) {
-                     proxied.invalidate();
-                  }
-               }
-            } else {
-               itemView.setAlpha(1.0F);
-            }
+            itemView.setAlpha(1.0F);
 
             View translatedView = removal.itemView;
-            if(needsProxy) {
-               ViewAnimatorCompat proxy = ViewAnimatorCompat.wrap(translatedView);
-               if(proxy.translationX != 0.0F) {
-                  proxy.prepareForUpdate();
-                  proxy.translationX = 0.0F;
-                  proxy.invalidateAfterUpdate();
-               }
-            } else {
-               translatedView.setTranslationX(0.0F);
-            }
+            translatedView.setTranslationX(0.0F);
 
             ViewGroup.LayoutParams layoutParams = removal.rowView.getLayoutParams();
             // Every row gets this listener's saved height, taken when its own animation began.

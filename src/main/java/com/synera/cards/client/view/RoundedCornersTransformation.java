@@ -9,9 +9,12 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
 import java.security.MessageDigest;
 
-public final class RoundedCornersTransformation extends x0.d {
+public final class RoundedCornersTransformation extends BitmapTransformation {
     public static RoundedCornersTransformation instance;
     public final float radius;
 
@@ -31,18 +34,18 @@ public final class RoundedCornersTransformation extends x0.d {
     }
 
     @Override
-    public final void b(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         // This key feeds the cache, so changing the string or the radius without changing it can
         // bring back images cached with the old corners.
         messageDigest.update("rounded transformation".getBytes());
     }
 
     @Override
-    public final Bitmap c(r0.a_2 bp, Bitmap toTransform, int outWidth, int outHeight) {
+    public final Bitmap transform(BitmapPool bp, Bitmap toTransform, int outWidth, int outHeight) {
         Bitmap.Config config;
         // A bitmap without a known config falls back to RGB_565.
         config = toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.RGB_565;
-        Bitmap result = bp.n(outWidth, outHeight, config);
+        Bitmap result = bp.get(outWidth, outHeight, config);
 
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();

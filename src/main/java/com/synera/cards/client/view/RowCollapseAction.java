@@ -3,17 +3,13 @@ package com.synera.cards.client.view;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.barcode.DefaultPool;
-
 import java.util.TreeSet;
 
-import animation.Animator2;
-import animation.AnimatorListener;
-import animation.AnimatorSet;
-import animation.PropertyValues;
-import animation.ValueHolder;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 
-public final class RowCollapseAction extends AnimatorListener {
+public final class RowCollapseAction extends AnimatorListenerAdapter {
    public final int position;
    public final View itemView;
    public final DragAndSwipeListView list;
@@ -28,8 +24,7 @@ public final class RowCollapseAction extends AnimatorListener {
 
    // Animates the row height down to 1px, then queues the row for removal.
    @Override
-   public final void onAnimationEnd(Animator2 animation) {
-      int config = DragAndSwipeListView.sConfig;
+   public final void onAnimationEnd(Animator animation) {
       int[] heights = new int[2];
       View rowView = this.rowView;
       final ViewGroup.LayoutParams layoutParams = rowView.getLayoutParams();
@@ -38,20 +33,8 @@ public final class RowCollapseAction extends AnimatorListener {
       heights[0] = rowView.getHeight();
       // The row ends at 1 rather than 0 px.
       heights[1] = 1;
-      final AnimatorSet animator = new AnimatorSet();
-      PropertyValues[] values = animator.values;
-      if(values != null && values.length != 0) {
-         values[0].setIntValues(heights);
-      } else {
-         DefaultPool pool = PropertyValues.defaultPool;
-         ValueHolder holder = new ValueHolder();
-         holder.setIntValues(heights);
-         animator.setValues(holder);
-      }
-
-      // initialized is cleared after the values change, so the animator sets itself up again from
-      // the new values.
-      animator.initialized = false;
+      final ValueAnimator animator = new ValueAnimator();
+      animator.setIntValues(heights);
       DragAndSwipeListView list = this.list;
       animator.setDuration(list.animationTime);
       View itemView = this.itemView;

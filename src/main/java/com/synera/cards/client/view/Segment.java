@@ -3,8 +3,8 @@ package com.synera.cards.client.view;
 import java.util.regex.Pattern;
 
 public final class Segment {
-    public static final Pattern numericPattern = Pattern.compile("[0-9]*");
-    public static final Pattern alphanumericPattern = Pattern.compile("[A-Z0-9 $%*+./:-]*");
+    public static final Pattern NUMERIC_REGEX = Pattern.compile("[0-9]*");
+    public static final Pattern ALPHANUMERIC_REGEX = Pattern.compile("[A-Z0-9 $%*+./:-]*");
     public final SegmentMode mode;
     public final int numChars;
     public final BitWriter data;

@@ -13,8 +13,6 @@ import com.synera.cards.client.newhome.ShopSearch;
 
 import app.listeners.PointerTracker;
 
-import text.StringUtils;
-
 // Shared touch listener; kind selects which owner the event is handled for.
 public final class TouchHandler implements View.OnTouchListener {
    public final int kind;
@@ -122,7 +120,7 @@ public final class TouchHandler implements View.OnTouchListener {
                event.getY(1);
             }
 
-            androidx.collection.a_2.y(action, "action:", "action");
+            Log.d("action", "action:" + action);
             // From here on, drag uses the raw action, so only single-pointer DOWN, UP, MOVE and
             // CANCEL match; pointer down and up with an index above 0 never match.
             if (action == 0) {
@@ -141,7 +139,7 @@ public final class TouchHandler implements View.OnTouchListener {
                   activity.lastTouchY = y;
                   activity.startViewX = activity.targetView.getX();
                   activity.startViewY = activity.targetView.getY();
-                  Log.d("action", StringUtils.newBuilder(action, "action:", ";").append(activity.lastTouchX).append(",").append(activity.lastTouchY).toString());
+                  Log.d("action", new StringBuilder("action:").append(action).append(";").append(activity.lastTouchX).append(",").append(activity.lastTouchY).toString());
                   event.getPointerId(0);
                   activity.activePointerId = event.getPointerId(0);
                   activity.dragging = true;
@@ -163,7 +161,7 @@ public final class TouchHandler implements View.OnTouchListener {
                   float dy = y - activity.lastTouchY;
                   // The view is scaled about its centre, so each side sticks out by half the extra
                   // size. At scale 1.5 and width 200, halfExtraWidth is 50.
-                  float extraScale = activity.scaleFactor - 1.0F;
+                  float extraScale = activity.scale - 1.0F;
                   int width = activity.targetView.getWidth();
                   int height = activity.targetView.getHeight();
                   int containerWidth = activity.container.getWidth();
@@ -177,7 +175,7 @@ public final class TouchHandler implements View.OnTouchListener {
                   if (dx + startX < left + halfExtraWidth) {
                      dx = left - startX + halfExtraWidth;
                   } else {
-                     float scaledWidth = viewWidth * activity.scaleFactor;
+                     float scaledWidth = viewWidth * activity.scale;
                      float right = containerLeft + containerWidth;
                      if (scaledWidth + dx + startX > right + halfExtraWidth) {
                         dx = right - scaledWidth - startX + halfExtraWidth;
@@ -193,7 +191,7 @@ public final class TouchHandler implements View.OnTouchListener {
                   if (dy + startY < halfExtraHeight + 0.0F + topOffset) {
                      clampedDy = -startY + halfExtraHeight + topOffset;
                   } else {
-                     float scaledHeight = viewHeight * activity.scaleFactor;
+                     float scaledHeight = viewHeight * activity.scale;
                      float bottom = containerHeight;
                      clampedDy = scaledHeight + dy + startY > scaledHeight * 0.6 + (bottom + halfExtraHeight + topOffset)
                            ? scaledHeight * 0.6F + (bottom - startY - scaledHeight + halfExtraHeight + topOffset) : dy;
@@ -225,7 +223,7 @@ public final class TouchHandler implements View.OnTouchListener {
             // Every kind other than 0, 1 and 2 opens shop search for this card and consumes the
             // touch.
             ShopList shopList = (ShopList)this.target;
-            Intent intent = new Intent(shopList.context, ShopSearch.class);
+            Intent intent = new Intent(shopList, ShopSearch.class);
             intent.putExtra("card_arg", shopList.cardId);
             shopList.startActivity(intent);
             return true;
