@@ -1,0 +1,33 @@
+package com.synera.cards.client;
+
+import android.content.Context;
+import android.provider.Settings;
+
+import backend.BackendServer;
+
+/**
+ * The app as it runs, pointed at the backend stand-in: the server starts once, and the debugconfig
+ * settings MApplication.onCreate reads (baseurl, clientbaseurl, baseloginurl) name it.
+ */
+public class BackendApp extends MApplication {
+    public static BackendServer server;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        try {
+            if (server == null) {
+                server = BackendServer.start(0);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        // a device always has an id; Robolectric's has none until one is set
+        Settings.Secure.putString(base.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        base.getSharedPreferences("debugconfig", Context.MODE_PRIVATE).edit()
+                .putString("baseurl", server.baseUrl())
+                .putString("clientbaseurl", server.baseUrl())
+                .putString("baseloginurl", server.baseUrl())
+                .commit();
+    }
+}

@@ -1,0 +1,64 @@
+package com.synera.cards.client;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.synera.cards.akiyoshi.R;
+
+import java.util.function.BooleanSupplier;
+
+import app.callback.LoginTask;
+
+/** Test setup shared by the job tests (their app is BackendApp: the app against the backend stand-in). */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Signs in through the app's own login call and keeps the account as LoginActivity does. */
+    public static Bundle signIn(Context context, String user, String pass) {
+        Bundle args = new Bundle();
+        args.putString("user", user);
+        args.putString("pass", pass);
+        LoginTask task = new LoginTask(context, null);
+        task.onPreExecute();
+        Bundle result = task.runTask(args);
+        if (!result.getBoolean("status")) {
+            throw new IllegalStateException("sign-in failed: " + result.getString("msg"));
+        }
+        Account account = new Account(user, context.getString(R.string.account_type));
+        AccountManager manager = AccountManager.get(context);
+        manager.addAccountExplicitly(account, "", null);
+        manager.setUserData(account, "token", result.getString("token"));
+        manager.setUserData(account, "uid", result.getString("uid"));
+        return result;
+    }
+
+    /** The seed user of stubs/backend/seed.json. */
+    public static Bundle signIn(Context context) {
+        return signIn(context, "somchai", "secret123");
+    }
+
+    /** Runs the main looper while background tasks work, until the condition holds (at most 15 s). */
+    public static void idleUntil(BooleanSupplier condition, String what) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
