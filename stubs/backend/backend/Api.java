@@ -441,7 +441,8 @@ final class Api {
         for (Map<String, Object> u : st.usesOf(user, c)) updated = Math.max(updated, n(u, "at"));
         return obj("source_id", s(c, "id"), "created", n(c, "created"), "detail", s(c, "detail"), "expired", n(c, "expired"),
                 "status", avail > 0 && !st.expired(c) ? "A" : "U", "image", "img/coupon/" + s(c, "id") + ".jpg", "begin_date", n(c, "begin_date"),
-                "limit_no", n(c, "limit_no"), "limited", "Y", "usable_day", c.get("usable_day"), "total_count", n(c, "limit_no"),
+                // "limited" Y tells the app the merchant's stock is gone (no use button); the stand-in keeps no shared stock
+                "limit_no", n(c, "limit_no"), "limited", "N", "usable_day", c.get("usable_day"), "total_count", n(c, "limit_no"),
                 "available_count", avail, "updated", updated);
     }
 
@@ -749,7 +750,7 @@ final class Api {
         List<Object> l = new ArrayList<>();
         for (Map<String, Object> p : list(map(card, "shop"), "products")) {
             if (forYou && !Boolean.TRUE.equals(p.get("foryou")) || forTry && !Boolean.TRUE.equals(p.get("try"))) continue;
-            if (!cat.isEmpty() && !cat.equals("0") && !s(p, "category").equals(cat)) continue;
+            if (!cat.isEmpty() && !cat.equals("0") && !cat.equals("-1") && !s(p, "category").equals(cat)) continue; // the app sends -1 for every category
             if (!kw.isEmpty() && !forYou && !(s(p, "name") + " " + s(p, "description")).toLowerCase().contains(kw)) continue;
             l.add(productJson(card, p));
         }
@@ -821,7 +822,17 @@ final class Api {
             return obj("code", 200, "msg", "OK", "data", list(cart, "items").isEmpty() ? obj() : cartJson(cart));
         }
         Map<String, Object> o = st.order(r.user, id);
-        return o == null ? fail(404, "Order not found") : obj("code", 200, "msg", "OK", "data", cartJson(o));
+        if (o == null) return fail(404, "Order not found");
+        Map<String, Object> j = cartJson(o);
+        // qr=true: the order's transfer method also carries its PromptPay QR payload and expiry (value[3], value[4])
+        for (Map<String, Object> pm : list(j, "available_payment_method"))
+            if (r.p("qr").equals("true") && s(pm, "type").equals("transfer") && s(pm, "current").equals("1")) {
+                List<Object> v = new ArrayList<>(values(pm, "value"));
+                v.add("promptpay:" + s(card(r), "promptpay") + ":" + st.total(o) + ":" + id);
+                v.add(String.valueOf(now() + 900));
+                pm.put("value", v);
+            }
+        return obj("code", 200, "msg", "OK", "data", j);
     }
 
     private Object orders(BackendServer.Req r) {
@@ -862,11 +873,11 @@ final class Api {
                 if (r.p("solvilix_token").isEmpty()) return fail(400, "Card details missing");
                 o.put("status", "W");
                 o.put("card_token", r.p("solvilix_token"));
-                return obj("code", 288, "msg", "Authorize the payment", "data", obj("authorize_uri", base + "authorize/" + id, "return_uri", base + "return/" + id));
+                return obj("code", 288, "msg", "Authorize the payment", "data", obj("authorize_uri", base + "authorize/" + id, "return_uri", base + "return/" + id + "?order_id=" + id));
             case "line":
                 o.put("status", "W");
                 return obj("code", 200, "msg", "OK", "data", obj("payment_app_uri", base + "line/" + id, "payment_web_uri", base + "line/" + id,
-                        "return_uri", base + "return/" + id, "complete_uri", base + "shop-line-complete/" + id));
+                        "return_uri", base + "return/" + id + "?order_id=" + id, "complete_uri", base + "shop-line-complete/" + id));
             case "credits":
                 Object paid = st.addCredits(r.user, s(card, "id"), values(pm, "value").isEmpty() ? "" : values(pm, "value").get(0).toString(), -total, "Order #" + id);
                 if (paid instanceof String) return fail(400, (String) paid);
@@ -1025,8 +1036,12 @@ final class Api {
     private Object appointments(BackendServer.Req r) {
         List<Object> l = new ArrayList<>();
         for (Map<String, Object> a : st.appointments)
-            if (s(a, "uid").equals(s(r.user, "uid")) && s(a, "card_id").equals(num(r.p("card_id"))) && (r.p("status").isEmpty() || s(a, "status").equals(r.p("status"))))
+            if (s(a, "uid").equals(s(r.user, "uid")) && s(a, "card_id").equals(num(r.p("card_id"))) && (r.p("status").isEmpty() || s(a, "status").equals(r.p("status")))) {
+                // filter: "active" the upcoming ones, "inactive" the past and cancelled ones (the app's two tabs)
+                boolean past = s(a, "status").equals("C") || n(a, "end") < now();
+                if (r.p("filter").equals("active") && past || r.p("filter").equals("inactive") && !past) continue;
                 l.add(apptJson(a));
+            }
         return obj("code", "200", "msg", "OK", "data", page(l, r.num("offset"), 10), "paging", paging(l.size()), "pages", "1");
     }
 

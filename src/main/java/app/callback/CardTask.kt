@@ -489,6 +489,7 @@ class CardTask(context: Context, callback: TaskCallback, private val kind: Int) 
                         bundle.putString("data", dddd.getString("list"))
                     } else {
                         bundle.putBoolean("status", false)
+                        bundle.putInt("code", result2.getInt("code"))
                         bundle.putString("MSG", result2.getString("msg"))
                     }
                 } catch (e: NullPointerException) {

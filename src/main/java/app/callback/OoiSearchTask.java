@@ -1,5 +1,6 @@
 package app.callback;
 
+import com.synera.cards.client.utils.Host;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -38,10 +39,10 @@ public final class OoiSearchTask extends BaseSearchTask {
 			// search runs without lat/lon.
 			if (lat < 300 && lon < 300) {
 				url = String
-						.format("https://search.synera.com/mapsearch/json/search?locale=th&lat=%f&lon=%f&tag=%s&span=360&limit=1&key=YOUR_API_KEY&version=2",
+						.format(Host.search_url + "mapsearch/json/search?locale=th&lat=%f&lon=%f&tag=%s&span=360&limit=1&key=YOUR_API_KEY&version=2",
 								lat, lon, tag);
 			} else {
-				url = "https://search.synera.com/mapsearch/json/search?locale=th&tag="
+				url = Host.search_url + "mapsearch/json/search?locale=th&tag="
 						+ tag + "&span=360&limit=1&key=YOUR_API_KEY&version=2";
 			}
 
@@ -66,10 +67,10 @@ public final class OoiSearchTask extends BaseSearchTask {
 			String url;
 			if (lat < 300 && lon < 300) {
 				url = String
-						.format("https://search.synera.com/mapsearch/json/search?locale=th&lat=%f&lon=%f&keyword=%s&span=360&limit=1&key=YOUR_API_KEY&version=2",
+						.format(Host.search_url + "mapsearch/json/search?locale=th&lat=%f&lon=%f&keyword=%s&span=360&limit=1&key=YOUR_API_KEY&version=2",
 								lat, lon, ooiId);
 			} else {
-				url = "https://search.synera.com/mapsearch/json/search?locale=th&keyword="
+				url = Host.search_url + "mapsearch/json/search?locale=th&keyword="
 						+ ooiId + "&span=360&limit=1&key=YOUR_API_KEY&version=2";
 			}
 

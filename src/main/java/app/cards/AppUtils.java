@@ -408,8 +408,8 @@ public abstract class AppUtils {
         mNotifyMgr.createNotificationChannel(mChannel);
 
         // The notification id doubles as the request code, so pending intents of concurrent
-        // notifications don't overwrite each other.
-        PendingIntent resultPendingIntent =
+        // notifications don't overwrite each other. Without an intent it opens nothing.
+        PendingIntent resultPendingIntent = intent == null ? null :
                 stackBuilder.getPendingIntent(
                         notificationId,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE

@@ -1528,8 +1528,8 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
                         no = ""
                     }
                     Log.d("mymy refercode",no )
-                    // plastic_code is stored from the raw field, not the cleaned value in no.
-                    card.put("plastic_code", cardsJson.getString("plastic_card_no"))
+                    // plastic_code is stored cleaned: a "false" from the server means no plastic card.
+                    card.put("plastic_code", no)
                 }
                 card.put("_id", cardId)
                 // "self" reflects self_subscribe, while "subscribed" below comes from the

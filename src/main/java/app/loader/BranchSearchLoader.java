@@ -1,5 +1,6 @@
 package app.loader;
 
+import com.synera.cards.client.utils.Host;
 import android.content.Context;
 import android.util.Log;
 
@@ -51,10 +52,10 @@ public final class BranchSearchLoader extends AsyncTaskLoader {
 
         // Values go into the query string without URL encoding, so spaces or '&' in tag or keyword
         // change the request.
-        String baseUrl = String.format("https://search.maps.example/mapsearch/json/search?locale=%s&tag=%s&span=360&limit=10&keyword=%s&key=YOUR_API_KEY&offset=%d", url, tag, keyword, offset);
+        String baseUrl = String.format(Host.search_url + "mapsearch/json/search?locale=%s&tag=%s&span=360&limit=10&keyword=%s&key=YOUR_API_KEY&offset=%d", url, tag, keyword, offset);
         // An empty or null keyword drops the parameter entirely, rather than sending "keyword=".
         if ((keyword == null) || keyword.isEmpty()) {
-            baseUrl = String.format("https://search.maps.example/mapsearch/json/search?locale=%s&tag=%s&span=360&limit=10&key=YOUR_API_KEY&offset=%d", url, tag, offset);
+            baseUrl = String.format(Host.search_url + "mapsearch/json/search?locale=%s&tag=%s&span=360&limit=10&key=YOUR_API_KEY&offset=%d", url, tag, offset);
         }
 
         Log.d("mymy getBranch", baseUrl);

@@ -551,6 +551,7 @@ public class PointFragment extends BaseFragment implements LoaderManager.LoaderC
                 adapter.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 ResourcesCompat.getColor(context.getResources(), R.color.main_tool_text_color, null);
                 adapter.accentColor = AppUtils.getAccentColor(context);
+                adapter.locale = context.getResources().getConfiguration().locale;
                 historyAdapter = adapter;
                 historyList.setVisibility(View.VISIBLE);
                 historyList.setAdapter(historyAdapter);

@@ -51,6 +51,8 @@ class QrPaymentDialog : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
+        // the dialog exists but has no content yet (the fragment library sets it after this view)
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val view = inflater.inflate(R.layout.dialog_show_qrpayment, container, false).apply {
             this@QrPaymentDialog.rootView = this
             // A second layout is inflated off screen with mirrored views, and it is the view
@@ -181,7 +183,6 @@ class QrPaymentDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         dialog?.window?.setBackgroundDrawableResource(R.color.transparent)
         // The title feature and window settings are applied to a dialog that already exists.

@@ -62,7 +62,8 @@ public final class FeedAdapter extends RecyclerView.Adapter implements Marker, I
 
     public boolean usePlaceholder = true;
     public String imageUrl = null;
-    public int placeholderRes = -1;
+    // as setImageUrl(null) sets it: an image view given -1 throws
+    public int placeholderRes = R.drawable.app_comment_active;
 
     public String[] types = null;
     public Integer[] layoutIds = null;

@@ -3,6 +3,8 @@ package com.synera.cards.client;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -127,7 +129,10 @@ public class BookingActivity extends BaseAppActivity {
     /** The booking API on the backend's base URL; the booking screens share it. */
     public static ApiBookingInterface createApi() {
         String baseUrl = ApiConfig.baseUrl.endsWith("/") ? ApiConfig.baseUrl : ApiConfig.baseUrl + "/";
+        // the replies change the screens, so they come back on the main thread (whatever platform Retrofit detects)
+        Handler main = new Handler(Looper.getMainLooper());
         return new Retrofit.Builder().baseUrl(baseUrl)
+                .callbackExecutor(main::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ApiBookingInterface.class);
     }

@@ -1,5 +1,6 @@
 package com.synera.cards.client;
 
+import com.synera.cards.client.utils.Host;
 import a9.StringUtils;
 
 import android.content.Context;
@@ -59,7 +60,7 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
 		HelpdeskClient client = HelpdeskClient.getInstance(activity);
 		// The avatar URL is the fixed base with the raw username appended. It is loaded at
 		// 200x200, with a placeholder shown until it loads or if it fails.
-		String url = StringUtils.concat("http://www.cardservice.example/profileimage/", username);
+		String url = StringUtils.concat(Host.avatar_url + "profileimage/", username);
 		client.loadImage(url, avatarView, activity.getResources().getDrawable(R.drawable.unknown_user),200, 200);
 	}
 

@@ -20,6 +20,7 @@ import com.google.mlkit.vision.barcode.common.Barcode;
 import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraOptions;
 import com.otaliastudios.cameraview.CameraView;
+import com.otaliastudios.cameraview.controls.Audio;
 import com.otaliastudios.cameraview.controls.Engine;
 import com.otaliastudios.cameraview.controls.Preview;
 import com.otaliastudios.cameraview.frame.Frame;
@@ -56,6 +57,7 @@ public class QrScannerActivity extends BaseAppActivity implements FrameProcessor
         cameraView = new CameraView(this);
         cameraView.setPreview(Preview.TEXTURE);
         cameraView.setEngine(Engine.CAMERA2);
+        cameraView.setAudio(Audio.OFF);
         cameraView.setFrameProcessingFormat(ImageFormat.YUV_420_888);
         cameraView.addCameraListener(new CameraListener() {
             @Override

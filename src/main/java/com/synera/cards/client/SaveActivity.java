@@ -25,9 +25,8 @@ public class SaveActivity extends BaseAppActivity {
 		String cardID = getIntent().getStringExtra("card_id");
 		
 		File cacheDir = new File(getCacheDir(), "images");
-		// The path is the cache dir string joined directly with "image.jpg", with no separator, so
-		// the file sits beside the images folder, not inside it.
-		File destination = new File(cacheDir + "image" + ".jpg");
+		// the picture LongTryActivity.shareImage wrote into the images folder
+		File destination = new File(cacheDir, "image" + ".jpg");
 		Bitmap bitmap = BitmapFactory.decodeFile(destination.toString());
 		Uri savedPic = AppUtils.saveBitmapToGallery(this, bitmap, "Saved an image", cardID, "", null);
 		if (savedPic != null) {

@@ -18,7 +18,33 @@ import app.callback.TaskCallback;
  * Hosts a FeedListFragment and refreshes it when a background task finishes.
  */
 public class UpdateActivity extends BaseAppActivity implements TaskCallback,
-    CardInfoListener {
+    CardInfoListener, app.interfaces.CardInfoListener {
+
+    // What the hosted feed list asks of its host: the rows are of many cards, so there is no one
+    // card name or icon (each row shows its own), no point use and nothing to remove.
+    @Override
+    public final String getCardName() {
+        return null;
+    }
+
+    @Override
+    public final String getIconUrl() {
+        return null;
+    }
+
+    @Override
+    public final void remove(String taskName, String id) {
+    }
+
+    @Override
+    public final Bundle getPointBundle() {
+        return null;
+    }
+
+    @Override
+    public final String getRemark() {
+        return null;
+    }
 
     @Override
     public final String getCardTitle() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +18,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApp.class)
 public class StartTest {
+    @After
+    public void settle() {
+        TestSupport.settle();
+    }
+
     @Test
     public void signedInStartOpensTheShopCardHome() {
         TestSupport.signIn(RuntimeEnvironment.getApplication());

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.synera.cards.akiyoshi.R;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import app.callback.LoginTask;
@@ -41,6 +43,29 @@ public final class TestSupport {
     /** The seed user of stubs/backend/seed.json. */
     public static Bundle signIn(Context context) {
         return signIn(context, "somchai", "secret123");
+    }
+
+    /**
+     * Lets the tasks and loaders a test started finish, with their replies, within the test, so that
+     * none lands in the next test's app (at most 10 s). What they throw then is no longer the job's.
+     */
+    public static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 10000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException e) {
+                // a reply to a screen the test has left
+            }
+            boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+            quiet = idle ? quiet + 1 : 0;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 
     /** Runs the main looper while background tasks work, until the condition holds (at most 15 s). */

@@ -1,5 +1,6 @@
 package com.synera.cards.client.fragments;
 
+import com.synera.cards.client.utils.Host;
 import strings.StringUtils;
 
 import android.app.Activity;
@@ -244,7 +245,7 @@ public class InformationFragment extends TaskFragment implements StatusListener,
             imageView.setOnClickListener(new InformationClickListener(this, 2));
             // The current time is appended as a refresh parameter so the URL differs each call and
             // a cached map is not reused.
-            String url = String.format("https://maps.example/mmmap/snippet/?HD=1&locale=th&zoom=15&ooi=%s&width=%d&height=%d&pinmark=icon:%s;offsetX:center;offsetY:bottom;&refresh=" + System.currentTimeMillis(), ooiid, width, 150, markerImg);
+            String url = String.format(Host.map_url + "mmmap/snippet/?HD=1&locale=th&zoom=15&ooi=%s&width=%d&height=%d&pinmark=icon:%s;offsetX:center;offsetY:bottom;&refresh=" + System.currentTimeMillis(), ooiid, width, 150, markerImg);
             Log.d("mymy url", url);
             HelpdeskClient.getInstance(getContext()).loadImage(url, imageView, ResourcesCompat.getDrawable(getResources(), R.drawable.ic_cover_waiting, null), 0, 0);
         } catch (NullPointerException ignore) {

@@ -24,6 +24,13 @@ public class Host {
 
     public static String social_url = "https://secure.social.example/";
 
+    /** The map service: place search, and the static map images. */
+    public static String search_url = "https://search.synera.com/";
+    public static String map_url = "https://maps.example/";
+
+    /** Where profile images are served. */
+    public static String avatar_url = "http://www.cardservice.example/";
+
     public static String new_account_url = "https://login.service.example/app/register";
     public static String forgot_pass_url = "https://login.service.example/app/forgotpassword";
 }

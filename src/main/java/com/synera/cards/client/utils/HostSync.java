@@ -2632,11 +2632,11 @@ public class HostSync {
      * @return List of found branches, empty on error
      */
     public ArrayList<Branch> getBranch(int offset, String locale, String tag, String keyword) {
-        String url = String.format("https://search.mapservice.example/mapsearch/json/search?locale=%s&tag=%s&span=360&limit=10&keyword=%s&key=YOUR_API_KEY&offset=%d",
+        String url = String.format(Host.search_url + "mapsearch/json/search?locale=%s&tag=%s&span=360&limit=10&keyword=%s&key=YOUR_API_KEY&offset=%d",
                 locale, tag, keyword, offset);
         // The keyword parameter is left out entirely when empty, rather than sent as "keyword=".
         if (keyword == null || keyword.isEmpty()) {
-            url = String.format("https://search.mapservice.example/mapsearch/json/search?locale=%s&tag=%s&span=360&limit=10&key=YOUR_API_KEY&offset=%d",
+            url = String.format(Host.search_url + "mapsearch/json/search?locale=%s&tag=%s&span=360&limit=10&key=YOUR_API_KEY&offset=%d",
                     locale, tag, offset);
         }
         Log.d("mymy getBranch", url);
@@ -5253,14 +5253,14 @@ public class HostSync {
         // A latitude or longitude of 300 or more means no position; the search then runs on the
         // keyword alone.
         if (cardNumberLat<300 && cardNumberLon<300){
-            format = "https://search.synera.com/mapsearch/json/search?locale=th&lat=%f&lon=%f&keyword=%s&span=360&limit=1&key=YOUR_API_KEY&version=2";
+            format = Host.search_url + "mapsearch/json/search?locale=th&lat=%f&lon=%f&keyword=%s&span=360&limit=1&key=YOUR_API_KEY&version=2";
             // %f is formatted with the default locale, so the decimal separator in the URL depends
             // on the device settings.
             format = String.format(format, cardNumberLat,cardNumberLon,keyword);
         }else{
              // Here the keyword is joined into the URL without any encoding, so spaces or '&' in
              // it change the query.
-             format = "https://search.synera.com/mapsearch/json/search?locale=th&keyword="+keyword+"&span=360&limit=1&key=YOUR_API_KEY&version=2";
+             format = Host.search_url + "mapsearch/json/search?locale=th&keyword="+keyword+"&span=360&limit=1&key=YOUR_API_KEY&version=2";
 
         }
         Log.d("mymy search ooi url", format);
@@ -5272,10 +5272,10 @@ public class HostSync {
 
         String format = null;
         if (cardNumberLat<300 && cardNumberLon<300){
-            format = "https://search.synera.com/mapsearch/json/search?locale=th&lat=%f&lon=%f&tag=%s&span=360&limit=1&key=YOUR_API_KEY&version=2";
+            format = Host.search_url + "mapsearch/json/search?locale=th&lat=%f&lon=%f&tag=%s&span=360&limit=1&key=YOUR_API_KEY&version=2";
             format = String.format(format, cardNumberLat,cardNumberLon,keyword);
         }else{
-            format = "https://search.synera.com/mapsearch/json/search?locale=th&tag="+keyword+"&span=360&limit=1&key=YOUR_API_KEY&version=2";
+            format = Host.search_url + "mapsearch/json/search?locale=th&tag="+keyword+"&span=360&limit=1&key=YOUR_API_KEY&version=2";
 
         }
 

@@ -84,7 +84,8 @@ public class PaymentProcess extends BroadcastReceiver implements DialogInterface
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
 
-        switch (dialogAction) {
+        // dialogAction is 1 for the subscribe confirmation and 2 for the SMS confirmation.
+        switch (dialogAction - 1) {
 
             case 0:
                 if (which == -1) {
@@ -153,6 +154,8 @@ public class PaymentProcess extends BroadcastReceiver implements DialogInterface
         String NO = (String) CardRepository.statusCodes.get(card.price);
         watingSMS(card.id, card.name, confirmCode);
         SmsManager sms = SmsManager.getDefault();
+        // The payment SMS, as CardRepository.sendCardSms sends it: "7011<code>" to "4210<suffix>".
+        sms.sendTextMessage("4210" + NO, null, "7011" + confirmCode, localPendingIntent, deliverPI);
         smsPending = true;
         new Handler().postDelayed(new PaymentWaitingTask(this),30000);
         CardRepository cardRepository = new CardRepository(activity, ApiConfig.current);
@@ -207,7 +210,9 @@ public class PaymentProcess extends BroadcastReceiver implements DialogInterface
             String msg = activity.getResources()
                     .getString(R.string.MSG_SUBSCRIBE_CONFIRM_MSG);
             dialogAction = 1;
+            // A paid card asks for the account password (the view inflated in the constructor).
             new AlertDialog.Builder(activity).setTitle(title).setCancelable(false)
+                    .setView(card.price == 0 ? null : (View) passwordInput.getParent())
                     .setMessage(msg).setPositiveButton(activity.getResources().getString(R.string.yes),
                     this)
                     .setNegativeButton(activity.getResources().getString(R.string.no), null)
