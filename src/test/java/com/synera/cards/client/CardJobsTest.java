@@ -61,7 +61,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,7 +71,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
-import app.cards.CardDatabase;
 import app.cards.CardRepository;
 import app.core.ApiConfig;
 import app.ui.HomeFragment;
@@ -83,20 +81,9 @@ import app.ui.OnlineCardFragment;
 @Config(application = BackendApp.class)
 public class CardJobsTest {
 
-    /**
-     * A fresh device for each test: the provider keeps its database helper in a static field, which
-     * the provider of the next test (in this class or another) would otherwise take over.
-     */
-    @Before
-    public void freshDatabase() {
-        CardDatabase.instance = null;
-        Robolectric.setupContentProvider(CardProvider.class, CardProvider.AUTHORITY);
-    }
-
     @After
-    public void leaveNoDatabase() {
+    public void settle() {
         TestSupport.settle();
-        CardDatabase.instance = null;
     }
 
     private static Context app() {

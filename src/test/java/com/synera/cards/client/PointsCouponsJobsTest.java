@@ -23,7 +23,6 @@ import com.synera.cards.client.newhome.CouponList;
 import com.synera.cards.client.newhome.PointList;
 import com.synera.cards.client.providers.CardProvider;
 
-import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,19 +55,6 @@ public class PointsCouponsJobsTest {
     private final Store st = BackendApp.server.store();
     private final Map<String, Object> user = st.user("21");
 
-    /** A fresh device: the provider's database helper is static and would carry other tests' rows here. */
-    @Before
-    public void freshDatabase() {
-        if (app.cards.CardDatabase.instance != null) app.cards.CardDatabase.instance.close();
-        app.cards.CardDatabase.instance = null;
-    }
-
-    private static Context signedInWithCards() {
-        Context app = RuntimeEnvironment.getApplication();
-        TestSupport.signIn(app);
-        new CardRepository(app, ApiConfig.host).syncCards();
-        return app;
-    }
 
     /** The server's balance of card 5, read while the server thread may be writing it. */
     private long balance() {
@@ -139,7 +125,7 @@ public class PointsCouponsJobsTest {
 
     @Test
     public void pointsBalanceThenRedeemReward() {
-        signedInWithCards();
+        TestSupport.signedInWithCards();
         long added = topUp(100);
         long before = balance();
         PointFragment frag = pointList(new Intent().putExtra("card_id", "OL5"));
@@ -160,7 +146,7 @@ public class PointsCouponsJobsTest {
 
     @Test
     public void rewardRulesNotEnoughPointsAndIdCheck() {
-        signedInWithCards();
+        TestSupport.signedInWithCards();
         // a balance under 300 doesn't cover the tumbler: refused before any request
         long adjust = Math.min(0, 250 - balance());
         synchronized (st) {
@@ -193,7 +179,7 @@ public class PointsCouponsJobsTest {
 
     @Test
     public void scannedUsePointCodeRedeemsAfterConfirmOnlyForThisCardAndBalance() {
-        signedInWithCards();
+        TestSupport.signedInWithCards();
         long added = topUp(100);
         long before = balance();
         PointFragment frag = pointList(new Intent().putExtra("card_id", "OL5").putExtra("arg_use_qr", "ldcd://UP:9000005:61:50:Free latte"));
@@ -211,7 +197,7 @@ public class PointsCouponsJobsTest {
 
     @Test
     public void ticketForAnotherCardIsRefusedWithServerMessage() {
-        signedInWithCards();
+        TestSupport.signedInWithCards();
         Map<String, Object> other = st.tickets.get(1);
         other.remove("used_by");
         PointFragment frag = pointList(new Intent().putExtra("card_id", "OL5"));
@@ -245,7 +231,7 @@ public class PointsCouponsJobsTest {
 
     @Test
     public void couponListThenUseCouponWithoutQr() {
-        Context app = signedInWithCards();
+        Context app = TestSupport.signedInWithCards();
         clearCouponUses();
         CouponList list = Robolectric.buildActivity(CouponList.class, new Intent().putExtra("card_id", "OL5")).setup().get();
         TestSupport.idleUntil(() -> list.pagerAdapter2.validFragment != null && list.pagerAdapter2.validFragment.adapter.getItemCount() == 2, "the valid coupons");
@@ -269,7 +255,7 @@ public class PointsCouponsJobsTest {
 
     @Test
     public void usedUpOrUnknownCouponCannotBeUsed() {
-        signedInWithCards();
+        TestSupport.signedInWithCards();
         clearCouponUses();
         synchronized (st) {
             st.useCoupon(user, st.coupon("71"));
@@ -289,7 +275,7 @@ public class PointsCouponsJobsTest {
 
     @Test
     public void scannedCouponCodeUsesTheCouponAndAnotherCouponsQrIsRefused() {
-        signedInWithCards();
+        TestSupport.signedInWithCards();
         clearCouponUses();
         CouponActivity coupon = Robolectric.buildActivity(CouponActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("ldcd://ybatqbpneq:UC:9000005:71:0:0"))).setup().get();

@@ -24,7 +24,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.synera.cards.client.newhome.PointList;
 
-import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +43,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import app.cards.CardRepository;
-import app.core.ApiConfig;
 import backend.Store;
 
 /** J11: scanning a QR (picked image through the scanner) and the ldcd:// codes and links the screens act on. */
@@ -60,19 +57,6 @@ public class QrJobsTest {
     private final Store st = BackendApp.server.store();
     private final Map<String, Object> user = st.user("21");
 
-    /** A fresh device: the provider's database helper is static and would carry other tests' rows here. */
-    @Before
-    public void freshDatabase() {
-        if (app.cards.CardDatabase.instance != null) app.cards.CardDatabase.instance.close();
-        app.cards.CardDatabase.instance = null;
-    }
-
-    private static Context signedInWithCards() {
-        Context app = RuntimeEnvironment.getApplication();
-        TestSupport.signIn(app);
-        new CardRepository(app, ApiConfig.host).syncCards();
-        return app;
-    }
 
     /** A PNG of a QR code holding text (null: a blank image), as a picked gallery image. */
     private static Uri image(Context context, String text) throws Exception {
@@ -109,7 +93,7 @@ public class QrJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scannedTicketFromPickedImageAddsPoints() throws Exception {
-        Context app = signedInWithCards();
+        Context app = TestSupport.signedInWithCards();
         Map<String, Object> ticket = st.tickets.get(0);
         ticket.remove("used_by");
         long before = st.balance(user, "5");
@@ -136,7 +120,7 @@ public class QrJobsTest {
 
     @Test
     public void cardHomeActsOnEachKindOfScannedCode() {
-        signedInWithCards();
+        TestSupport.signedInWithCards();
         CardHomeActivity home = Robolectric.buildActivity(CardHomeActivity.class,
                 new Intent().putExtra("card_id", "OL5")).setup().get();
         java.util.function.Function<String, Intent> scanned = code -> {
@@ -169,7 +153,7 @@ public class QrJobsTest {
 
     @Test
     public void deepLinksOpenTheirScreensAndSubscribePrivateCards() {
-        signedInWithCards();
+        TestSupport.signedInWithCards();
         java.util.function.Function<String, Activity> open = link -> Robolectric.buildActivity(CouponActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
 
@@ -199,7 +183,7 @@ public class QrJobsTest {
 
     @Test
     public void webCardHomeOpensScannedOrderAndPlasticCodesAndPassesOthersToThePage() {
-        signedInWithCards();
+        TestSupport.signedInWithCards();
         WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("extra.id", "5")).setup().get();
         while (shadowOf(web).getNextStartedActivity() != null) ;
         // the page's scan link opens the scanner
@@ -231,7 +215,7 @@ public class QrJobsTest {
 
     @Test
     public void loginLinkSignsOutAndOpensLoginForTheUser() {
-        Context app = signedInWithCards();
+        Context app = TestSupport.signedInWithCards();
         AccountManager am = AccountManager.get(app);
         Activity link = Robolectric.buildActivity(CouponActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("ldcd://LI:malee"))).setup().get();

@@ -11,10 +11,14 @@ import android.os.Looper;
 
 import com.synera.cards.akiyoshi.R;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import app.callback.LoginTask;
+import app.cards.CardRepository;
+import app.core.ApiConfig;
 
 /** Test setup shared by the job tests (their app is BackendApp: the app against the backend stand-in). */
 public final class TestSupport {
@@ -66,6 +70,14 @@ public final class TestSupport {
                 return;
             }
         }
+    }
+
+    /** Signs in and brings the user's cards down as the sync does. */
+    public static Context signedInWithCards() {
+        Context app = RuntimeEnvironment.getApplication();
+        signIn(app);
+        new CardRepository(app, ApiConfig.host).syncCards();
+        return app;
     }
 
     /** Runs the main looper while background tasks work, until the condition holds (at most 15 s). */
