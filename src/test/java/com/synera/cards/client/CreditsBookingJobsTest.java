@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
-import java.util.function.Predicate;
-import java.util.function.Supplier;
 
 import app.cards.CardRepository;
 import app.core.ApiConfig;
@@ -79,27 +77,9 @@ public class CreditsBookingJobsTest {
         return (T) top.get();
     }
 
-    private static <T> T waitFor(Supplier<T> value, String what) {
-        Object[] got = new Object[1];
-        TestSupport.idleUntil(() -> (got[0] = value.get()) != null, what);
-        @SuppressWarnings("unchecked") T t = (T) got[0];
-        return t;
-    }
-
-    private static Intent started(Activity a, String what, Predicate<Intent> p) {
-        return waitFor(() -> {
-            for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) if (p.test(i)) return i;
-            return null;
-        }, what);
-    }
-
-    private static Predicate<Intent> screen(Class<?> c) {
-        return i -> i.getComponent() != null && i.getComponent().getClassName().equals(c.getName());
-    }
-
     /** The dialog on top once it is not the progress spinner. */
     private static Dialog dialog() {
-        return waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog || ShadowDialog.getLatestDialog() == null
+        return TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog || ShadowDialog.getLatestDialog() == null
                 || !ShadowDialog.getLatestDialog().isShowing() ? null : ShadowDialog.getLatestDialog(), "a dialog");
     }
 
@@ -133,10 +113,10 @@ public class CreditsBookingJobsTest {
     public void balanceAndHistoryThenBuyingOpensTheLinePayLink() throws Exception {
         double before = balance();
         CreditList list = open(CreditList.class, new Intent(RuntimeEnvironment.getApplication(), CreditList.class).putExtra("card_id", "OL5"));
-        RecyclerView rows = waitFor(() -> list.<RecyclerView>findViewById(R.id.listview), "the credits list");
+        RecyclerView rows = TestSupport.waitFor(() -> list.<RecyclerView>findViewById(R.id.listview), "the credits list");
         TestSupport.idleUntil(() -> rows.getAdapter() != null && rows.getChildCount() == 1, "the card's credits");
         rows.getChildAt(0).performClick();
-        Intent one = started(list, "the credit", screen(CreditsActivity.class));
+        Intent one = TestSupport.started(list, "the credit", TestSupport.screen(CreditsActivity.class));
         assertEquals("91", one.getStringExtra("cdid"));
         CreditsActivity credit = credits(one);
         assertEquals(String.valueOf((int) before) + " THB", credit.getSupportActionBar().getSubtitle().toString());
@@ -154,7 +134,7 @@ public class CreditsBookingJobsTest {
         TestSupport.idleUntil(() -> buy.recyclerView.getAdapter() != null && buy.recyclerView.getChildCount() == 2, "the prices");
         buy.recyclerView.getChildAt(0).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent pay = started(credit, "the LINE Pay link", i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        Intent pay = TestSupport.started(credit, "the LINE Pay link", i -> Intent.ACTION_VIEW.equals(i.getAction()));
         assertTrue(pay.getDataString().startsWith(BackendApp.server.baseUrl()));
         assertEquals(before, balance(), 0.001);
         assertEquals(200, post(pay.getDataString()));
@@ -186,7 +166,7 @@ public class CreditsBookingJobsTest {
     }
 
     private AlertDialog latestAlert(String what) {
-        return waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+        return TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
                 ? (AlertDialog) ShadowDialog.getLatestDialog() : null, what);
     }
 
@@ -204,12 +184,12 @@ public class CreditsBookingJobsTest {
         booking.binding.btAddActivity.performClick();
         AlertDialog activities = latestAlert("the activities");
         activities.getListView().performItemClick(null, 0, 0);
-        AlertDialog slots = waitFor(() -> ShadowDialog.getLatestDialog() != activities && ShadowDialog.getLatestDialog() instanceof AlertDialog
+        AlertDialog slots = TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != activities && ShadowDialog.getLatestDialog() instanceof AlertDialog
                 ? (AlertDialog) ShadowDialog.getLatestDialog() : null, "the slots");
         RecyclerView rows = find(slots.getWindow().getDecorView(), RecyclerView.class);
         TestSupport.idleUntil(() -> rows.getChildCount() == 1, "the slot row");
         rows.getChildAt(0).findViewById(R.id.btSlotJoin).performClick();
-        Intent form = started(booking, "the booking form", screen(BookingManagingActivity.class));
+        Intent form = TestSupport.started(booking, "the booking form", TestSupport.screen(BookingManagingActivity.class));
         assertEquals("Latte art class", form.getStringExtra("ARG_ACTIVITY_NAME"));
         BookingManagingActivity manage = open(BookingManagingActivity.class, form);
         manage.binding.btDetailJoin.performClick();
@@ -258,7 +238,7 @@ public class CreditsBookingJobsTest {
         TestSupport.idleUntil(() -> !booking.loading && booking.binding.rvAppointment.getChildCount() == 1, "the upcoming row");
 
         booking.binding.rvAppointment.getChildAt(0).findViewById(R.id.itemAppoint).performClick();
-        Intent one = started(booking, "the appointment", screen(BookingAppointmentDetailActivity.class));
+        Intent one = TestSupport.started(booking, "the appointment", TestSupport.screen(BookingAppointmentDetailActivity.class));
         BookingAppointmentDetailActivity detail = open(BookingAppointmentDetailActivity.class, one);
         TestSupport.idleUntil(() -> detail.appointment != null, "the appointment");
         assertEquals("0811111111", detail.binding.tvPhone.getText().toString());

@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
-import java.util.function.Supplier;
 
 import app.cards.CardRepository;
 import app.core.ApiConfig;
@@ -103,39 +102,20 @@ public class ShopJobsTest {
         return open(ShopList.class, i);
     }
 
-    private static <T> T waitFor(Supplier<T> value, String what) {
-        Object[] got = new Object[1];
-        TestSupport.idleUntil(() -> (got[0] = value.get()) != null, what);
-        @SuppressWarnings("unchecked") T t = (T) got[0];
-        return t;
-    }
-
-    /** The next screen the activity starts that matches, skipping the others it started before. */
-    private static Intent started(android.app.Activity a, String what, Predicate<Intent> p) {
-        return waitFor(() -> {
-            for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) if (p.test(i)) return i;
-            return null;
-        }, what);
-    }
-
-    private static Predicate<Intent> screen(Class<?> c) {
-        return i -> i.getComponent() != null && i.getComponent().getClassName().equals(c.getName());
-    }
-
     private static Predicate<Intent> view() {
         return i -> Intent.ACTION_VIEW.equals(i.getAction());
     }
 
     /** The message of the alert on top (not the progress spinner). */
     private static String alert() {
-        android.app.Dialog d = waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog ? null : ShadowDialog.getLatestDialog(), "an alert");
+        android.app.Dialog d = TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog ? null : ShadowDialog.getLatestDialog(), "an alert");
         return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The cart icon of the shop, then "pay now" on the cart page: the review page. */
     private CheckoutActivity checkout(ShopList shop) {
         shadowOf(shop).getOptionsMenu().findItem(R.id.action_add_order).getActionView().performClick();
-        Intent cart = started(shop, "the cart", screen(CheckoutActivity.class));
+        Intent cart = TestSupport.started(shop, "the cart", TestSupport.screen(CheckoutActivity.class));
         CheckoutActivity checkout = open(CheckoutActivity.class, cart);
         checkout.findViewById(R.id.paynow).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -173,13 +153,13 @@ public class ShopJobsTest {
         RecyclerView all = home.allList;
         TestSupport.idleUntil(() -> all.getAdapter().getItemCount() == 3 && all.getChildCount() > 0, "the products");
         all.getChildAt(0).performClick();
-        Intent product = started(shop, "the product page", screen(OrderDetailActivity.class));
+        Intent product = TestSupport.started(shop, "the product page", TestSupport.screen(OrderDetailActivity.class));
         OrderDetailActivity page = open(OrderDetailActivity.class, product);
         page.findViewById(R.id.add_order).performClick();
         TestSupport.idleUntil(() -> !items().isEmpty(), "the cart on the server");
         CheckoutActivity checkout = checkout(shop);
         pay(checkout, 2);
-        Intent next = started(checkout, "the placed order", screen(OrderHistoryActivity.class));
+        Intent next = TestSupport.started(checkout, "the placed order", TestSupport.screen(OrderHistoryActivity.class));
         assertEquals("W", status());
         assertEquals(cartId, next.getStringExtra("arg_orderid"));
         assertTrue(checkout.isFinishing());
@@ -195,7 +175,7 @@ public class ShopJobsTest {
         putInCart("102", 1);
         CheckoutActivity checkout = checkout(openShop());
         pay(checkout, 0);
-        Intent form = started(checkout, "the card form", screen(CreditCardActivity.class));
+        Intent form = TestSupport.started(checkout, "the card form", TestSupport.screen(CreditCardActivity.class));
         CreditCardActivity card = open(CreditCardActivity.class, form);
         card.binding.editCardNumber.setText("4242 4242 4242 4241");
         card.binding.editCardName.setText("SOMCHAI JAIDEE");
@@ -208,11 +188,11 @@ public class ShopJobsTest {
 
         card.binding.editCardNumber.setText("4242 4242 4242 4242");
         card.binding.buttonSubmit.performClick();
-        Intent bank = started(card, "the 3-D Secure page", view());
+        Intent bank = TestSupport.started(card, "the 3-D Secure page", view());
         assertEquals("W", status());
         assertEquals(302, post(bank.getDataString()));
         top.pause().resume();
-        Intent next = started(card, "the paid order", screen(OrderHistoryActivity.class));
+        Intent next = TestSupport.started(card, "the paid order", TestSupport.screen(OrderHistoryActivity.class));
         assertEquals(cartId, next.getStringExtra("arg_orderid"));
         assertEquals("P", status());
         assertTrue(card.isFinishing());
@@ -223,11 +203,11 @@ public class ShopJobsTest {
         putInCart("101", 1);
         CheckoutActivity checkout = checkout(openShop());
         pay(checkout, 1);
-        Intent line = started(checkout, "LINE Pay", screen(LinePayActivity.class));
+        Intent line = TestSupport.started(checkout, "LINE Pay", TestSupport.screen(LinePayActivity.class));
         LinePayActivity first = open(LinePayActivity.class, line);
-        AlertDialog install = waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null, "the install question");
+        AlertDialog install = TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null, "the install question");
         install.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        Intent list = started(first, "the orders", screen(OrderHistoryActivity.class));
+        Intent list = TestSupport.started(first, "the orders", TestSupport.screen(OrderHistoryActivity.class));
         assertFalse(list.hasExtra("arg_orderid"));
         assertEquals("W", status());
 
@@ -241,10 +221,10 @@ public class ShopJobsTest {
         OrderDetailFragment detail = (OrderDetailFragment) history.getSupportFragmentManager().findFragmentById(R.id.content_layout);
         TestSupport.idleUntil(() -> detail.lineNoticeView.getVisibility() == View.VISIBLE, "the LINE Pay button");
         detail.lineNoticeView.performClick();
-        Intent again = started(history, "LINE Pay", screen(LinePayActivity.class));
+        Intent again = TestSupport.started(history, "LINE Pay", TestSupport.screen(LinePayActivity.class));
         assertEquals(cartId, again.getStringExtra("ARG_ORDERID"));
         LinePayActivity pay = open(LinePayActivity.class, again);
-        Intent app = started(pay, "the LINE link", view());
+        Intent app = TestSupport.started(pay, "the LINE link", view());
         assertEquals(302, post(app.getDataString()));
         top.pause().resume();
         TestSupport.idleUntil(pay::isFinishing, "the payment check");
@@ -268,7 +248,7 @@ public class ShopJobsTest {
         CheckoutActivity second = checkout(openShop());
         double before = st.creditBalance(user, "5", "91");
         pay(second, 3);
-        Intent next = started(second, "the paid order", screen(OrderHistoryActivity.class));
+        Intent next = TestSupport.started(second, "the paid order", TestSupport.screen(OrderHistoryActivity.class));
         assertEquals(cartId, next.getStringExtra("arg_orderid"));
         assertEquals("P", status());
         assertEquals(before - 320, st.creditBalance(user, "5", "91"), 0.001);
@@ -286,14 +266,14 @@ public class ShopJobsTest {
         page.orderList.scrollToPosition(at);
         shadowOf(Looper.getMainLooper()).idle();
         page.orderList.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.item_click).performClick();
-        Intent open = started(shop, "the order", screen(OrderHistoryActivity.class));
+        Intent open = TestSupport.started(shop, "the order", TestSupport.screen(OrderHistoryActivity.class));
         assertEquals("901", open.getStringExtra("arg_orderid"));
         OrderHistoryActivity history = open(OrderHistoryActivity.class, open);
         OrderDetailFragment detail = (OrderDetailFragment) history.getSupportFragmentManager().findFragmentById(R.id.content_layout);
         TestSupport.idleUntil(() -> "Delivered".contentEquals(detail.statusNameView.getText()), "the order");
         assertEquals("TH123456789", detail.trackingNumberView.getText().toString());
         detail.reorderButton.performClick();
-        Intent cart = started(history, "the cart", screen(CheckoutActivity.class));
+        Intent cart = TestSupport.started(history, "the cart", TestSupport.screen(CheckoutActivity.class));
         assertEquals("OL5", cart.getStringExtra("cardid"));
         assertEquals(2L, ((Number) ((Map<?, ?>) items().get(0)).get("amount")).longValue());
     }
@@ -310,7 +290,7 @@ public class ShopJobsTest {
         RecyclerView categories = page(shop, com.synera.cards.client.fragments.ShopCategoryFragment.class).getView().findViewById(R.id.order_list);
         TestSupport.idleUntil(() -> categories.getAdapter().getItemCount() == 2 && categories.getChildCount() == 2, "the categories");
         categories.getChildAt(0).performClick();
-        Intent i = started(shop, "the category", screen(ShopSearch.class));
+        Intent i = TestSupport.started(shop, "the category", TestSupport.screen(ShopSearch.class));
         assertEquals("11", i.getStringExtra("catid_arg"));
         ShopSearch search = open(ShopSearch.class, i);
         TestSupport.idleUntil(() -> search.resultFragment.mOrderAdapter.getItemCount() == 2, "the category's products");
@@ -327,10 +307,10 @@ public class ShopJobsTest {
         RecyclerView all = ((ShopHomeFragment) page(shop, ShopHomeFragment.class)).allList;
         TestSupport.idleUntil(() -> all.getChildCount() == 3, "the products");
         all.getChildAt(2).performClick();
-        Intent route = started(shop, "the try-on", screen(LongRouteActivity.class));
+        Intent route = TestSupport.started(shop, "the try-on", TestSupport.screen(LongRouteActivity.class));
         assertEquals("103", ((com.synera.cards.client.models.Order) route.getSerializableExtra("product")).credit_product_id);
         new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "previewImage.jpg").delete();
-        Intent camera = started(open(LongRouteActivity.class, route), "the camera", screen(LongCameraLegacyActivity.class));
+        Intent camera = TestSupport.started(open(LongRouteActivity.class, route), "the camera", TestSupport.screen(LongCameraLegacyActivity.class));
         LongCameraLegacyActivity cam = open(LongCameraLegacyActivity.class, camera);
 
         // the camera hands its picture over as the listener receives it
@@ -344,22 +324,22 @@ public class ShopJobsTest {
                 com.otaliastudios.cameraview.PictureResult.class.getDeclaredConstructor(com.otaliastudios.cameraview.PictureResult.Stub.class);
         resultOf.setAccessible(true);
         new app.listeners.LongCameraHolder(cam).onPictureTaken(resultOf.newInstance(stub));
-        Intent preview = started(cam, "the preview", screen(LongPreviewActivity.class));
+        Intent preview = TestSupport.started(cam, "the preview", TestSupport.screen(LongPreviewActivity.class));
         LongPreviewActivity look = open(LongPreviewActivity.class, preview);
         look.findViewById(R.id.use).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cam.isFinishing());
         assertTrue(new java.io.File(look.getCacheDir(), "previewImage.jpg").exists());
-        Intent tryOn = started(look, "the try-on", screen(LongTryActivity.class));
+        Intent tryOn = TestSupport.started(look, "the try-on", TestSupport.screen(LongTryActivity.class));
         LongTryActivity tryIt = open(LongTryActivity.class, tryOn);
         assertEquals("Akiyoshi tumbler", tryIt.productNameText.getText().toString());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         tryIt.findViewById(R.id.btn_share).performClick();
-        Intent chooser = started(tryIt, "the share chooser", i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
+        Intent chooser = TestSupport.started(tryIt, "the share chooser", i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
         Intent save = null;
         for (android.os.Parcelable p : chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS))
-            if (screen(SaveActivity.class).test((Intent) p)) save = (Intent) p;
+            if (TestSupport.screen(SaveActivity.class).test((Intent) p)) save = (Intent) p;
         // SaveActivity itself is not run: the gallery save decodes through ImageDecoder, which this JVM/Robolectric can't
         assertEquals("OL5", save.getStringExtra("card_id"));
         assertTrue(new java.io.File(tryIt.getCacheDir(), "images/image.jpg").length() > 0);

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
@@ -15,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import app.callback.LoginTask;
 import app.cards.CardRepository;
@@ -97,5 +101,24 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+    /** The value once it is there, running the main looper meanwhile. */
+    public static <T> T waitFor(Supplier<T> value, String what) {
+        Object[] got = new Object[1];
+        idleUntil(() -> (got[0] = value.get()) != null, what);
+        @SuppressWarnings("unchecked") T t = (T) got[0];
+        return t;
+    }
+
+    /** The next screen the activity starts that matches, skipping the others it started before. */
+    public static Intent started(Activity a, String what, Predicate<Intent> p) {
+        return waitFor(() -> {
+            for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) if (p.test(i)) return i;
+            return null;
+        }, what);
+    }
+
+    public static Predicate<Intent> screen(Class<?> c) {
+        return i -> i.getComponent() != null && i.getComponent().getClassName().equals(c.getName());
     }
 }
