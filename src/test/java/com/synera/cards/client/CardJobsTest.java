@@ -81,9 +81,13 @@ import app.ui.OnlineCardFragment;
 @Config(application = BackendApp.class)
 public class CardJobsTest {
 
+    /** Once the app has sent all it had pending, card 5 is back as the seed has it for the next tests. */
     @After
     public void settle() {
         TestSupport.settle();
+        synchronized (BackendApp.server.store()) {
+            serverSub("5").keySet().removeAll(List.of("noti", "hide", "pin", "referrer_code", "plastic_card_no"));
+        }
     }
 
     private static Context app() {
@@ -507,9 +511,6 @@ public class CardJobsTest {
         // pull to refresh: the card load sends the pending changes first
         ((InformationFragment) info.getSupportFragmentManager().findFragmentById(R.id.headlines_fragment)).onRefresh();
         TestSupport.idleUntil(() -> "N".equals(sub.get("noti")) && "Y".equals(sub.get("hide")) && ((Number) sub.getOrDefault("pin", 0)).longValue() > 0, "the settings on the server");
-        sub.remove("noti");
-        sub.remove("hide");
-        sub.remove("pin");
     }
 
     private static boolean alertShows(String text) {
@@ -551,8 +552,6 @@ public class CardJobsTest {
         TestSupport.idleUntil(plastic::isFinishing, "the linked plastic card");
         assertEquals(Activity.RESULT_OK, shadowOf(plastic).getResultCode());
         assertEquals("8800123456", sub.get("plastic_card_no"));
-        sub.remove("referrer_code");
-        sub.remove("plastic_card_no");
     }
 
     /** The text of the QR code an ImageView shows. */

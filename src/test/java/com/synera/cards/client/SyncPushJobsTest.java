@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.account.AccountAuthenticator;
+import app.cards.AppUtils;
 
 /** J21 photo cards, J24 push notifications, J25 background sync. */
 @RunWith(RobolectricTestRunner.class)
@@ -199,7 +200,8 @@ public class SyncPushJobsTest {
         TestSupport.signIn(app);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         TestSupport.idleUntil(() -> shadowOf(welcome).getNextStartedActivity() != null, "the card home");
-        TestSupport.settle(); // the card's load, which makes it the current card
+        TestSupport.idleUntil(() -> "OL5".equals(AppUtils.getCardId(app)), "the card's load, which makes it the current card");
+        TestSupport.settle();
     }
 
     /** A push message as Firebase delivers it: data pairs, then the notification part ("gcm.n.*"). */
