@@ -794,7 +794,7 @@ final class Api {
         Map<String, Object> pm = find(list(shop, "payment_methods"), "id", s(o, "payment_method"));
         String remark = s(o, "status").equals("W") && s(pm, "type").equals("transfer") ? "Please transfer " + st.total(o) + " " + s(shop, "currency") + " to " + String.join(" ", values(pm, "value").stream().map(Object::toString).toList()) : "";
         return obj("status", s(o, "status"), "status_name", Store.ORDER_STATUS.getOrDefault(s(o, "status"), s(o, "status")), "status_remark", remark,
-                "total_price", st.total(o), "currency", s(shop, "currency", "THB"), "noted", s(o, "note"), "id", s(o, "id"), "card_id", "OL" + s(o, "card_id"),
+                "total_price", st.itemsTotal(o), "currency", s(shop, "currency", "THB"), "noted", s(o, "note"), "id", s(o, "id"), "card_id", "OL" + s(o, "card_id"),
                 "updated", n(o, "updated"), "payment_method", s(o, "payment_method"), "shipping_method", s(o, "shipping_method"),
                 "shipping_address", s(o, "shipping_address"), "shipping_fee", st.shippingFee(o), "shipping_name", shipName,
                 "tracking_number", s(o, "tracking_number"), "tracking_url", s(o, "tracking_url"), "available_payment_method", pms,
@@ -838,7 +838,7 @@ final class Api {
     private Object orders(BackendServer.Req r) {
         List<Map<String, Object>> mine = new ArrayList<>();
         for (Map<String, Object> o : st.orders)
-            if (s(o, "uid").equals(s(r.user, "uid")) && s(o, "card_id").equals(num(r.p("card_id"))) && !s(o, "status").equals("C")) mine.add(o);
+            if (s(o, "uid").equals(s(r.user, "uid")) && s(o, "card_id").equals(num(r.p("card_id"))) && !s(o, "status").equals("O")) mine.add(o);
         mine.sort((a, b) -> Long.compare(n(b, "updated"), n(a, "updated")));
         List<Object> l = new ArrayList<>();
         for (Map<String, Object> o : mine) {
@@ -854,7 +854,7 @@ final class Api {
         if (card == null) return fail(404, "Card not found");
         String oid = r.p("order_id");
         Map<String, Object> o = oid.isEmpty() || oid.equals("0") ? st.cart(r.user, s(card, "id")) : st.order(r.user, oid);
-        if (o == null || !s(o, "status").equals("C") && !s(o, "status").equals("W")) return fail(404, "Order not found");
+        if (o == null || !s(o, "status").equals("O") && !s(o, "status").equals("W")) return fail(404, "Order not found");
         if (list(o, "items").isEmpty()) return fail(400, "Your cart is empty");
         Map<String, Object> shop = map(card, "shop");
         if (!r.p("payment_method").isEmpty()) o.put("payment_method", r.num("payment_method"));

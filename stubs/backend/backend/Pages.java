@@ -1,8 +1,8 @@
 // Stands in for the service's server (the backend stand-in): the plain HTML pages the app opens
-// (register, forgot password, profile, consent, the web card home of shop mode with its sub-pages,
-// product and post pages, the store map), the payment pages (credits top-up, card 3-DS, LINE Pay,
-// SMS confirm) and placeholder images. Their links use the paths and synera:// results the app's
-// WebView clients handle (ActivityWebViewClient by type, WebActivity hooks).
+// (register, forgot password, profile, consent, the One-ID sign-in, the web card home of shop mode
+// with its sub-pages, product and post pages, the store map), the payment pages (credits top-up,
+// card 3-DS, LINE Pay, SMS confirm) and placeholder images. Their links use the paths and synera://
+// results the app's WebView clients handle (ActivityWebViewClient by type, WebActivity hooks).
 package backend;
 
 import static backend.Store.d;
@@ -71,6 +71,7 @@ final class Pages {
             case "forgotpassword": return forgotPassword(r);
             case "profile": return profile(r);
             case "store_map.php": return storeMap(r);
+            case "authorize": return oneIdSignIn(r);
             default: return notFound();
         }
     }
@@ -123,6 +124,27 @@ final class Pages {
 
     private static String forgotForm() {
         return "<form method=\"post\" action=\"/forgotpassword\"><p><input name=\"email\" placeholder=\"E-mail\"></p><p><button type=\"submit\">Send</button></p></form>";
+    }
+
+    /**
+     * The One-ID sign-in (oneurl oauth/authorize?client_id=...&redirect_uri=...): the user's name and
+     * password; the page goes on to redirect_uri?code=..., the code of the user's One-ID link, or a
+     * new one that no account is linked to yet.
+     */
+    private BackendServer.Reply oneIdSignIn(BackendServer.Req r) {
+        String back = r.p("redirect_uri");
+        if (r.method.equals("POST")) {
+            Map<String, Object> u = st.checkPassword(r.p("user"), Store.md5(r.p("pass")));
+            if (u != null) {
+                String code = "oneid-" + Long.toHexString(System.nanoTime());
+                for (Map<String, Object> soc : list(u, "social")) if (s(soc, "service").equals("oneid")) code = s(soc, "access_token");
+                return redirect(back + (back.contains("?") ? "&" : "?") + "code=" + enc(code));
+            }
+        }
+        return page("Sign in with One-ID", (r.method.equals("POST") ? "<p class=\"error\">Wrong user name or password.</p>" : "")
+                + "<form method=\"post\"><input type=\"hidden\" name=\"redirect_uri\" value=\"" + esc(back) + "\">"
+                + "<p><input name=\"user\" placeholder=\"User name\"></p><p><input name=\"pass\" type=\"password\" placeholder=\"Password\"></p>"
+                + "<p><button type=\"submit\">Sign in</button></p></form>");
     }
 
     /** profile?token=...: edit the profile (result synera://card/login/<user>/<token>/<uid>) or sign out (synera://card/login/). */
@@ -316,7 +338,7 @@ final class Pages {
         }
         b.append("</ul><p>Cart: ").append(list(cart, "items").size()).append(" items, total ").append(st.total(cart)).append("</p><h2>Orders</h2><ul>");
         for (Map<String, Object> o : st.orders)
-            if (s(o, "uid").equals(s(r.user, "uid")) && s(o, "card_id").equals(id) && !s(o, "status").equals("C"))
+            if (s(o, "uid").equals(s(r.user, "uid")) && s(o, "card_id").equals(id) && !s(o, "status").equals("O"))
                 b.append("<li><a href=\"").append(home).append("/shop/order-detail/").append(s(o, "id")).append(t).append("\">Order ").append(s(o, "id")).append("</a> ")
                         .append(Store.ORDER_STATUS.getOrDefault(s(o, "status"), "")).append("</li>");
         return page("Shop", b + "</ul>" + back);
@@ -392,7 +414,7 @@ final class Pages {
         Map<String, Object> o = find(st.orders, "id", id);
         if (o == null) return notFound();
         switch (kind) {
-            case "return": return BackendServer.Reply.json(Store.obj("success", s(o, "status").equals("P") || s(o, "status").equals("S") || s(o, "status").equals("D")));
+            case "return": return BackendServer.Reply.json(Store.obj("success", s(o, "status").equals("P") || s(o, "status").equals("S") || s(o, "status").equals("C")));
             case "shop-line-complete": return page("Payment complete", "<p>Order " + esc(id) + " is " + Store.ORDER_STATUS.get(s(o, "status")) + ".</p>");
             case "authorize":
             case "line":

@@ -298,7 +298,7 @@ public final class Store {
         return row;
     }
 
-    // ---- shop: one cart (status "C") per user and card, orders after checkout
+    // ---- shop: one cart (status "O") per user and card, orders after checkout ("C": delivered)
 
     public Map<String, Object> product(Map<String, Object> card, String id) { return find(list(map(card, "shop"), "products"), "id", id); }
 
@@ -309,9 +309,9 @@ public final class Store {
 
     public Map<String, Object> cart(Map<String, Object> user, String cardId) {
         for (Map<String, Object> o : orders)
-            if (s(o, "uid").equals(s(user, "uid")) && s(o, "card_id").equals(num(cardId)) && s(o, "status").equals("C")) return o;
+            if (s(o, "uid").equals(s(user, "uid")) && s(o, "card_id").equals(num(cardId)) && s(o, "status").equals("O")) return o;
         Map<String, Object> shop = map(card(cardId), "shop");
-        Map<String, Object> o = obj("id", newId(), "uid", s(user, "uid"), "card_id", num(cardId), "status", "C", "items", new ArrayList<>(), "note", "",
+        Map<String, Object> o = obj("id", newId(), "uid", s(user, "uid"), "card_id", num(cardId), "status", "O", "items", new ArrayList<>(), "note", "",
                 "payment_method", list(shop, "payment_methods").isEmpty() ? 0 : n(list(shop, "payment_methods").get(0), "id"),
                 "shipping_method", list(shop, "shipping_methods").isEmpty() ? 0 : n(list(shop, "shipping_methods").get(0), "id"),
                 "shipping_address", s(user, "address"), "updated", now(), "time", 0L);
@@ -353,6 +353,6 @@ public final class Store {
         event(user(s(order, "uid")), s(order, "card_id"), "shop_buy", "Order #" + s(order, "id") + " is paid", s(order, "id"));
     }
 
-    public static final Map<String, String> ORDER_STATUS = Map.of("C", "Cart", "W", "Waiting for payment", "P", "Paid",
-            "S", "Shipped", "D", "Delivered", "X", "Cancelled");
+    public static final Map<String, String> ORDER_STATUS = Map.of("O", "Cart", "W", "Waiting for payment", "P", "Paid",
+            "S", "Shipped", "C", "Delivered", "X", "Cancelled");
 }

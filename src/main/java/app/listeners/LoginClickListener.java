@@ -5,6 +5,9 @@ import android.view.View;
 
 import com.synera.cards.client.ForgotPasswordActivity;
 import com.synera.cards.client.LoginActivity;
+import com.synera.cards.client.utils.Host;
+
+import oneid.OneIdSignInActivity;
 
 /** Click-routing adapter for Login actions. */
 public final class LoginClickListener implements View.OnClickListener {
@@ -18,12 +21,22 @@ public final class LoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View provider) {
-        // Kind 0 starts login; any other kind clears the form and opens password recovery.
+        // Kind 0 starts login, kind 2 the One-ID sign-in; any other kind clears the form and opens
+        // password recovery.
         switch (kind) {
             case 0: {
 
                 LoginActivity.startLoginTask(activity);
 
+                break;
+            }
+
+            case 2: {
+                // The One-ID sign-in hands its code back as request 300.
+                Intent one = new Intent(activity, OneIdSignInActivity.class);
+                one.putExtra("url", Host.oneUrl);
+                one.putExtra("client_id", Host.oneId);
+                activity.startActivityForResult(one, 300);
                 break;
             }
 

@@ -60,11 +60,11 @@ public final class StoreSearchExpandListener implements MenuItemCompat.OnActionE
 
         }
 
-        // Reloads before clearing the keyword and resetting the saved flag.
-        storeFragment.reloadList();
-
+        // The keyword is cleared before the reload, so the whole store comes back.
         act.paymentFlag = false;
         storeFragment.setKeyword(null);
+
+        storeFragment.reloadList();
 
         return true;
 

@@ -134,6 +134,7 @@ public class LoginActivity extends AccountAuthenticatorActivity implements TaskC
         passwordField.setOnEditorActionListener(new EditorActionHandler(this, 0));
 
         forgotButton.setOnClickListener(new LoginClickListener(this, 1));
+        findViewById(R.id.one_button).setOnClickListener(new LoginClickListener(this, 2));
 
         Intent it = getIntent();
         Runnable showkey = new ShowKeyboardRunnable(this, 0);

@@ -51,10 +51,11 @@ public class MApplication extends MultiDexApplication {
         Host.url_client = ApiConfig.clientBaseUrl;
         Host.new_account_url = ApiConfig.registerUrl;
         Host.forgot_pass_url = ApiConfig.forgotPasswordUrl;
-        // the map service and the profile images have their own settings
+        // the map service, the profile images and the One-ID sign-in have their own settings
         Host.search_url = this.getSharedPreferences("debugconfig", 0).getString("searchurl", Host.search_url);
         Host.map_url = this.getSharedPreferences("debugconfig", 0).getString("mapurl", Host.map_url);
         Host.avatar_url = this.getSharedPreferences("debugconfig", 0).getString("avatarurl", Host.avatar_url);
+        Host.oneUrl = this.getSharedPreferences("debugconfig", 0).getString("oneurl", Host.oneUrl);
 
         FacebookSdk.sdkInitialize(this.getApplicationContext());
         // No google-services plugin here: Firebase starts from the app's own options (placeholders).

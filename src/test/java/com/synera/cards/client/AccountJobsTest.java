@@ -12,6 +12,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import android.webkit.WebView;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
+import com.facebook.FacebookActivity;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginResult;
 import com.synera.cards.akiyoshi.R;
@@ -60,6 +62,8 @@ import java.util.regex.Pattern;
 import app.listeners.ActivityWebViewClient;
 import app.listeners.FacebookEmailCallback;
 import app.listeners.FacebookLoginCallback;
+
+import oneid.OneIdSignInActivity;
 import backend.Store;
 
 /** J1-J6: the start, signing in (password, web sign-up, Facebook, One-ID), forgot password and consent. */
@@ -298,6 +302,11 @@ public class AccountJobsTest {
         assertSignedIn("somchai", "21");
         assertTrue(login.isFinishing());
         assertTrue("the start screen closes behind", welcome.isFinishing());
+        // the account syncs with the provider, automatically and periodically
+        String authority = app.getString(R.string.account_authority);
+        assertEquals(1, ContentResolver.getIsSyncable(accounts()[0], authority));
+        assertTrue(ContentResolver.getSyncAutomatically(accounts()[0], authority));
+        assertEquals(1000, ContentResolver.getPeriodicSyncs(accounts()[0], authority).get(0).period);
     }
 
     @Test
@@ -397,6 +406,9 @@ public class AccountJobsTest {
     public void facebookLoginOfALinkedUserOpensTheCardHome() throws Exception {
         setUser("21", "consent", "Y");
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        // the button starts the SDK's login screen; the sign-in there is the outside service's
+        welcome.findViewById(R.id.authButton).performClick();
+        assertEquals(FacebookActivity.class.getName(), shadowOf(welcome).getNextStartedActivityForResult().intent.getComponent().getClassName());
         facebookLogin(welcome, "100000000000777", "fb-token-777", "somchai@example.com");
 
         assertCardHome(welcome);
@@ -446,9 +458,18 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void oneIdCodeOfALinkedUserSignsIn() {
+    public void oneIdSignInOfALinkedUserSignsIn() throws Exception {
         LoginActivity login = openLogin();
-        login.onActivityResult(300, Activity.RESULT_OK, new Intent().putExtra("code", "oneid-code-22"));
+        login.findViewById(R.id.one_button).performClick();
+        ShadowActivity.IntentForResult toOne = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(300, toOne.requestCode);
+        OneIdSignInActivity one = Robolectric.buildActivity(OneIdSignInActivity.class, toOne.intent).setup().get();
+        String page = loadedUrl(one.webView);
+        assertTrue(page, page.startsWith(BackendApp.server.baseUrl() + "oauth/authorize"));
+        String back = web(page, "user=malee&pass=malee456");
+        assertTrue(shadowOf(one.webView).getWebViewClient().shouldOverrideUrlLoading(one.webView, back));
+        assertEquals(Activity.RESULT_OK, shadowOf(one).getResultCode());
+        shadowOf(login).receiveResult(toOne.intent, Activity.RESULT_OK, shadowOf(one).getResultIntent());
 
         assertCardHome(login);
         assertSignedIn("malee", "22");

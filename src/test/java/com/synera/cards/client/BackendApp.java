@@ -12,7 +12,7 @@ import backend.BackendServer;
 /**
  * The app as it runs, pointed at the backend stand-in: the server starts once, and the debugconfig
  * settings MApplication.onCreate reads (baseurl, clientbaseurl, baseloginurl, searchurl, mapurl,
- * avatarurl) name it. The provider's database helper is static: each app starts with a fresh one.
+ * avatarurl, oneurl) name it. The provider's database helper is static: each app starts with a fresh one.
  */
 public class BackendApp extends MApplication {
     public static BackendServer server;
@@ -40,6 +40,7 @@ public class BackendApp extends MApplication {
                 .putString("searchurl", server.baseUrl())
                 .putString("mapurl", server.baseUrl())
                 .putString("avatarurl", server.baseUrl())
+                .putString("oneurl", server.baseUrl())
                 .commit();
     }
 }

@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.telephony.SmsManager;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
@@ -52,6 +53,7 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -384,6 +386,16 @@ public class CardJobsTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** The store's featured cards, then "show all": the list of all its cards. */
+    private static OnlineCardFragment showAll(StoreActivity store) {
+        OnlineCardFragment featured = (OnlineCardFragment) store.getSupportFragmentManager().findFragmentByTag("storefragment");
+        TestSupport.idleUntil(() -> shown(featured.recyclerView, "Akiyoshi Coffee"), "the featured cards");
+        RecyclerView.Adapter<?> rows = featured.recyclerView.getAdapter();
+        featured.recyclerView.findViewHolderForAdapterPosition(rows.getItemCount() - 1).itemView.findViewById(R.id.showall).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (OnlineCardFragment) store.getSupportFragmentManager().findFragmentByTag("allfragment");
+    }
+
     @Test
     public void storeOpensACardsDetailsAndSubscribesToTheFreeCard() {
         unsubscribeOnServer("7");
@@ -391,12 +403,7 @@ public class CardJobsTest {
         nonShop();
         syncCards();
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
-        OnlineCardFragment featured = (OnlineCardFragment) store.getSupportFragmentManager().findFragmentByTag("storefragment");
-        TestSupport.idleUntil(() -> shown(featured.recyclerView, "Akiyoshi Coffee"), "the featured cards");
-        RecyclerView.Adapter<?> rows = featured.recyclerView.getAdapter();
-        featured.recyclerView.findViewHolderForAdapterPosition(rows.getItemCount() - 1).itemView.findViewById(R.id.showall).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        OnlineCardFragment list = (OnlineCardFragment) store.getSupportFragmentManager().findFragmentByTag("allfragment");
+        OnlineCardFragment list = showAll(store);
         TestSupport.idleUntil(() -> shown(list.recyclerView, "Maple Books"), "all the store's cards");
         clickable(withText(list.recyclerView, "Maple Books")).performClick();
         Intent details = next(store, "the card's details");
@@ -417,6 +424,23 @@ public class CardJobsTest {
         assertTrue("the card is in the local list", c.moveToFirst());
         c.close();
         unsubscribeOnServer("7");
+    }
+
+    @Test
+    public void storeSearchFindsCardsAndClosingItBringsTheStoreBack() {
+        TestSupport.signIn(app());
+        nonShop();
+        syncCards();
+        StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
+        OnlineCardFragment list = showAll(store);
+        TestSupport.idleUntil(() -> shown(list.recyclerView, "Akiyoshi Coffee"), "all the store's cards");
+        MenuItem search = shadowOf(store).getOptionsMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        store.searchView.setQuery("maple", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.idleUntil(() -> shown(list.recyclerView, "Maple VIP") && !shown(list.recyclerView, "Akiyoshi Coffee"), "the cards found");
+        search.collapseActionView();
+        TestSupport.idleUntil(() -> shown(list.recyclerView, "Akiyoshi Coffee"), "the whole store again");
     }
 
     /** The card's details as the card list's caller opens them, shown once the card has loaded. */
@@ -587,7 +611,16 @@ public class CardJobsTest {
         assertEquals("c1:21:" + CardRepository.getClientId(app()) + ":5:" + sub.get("verify_code") + ":" + sub.get("otp"), qrText(member.qrImage));
 
         info.findViewById(R.id.fragment_info_map).performClick();
-        assertEquals(MapActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        Intent mapStart = shadowOf(info).getNextStartedActivity();
+        assertEquals(MapActivity.class.getName(), mapStart.getComponent().getClassName());
+        // the map's search lists the card's branches
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, mapStart).setup().get();
+        assertTrue(shadowOf(map).getOptionsMenu().findItem(R.id.action_search).isVisible());
+        shadowOf(map).clickMenuItem(R.id.action_search);
+        Intent mapBranches = shadowOf(map).getNextStartedActivity();
+        assertEquals(BranchesActivity.class.getName(), mapBranches.getComponent().getClassName());
+        assertEquals("OL5", mapBranches.getStringExtra("cardid"));
+        assertEquals("coffee", mapBranches.getStringExtra("tags"));
 
         // a card with several branches (tags, no single place) lists them
         InformationActivity store = details("OL7");

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.synera.cards.akiyoshi.R;
 import com.synera.cards.client.newhome.CreditList;
+import com.synera.cards.client.utils.DateGet;
 
 import org.junit.Before;
 import org.junit.After;
@@ -211,6 +212,15 @@ public class CreditsBookingJobsTest {
             assertEquals(10, at.get(java.util.Calendar.HOUR_OF_DAY));
             assertTrue(at.get(java.util.Calendar.DAY_OF_WEEK) == java.util.Calendar.SATURDAY || at.get(java.util.Calendar.DAY_OF_WEEK) == java.util.Calendar.SUNDAY);
         }
+    }
+
+    @Test
+    public void bookingDaysAroundTheNewYearCarryTheirCalendarYear() {
+        // Sunday 27 December 2026 falls in the first week of 2027
+        long sunday = java.time.Instant.parse("2026-12-27T12:00:00Z").toEpochMilli();
+        DateGet dates = new DateGet();
+        assertEquals("Sun 27 Dec 2026", dates.getFormatDate(DateGet.DATE_PATTERN_2, sunday));
+        assertEquals(2026, dates.getDateModel(sunday).getDateYear());
     }
 
     @Test

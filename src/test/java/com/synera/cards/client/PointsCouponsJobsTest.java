@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -213,8 +214,8 @@ public class PointsCouponsJobsTest {
     public void merchantConfirmRequestOpensTheCardPageAndClosesThePointList() {
         Context app = RuntimeEnvironment.getApplication();
         TestSupport.signIn(app);
-        // in shop mode the page opens only for the current card's id as the push gives it, bare ids differ
-        app.getSharedPreferences("debugconfig", 0).edit().putBoolean("debugisshop", false).commit();
+        // shop mode: the page opens for the current card only
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("cardid", "OL5").commit();
         PointList points = Robolectric.buildActivity(PointList.class, new Intent().putExtra("card_id", "OL5")).setup().get();
         com.synera.cards.client.services.FcmListenerService fcm = Robolectric.setupService(com.synera.cards.client.services.FcmListenerService.class);
         while (shadowOf(fcm).getNextStartedActivity() != null) ;
@@ -225,6 +226,9 @@ public class PointsCouponsJobsTest {
         Intent web = shadowOf(fcm).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("5", web.getStringExtra("extra.id"));
+        fcm.onMessageReceived(new com.google.firebase.messaging.RemoteMessage.Builder("merchant").addData("command", "use_point_confirm")
+                .addData("tid", "402").addData("id", "OL7").addData("point", "5").addData("remark", "Maple").build());
+        assertNull(shadowOf(fcm).getNextStartedActivity());
     }
 
     // ---- J14

@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import app.cards.AppUtils;
 import app.cards.CardRepository;
 import app.core.ApiConfig;
 import app.ui.CheckoutReviewFragment;
@@ -184,7 +185,7 @@ public class ShopJobsTest {
         card.binding.buttonSubmit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, card.binding.textCardNumberError.getVisibility());
-        assertEquals("C", status());
+        assertEquals("O", status());
 
         card.binding.editCardNumber.setText("4242 4242 4242 4242");
         card.binding.buttonSubmit.performClick();
@@ -238,7 +239,7 @@ public class ShopJobsTest {
         CheckoutActivity checkout = checkout(openShop());
         pay(checkout, 3);
         assertEquals("Not enough Coffee credit", alert());
-        assertEquals("C", status());
+        assertEquals("O", status());
 
         synchronized (st) {
             st.addCredits(user, "5", "91", 400, "Top up");
@@ -272,6 +273,10 @@ public class ShopJobsTest {
         OrderDetailFragment detail = (OrderDetailFragment) history.getSupportFragmentManager().findFragmentById(R.id.content_layout);
         TestSupport.idleUntil(() -> "Delivered".contentEquals(detail.statusNameView.getText()), "the order");
         assertEquals("TH123456789", detail.trackingNumberView.getText().toString());
+        // 2 x 320 with 40 for delivery, as the stand-in charges it; delivered, so it offers Reorder
+        assertEquals(AppUtils.formatCurrencySafe(history, 640, "THB"), detail.priceView.getText().toString());
+        assertEquals(AppUtils.formatCurrencySafe(history, 680, "THB"), detail.grandTotalView.getText().toString());
+        assertEquals(View.VISIBLE, detail.completedView.getVisibility());
         detail.reorderButton.performClick();
         Intent cart = TestSupport.started(history, "the cart", TestSupport.screen(CheckoutActivity.class));
         assertEquals("OL5", cart.getStringExtra("cardid"));

@@ -270,6 +270,13 @@ public class SyncPushJobsTest {
         }
         assertTrue(broadcast("updatehelpdesk"));
 
+        // the card's own news: its native home, as the push gives the card
+        push("command", "store", "obj_id", "OL5", "msg", "Akiyoshi has news");
+        Intent home = opens("Akiyoshi has news");
+        assertEquals(CardHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("OL5", home.getStringExtra("card_id"));
+        assertEquals("Akiyoshi Coffee", String.valueOf(Robolectric.buildActivity(CardHomeActivity.class, home).setup().get().getSupportActionBar().getTitle()));
+
         push("command", "news", "msg", "What's new this week");
         assertEquals(UpdateActivity.class.getName(), opens("What's new this week").getComponent().getClassName());
     }

@@ -514,9 +514,8 @@ public class FcmListenerService extends FirebaseMessagingService implements Task
                     String point = data.get("point");
                     String remark = data.get("remark");
 
-                    // The "OL" prefix is stripped before the id is used in the intent and in
-                    // hasAccountToken. That method compares the id as given and does not add the
-                    // prefix back.
+                    // The "OL" prefix is stripped for the intent. hasAccountToken compares the id
+                    // as given with the current "OL" id, so it gets the prefix back.
                     id = id.replace("OL", "");
 
                     Intent intent = new Intent(this, WebActivity.class);
@@ -536,7 +535,7 @@ public class FcmListenerService extends FirebaseMessagingService implements Task
 
                     // The confirmation page opens directly, without a notification, and only when
                     // an account token exists.
-                    if (hasAccountToken(id)) {
+                    if (hasAccountToken("OL" + id)) {
                         startActivity(intent);
                     }
 
@@ -740,8 +739,8 @@ public class FcmListenerService extends FirebaseMessagingService implements Task
 
         String cid = AppUtils.getCardId(this);
         Log.d("mymy current id", "" + cid + ";");
-        // This repeats the debug-shop check with cardId exactly as passed, so a bare id and an
-        // "OL" id compare differently here.
+        // This repeats the debug-shop check with cardId exactly as passed, so callers pass the
+        // "OL" id.
         if ( AppUtils.isDebugShop(getApplicationContext()) && (cid==null || !cid.contentEquals(cardId)) ) {
             return false;
         }
@@ -796,7 +795,11 @@ public class FcmListenerService extends FirebaseMessagingService implements Task
 
                 String activeId = CardHomeActivity.activeCardId;
 
-                intent.putExtra("onlinestatus", card.onlineStatus);
+                // The "store" command's load hands no card, so onlinestatus is added only when a
+                // card is present, as below.
+                if (card != null) {
+                    intent.putExtra("onlinestatus", card.onlineStatus);
+                }
                 AppUtils.showFcmNotification(this, cardId, msg, intent);
 
             } else {

@@ -115,10 +115,8 @@ class DateGet {
             setSimpleDateFormatGMT("MMM").format(Date(unixMillisecond))
         // 0 = Sunday; day 0 of the epoch was a Thursday
         var intDayInWeek: Int = ((((unixMillisecond / (24 * 60 * 60 * 1000)) % 7) + 4) % 7).toInt()
-        // "YYYY" is the week-based year, which can differ from the calendar year in the first or
-        // last days of December and January.
         var date_year: Int =
-            setSimpleDateFormatGMT("YYYY").format(Date(unixMillisecond)).toInt()
+            setSimpleDateFormatGMT("yyyy").format(Date(unixMillisecond)).toInt()
         return DateModel(
             date_year,
             date_month_name,
@@ -221,11 +219,8 @@ class DateGet {
     }
 
     companion object {
-        /**
-         * "YYYY" is the week-based year. See the note in getDateModel.
-         */
-        const val DATE_PATTERN_DEFAULT = "d MMM YYYY"
-        const val DATE_PATTERN_2 = "EEE d MMM YYYY"
+        const val DATE_PATTERN_DEFAULT = "d MMM yyyy"
+        const val DATE_PATTERN_2 = "EEE d MMM yyyy"
     }
 
 }
