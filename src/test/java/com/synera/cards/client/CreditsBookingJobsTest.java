@@ -37,8 +37,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
-import app.cards.CardRepository;
-import app.core.ApiConfig;
 import app.ui.CreditsFragment;
 import app.ui.CreditsHistoryFragment;
 import backend.Store;
@@ -58,8 +56,7 @@ public class CreditsBookingJobsTest {
 
     @Before
     public void setUp() {
-        TestSupport.signIn(RuntimeEnvironment.getApplication());
-        new CardRepository(RuntimeEnvironment.getApplication(), ApiConfig.CARD_SERVER).syncCards();
+        TestSupport.signedInWithCards();
         st = BackendApp.server.store();
         user = st.user("21");
     }

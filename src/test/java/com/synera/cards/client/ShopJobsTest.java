@@ -41,8 +41,6 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 import app.cards.AppUtils;
-import app.cards.CardRepository;
-import app.core.ApiConfig;
 import app.ui.CheckoutReviewFragment;
 import app.ui.OrderDetailFragment;
 import app.ui.OrderHistoryFragment;
@@ -64,8 +62,7 @@ public class ShopJobsTest {
 
     @Before
     public void setUp() {
-        TestSupport.signIn(RuntimeEnvironment.getApplication());
-        new CardRepository(RuntimeEnvironment.getApplication(), ApiConfig.CARD_SERVER).syncCards();
+        TestSupport.signedInWithCards();
         st = BackendApp.server.store();
         user = st.user("21");
         synchronized (st) {
