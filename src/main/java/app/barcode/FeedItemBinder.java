@@ -85,6 +85,9 @@ public final class FeedItemBinder implements OnFeedActionListener {
 			} else {
 				s2 = "";
 			}
+			if (nameCursor != null) {
+				nameCursor.close();
+			}
 			((TextView) view.findViewById(R.id.item_feed_title)).setText(s2);
 		}
 		if (s.contentEquals("post")) {
@@ -178,6 +181,9 @@ public final class FeedItemBinder implements OnFeedActionListener {
 					}
 					cardCursor.close();
 				} else {
+					if (cardCursor != null) {
+						cardCursor.close();
+					}
 					flag2 = false;
 				}
 				Log.d("mymy name", cardId + ";" + flag2);
