@@ -63,6 +63,7 @@ public final class CreditsOrderTask extends AsyncTask {
             api.requestJson(CardRepository.cardCdidPidKeys,
                     "/v2_create_credits_order",
                     new String[]{price.card_id, price.cdid,price.cdpid});
+            if (root == null) throw new JSONException("empty response");
             // Only code 200 counts as success, and it requires both "web" and "app" links in the
             // data object.
             int code = root.getInt("code");
