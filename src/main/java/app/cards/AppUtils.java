@@ -320,8 +320,12 @@ public abstract class AppUtils {
 
                 if (stream == null) throw new IOException("Failed to get output stream.");
 
-                if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream)) {
-                    throw new IOException("Failed to save bitmap.");
+                try {
+                    if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream)) {
+                        throw new IOException("Failed to save bitmap.");
+                    }
+                } finally {
+                    stream.close();
                 }
             }
 
@@ -496,7 +500,7 @@ public abstract class AppUtils {
 
         // Request code 0 and the same receiver class make this match the alarm's earlier pending
         // intent.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(act, 0, receiver, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(act, 0, receiver, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // The cancel broadcast fires 30 seconds from now.
         long timeMsec = System.currentTimeMillis() + (30 * 1000);
         alarmManager.set(AlarmManager.RTC_WAKEUP, timeMsec, pendingIntent);
