@@ -490,8 +490,8 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
             }
 
             // Success reports code 200 whenever a code is present. Without one, the local default
-            // "200" is used, so 0 is never reached here, and transaction_id then makes getString
-            // throw into the network-error branch.
+            // "200" is used, so 0 is never reached here, and transaction_id is then stored as an
+            // empty string.
             if (result.contentEquals("Success")) {
 
                 returnValues.putString("msg", msg)
@@ -501,7 +501,7 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
                 } else {
                     returnValues.putInt("code", 0)
                 }
-                returnValues.putString("transaction_id", json.getString("code"))
+                returnValues.putString("transaction_id", json.optString("code"))
 
 
             } else {
@@ -763,13 +763,14 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
         Log.d("mymy addcards", "end0")
         try {
             // All inserts, updates and deletes are applied in one batch. On failure the error is
-            // only logged, and lastChanged is still saved afterwards, so the next sync starts
-            // after cards that may not have been stored.
+            // logged and lastChanged is not saved, so the next sync asks for the same cards again.
             contentResolver.applyBatch("com.synera.cards.akiyoshi", ops)
         } catch (e: RemoteException) {
             e.printStackTrace()
+            return
         } catch (e: OperationApplicationException) {
             e.printStackTrace()
+            return
         }
 
         // The saved value is the sync point that syncCards sends as "update" on its next
@@ -966,6 +967,8 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
                 }
 
 
+            } else {
+                return false
             }
         } catch (e : Exception) {
             return false
@@ -1695,7 +1698,7 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
 
                 }
             }
-            req.addFormDataPart("token", getToken(context)!!)
+            getToken(context)?.let { req.addFormDataPart("token", it) }
             req.addFormDataPart("uuid", getDeviceUuid(context))
             req.addFormDataPart("locale", AppUtils.getLanguage2(context))
             req.addFormDataPart("version", AppUtils.getAppVersion(context))
