@@ -23,9 +23,10 @@ public final class CropSquareTransformation extends BitmapTransformation {
 
     @Override
     public final void updateDiskCacheKey(MessageDigest digest) {
-        // The cache key ignores radius and rotate, so instances with different settings share
-        // cached results.
+        // The cache key includes radius and rotate, so instances with different settings keep
+        // separate cached results.
         digest.update("cropssquare transformation".getBytes());
+        digest.update(("radius=" + radius + ",rotate=" + rotate).getBytes());
     }
 
     @Override
