@@ -106,9 +106,11 @@ public final class HelpdeskClient {
                             builder.addFormDataPart(fields[index], params[index]);
                 }
                 if (!isCheckCommand) {
-                    // Unlike the url-encoded branch, the token is added here even when getToken
-                    // returns null.
-                    builder.addFormDataPart("token", getToken());
+                    // As in the url-encoded branch, the token is added only when getToken
+                    // returns a value.
+                    String token = getToken();
+                    if (token != null)
+                        builder.addFormDataPart("token", token);
                     builder.addFormDataPart("uuid", CardRepository.getDeviceUuid(context));
                 }
                 requestBody = builder.build();
