@@ -107,9 +107,12 @@ public final class NavDrawer implements View.OnClickListener {
         }
         else if (id == R.id.drawer_item_profile) {
             final Intent intent = new Intent(host, ProfileActivity.class);
-            // Only the first user id is sent, and this line assumes at least one exists. Unlike
-            // updateHeader, a null or empty result is not checked here.
-            intent.putExtra("uid", AccountUtils.getUserIds(host)[0]);
+            // Only the first user id is sent. As in updateHeader, a null or empty result is
+            // checked, and the profile then opens without a uid.
+            final String[] uids = AccountUtils.getUserIds(host);
+            if (uids != null && uids.length > 0) {
+                intent.putExtra("uid", uids[0]);
+            }
             host.startActivityForResult(intent, 100);
         }
         else if (id == R.id.drawer_item_logout) {
