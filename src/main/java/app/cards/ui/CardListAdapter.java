@@ -271,8 +271,8 @@ public final class CardListAdapter extends RecyclerView.Adapter implements ItemC
             index0 = cursor.getColumnIndex("name");
             final String cardName = cursor.getString(index0);
             index0 = cursor.getColumnIndex("card_description");
-            // trim() throws if card_description is null.
-            final String cardExcerpt = cursor.getString(index0).trim();
+            // A null card_description is treated as an empty excerpt.
+            final String cardExcerpt = cursor.getString(index0) == null ? "" : cursor.getString(index0).trim();
             index0 = cursor.getColumnIndex("thumb_id");
             final String thumb = cursor.getString(index0);
             final int columnIndex = cursor.getColumnIndex("card_id");
