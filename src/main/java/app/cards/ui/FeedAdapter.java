@@ -287,8 +287,8 @@ public final class FeedAdapter extends RecyclerView.Adapter implements Marker, I
         }
         feedHolder.clickPosition = position;
 
-        // Relies on typeAt having moved the cursor to this position earlier in the bind cycle
-        // through getItemViewType.
+        // Moves the shared cursor to this position before reading the row.
+        cursor.moveToPosition(position);
         Log.d("mymy setLayout", cursor.getString(1));
 
         TextView title = feedHolder.title;
@@ -320,11 +320,15 @@ public final class FeedAdapter extends RecyclerView.Adapter implements Marker, I
 
             // Only cursors with at least six columns carry a usage status.
             if (cursor.getColumnCount() >= 6) {
-                usedBadge.setVisibility(View.GONE);
+                if (usedBadge != null) {
+                    usedBadge.setVisibility(View.GONE);
+                }
                 final String usage = cursor.getString(5);
                 if (usage.equals("U")) {
                     isUsed = true;
-                    usedBadge.setVisibility(View.VISIBLE);
+                    if (usedBadge != null) {
+                        usedBadge.setVisibility(View.VISIBLE);
+                    }
                 }
             }
 
