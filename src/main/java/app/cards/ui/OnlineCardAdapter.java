@@ -270,9 +270,9 @@ public class OnlineCardAdapter extends RecyclerView.Adapter<ItemViewHolder> impl
             while (iter.hasNext()) {
                 Map.Entry<String, ArrayList<OnlineCard>> entry = iter.next();
                 String key = entry.getKey();
-                // contentEquals throws when category is null. The catch below then skips
-                // notifyDataSetChanged.
-                if (key.contentEquals(this.category)) {
+                // With no current category set, every cached category is dropped and the
+                // list is still redrawn.
+                if (this.category != null && key.contentEquals(this.category)) {
                     Iterator<OnlineCard> it2 = this.cardsByCategory.get(this.category).iterator();
                     while (it2.hasNext()) {
                         OnlineCard card2 = it2.next();
