@@ -51,9 +51,19 @@ public final class OrderAdapter2 extends PagedListAdapter<Order, OrderViewHolder
     @Override
     public final void onBindViewHolder(@NonNull OrderViewHolder holder, int position) {
         Order order = getItem(position);
-        // Paged lists return null for placeholders not yet loaded; such rows keep whatever the
-        // recycled holder showed.
-        if (order == null) return;
+        // Paged lists return null for placeholders not yet loaded; such rows are cleared so the
+        // recycled holder shows and holds nothing from its previous item.
+        if (order == null) {
+            holder.order = null;
+            Glide.with(holder.adapter.context).clear(holder.image);
+            holder.name.setText("");
+            holder.detail.setText("");
+            holder.price.setText("");
+            holder.priceNo.setText("");
+            holder.priceDiscount.setText("");
+            holder.tryView.setVisibility(View.GONE);
+            return;
+        }
 
         String originalUrl = order.image;
         // the last path segment is replaced by the screen density scale
