@@ -41,7 +41,9 @@ public final class UsageAdapter extends RecyclerView.Adapter {
         // Status "U" shows the code and usage time; "A" and "E" hide the code and show a date
         // range. Any other status leaves the recycled views unchanged.
         if (item.status.contentEquals("U")) {
+            usageHolder.dateLabel.setText((CharSequence) usageHolder.dateLabel.getTag());
             usageHolder.dateCode.setText(item.code);
+            usageHolder.dateCode.setVisibility(View.VISIBLE);
             usageHolder.date.setText(AppUtils.formatDateTime(item.used, locale));
             return;
         }
@@ -67,6 +69,7 @@ public final class UsageAdapter extends RecyclerView.Adapter {
         final UsageViewHolder holder = new UsageViewHolder(itemLayout);
         holder.dateCode = (TextView) itemLayout.findViewById(R.id.usage_date_code);
         holder.dateLabel = (TextView) itemLayout.findViewById(R.id.usage_date_label);
+        holder.dateLabel.setTag(holder.dateLabel.getText());
         holder.date = (TextView) itemLayout.findViewById(R.id.usage_date);
 
         return holder;
