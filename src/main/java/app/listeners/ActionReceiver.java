@@ -352,8 +352,8 @@ public final class ActionReceiver extends BroadcastReceiver {
                     // payment is reported at most once.
                     if (castedTarget.pendingPayment != null) {
                         // Success needs the message to contain the pending order id;
-                        // getString("msg") is not null-checked, so extras without msg throw here.
-                        if (b != null && b.getString("msg").contains((String) castedTarget.pendingPayment.orderId)) {
+                        // extras without msg count as no match.
+                        if (b != null && b.getString("msg") != null && b.getString("msg").contains((String) castedTarget.pendingPayment.orderId)) {
                             CardRepository r = new CardRepository(castedTarget, ApiConfig.DEFAULT);
                             // After a confirmed payment the card is added locally, online card
                             // observers are notified, and an expedited manual sync runs on the
