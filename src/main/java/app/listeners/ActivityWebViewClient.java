@@ -192,15 +192,15 @@ public final class ActivityWebViewClient extends WebViewClient {
                     Account account = new Account(str2, string);
                     AccountManager accountManager = AccountManager.get(fullscreenWebview);
                     if (accountManager.addAccountExplicitly(account, "", (Bundle) null)) {
-                        accountManager.setUserData(account, "token", str3);
-                        accountManager.setUserData(account, "uid", str4);
-                        Bundle bundle = new Bundle();
-                        bundle.putString("authAccount", account.name);
-                        bundle.putString("accountType", account.type);
-                        bundle.putString("authtoken", str3);
-                        fullscreenWebview.authResult = bundle;
                         fullscreenWebview.startService(new Intent(fullscreenWebview, GcmRegisterService.class));
                     }
+                    accountManager.setUserData(account, "token", str3);
+                    accountManager.setUserData(account, "uid", str4);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("authAccount", account.name);
+                    bundle.putString("accountType", account.type);
+                    bundle.putString("authtoken", str3);
+                    fullscreenWebview.authResult = bundle;
                     fullscreenWebview.startService(new Intent(fullscreenWebview, CheckVersionService.class));
                     ContentResolver.setIsSyncable(account, string, 1);
                     ContentResolver.setSyncAutomatically(account, string, true);
@@ -338,6 +338,10 @@ public final class ActivityWebViewClient extends WebViewClient {
             case 0:
                 ConsentActivity consentActivity = (ConsentActivity) obj;
                 Log.d("overid url0", request.toString());
+                if (request.getUrl().getPath() == null) {
+                    consentActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(request.getUrl().toString())));
+                    return handled;
+                }
                 Log.d("overid url1", request.getUrl().getPath());
                 if (request.getUrl().getPath().contains("/privateweb/consent/approve")) {
                     AppUtils.setConsentAccepted(consentActivity.getApplicationContext(), Boolean.TRUE);
@@ -358,6 +362,10 @@ public final class ActivityWebViewClient extends WebViewClient {
                 WebActivity webActivity = (WebActivity) obj;
                 Log.d("overid url0", request.toString());
                 try {
+                    if (request.getUrl().getPath() == null && !request.getUrl().getScheme().contains("http")) {
+                        webActivity.openExternalUri(request.getUrl());
+                        return handled;
+                    }
                     String path = request.getUrl().getPath();
                     Uri parse = Uri.parse(path);
                     Log.d("overid url1", path);
