@@ -148,7 +148,7 @@ public final class CouponUseCallback extends CustomTarget<Bitmap> {
         // place.
         activity.confirmDialog.show();
         TextView tvWereSuccess = (TextView) activity1.confirmDialog.findViewById(R.id.tv_were_success);
-        tvWereSuccess.setText(activity1.getText(R.string.used_coupon_successfully));
+        tvWereSuccess.setText(success1 ? activity1.getText(R.string.used_coupon_successfully) : message);
         TextView tvCodeNumber = (TextView) activity1.confirmDialog.findViewById(R.id.tv_coupon_code_use);
         tvCodeNumber.setText("Code: " + currentCode);
 
