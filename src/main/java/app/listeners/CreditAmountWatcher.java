@@ -32,8 +32,15 @@ public final class CreditAmountWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (charSequence.length() > 0) {
-            // Throws NumberFormatException for text such as "." or "-", which is not caught here.
-            final Double amount = Double.valueOf(charSequence.toString());
+            // Text such as "." or "-" is not a number yet and is handled like an empty field.
+            final Double amount;
+            try {
+                amount = Double.valueOf(charSequence.toString());
+            } catch (NumberFormatException e) {
+                summaryView.setText("");
+                confirmDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
+                return;
+            }
             activity.chosenAmount = amount;
             int roundAmount = (int) Math.round(amount);
             // Amounts within 0.001 of a whole number are shown and sent as integers, e.g. 5.0004

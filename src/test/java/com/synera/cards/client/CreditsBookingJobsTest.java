@@ -156,6 +156,9 @@ public class CreditsBookingJobsTest {
         AlertDialog ask = (AlertDialog) dialog();
         assertFalse(ask.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
         EditText amount = find(ask.getWindow().getDecorView(), EditText.class);
+        // a lone decimal point is not an amount yet
+        amount.setText(".");
+        assertFalse(ask.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
         amount.setText("99999");
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(second.getString(R.string.not_enough_credit, "Coffee credit"), message(dialog()));
