@@ -85,8 +85,8 @@ public final class DigitGroupWatcher implements TextWatcher {
                 if (cursorAt > maxLength && editedFieldWithFocus) {
                     next.setSelection(len - maxLength);
                 }
-            } catch (ClassCastException e) {
-                // A null next field gives NullPointerException, which this catch does not handle.
+            } catch (ClassCastException | NullPointerException e) {
+                // A missing next field, or one that is not an EditText, ends up here.
                 e.printStackTrace();
             }
         }
