@@ -62,7 +62,9 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 
                 Cursor cursor = commentCursorAdapter.getCursor();
                 // Position is shifted by one because row 0 of this list is not a cursor row; a
-                // click on that row moves the cursor to -1 and the getString below throws.
+                // click on that row does nothing.
+                if (position < 1)
+                    break;
                 cursor.moveToPosition(position - 1);
                 String string = cursor.getString(cursor.getColumnIndex("image"));
 
@@ -240,9 +242,9 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             } else {
 
                                 if (cardId.startsWith("OL")) {
-                                    // The result of replace is discarded, so the web screen still
-                                    // receives the id with its OL prefix.
-                                    cardId.replace("OL", "");
+                                    // The OL prefix is removed before the id is passed to the web
+                                    // screen.
+                                    cardId = cardId.replace("OL", "");
                                     Intent webIntent = new Intent(mycardsActivity, WebActivity.class);
                                     webIntent.putExtra("extra.id", cardId);
                                     mycardsActivity.startActivity(webIntent);

@@ -126,7 +126,7 @@ public class CardJobsTest {
         clickable(withText(fragment.recyclerView, "Akiyoshi Coffee")).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("OL5", open.getStringExtra("extra.id"));
+        assertEquals("5", open.getStringExtra("extra.id"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.synera.cards.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,6 +203,9 @@ public class FeedJobsTest {
         assertEquals("Akiyoshi Coffee", String.valueOf(comments.getSupportActionBar().getTitle()));
         // shown, and the older page the list asks for at its last row loaded
         TestSupport.idleUntil(() -> shown(comments.feedList).contains("Looks great!") && !comments.getSupportLoaderManager().hasRunningLoaders(), "the post's comments");
+        // a tap on the post itself, the list's first row, opens nothing
+        comments.feedList.performItemClick(comments.feedList.getChildAt(0), 0, 0);
+        assertNull(shadowOf(comments).getNextStartedActivity());
         String text = "See you there " + System.nanoTime();
         comments.commentText.setText(text);
         assertTrue(comments.sendButton.isEnabled());
