@@ -176,15 +176,17 @@ public final class RewardLoaderCallbacks extends CustomTarget<Bitmap> implements
             long id = AppInitializer.getInstance().getCacheVersion();
             RequestOptions requestOptions = new RequestOptions().signature(new ObjectKey(id)).transform(new RoundedCornersTransformation(context));
             RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap().apply(requestOptions).load(RewardActivity.buildThumbnailUrl(rewardActivity));
+            this.resultBundle = bundle;
             requestBuilder.into(this);
             try {
                 Thread.sleep(1000L);
             } catch (InterruptedException e2) {
                 e2.printStackTrace();
             }
-            this.resultBundle = bundle;
         } else if (bundle == null || !bundle.getBoolean("addin")) {
-            AppUtils.showCustomToast(this.context, bundle.getString("msg"));
+            if (bundle != null) {
+                AppUtils.showCustomToast(this.context, bundle.getString("msg"));
+            }
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(rewardActivity);
             ViewGroup viewGroup = (ViewGroup) rewardActivity.dialogView.getParent();
