@@ -84,9 +84,9 @@ public final class RewardReceiptTask extends CustomTarget<Bitmap> {
         Locale locale = conf.locale;
         coupon_date.setText(AppUtils.formatDateTime(timestamp, locale));
 
-        // From Android S the notification permission is checked instead of storage write
+        // From Android T the notification permission is checked instead of storage write
         // permission.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (activity.checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS)
                     == PackageManager.PERMISSION_GRANTED) {
                 // The card id goes in as is, without the "OL" prefix the coupon receipt adds.
