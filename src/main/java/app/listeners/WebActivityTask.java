@@ -47,9 +47,8 @@ public final class WebActivityTask implements Runnable {
                 // report whether the web view can go back.
                 if (web != null && activity.uriMatcher.match(Uri.parse(web.getUrl())) == 100) {
                     activity.webView.loadUrl("javascript:backCallback(" + false + ")");
-                } else {
-                    // This branch is also reached when webView is null and then throws a
-                    // NullPointerException.
+                } else if (web != null) {
+                    // This branch is skipped when webView is null.
                     activity.webView.loadUrl("javascript:backCallback(" + activity.webView.canGoBack() + ")");
                 }
                 break;
