@@ -266,7 +266,7 @@ public final class WelcomeFlow implements OnApplyWindowInsetsListener {
                 File mapCache = activity.getExternalFilesDir("offlineMap");
                 // getExternalFilesDir can return null when external storage is unavailable; only
                 // the top-level files are deleted, not subdirectories.
-                if (mapCache.exists() && mapCache.isDirectory()) {
+                if (mapCache != null && mapCache.exists() && mapCache.isDirectory()) {
                     for (File files : mapCache.listFiles()) {
                         files.delete();
                     }
