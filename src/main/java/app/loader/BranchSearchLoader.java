@@ -2,6 +2,7 @@ package app.loader;
 
 import com.synera.cards.client.utils.Host;
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import androidx.loader.content.AsyncTaskLoader;
@@ -50,9 +51,9 @@ public final class BranchSearchLoader extends AsyncTaskLoader {
     public final Object loadInBackground() {
         final String url = AppUtils.getLanguage2(context);
 
-        // Values go into the query string without URL encoding, so spaces or '&' in tag or keyword
-        // change the request.
-        String baseUrl = String.format(Host.search_url + "mapsearch/json/search?locale=%s&tag=%s&span=360&limit=10&keyword=%s&key=YOUR_API_KEY&offset=%d", url, tag, keyword, offset);
+        // The tag goes into the query string without URL encoding, so spaces or '&' in it change
+        // the request. The keyword is URL encoded.
+        String baseUrl = String.format(Host.search_url + "mapsearch/json/search?locale=%s&tag=%s&span=360&limit=10&keyword=%s&key=YOUR_API_KEY&offset=%d", url, tag, Uri.encode(keyword), offset);
         // An empty or null keyword drops the parameter entirely, rather than sending "keyword=".
         if ((keyword == null) || keyword.isEmpty()) {
             baseUrl = String.format(Host.search_url + "mapsearch/json/search?locale=%s&tag=%s&span=360&limit=10&key=YOUR_API_KEY&offset=%d", url, tag, offset);
