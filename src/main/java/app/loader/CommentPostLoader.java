@@ -74,8 +74,7 @@ public final class CommentPostLoader extends AsyncTaskLoader {
                 Bundle bdsync = api.syncComments(0, String.valueOf(feedId));
                 sync = bdsync.getBoolean("status");
                 if (sync) {
-                    // Unlike FeedCommentLoader, this query does not filter out rows where mdelete
-                    // is set.
+                    // As in FeedCommentLoader, rows where mdelete is set are filtered out.
                     return activity.getContentResolver().query(CardProvider.postCommentUri, new String[]{
                                     "_id",
                                     "created",
@@ -83,7 +82,7 @@ public final class CommentPostLoader extends AsyncTaskLoader {
                                     "name",
                                     "image",
                                     "uid"}
-                            , "feed_id like ?", new String[]{String.valueOf(feedId)}, "created desc");
+                            , "feed_id like ? and mdelete = 0", new String[]{String.valueOf(feedId)}, "created desc");
                 }
             }
 
