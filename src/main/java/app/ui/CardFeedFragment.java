@@ -56,8 +56,8 @@ public class CardFeedFragment extends TaskFragment implements SwipeRefreshLayout
         if (offset < 0)
             offset = 0;
         if (recyclerView != null) {
-            // Assumes the recycler already has an adapter; onCreateView sets one only on the
-            // fragment's adapter field, not on the view.
+            // Assumes the recycler already has an adapter; onCreateView sets it on the
+            // fragment's adapter field and on the view.
             int last = recyclerView.getAdapter().getItemCount();
             // An empty list is skipped so the target position can never be -1.
             if (last > 0) {
@@ -154,6 +154,7 @@ public class CardFeedFragment extends TaskFragment implements SwipeRefreshLayout
         // The layout's initial empty text becomes the message restored after loading.
         emptyMessage = emptyText.getText().toString();
         adapter.emptyView = emptyText;
+        recyclerView.setAdapter(adapter);
         recyclerView.setOnItemClickListener(new ListItemClickListener(this, 1));
         initLongClickListener();
         return rootView;
