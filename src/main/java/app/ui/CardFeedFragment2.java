@@ -129,9 +129,12 @@ public class CardFeedFragment2 extends CardFeedFragment implements RecyclerView.
         if (this.cardId.startsWith("OL")) {
             Cursor tempCursor = this.activity.getContentResolver().query(CardProvider.feedsUri, new String[]{"feed_id", "detail", "created", "image_url", "type"}, "card_id like ? and status <> 'D'", new String[]{this.cardId}, "pin asc");
             // This is the same filter and order as the list query, so rows line up by position.
+            if (this.detailCursor != null) {
+                this.detailCursor.close();
+            }
             this.detailCursor = this.activity.getContentResolver().query(CardProvider.feedsUri, new String[]{"detail", "image_url", "feed_id", "liked", "commented", "like_count", "comment_count", "link", "mliked", "status", "expired", "card_id", "source_id"}, "card_id like ? and status <> 'D'", new String[]{this.cardId}, "pin asc");
             if (this.loaderHelper == null) {
-                // A detailCursor that is replaced is not closed here.
+                // A detailCursor that is replaced is closed above.
                 this.loaderHelper = new FeedItemBinder(this, this.detailCursor);
             } else {
                 this.loaderHelper.source = this.detailCursor;
@@ -158,8 +161,8 @@ public class CardFeedFragment2 extends CardFeedFragment implements RecyclerView.
     }
 
     public void setupList() {
-        // The list is wired only once coverView exists; it is set in onCreateView before this
-        // call.
+        // The touch listener is added, and the adapter set again, only once coverView exists; it
+        // is set in onCreateView before this call.
         if (this.coverView != null) {
             this.recyclerView.addOnItemTouchListener(this);
             this.recyclerView.setAdapter(this.adapter);
@@ -172,6 +175,10 @@ public class CardFeedFragment2 extends CardFeedFragment implements RecyclerView.
         Cursor tempCursor = loadCursor();
         if (tempCursor != null && this.adapter != null) {
             this.adapter.swapCursor(tempCursor);
+            if (this.cursor != null) {
+                this.cursor.close();
+            }
+            this.cursor = tempCursor;
         }
         super.onResume();
     }
