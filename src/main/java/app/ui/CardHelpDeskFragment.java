@@ -42,6 +42,10 @@ public class CardHelpDeskFragment extends CardHomeFragment {
         int first = ((LinearLayoutManager) this.recyclerView.getLayoutManager()).findLastVisibleItemPosition();
         int oldLength = this.recyclerView.getAdapter().getItemCount();
         super.adapter.swapCursor(cursor);
+        if (super.cursor != null && super.cursor != cursor) {
+            super.cursor.close();
+        }
+        super.cursor = cursor;
         super.refreshAdapter();
         // This is cleared only here, so a fetch started by fetchUpdates or onRefresh blocks
         // further fetches until the refreshed cursor arrives.
