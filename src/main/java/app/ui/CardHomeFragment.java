@@ -127,6 +127,7 @@ public class CardHomeFragment extends CardFeedFragment {
                     if (imageUri != null) {
                         Glide.with(this).load(new File(imageUri.getPath())).into(addImageButton);
                         tempImagePath = imageUri.getPath();
+                        pendingImage = null;
                     }
                     sendButton.setEnabled(true);
                 } else {
@@ -134,6 +135,7 @@ public class CardHomeFragment extends CardFeedFragment {
                     // is present.
                     sendButton.setEnabled(commentText.getText().toString().length() > 0);
                     tempImagePath = null;
+                    pendingImage = null;
                     addImageButton.setImageResource(R.drawable.ic_camera_holo_light);
                     imageUri = null;
                 }
