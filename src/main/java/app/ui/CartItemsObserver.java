@@ -31,7 +31,12 @@ public final class CartItemsObserver implements Observer {
         reviewAdapter.items = list;
         reviewAdapter.presenter = checkoutReviewFragment.reviewFragment;
         checkoutReviewFragment.adapter = reviewAdapter;
-        // Another decoration is added on every update, so they accumulate.
+        // The previous bottom decoration is replaced on every update.
+        for (int i = checkoutReviewFragment.recyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+            if (checkoutReviewFragment.recyclerView.getItemDecorationAt(i) instanceof BottomItemDecoration) {
+                checkoutReviewFragment.recyclerView.removeItemDecorationAt(i);
+            }
+        }
         checkoutReviewFragment.recyclerView.addItemDecoration(new BottomItemDecoration(checkoutReviewFragment.currentFragment));
         checkoutReviewFragment.recyclerView.setAdapter(checkoutReviewFragment.adapter);
     }
