@@ -142,14 +142,14 @@ public class CheckoutFragment extends BaseFragment implements CartListener, View
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setAutoMeasureEnabled(true);
         this.list.setLayoutManager(layoutManager);
-        // Observers are tied to the fragment's lifecycle, so they stop when it is destroyed. The
+        // Observers are tied to the view's lifecycle, so they stop when the view is destroyed. The
         // view model is a shared instance, so data outlives the fragment.
         this.viewModel = OrderNGViewmodel.getInstance();
         this.noteView.setText(this.viewModel.getCurrentNote());
-        this.viewModel.getOrdersData().observe(this, new OrderListObserver2(this));
-        this.viewModel.getError().observe(this, new ResponseObserver(this, 0));
-        this.viewModel.getOrderAllPrice().observe(this, new ResponseObserver(this, 1));
-        this.viewModel.getResult().observe(this, new ResponseObserver(this, 2));
+        this.viewModel.getOrdersData().observe(getViewLifecycleOwner(), new OrderListObserver2(this));
+        this.viewModel.getError().observe(getViewLifecycleOwner(), new ResponseObserver(this, 0));
+        this.viewModel.getOrderAllPrice().observe(getViewLifecycleOwner(), new ResponseObserver(this, 1));
+        this.viewModel.getResult().observe(getViewLifecycleOwner(), new ResponseObserver(this, 2));
         return layout;
     }
 
