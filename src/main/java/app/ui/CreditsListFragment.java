@@ -129,8 +129,8 @@ public class CreditsListFragment extends BaseFragment implements CreditsCallback
         String msg = "getCreditsSuccess: " + result.size();
         Log.d(logTag, msg);
         swipeRefresh.setRefreshing(false);
-        // An empty result shows the empty view instead of the list; once shown, the empty view is
-        // never hidden again by a later non-empty load.
+        // An empty result shows the empty view instead of the list; a later non-empty load hides
+        // the empty view again.
         if (result.size() > 0) {
             if (adapter == null) {
                 // The adapter is built once and reused, so later loads only swap its data.
@@ -139,6 +139,7 @@ public class CreditsListFragment extends BaseFragment implements CreditsCallback
                 adapter.setCredits(result);
                 adapter.notifyDataSetChanged();
             }
+            emptyView.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
             reloadLayout.setVisibility(View.GONE);
             // A new layout manager is set on every successful load.

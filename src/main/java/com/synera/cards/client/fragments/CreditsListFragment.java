@@ -238,6 +238,9 @@ public class CreditsListFragment extends BaseScreenFragment
 
     @Override
     public void getCreditsSuccess(ArrayList<Credit> list) {
+        if(getActivity() == null){
+            return;
+        }
         if(list != null && !list.isEmpty()){
             int size = list.size();
             for(int i=0;i<size;i++){
