@@ -185,6 +185,10 @@ public class OnlineCardListFragment extends BaseFragment implements
                         adapter.notifyDataSetChanged();
                 }
                 adapter.notifyDataSetChanged();
+                if (!loading && adapter.categoryKey != null && !adapter.categoryKey.equals(key)
+                        && adapter.loadMoreListener != null
+                        && !adapter.branchesByKey.containsKey(adapter.categoryKey))
+                    adapter.loadMoreListener.loadPage(0, adapter.categoryKey);
             }
         }
     }
@@ -249,9 +253,13 @@ public class OnlineCardListFragment extends BaseFragment implements
 
         if (loaderManager == null)
             loaderManager = getLoaderManager();
-        // The first load only starts when no load is already pending, for example after a view is
-        // recreated.
-        if (!loading) {
+        // A recreated view gets the existing adapter back; otherwise the first load only starts
+        // when no load is already pending.
+        if (adapter != null) {
+            setViewState(1);
+            recyclerView.setVisibility(View.VISIBLE);
+            recyclerView.setAdapter(adapter);
+        } else if (!loading) {
             loading = true;
             String key = null;
             setViewState(0);
