@@ -162,6 +162,7 @@ public class OrderFragment extends TaskFragment
                     menuVisible = true;
                 }
             }
+            if (c != null) c.close();
         }
 
         if (menuVisible) {
@@ -190,6 +191,7 @@ public class OrderFragment extends TaskFragment
             c.moveToFirst();
             cardName = c.getString(0);
         }
+        if (c != null) c.close();
         return cardName;
     }
 
