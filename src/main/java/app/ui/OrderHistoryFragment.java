@@ -68,8 +68,8 @@ public class OrderHistoryFragment extends BaseFragment {
         // The view model is a shared singleton, so its data outlives this fragment and is observed
         // again on each view creation.
         viewModel = OrderHistoryViewmodel.getInstance();
-        viewModel.getError().observe(this, new ResultObserver(this, 4));
-        viewModel.getOrderHistory().observe(this, new OrderListObserver(this));
+        viewModel.getError().observe(getViewLifecycleOwner(), new ResultObserver(this, 4));
+        viewModel.getOrderHistory().observe(getViewLifecycleOwner(), new OrderListObserver(this));
 
         return v;
     }
@@ -88,7 +88,7 @@ public class OrderHistoryFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        if( context != null ) {
+        if( context != null && receiver == null ) {
 
             // Only broadcasts with the "updateorderstatus" action and the account authority
             // category reach the receiver.
