@@ -85,6 +85,9 @@ public final class OrderListObserver implements Observer {
             OrderListAdapter adapter2 = fragment.listener;
             adapter2.orders = orders;
             adapter2.notifyDataSetChanged();
+            fragment.progressView.setVisibility(8);
+            fragment.noContentText.setVisibility(8);
+            fragment.noContentImage.setVisibility(8);
         }
     }
 }
