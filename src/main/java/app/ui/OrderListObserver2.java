@@ -35,8 +35,13 @@ public final class OrderListObserver2 implements Observer {
             checkoutAdapter.items = list;
             checkoutAdapter.presenter = checkoutFragment.fragment;
             checkoutFragment.adapter = checkoutAdapter;
-            // Each non-empty update adds another decoration to the same list, so they pile up
+            // Any earlier bottom decoration is removed first, so only one stays on the list
             // across updates.
+            for (int i = checkoutFragment.list.getItemDecorationCount() - 1; i >= 0; i--) {
+                if (checkoutFragment.list.getItemDecorationAt(i) instanceof BottomItemDecoration) {
+                    checkoutFragment.list.removeItemDecorationAt(i);
+                }
+            }
             checkoutFragment.list.addItemDecoration(new BottomItemDecoration(checkoutFragment.fragmentRef));
             checkoutFragment.payButton.setEnabled(true);
             checkoutFragment.list.setVisibility(0);
