@@ -330,15 +330,15 @@ public class PointFragment extends BaseFragment implements LoaderManager.LoaderC
                     fetchTask.execute(args);
                 } else {
                     Log.d("mymy qr scaning check3 member", "yoyo");
-                    String card_id = cardId;
+                    String card_id = cardId.startsWith("OL") ? cardId.substring(2) : cardId;
                     String des = "Code";
                     Log.d("mymy qr scaning check4 remark", des + ";" + card_id + ";" + cardId);
                     // The point value is fixed at -1, so the balance check below always passes for
                     // serial codes.
                     int point = -1;
                     if (point <= currentPoint) {
-                        // card_id was just copied from cardId, so this check only passes when
-                        // cardId equals "OL" followed by itself.
+                        // card_id is cardId without its "OL" prefix, so this check passes when
+                        // cardId starts with "OL".
                         if (cardId.contentEquals("OL" + card_id)) {
                             Cursor cursor = this.getActivity().getContentResolver().query(CardProvider.CardsUri, new String[]{"name"}, " card_id like ? ", new String[]{cardId}, null);
                             String ldname = "";
@@ -529,9 +529,11 @@ public class PointFragment extends BaseFragment implements LoaderManager.LoaderC
             }
 
             Log.d("mymy qr scaning check point", currentPoint + ";");
-            // The balance is overwritten with the loaded total even when a filter is active, so
-            // after a "G" or "U" load currentPoint holds that filtered total.
-            currentPoint = result.points;
+            // The balance is only taken from unfiltered loads, because a "G" or "U" load returns
+            // a filtered total.
+            if (filter == null) {
+                currentPoint = result.points;
+            }
 
             hasLoaded = true;
             rewardButton.setEnabled(true);
@@ -662,9 +664,17 @@ public class PointFragment extends BaseFragment implements LoaderManager.LoaderC
         TextView tv_were_success = fragment.dialog.findViewById(R.id.tv_were_success);
         // The dialog's child views can only be looked up after show(), because the dialog content
         // is created then.
-        tv_were_success.setText(String.format(fragment.getText(R.string.used_point_successfully).toString(), itemId));
+        if (success) {
+            tv_were_success.setText(String.format(fragment.getText(R.string.used_point_successfully).toString(), itemId));
+        } else {
+            tv_were_success.setText(fragment.getString(R.string.activity_coupon_alert_use_coupon_fail_msg));
+        }
         TextView tv_coupon_code_use = fragment.dialog.findViewById(R.id.tv_coupon_code_use);
-        tv_coupon_code_use.setText("Code: " + code);
+        if (success) {
+            tv_coupon_code_use.setText("Code: " + code);
+        } else {
+            tv_coupon_code_use.setVisibility(View.GONE);
+        }
         Button bt_done = fragment.dialog.findViewById(R.id.bt_done);
         bt_done.setOnClickListener(new ActionClickListener(fragment, 2));
     }
