@@ -186,7 +186,7 @@ class QrPaymentDialog : DialogFragment() {
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         dialog?.window?.setBackgroundDrawableResource(R.color.transparent)
         // The title feature and window settings are applied to a dialog that already exists.
-        setStyle(DialogFragment.STYLE_NO_INPUT, android.R.style.Theme)
+        setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme)
     }
 
     override fun show(manager: FragmentManager, tag: String?) {
@@ -230,8 +230,9 @@ class QrPaymentDialog : DialogFragment() {
             loadingView?.visibility = View.VISIBLE
             saveButton?.isEnabled = false
         } else {
-            // This draws only to the on-screen image. saveQrImage is filled in onCreateView.
+            // This draws to both the on-screen image and the save layout image.
             qrImage?.setImageBitmap(AccountUtils.createQrBitmap(800, qr))
+            saveQrImage?.setImageBitmap(AccountUtils.createQrBitmap(800, qr))
             qrImage?.visibility = View.VISIBLE
             promptPayLogo?.visibility = View.VISIBLE
             loadingView?.visibility = View.GONE
