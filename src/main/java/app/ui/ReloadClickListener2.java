@@ -8,9 +8,9 @@ public final class ReloadClickListener2 implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Loader id 2 with "-1" retries the card action for the current transaction. initLoader
-        // reuses an existing loader with id 2 rather than restarting it.
-        fragment.getLoaderManager().initLoader(2,
+        // Loader id 2 with "-1" retries the card action for the current transaction. restartLoader
+        // replaces any existing loader with id 2 so the action runs again.
+        fragment.getLoaderManager().restartLoader(2,
                 null, new CardActionLoaderCallbacks(fragment, fragment.transactionId, "-1"));
     }
 
