@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.LabeledIntent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -110,10 +111,10 @@ public class StoreMapFragment extends BaseFragment implements CoordinateCallback
         View v = this.rootView;
         // An inflated root view is reused. It is detached from its old parent so it can be
         // returned again.
-        if (v == null || v.getParent() == null) {
+        if (v == null) {
             v = inflater.inflate(R.layout.fragment_mmap, container, false);
             this.rootView = v;
-        } else {
+        } else if (v.getParent() != null) {
             ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
         }
         this.cardId = getArguments().getString("CARDID");
@@ -123,7 +124,7 @@ public class StoreMapFragment extends BaseFragment implements CoordinateCallback
         if (this.webView == null) {
             this.webView = (WebView) v.findViewById(R.id.maplayout);
             this.progressBar = (ProgressBar) v.findViewById(R.id.ProgressBarWeb);
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             WebSettings websettings = this.webView.getSettings();
             websettings.setJavaScriptEnabled(true);
             // Mode 2 is WebSettings.LOAD_NO_CACHE.
