@@ -47,8 +47,7 @@ public final class SubmitClickListener implements View.OnClickListener {
             ownerIdentityDialog.owner.pointListActivity.createProgress();
         }
 
-        // initLoader reuses loader 3 if it already exists; unlike the points dialog, it is not
-        // destroyed first.
-        ownerIdentityDialog.owner.getLoaderManager().initLoader(3, null,ownerIdentityDialog.owner.pendingUse);
+        // restartLoader replaces loader 3 if it already exists, so the new filters are queried.
+        ownerIdentityDialog.owner.getLoaderManager().restartLoader(3, null,ownerIdentityDialog.owner.pendingUse);
     }
 }
