@@ -1,5 +1,6 @@
 package app.ui
 
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -23,7 +24,7 @@ class WebViewFragment: AnalyticsFragment() {
         webView = web
         // On a layout with no webview nothing is configured or loaded, and webView stays null.
         if (web == null) return@apply
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(0 != (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE))
         web.settings.javaScriptEnabled = true
         web.settings.cacheMode = WebSettings.LOAD_NO_CACHE
         web.loadUrl(mUrl)
