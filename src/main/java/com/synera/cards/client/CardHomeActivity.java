@@ -724,9 +724,8 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
                     commentFragment.tempImagePath = null;
                     InputMethodManager imm = (InputMethodManager) commentFragment.activity
                             .getSystemService("input_method");
+                    commentFragment.dismissProgressDialog();
                 }
-                // Called outside the null check above, so a missing comment page throws here.
-                commentFragment.dismissProgressDialog();
             } else if (taskName.contains("Like")) {
                 sendLike();
             } else if (taskName.contains("postsmsg")) {
@@ -782,19 +781,23 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
                 }
             }
         } else {
-            // Failure paths reuse the same fragments. The comment and helpdesk pages are assumed
-            // to be present when their tasks fail.
+            // Failure paths reuse the same fragments. The comment and helpdesk pages may be
+            // absent, so each is checked before use.
             if (taskName.contains("addcomments")) {
                 AppUtils.showAlert(this, b.getString("msg"));
                 CommentFragment commentFragment = (CommentFragment) getTabFragment(2);
-                commentFragment.sendButton.setEnabled(true);
-                commentFragment.dismissProgressDialog();
+                if (commentFragment != null) {
+                    commentFragment.sendButton.setEnabled(true);
+                    commentFragment.dismissProgressDialog();
+                }
             } else if (taskName.contains("addpointticket")) {
                 AppUtils.showAlert(this, b.getString("msg"));
             } else if (taskName.contains("postsmsg")) {
                 CardHelpDeskFragment comment = (CardHelpDeskFragment) getTabFragment(8);
-                comment.sendButton.setEnabled(true);
-                comment.dismissProgressDialog();
+                if (comment != null) {
+                    comment.sendButton.setEnabled(true);
+                    comment.dismissProgressDialog();
+                }
             } else if (taskName.contains("getcoupons")) {
                 stopLoading(3);
             } else if (taskName.contains("msg")) {
@@ -1831,7 +1834,8 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
     }
 
     /**
-     * Registers the action receiver on every resume. It is unregistered only in onDestroy.
+     * Registers the action receiver on every resume, replacing the one from an earlier resume. The
+     * last one is unregistered in onDestroy.
      */
     @Override
     public void onResume() {
@@ -1853,6 +1857,9 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
         filter.addAction(syncAction);
         filter.addAction(logoutAction);
         filter.addCategory(getString(R.string.account_authority));
+        if (homeReceiver != null) {
+            unregisterReceiver(homeReceiver);
+        }
         homeReceiver = new ActionReceiver(this, 1);
         // Not exported, so only broadcasts from this app reach it, and they must carry the account
         // category.
