@@ -782,7 +782,7 @@ public class CouponActivity extends BaseAppActivity implements TaskCallback, Dia
           Period interval;
           if (duration > 3600000)
             interval = new Period(liveBegin * 1000, end * 1000, PeriodType.dayTime()).normalizedStandard(PeriodType.time());
-          else interval = new Period(liveBegin * 1000, end * 1000, PeriodType.yearMonthDay()).normalizedStandard(PeriodType.standard().withMillisRemoved().withSecondsRemoved());
+          else interval = new Period(liveBegin * 1000, end * 1000, PeriodType.dayTime()).normalizedStandard(PeriodType.standard().withMillisRemoved().withSecondsRemoved());
           durationDesc = PeriodFormat.wordBased(Locale.getDefault()).print(interval);
         } else {
           // Duration in days: the pass ends at 23:59 of its last day
@@ -884,7 +884,7 @@ public class CouponActivity extends BaseAppActivity implements TaskCallback, Dia
       // Bit of today in the useflag mask (Monday = 1 ... Sunday = 64)
       int current = (int) Math.pow(2, (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7);
 
-      boolean limitDay = (useflag & current) != current;
+      boolean limitDay = useflag != 0 && (useflag & current) != current;
       if (limitDay) {
         updateDetailVisibility(true);
       }
@@ -1571,9 +1571,9 @@ public class CouponActivity extends BaseAppActivity implements TaskCallback, Dia
   public final void onSaveInstanceState(Bundle bundle) {
     if (feedId != null) {
       bundle.putString("feedid", feedId);
-      bundle.putString("cardid", cardId);
-      bundle.putString("sourceid", sourceId);
     }
+    bundle.putString("cardid", cardId);
+    bundle.putString("sourceid", sourceId);
     super.onSaveInstanceState(bundle);
   }
 
