@@ -70,14 +70,16 @@ public class CreditsTextWatcher implements TextWatcher {
 				// move the overflow into the next field
 				try {
 					// The cast fails if the field on the right is not an EditText, and the
-					// overflow is then dropped; a null result throws NullPointerException, which
-					// is not caught.
+					// overflow is then dropped; it is also dropped when there is no field on
+					// the right.
 					EditText ne = (EditText) editText.focusSearch(View.FOCUS_RIGHT);//nextsibling
-					ne.setText(s.subSequence(len, length).toString()+ne.getText().toString());
-					// The caret follows the overflow only if it sat past the cut point and this
-					// field had focus, landing at length - len, just after the moved characters.
-					if (pos > len&&focused)
-						ne.setSelection(length - len);
+					if (ne != null) {
+						ne.setText(s.subSequence(len, length).toString()+ne.getText().toString());
+						// The caret follows the overflow only if it sat past the cut point and this
+						// field had focus, landing at length - len, just after the moved characters.
+						if (pos > len&&focused)
+							ne.setSelection(length - len);
+					}
 				}
 				catch (ClassCastException e) {
 					e.printStackTrace();
