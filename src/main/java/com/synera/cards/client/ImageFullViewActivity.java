@@ -54,7 +54,7 @@ public class ImageFullViewActivity extends BaseAppActivity {
 			if (cardUrl != null) {
 				// Asks for the full-size image: for example "a.jpg?time=5" becomes
 				// "a_original.jpg?time=5". A URL without "?time=" is left unchanged.
-				cardUrl = cardUrl.replace("?time=", "_original?time=");
+				cardUrl = cardUrl.replaceAll("(\\.[^./?]+)?\\?time=", "_original$1?time=");
 			}
 		}
 
@@ -88,7 +88,7 @@ public class ImageFullViewActivity extends BaseAppActivity {
 	@Override
 	public final void onDestroy() {
 		if (receiver != null) {
-			// The receiver is only unregistered here, while onResume registers a new one each
+			// The last receiver is unregistered here; onResume replaces the previous one each
 			// time.
 			this.unregisterReceiver(receiver);
 		}
@@ -181,6 +181,9 @@ public class ImageFullViewActivity extends BaseAppActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(getString(R.string.action_logout));
 		filter.addCategory(getString(R.string.account_authority));
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
 		receiver = new ActionReceiver(this,4);
 
 		registerReceiver(receiver, filter);
