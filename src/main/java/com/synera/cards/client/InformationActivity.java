@@ -174,9 +174,12 @@ public class InformationActivity extends BaseAppActivity
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(logoutAction);
         intentFilter.addCategory(getString(R.string.account_authority));
+        if (actionReceiver != null) {
+            this.unregisterReceiver(actionReceiver);
+        }
         actionReceiver = new ActionReceiver(InformationActivity.this, 5);
-        // Registered on every resume but only unregistered in onDestroy, so earlier registrations
-        // stay active.
+        // Registered on every resume; the previous registration is removed first, and the last one
+        // is unregistered in onDestroy.
         this.registerReceiver(actionReceiver, intentFilter);
 
         //refresh action
