@@ -85,7 +85,7 @@ public class LoginActivity extends AccountAuthenticatorActivity implements TaskC
         // the activity is started.
         consentViewModel.getResponse().observe(this, new ResultObserver(this, 0));
 
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.getString("token") != null) {
             // Restore value of members from saved state
             this.loginData = savedInstanceState;
         }
@@ -299,7 +299,7 @@ public class LoginActivity extends AccountAuthenticatorActivity implements TaskC
         // same name and type already exists.
         for (int i = 0; i < appacc.length; i++) {
             if (appacc[i].type.intern().contentEquals(getString(R.string.account_type))) {
-                AccountManager.get(this).removeAccount(appacc[i], null, null);
+                AccountManager.get(this).removeAccountExplicitly(appacc[i]);
             }
         }
         final Bundle result = new Bundle();
