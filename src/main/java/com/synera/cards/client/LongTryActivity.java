@@ -171,9 +171,9 @@ public class LongTryActivity extends BaseAppActivity {
             Intent intent = new Intent();
             intent.setPackage(packageName);
             intent.setAction("android.intent.action.SEND");
-            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            shareIntent.setDataAndType(contentUri, getContentResolver().getType(contentUri));
-            shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(contentUri, getContentResolver().getType(contentUri));
+            intent.putExtra(Intent.EXTRA_STREAM, contentUri);
             intent.setType("image/*");
 
             // Label and icon come from the resolved target app
@@ -323,10 +323,13 @@ public class LongTryActivity extends BaseAppActivity {
     }
 
     /**
-     * A receiver for "finishlongtong" is registered on every resume and removed in onDestroy.
+     * A receiver for "finishlongtong" is registered on the first resume and removed in onDestroy.
      */
     public final void onResume() {
         super.onResume();
+        if (this.intentreceiver != null) {
+            return;
+        }
         IntentFilter intentfilt = new IntentFilter();
         intentfilt.addAction("finishlongtong");
         this.intentreceiver = new ActionReceiver(this,7);
