@@ -41,6 +41,8 @@ public class MapActivity extends ToolAppActivity {
             }else
                 mapFragment =  StoreMapFragment.newInstance(this.cardId,null);
             this.getSupportFragmentManager().beginTransaction().add(R.id.mapcontainer, mapFragment).commit();
+        } else {
+            mapFragment = (StoreMapFragment) this.getSupportFragmentManager().findFragmentById(R.id.mapcontainer);
         }
 
     }
