@@ -57,6 +57,7 @@ public class OnlineCardImageActivity extends FragmentActivity implements TaskCal
     public TextView dateText;
     public View roteTextView;
     public static final int initialValue = 0;
+    private boolean refreshPaused = false;
 
     /**
      * Grayscale matrix: each of R, G and B becomes 0.3R + 0.3G + 0.33B, and alpha is kept. Pure
@@ -306,6 +307,17 @@ public class OnlineCardImageActivity extends FragmentActivity implements TaskCal
         if (refreshTimer != null) {
             refreshTimer.cancel();
             refreshTimer = null;
+        }
+        refreshPaused = true;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Restarts the refresh that was cancelled when the activity went to the background.
+        if (refreshPaused) {
+            refreshPaused = false;
+            requestCardImageRefresh();
         }
     }
 
