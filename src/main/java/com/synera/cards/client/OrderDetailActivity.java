@@ -1,6 +1,7 @@
 package com.synera.cards.client;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Menu;
@@ -94,7 +95,9 @@ public class OrderDetailActivity extends ToolAppActivity implements SwipeRefresh
         blackView = findViewById(R.id.black);
         webView = findViewById(R.id.detail_web);
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
