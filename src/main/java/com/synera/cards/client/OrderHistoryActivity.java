@@ -110,6 +110,9 @@ public class OrderHistoryActivity extends ToolAppActivity implements OrderClickL
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("updateorderstatus");
         intentFilter.addCategory(getString(R.string.account_authority));
+        if (updateReceiver != null) {
+            unregisterReceiver(updateReceiver);
+        }
         updateReceiver = new ActionReceiver(this, 10);
         registerReceiver(updateReceiver, intentFilter);
         super.onResume();
