@@ -131,10 +131,11 @@ public class PhotoCardEdit extends BaseAppActivity implements TaskCallback,Progr
 			tempPhotoPath = savedInstanceState.getString("tmpfile");
 		}
 		
-		// finish() does not return here, so onCreate still runs to the end. The queries below then
-		// run with a null card id.
+		// finish() does not end onCreate, so it returns right after finish(). The queries below
+		// never run with a null card id.
 		if(cardId ==null){
 			finish();
+			return;
 		}
 
 		// tempPhotoPath is static, so it is restored from the saved state above. This survives the
@@ -285,13 +286,14 @@ public class PhotoCardEdit extends BaseAppActivity implements TaskCallback,Progr
 	
 	/**
 	 * Back is handled as a button press, so a TMP card with photos gets the save/discard/cancel
-	 * dialog. Returning false still passes the key on. onBackPressed calls saveAndExit(false),
-	 * which saves without asking.
+	 * dialog. Returning true consumes the key, so onBackPressed is not also run. onBackPressed
+	 * calls saveAndExit(false), which saves without asking.
 	 */
 	@Override
 	public final boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
 	    if(keyCode == KeyEvent.KEYCODE_BACK){
 	    	saveAndExit(true);
+	    	return true;
 	    }
 	    return false;
 	};
