@@ -109,12 +109,15 @@ public class PreferencesActivity extends AppCompatActivity implements View.OnCli
     	logoutFilter = new IntentFilter();
     	logoutFilter.addAction(logoutAction);
     	logoutFilter.addCategory(getString(R.string.account_authority));
-    	// Replaces the field on every resume. Any receiver from an earlier resume stays registered
-    	// and is no longer referenced.
+    	// Replaces the field on every resume. Any receiver from an earlier resume is unregistered
+    	// first.
+    	if (logoutReceiver != null) {
+    		unregisterReceiver(logoutReceiver);
+    	}
     	logoutReceiver = new EventReceiver(this, 12);
     	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(logoutReceiver, logoutFilter,
-                    Context.RECEIVER_EXPORTED);
+                    Context.RECEIVER_NOT_EXPORTED);
         } else {
         	registerReceiver(logoutReceiver, logoutFilter);
         }
