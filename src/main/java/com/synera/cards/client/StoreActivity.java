@@ -252,8 +252,8 @@ public class StoreActivity extends BaseAppActivity implements StoreCallback, Onl
 	public void onResume(){
 
 		super.onResume();
-		// Every resume registers a new receiver and the previous one is not unregistered here, so
-		// only the latest is released in onDestroy.
+		// Every resume unregisters the previous receiver before registering a new one, and the
+		// latest is released in onDestroy.
 		AppEventsLogger.activateApp(this.getApplication(), getString(R.string.facebook_adid));
 		IntentFilter iF = new IntentFilter();
 		iF.addAction(logoutAction);
@@ -264,6 +264,9 @@ public class StoreActivity extends BaseAppActivity implements StoreCallback, Onl
 		iF.addCategory(getString(R.string.account_authority));
 		// The category and all five action labels must match what the senders put on their
 		// broadcasts, or ActionReceiver never fires.
+		if(actionReceiver != null){
+			unregisterReceiver(actionReceiver);
+		}
 		actionReceiver = new ActionReceiver(this,13); 
 		registerReceiver(actionReceiver, iF);
 	}
