@@ -227,6 +227,8 @@ public class TestCommentActivity extends BaseAppActivity implements
 			   	"link",
 			   	"feed_id"
 			   	};
+		if(this.cursor != null)
+			this.cursor.close();
 		this.cursor = getContentResolver().query(CardProvider.FEEDS_URI,projection,
 				"feed_id" + " like ?",
 				new String[] { feedId},
@@ -451,6 +453,7 @@ public class TestCommentActivity extends BaseAppActivity implements
     		String currImageUri = savedInstanceState.getString("currentImageUri");
     		if(currImageUri != null){
     			BitmapLoader loader = new BitmapLoader(this, currImageUri);
+    			this.addImageButton = (ImageButton) findViewById(R.id.msg_add_image);
     			this.addImageButton.setImageBitmap(loader.getBitmap());
     			pendingImage = loader;
     		}
@@ -668,6 +671,7 @@ public class TestCommentActivity extends BaseAppActivity implements
 					 this.sendButton.setEnabled(false);
 					 this.addImageButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_camera_holo_light));
 					 this.tempImagePath=null;
+					 this.pendingImage=null;
 				}				
 			}
 			refreshComments();
