@@ -71,15 +71,17 @@ public class UpdateActivity extends BaseAppActivity implements TaskCallback,
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_update);
-        FragmentTransaction ft = getSupportFragmentManager()
-            .beginTransaction();
-        Fragment fragment = new FeedListFragment();
-        Bundle args = new Bundle();
-        // An empty card_id is passed to the feed list fragment.
-        args.putString("card_id", "");
-        fragment.setArguments(args);
-        // The tag "container" is how onPostExecute finds this fragment again.
-        ft.add(R.id.update_container, fragment, "container").commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager()
+                .beginTransaction();
+            Fragment fragment = new FeedListFragment();
+            Bundle args = new Bundle();
+            // An empty card_id is passed to the feed list fragment.
+            args.putString("card_id", "");
+            fragment.setArguments(args);
+            // The tag "container" is how onPostExecute finds this fragment again.
+            ft.add(R.id.update_container, fragment, "container").commit();
+        }
     }
 
     @Override
