@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.UriMatcher;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -496,6 +497,7 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
             this.cardId = getIntent().getStringExtra("extra.id");
             if (this.cardId == null) {
                 finish();
+                return;
             }
             this.detailId = getIntent().getStringExtra("extra.detail_id");
             this.qrCode = getIntent().getStringExtra("extra.qr");
@@ -508,7 +510,7 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
         this.appBarLayout.setOutlineProvider(null);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         if (AppUtils.isDebugShop(this)) {
             this.drawerHelper = new NavDrawer(this);
             this.drawerHelper.install(LayoutInflater.from(this));
@@ -696,9 +698,12 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
         intentFilter.addAction(logoutAction);
         intentFilter.addAction("force_kill");
         intentFilter.addCategory(getString(R.string.account_authority));
+        if (this.receiver != null) {
+            unregisterReceiver(this.receiver);
+        }
         this.receiver = new FirebaseConnectivityReceiver(this, logoutAction, 1);
         if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(this.receiver, intentFilter, 2);
+            registerReceiver(this.receiver, intentFilter, 4);
         } else {
             registerReceiver(this.receiver, intentFilter);
         }
