@@ -297,10 +297,9 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.LAYOUT_GROUP> 
 		@Override
 		public boolean onLongClick(View v) {
 			if(longClickListener!=null) {
-				// A set long-click listener returns false, leaving the event unconsumed, while no
-				// listener returns true.
+				// A set long-click listener consumes the event, and so does having no listener.
 				longClickListener.onItemLongClick(null, v, pos, pos);
-				return false;
+				return true;
 			}
 			return true;
 		}
@@ -314,11 +313,11 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.LAYOUT_GROUP> 
 			iconView = gv.findViewById(R.id.item_feed_icon);
 			image = gv.findViewById(R.id.item_feed_image);
 			date = gv.findViewById(R.id.item_feed_date);
-			// erd and used are looked up only when isExpired is already true at view creation;
-			// otherwise they stay null.
+			// erd is looked up only when isExpired is already true at view creation; otherwise it
+			// stays null.
+			used = gv.findViewById(R.id.item_feed_used);
 			if (isExpired) {
 				erd = gv.findViewById(R.id.item_feed_expired);
-				used = gv.findViewById(R.id.item_feed_used);
 			}
 			lm = gv;
 			text.setOnClickListener(this);
@@ -375,6 +374,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.LAYOUT_GROUP> 
 	}
 	
 	public void setLayout(LAYOUT_GROUP holder) {
+		cursor.moveToPosition(holder.pos);
 		Log.d("mymy setLayout", cursor.getString(1));
 		// drawing preview
 		TextView text1 = holder.text;
@@ -408,13 +408,13 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.LAYOUT_GROUP> 
 			imageDownloader.loadDrawable(url, holder.image, myDrawable, width, 2*width);
 			
 
-			// Column 5 holding "U" marks the item as used; holder.used is null unless isExpired
-			// was set when the holder was made.
+			// Column 5 holding "U" marks the item as used; layouts without the used mark only get
+			// the grayscale.
 			if(cursor.getColumnCount()>=6) {
-				holder.used.setVisibility(View.GONE);
+				if (holder.used != null) holder.used.setVisibility(View.GONE);
 				if (cursor.getString(5).equals("U")) {
 					isUsed = true;
-					holder.used.setVisibility(View.VISIBLE);
+					if (holder.used != null) holder.used.setVisibility(View.VISIBLE);
 				}
 			}
 			
