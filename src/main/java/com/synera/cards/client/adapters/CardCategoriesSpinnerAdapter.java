@@ -119,9 +119,9 @@ public class CardCategoriesSpinnerAdapter extends BaseAdapter implements
             }
             if (hasAllItem) {
                 if (position == 0) {
-                    // Reads the cursor's current row only to fill an unused variable; the shown
+                    // Reads the cursor's first row, if any, only to fill an unused variable; the shown
                     // text is the "all cards" string.
-                    String title = cursor.getString(0);
+                    String title = cursor.moveToFirst() ? cursor.getString(0) : null;
                     holder.title.setText(context.getString(R.string.all_cards));
                 } else {
                     cursor.moveToPosition(position - 1);
