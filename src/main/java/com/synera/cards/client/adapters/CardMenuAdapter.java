@@ -414,7 +414,7 @@ public class CardMenuAdapter extends RecyclerView.Adapter<MenuViewHolder>{
         }
 
         // Rows with an icon URL load it through Glide, showing the tinted web icon until it
-        // arrives; all other rows use their drawable resource.
+        // arrives; all other rows use their drawable resource, or the web icon when they have none.
         if(item.icon_url != null){
             Drawable drawable = ResourcesCompat.getDrawable(imageView.getResources(), R.drawable.ic_icon_web, null);
             DrawableCompat.setTint(drawable, imageView.getResources().getColor(R.color.accent));
@@ -430,7 +430,7 @@ public class CardMenuAdapter extends RecyclerView.Adapter<MenuViewHolder>{
 
             // ResourcesCompat.getDrawable returns a shared-state drawable, so tinting it can also
             // tint other users of the same resource.
-            Drawable drawable = ResourcesCompat.getDrawable(imageView.getResources(), item.DrawableId, null);
+            Drawable drawable = ResourcesCompat.getDrawable(imageView.getResources(), item.DrawableId != 0 ? item.DrawableId : R.drawable.ic_icon_web, null);
 
             DrawableCompat.setTint(drawable, imageView.getResources().getColor(R.color.accent));
             DrawableCompat.setTint(drawable, imageView.getResources().getColor(R.color.accent));
