@@ -552,9 +552,10 @@ public class CardlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int nears = this.cursor.getInt(this.cursor.getColumnIndex("nears"));
         final String name = this.cursor.getString(this.cursor
                 .getColumnIndex("name"));
-        // trim() expects a non-null description, so a null card_description stops this bind.
-        final String detail = this.cursor.getString(
-                this.cursor.getColumnIndex("card_description")).trim();
+        // A null card_description is treated as an empty description.
+        final String rawDetail = this.cursor.getString(
+                this.cursor.getColumnIndex("card_description"));
+        final String detail = rawDetail != null ? rawDetail.trim() : "";
         final String thumbId = this.cursor.getString(this.cursor
                 .getColumnIndex("thumb_id"));
         String cardId = this.cursor.getString(this.cursor
