@@ -253,10 +253,10 @@ public class CheckoutReviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             payLayout.setOnClickListener(this);
             shipLayout.setOnClickListener(this);
 
-            // The listener is used here without a null check, so a footer needs a listener to
-            // build.
-            final PaymentMethod paymentMethod = listener.getCurrentPayment();
-            final ShipmentMethod shipmentMethod = listener.getCurrentShipment();
+            // Without a listener there is no payment or shipment to show, so those lines stay as
+            // laid out.
+            final PaymentMethod paymentMethod = listener != null ? listener.getCurrentPayment() : null;
+            final ShipmentMethod shipmentMethod = listener != null ? listener.getCurrentShipment() : null;
 
             if(paymentMethod != null){
                 bindPaymentMethod(payname,payremark,paymentMethod);
@@ -277,6 +277,7 @@ public class CheckoutReviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public void onClick(View v){
             final int id = v.getId();
             final OnMinmaxListener listener = this.listener;
+            if(listener == null) return;
             if(id == R.id.review_payment_method){
                 listener.setCurrentPayment();
                 return;
