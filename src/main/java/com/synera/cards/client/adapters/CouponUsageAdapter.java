@@ -51,14 +51,15 @@ public class CouponUsageAdapter extends RecyclerView.Adapter<CouponUsageAdapter.
         // Status U shows the used code and time, A the available range, E the expired range; any
         // other status leaves the row as the recycled view had it.
         if(history.status.contentEquals("U")){
+            holder.label.setText(holder.defaultLabel);
+            holder.code.setVisibility(View.VISIBLE);
             holder.code.setText(history.code);
             holder.date.setText(UTIL.dateCouponformate(history.time,locale));
         }else if(history.status.contentEquals("A")){
             final Context context = this.context;
             holder.label.setText(R.string.coupon_available);
             holder.date.setText(UTIL.dateCouponRangeFormat(context,history.received,history.expired));
-            // Views are recycled, but a hidden code view is never shown again here, so a later
-            // used row in that holder can have its code hidden.
+            // Views are recycled, so a used row shows the code view again and restores the label.
             holder.code.setVisibility(View.GONE);
         }else if(history.status.contentEquals("E")){
             final Context context = this.context;
@@ -70,12 +71,14 @@ public class CouponUsageAdapter extends RecyclerView.Adapter<CouponUsageAdapter.
 
     public class HOLDER extends RecyclerView.ViewHolder{
         public TextView code, date, label;
+        private final CharSequence defaultLabel;
 
         public HOLDER(@NonNull View itemView){
             super(itemView);
             code = (TextView)itemView.findViewById(R.id.usage_date_code);
             label = (TextView)itemView.findViewById(R.id.usage_date_label);
             date = (TextView)itemView.findViewById(R.id.usage_date);
+            defaultLabel = label.getText();
         }
     }
 }
