@@ -49,9 +49,17 @@ public class OrdersAdapter extends PagedListAdapter<Order, OrdersAdapter.HOLDER>
     public void onBindViewHolder(@androidx.annotation.NonNull HOLDER holder, int position) {
         @Nullable
         Order item = getItem(position);
-        // A paged list may hold null placeholders for rows not loaded yet; those rows keep
-        // whatever the recycled holder showed before.
+        // A paged list may hold null placeholders for rows not loaded yet; those rows are
+        // cleared so the recycled holder does not show the previous order.
         if (item == null) {
+            holder.order = null;
+            GlideApp.with(mcontext).clear(holder.image);
+            holder.setPlaceholderImage();
+            holder.name.setText("");
+            holder.detail.setText("");
+            holder.priceDiscount.setText("");
+            holder.setPrice(-1, 0, null);
+            holder.setTry(false, false);
             return;
         }
 
@@ -242,6 +250,9 @@ public class OrdersAdapter extends PagedListAdapter<Order, OrdersAdapter.HOLDER>
         @Override
         public void onClick(View v) {
             int id = v.getId();
+            if (order == null) {
+                return;
+            }
 
                 // Only the try button calls onAdd; a click on the row or on parent_click opens the
                 // details.
