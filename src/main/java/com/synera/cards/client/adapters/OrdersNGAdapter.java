@@ -53,8 +53,14 @@ public class OrdersNGAdapter extends PagedListAdapter<Order, OrdersNGAdapter.HOL
     public void onBindViewHolder(@androidx.annotation.NonNull HOLDER holder, int position) {
         @Nullable
         Order item = getItem(position);
-        // Null placeholder rows, not yet loaded, are left as the recycled holder last showed them.
+        // Null placeholder rows, not yet loaded, are cleared so the recycled holder shows no old order.
         if (item == null) {
+            GlideApp.with(mcontext).clear(holder.image);
+            holder.setPlaceholderImage();
+            holder.name.setText("");
+            holder.price.setText("");
+            holder.priceDiscount.setVisibility(View.INVISIBLE);
+            holder.order = null;
             return;
         }
 
@@ -197,6 +203,9 @@ public class OrdersNGAdapter extends PagedListAdapter<Order, OrdersNGAdapter.HOL
         @Override
         public void onClick(View v) {
             int id = v.getId();
+            if (order == null) {
+                return;
+            }
 
                 // This layout binds no try button, so this branch only runs if the inflated layout
                 // wires one up; other clicks open the details.
