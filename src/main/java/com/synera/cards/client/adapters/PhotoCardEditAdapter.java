@@ -94,15 +94,15 @@ public class PhotoCardEditAdapter extends BaseAdapter {
         return cursor.getLong(cursor.getColumnIndex("local_id"));
     }
 
-    // Comma-separated list of local (non-http) image paths, starting after the first row.
+    // Comma-separated list of local (non-http) image paths, starting at the first row.
     public String getListImage() {
         final StringBuilder sb = new StringBuilder();
 
 
         boolean first = true;
-        // moveToFirst followed by moveToNext starts at the second row, so the first row is never
-        // listed. Http URLs are skipped, so "a.jpg,b.jpg" holds only file paths.
-        cursor.moveToFirst();
+        // The cursor is placed before the first row, so moveToNext starts at the first row.
+        // Http URLs are skipped, so "a.jpg,b.jpg" holds only file paths.
+        cursor.moveToPosition(-1);
                 while (cursor.moveToNext()) {
                     String url = cursor.getString(cursor.getColumnIndex("img_url"));
                     if (url.startsWith("http")) {
