@@ -161,13 +161,13 @@ public class RewardsAdapter extends BaseAdapter {
 			button.setEnabled(false);
 			expire.setVisibility(View.VISIBLE);
 			expire.setText(context.getString(R.string.card_reward_label_available_since)+" "+UTIL.dateformate("d MMM yy", (int)reward.start_date, Locale.getDefault()));
-		} else if ((starplus8) > reward.start_date && reward.expire_date <= 0){
+		} else if ((starplus8) >= reward.start_date && reward.expire_date <= 0){
 			// say avaliable since
 			button.setEnabled(true);
 			button.setVisibility(View.VISIBLE);
 			expire.setVisibility(View.VISIBLE);
 			expire.setText(context.getString(R.string.card_reward_label_available_since)+" "+UTIL.dateformate("d MMM yy", (int)reward.start_date, Locale.getDefault()));
-		} else if ((starplus8) > reward.start_date && (starplus8) < reward.expire_date){
+		} else if ((starplus8) >= reward.start_date && (starplus8) < reward.expire_date){
 			// say avaliable for
 			button.setEnabled(true);
 			button.setVisibility(View.VISIBLE);
