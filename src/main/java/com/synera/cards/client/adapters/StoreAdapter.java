@@ -166,6 +166,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.HOLDER> impl
 			else holder.sectionHeader.setText("Results");
 		}
 		else if(nearbyPosition > 0 && position == nearbyPosition) {
+			holder.sectionHeader.setVisibility(View.VISIBLE);
 			holder.sectionHeader.setText(R.string.nearby_cards);
 		}else holder.sectionHeader.setVisibility(View.GONE);
 		holder.title.setText(mcard.name);
@@ -377,7 +378,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.HOLDER> impl
 			while (iter.hasNext()) {
 				Map.Entry entry = (Map.Entry) iter.next();
 				String key = (String) entry.getKey();
-				if (key.contentEquals(keyword)) {
+				if (key.equals(keyword)) {
 					ArrayList<OnlineCard> result = (ArrayList<OnlineCard>) resultsByKeyword.get(keyword);
 					for (OnlineCard card : result) {
 						if (card.id.contentEquals(id)) {
