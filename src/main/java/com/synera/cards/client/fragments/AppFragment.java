@@ -88,8 +88,8 @@ public class AppFragment extends TaskFragment implements
         String coverUrl = Host.url_no + "%s?token=%s&uuid=%s";
         mfeedAdapter.setExpired(this.hasExpire);
         mfeedAdapter.setUrlFormat(coverUrl);
-        // Uses the cursor set before the view was created; a cursor set later is not passed to
-        // this adapter.
+        // Uses the cursor set before the view was created; a cursor set later is passed on by
+        // setCursor.
         mfeedAdapter.setCursor(cursor);
         mfeedAdapter.setLayoutGroups(new Integer[]{itemLayout});
 
@@ -191,11 +191,16 @@ public class AppFragment extends TaskFragment implements
     public Cursor cursor;
 
     public void setCursor(Cursor cursor) {
-        // Closes the previous cursor before taking the new one, so callers must not keep using the
-        // old cursor.
-        if (this.cursor != null)
-            this.cursor.close();
+        // Closes the previous cursor after handing the new one to the adapter, so callers must not
+        // keep using the old cursor.
+        Cursor old = this.cursor;
         this.cursor = cursor;
+        if (adapter != null) {
+            adapter.setCursor(cursor);
+            adapter.notifyDataSetChanged();
+        }
+        if (old != null)
+            old.close();
     }
 
     public void setDone() {
