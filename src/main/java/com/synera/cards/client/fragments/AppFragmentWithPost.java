@@ -129,6 +129,7 @@ public class AppFragmentWithPost extends AppFragment {
                 currrentTempImage = null;
                 imageButton.setImageResource(R.drawable.ic_camera_holo_light);
                 mUri = null;
+                currentImage = null;
             }
         }
     }
