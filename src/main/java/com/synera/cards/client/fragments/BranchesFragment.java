@@ -117,6 +117,7 @@ public class BranchesFragment extends BaseScreenFragment implements LoaderManage
                 // page.
                 setProgress(0);
 
+                loading = false;
                 loadNext(offset, keyword);
             }
         });
@@ -125,8 +126,13 @@ public class BranchesFragment extends BaseScreenFragment implements LoaderManage
             loaderManager = getLoaderManager();
 
 
-        // On a recreated view with a load already running, no second initLoader is started.
-        if (!loading) {
+        // On a recreated view the built adapter is attached again; with a load already running,
+        // no second initLoader is started.
+        if (adapter != null) {
+            setProgress(1);
+            recyclerView.setVisibility(View.VISIBLE);
+            recyclerView.setAdapter(adapter);
+        } else if (!loading) {
             loading = true;
             setProgress(0);
             Bundle bundle = new Bundle();
@@ -241,6 +247,7 @@ public class BranchesFragment extends BaseScreenFragment implements LoaderManage
             @Override
             public void onClick(View v) {
                 showLoadingView();
+                loading = false;
                 loadNext(offset, keyword);
             }
         });
@@ -277,7 +284,7 @@ public class BranchesFragment extends BaseScreenFragment implements LoaderManage
 
             }
             // Kept true after an error so scrolling cannot start loads; the reconnect view clears
-            // it through loadNext.
+            // it before calling loadNext.
             loading = true;
         } else
             adapter.addData(data, key);
