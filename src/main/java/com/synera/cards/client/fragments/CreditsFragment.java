@@ -186,8 +186,8 @@ public class CreditsFragment extends BaseScreenFragment implements getCreditsTas
         Log.d(TAG,"getCreditsSuccess: "+list.size());
         swipeRefresh.setRefreshing(false);
 
-        // An empty list shows emptyView instead of the list. emptyView is never hidden again in
-        // this class, even after a later non-empty result.
+        // An empty list shows emptyView instead of the list. A later non-empty result hides
+        // emptyView again.
         if(list.size()>0)
         {
             if(adapter==null)
@@ -199,6 +199,8 @@ public class CreditsFragment extends BaseScreenFragment implements getCreditsTas
             {
                 adapter.setData(list);
             }
+
+            emptyView.setVisibility(View.GONE);
 
             recyclerView.setVisibility(View.VISIBLE);
 
