@@ -110,6 +110,9 @@ public class CreditsListFragment extends BaseScreenFragment
     @Override
     public void getCreditsTransactionSuccess(ArrayList<CreditTransaction> list, Double now) {
         Log.d( logTag,"getCreditsSuccess: " + list.size());
+        if(getActivity() == null){
+            return;
+        }
         swipeContainer.setRefreshing(false);
         amountText = UTIL.numberFormat(getContext(),now);
         // Casts the host to CreditsActivity, so this fragment only works inside that activity.
