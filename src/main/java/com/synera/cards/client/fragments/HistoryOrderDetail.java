@@ -290,7 +290,7 @@ public class HistoryOrderDetail extends BaseScreenFragment implements View.OnCli
         // The view model is one shared instance, so its card id and order data come from whichever
         // screen set them last.
         viewModel = OrderHistoryViewmodel.getInstance();
-        viewModel.getError().observe(this, new Observer<String>() {
+        viewModel.getError().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
 
@@ -311,9 +311,14 @@ public class HistoryOrderDetail extends BaseScreenFragment implements View.OnCli
                 viewModel.reorder(paymentReorderButton.getContext(),viewModel.getCardID(),orderId);
             }
         });
-        viewModel.getReorder().observe(this, new Observer<CancelResponse>() {
+        final CancelResponse staleReorder = viewModel.getReorder().getValue();
+        viewModel.getReorder().observe(getViewLifecycleOwner(), new Observer<CancelResponse>() {
                     @Override
                     public void onChanged(CancelResponse response) {
+                        // A result that was already there before this view was created is not acted on again.
+                        if(response == staleReorder){
+                            return;
+                        }
                         // The server may send the literal text "null" as its error, which is
                         // treated as success.
                         if(response.error == null || response.error.contentEquals("null")){
@@ -330,7 +335,7 @@ public class HistoryOrderDetail extends BaseScreenFragment implements View.OnCli
                     }
         });
 
-        viewModel.getOrderDetails().observe(this, new Observer<CartUpdateResponse>() {
+        viewModel.getOrderDetails().observe(getViewLifecycleOwner(), new Observer<CartUpdateResponse>() {
             @Override
             public void onChanged(CartUpdateResponse changed) {
                 // Any new order data cancels the pending expiry reload, so a reload started by the
