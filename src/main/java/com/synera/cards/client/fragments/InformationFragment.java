@@ -1198,9 +1198,9 @@ public class InformationFragment extends TaskFragment implements StatusListener,
                         Log.d("mymy today", "yo");
                         String strS = bundle.getString("start" + which_day);
                         String strE = bundle.getString("end" + which_day);
-                        // "hh" is the 1 to 12 hour field, so a time like "13:00" parses leniently
+                        // "HH" is the 0 to 23 hour field, so a time like "13:00" parses directly
                         // and is read back through HOUR_OF_DAY.
-                        SimpleDateFormat hourFormat = new SimpleDateFormat("hh:mm");
+                        SimpleDateFormat hourFormat = new SimpleDateFormat("HH:mm");
                         Date date1 = null;
                         try {
                             date1 = hourFormat.parse(strS);
