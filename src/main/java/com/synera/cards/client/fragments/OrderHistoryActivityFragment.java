@@ -61,10 +61,10 @@ public class OrderHistoryActivityFragment  extends BaseScreenFragment {
 		adapter =null;
 		recyclerView = rootView.findViewById(R.id.order_list);
 		viewModel = OrderHistoryViewmodel.getInstance();
-		// Observers are tied to this fragment's lifecycle, so the shared view model singleton
-		// stops delivering once the fragment is destroyed.
-		viewModel.getError().observe(this, new FragmentObserver(this, 2));
-		viewModel.getOrderHistory().observe(this, new OrderHistoryObserver(this));
+		// Observers are tied to this fragment's view lifecycle, so the shared view model singleton
+		// stops delivering once the view is destroyed.
+		viewModel.getError().observe(getViewLifecycleOwner(), new FragmentObserver(this, 2));
+		viewModel.getOrderHistory().observe(getViewLifecycleOwner(), new OrderHistoryObserver(this));
 
 		return rootView;
 
@@ -91,8 +91,10 @@ public class OrderHistoryActivityFragment  extends BaseScreenFragment {
 			IntentFilter intent = new IntentFilter();
 			intent.addAction("updateorderstatus");
 			intent.addCategory(getString(R.string.account_authority));
-			// A new receiver is registered on every resume but only unregistered on detach, so
-			// repeated resumes stack registrations.
+			// A new receiver is registered on every resume; the previous one is unregistered first
+			// so repeated resumes do not stack registrations.
+			if(receiver!=null)
+				appContext.unregisterReceiver(receiver);
 			receiver = new OrderStatusReceiver(this, 11);
 			// From API 33 a receiver flag is required for broadcasts not restricted to system
 			// senders; older platforms lack the three-argument overload.
