@@ -100,18 +100,21 @@ class ShopHomeFragment: BaseScreenFragment(), getTryProductTask.LoadTryListener 
 
         // Each observer gets a list index (0 hot, 1 recommended, 2 all) that matches the
         // MoreClickListener indexes below.
+        viewModel.getOrderHot().removeObservers(viewLifecycleOwner)
         viewModel.getOrderHot().observe(
             viewLifecycleOwner,
             OrdersObserver(this,0)
         )
-        // Observed with the fragment as owner, not viewLifecycleOwner, so every setupLists call
-        // from onRefresh adds another live observer.
+        // Observed with viewLifecycleOwner, and earlier observers are removed first, so a
+        // setupLists call from onRefresh does not add another live observer.
+        viewModel.getOrderRecommend().removeObservers(viewLifecycleOwner)
         viewModel.getOrderRecommend().observe(
-            this,
+            viewLifecycleOwner,
             OrdersObserver(this,1)
         )
+        viewModel.getOrderAll().removeObservers(viewLifecycleOwner)
         viewModel.getOrderAll().observe(
-            this,
+            viewLifecycleOwner,
             OrdersObserver(this,2)
         )
     }
