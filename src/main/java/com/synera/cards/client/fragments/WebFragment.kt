@@ -1,5 +1,6 @@
 package com.synera.cards.client.fragments
 
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -39,7 +40,9 @@ class WebFragment : BaseScreenFragment() {
         this.mWebView = webView
         webView?.let {
             val settings = webView.settings
-            WebView.setWebContentsDebuggingEnabled(true)
+            if ((inflater.context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                WebView.setWebContentsDebuggingEnabled(true)
+            }
 
             settings.javaScriptEnabled = true
             // Always fetches from the network, so reload shows fresh content rather than a cached
