@@ -17,6 +17,9 @@ public class LoaderTicket extends AsyncTaskLoader<Bundle> {
 
     public final String ticketCode;
 
+    private Bundle result;
+    private boolean requested;
+
     public LoaderTicket(Context context, String ticketCode) {
         super(context);
         this.context = context;
@@ -25,14 +28,25 @@ public class LoaderTicket extends AsyncTaskLoader<Bundle> {
 
     @Override
     public void onStartLoading() {
-        forceLoad();
+        if (result != null) {
+            deliverResult(result);
+        } else if (!requested) {
+            requested = true;
+            forceLoad();
+        }
+    }
+
+    @Override
+    public void deliverResult(Bundle data) {
+        result = data;
+        super.deliverResult(data);
     }
 
     @Override
     public Bundle loadInBackground() {
         HostSync sync = new HostSync(context, Host.url);
 
-        // Runs on every start, so the ticket is resubmitted whenever the loader restarts.
+        // Runs once; later starts deliver the stored result instead of resubmitting.
         return sync.add_point_ticket(ticketCode);
 
     }
