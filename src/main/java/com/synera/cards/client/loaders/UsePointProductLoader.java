@@ -19,6 +19,9 @@ public class UsePointProductLoader extends AsyncTaskLoader<Bundle> {
     public final String remark;
     public final String couponId;
 
+    private Bundle result;
+    private boolean requested;
+
     public UsePointProductLoader(Context context, String cardId, String productId, String couponId, String remark) {
         super(context);
         this.context = context;
@@ -30,13 +33,24 @@ public class UsePointProductLoader extends AsyncTaskLoader<Bundle> {
 
     @Override
     public void onStartLoading() {
-        forceLoad();
+        if (result != null) {
+            deliverResult(result);
+        } else if (!requested) {
+            requested = true;
+            forceLoad();
+        }
+    }
+
+    @Override
+    public void deliverResult(Bundle data) {
+        result = data;
+        super.deliverResult(data);
     }
 
     @Override
     public Bundle loadInBackground() {
         HostSync api = new HostSync(context, Host.url);
-        // Runs on every start, so a restart repeats the redemption request.
+        // Runs once per loader; later starts deliver the stored result.
         return api.usePointProduct(cardId, productId, couponId, remark);
     }
 }
