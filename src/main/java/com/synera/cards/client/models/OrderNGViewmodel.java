@@ -438,10 +438,10 @@ public class OrderNGViewmodel extends ViewModel implements TaskCallback,
         if (method != null) {
             int max = method.max;
             int min = method.min;
-            // Unboxes orderDFee and ordersAllPrice. init or clearItem set both to 0f, so this only
-            // holds after one of them has run.
+            // Unboxes orderDFee, which init or clearItem set to 0f, so this only holds after one of
+            // them has run. The subtotal comes from the cached response, without any delivery fee.
             float fee = orderDFee.getValue();
-            float current_price = ordersAllPrice.getValue();
+            float current_price = currentSuccessResponse.total_price;
             float total = fee + current_price;
             // A negative max or min turns the limit check off. Otherwise the total including the
             // listed delivery fee must lie within [min, max].
@@ -462,9 +462,9 @@ public class OrderNGViewmodel extends ViewModel implements TaskCallback,
             } else if (method.type.contentEquals("line")) {
                 showLinePay(activity, fragment);
             } else {
-                // Payment and shipment methods are looked up again here. getCurrentShipmentMethod
-                // can return null when no method is active, and then .id throws.
-                new PlaceOrderTask(CardID, noteTmp, String.valueOf(getCurrentPaymentmethod().id), String.valueOf(getCurrentShipmentMethod().id), address, null, activity, OrderNGViewmodel.this).execute(0);
+                // Payment and shipment methods are looked up again here. When no shipment method
+                // is active, the shipment id is left out of the request.
+                new PlaceOrderTask(CardID, noteTmp, String.valueOf(getCurrentPaymentmethod().id), currentShipmentId(), address, null, activity, OrderNGViewmodel.this).execute(0);
             }
         } else {
             ResultResponse responseresult = new ResultResponse();
@@ -476,17 +476,17 @@ public class OrderNGViewmodel extends ViewModel implements TaskCallback,
     }
 
     public void placeOrderSolvilix(Activity activity, String token, String promoCode) {
-        new PlaceOrderTask(CardID, noteTmp, String.valueOf(getCurrentPaymentmethod().id), String.valueOf(getCurrentShipmentMethod().id), token, promoCode, activity, OrderNGViewmodel.this).execute(0);
+        new PlaceOrderTask(CardID, noteTmp, String.valueOf(getCurrentPaymentmethod().id), currentShipmentId(), token, promoCode, activity, OrderNGViewmodel.this).execute(0);
 
     }
 
     public void placeOrderLine(Activity activity, String deviceId) {
-        new PlaceOrderTask(CardID, noteTmp, String.valueOf(getCurrentPaymentmethod().id), String.valueOf(getCurrentShipmentMethod().id), deviceId, activity, "", OrderNGViewmodel.this).execute(0);
+        new PlaceOrderTask(CardID, noteTmp, String.valueOf(getCurrentPaymentmethod().id), currentShipmentId(), deviceId, activity, "", OrderNGViewmodel.this).execute(0);
 
     }
 
     public void placeOrderLine(Activity activity, String deviceId, String promoCode) {
-        new PlaceOrderTask(CardID, noteTmp, String.valueOf(getCurrentPaymentmethod().id), String.valueOf(getCurrentShipmentMethod().id), deviceId, activity, promoCode, OrderNGViewmodel.this).execute(0);
+        new PlaceOrderTask(CardID, noteTmp, String.valueOf(getCurrentPaymentmethod().id), currentShipmentId(), deviceId, activity, promoCode, OrderNGViewmodel.this).execute(0);
 
     }
 
@@ -672,6 +672,12 @@ public class OrderNGViewmodel extends ViewModel implements TaskCallback,
         } catch (Exception e) {
         }
         return null;
+    }
+
+    /** The current shipment method's id, or null (left out of the request) when none is active. */
+    private String currentShipmentId() {
+        ShipmentMethod method = getCurrentShipmentMethod();
+        return method != null ? String.valueOf(method.id) : null;
     }
 
     public List<PaymentMethod> getListPaymentmethod() {
