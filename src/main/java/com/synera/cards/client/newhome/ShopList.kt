@@ -164,6 +164,7 @@ open class ShopList : ToolAppActivity(),
         }
         if (cardId == null) {
             finish()
+            return
         }
         (findViewById<AppCompatImageButton>(R.id.msearch_button))!!.setImageDrawable(AppUtils.getTintedDrawable(
             resources,
