@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.synera.cards.akiyoshi.R;
@@ -102,23 +103,32 @@ public class ShopSearch extends ToolAppActivity implements ShopCallback{
 		 if(keyword != null && keyword.contentEquals("#*")){
 			 // search is called before the fragment is committed, so the fragment must accept a
 			 // search before it is attached.
+			 resultFragment = restoredResult();
+			 if(resultFragment == null){
 			 resultFragment = ShopSearchResultFragment.newInstance(cardId);
 	    	 resultFragment.search(null,categoryId);
 	    	 getSupportFragmentManager().beginTransaction().add(R.id.container, resultFragment).commit();
+			 }
             
 	        }
 		 else if(keyword != null){
 			 getSupportActionBar().setTitle(keyword);
+			 resultFragment = restoredResult();
+			 if(resultFragment == null){
 	        	resultFragment = ShopSearchResultFragment.newInstance(cardId);
 	    	 resultFragment.search(keyword,categoryId);
 	    	 getSupportFragmentManager().beginTransaction().add(R.id.container, resultFragment).commit();
+			 }
             
 	        }
 		 else if(categoryName != null  && !categoryName.isEmpty()){
  			getSupportActionBar().setTitle(categoryName);
+ 			resultFragment = restoredResult();
+ 			if(resultFragment == null){
  			resultFragment = ShopSearchResultFragment.newInstance(cardId);
  	    	 resultFragment.search(keyword,categoryId);
  	    	 getSupportFragmentManager().beginTransaction().add(R.id.container, resultFragment).commit();
+ 			}
           
          }
 		 else{
@@ -128,7 +138,10 @@ public class ShopSearch extends ToolAppActivity implements ShopCallback{
 
 		    				 searchInput.requestFocus();
 		    				 ShopSuggestFragment sfragment = new ShopSuggestFragment();
+		    				resultFragment = restoredResult();
+		    				if(getSupportFragmentManager().findFragmentById(R.id.container) == null){
 		    				getSupportFragmentManager().beginTransaction().add(R.id.container, sfragment).commit();
+		    				}
 		    				 // Started after 300 ms, once the suggestion fragment has been added.
 		    				 new Handler().postDelayed(() -> ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 		    						 .showSoftInput(searchInput, InputMethodManager.SHOW_IMPLICIT), 300);
@@ -166,6 +179,12 @@ public class ShopSearch extends ToolAppActivity implements ShopCallback{
 	public final void onHistorySelected(String keyword) {
 		searchInput.setText(keyword);
 		submitSearch(this, searchInput);
+	}
+
+	/** Returns the result fragment restored into the container, or null. */
+	private ShopSearchResultFragment restoredResult(){
+		Fragment f = getSupportFragmentManager().findFragmentById(R.id.container);
+		return f instanceof ShopSearchResultFragment ? (ShopSearchResultFragment) f : null;
 	}
 
 	@Override
