@@ -89,6 +89,9 @@ public class CheckVersionService extends IntentService {
                             AppUtils.setUsername(this, jsonObj.getString("fullname"));
                             AppUtils.sendAction(this, "update_fullname");
                         }
+                        if ((result & 0x10) != 0) {
+                            pref.edit().putBoolean("online", false).commit();
+                        }
                         flag = result;
                     }
                 }
@@ -97,8 +100,7 @@ public class CheckVersionService extends IntentService {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // "online" is only ever set to true here, never cleared, so a disable reply leaves an
-            // earlier true value in place.
+            // "online" is set to true here; an OK reply that disables online clears it above.
             if ((flag & 0x10) == 0) {
                 SharedPreferences pref_online = PreferenceManager.getDefaultSharedPreferences(this);
                 SharedPreferences.Editor edit_online = pref_online.edit();
