@@ -302,6 +302,7 @@ public class FcmListenerService extends FirebaseMessagingService implements Task
                                     // cursor counts as 0.
                                     Cursor cursorz = repo.resolver.query(uriCard, new String[]{value_KEY}, "cat_id LIKE ?", new String[]{catId}, null);
                                     int n = (cursorz != null) ? cursorz.getCount() : 0;
+                                    if (cursorz != null) cursorz.close();
                                     valuesCat = new ContentValues();
                                     valuesCard = new ContentValues();
 
@@ -319,6 +320,7 @@ public class FcmListenerService extends FirebaseMessagingService implements Task
                                             .withSelection("cat_id LIKE ?", new String[]{catId}).build());
 
                                 }
+                                if (catCursor != null) catCursor.close();
 
                                 try {
                                     repo.resolver.applyBatch("com.synera.cards.akiyoshi", ops);
