@@ -8,10 +8,12 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.synera.cards.client.utils.Host;
 import com.synera.cards.client.utils.HostSync;
 
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -44,7 +46,13 @@ public class GcmRegisterService extends IntentService {
         if (shouldRenew) {
             Log.d("mymy gcm service ", "renew");
             Log.d("mymy gcm service ", "deleteintance");
-            FirebaseMessaging.getInstance().deleteToken();
+            try {
+                Tasks.await(FirebaseMessaging.getInstance().deleteToken());
+                PreferenceManager.getDefaultSharedPreferences(this).edit()
+                        .putBoolean("shouldRenewFcm", false).commit();
+            } catch (ExecutionException | InterruptedException e) {
+                Log.d("mymy gcm service ", "delete token failed: " + e);
+            }
             Log.d("mymy gcm service ", "deleteintance end");
         }
         Log.d("mymy gcm service ", "start check regist");
