@@ -76,6 +76,7 @@ public class GcmRegisterServiceForground extends IntentService{
     @Override
     public void onDestroy() {
         stopForeground(true);
+        super.onDestroy();
     }
 
     public GcmRegisterServiceForground() {
