@@ -22,9 +22,10 @@ class DateGet {
     }
 
     fun getSecTimeZone(): Long {
-        // The pattern "ZZZZZ" formats the offset as, for example, "+07:00", which is 7*3600 + 0*60
+        // The offset is formatted as, for example, "+07:00", which is 7*3600 + 0*60
         // = 25200 seconds. A minus sign negates the whole sum.
-        val tz = SimpleDateFormat("ZZZZZ", Locale.getDefault()).format(System.currentTimeMillis())
+        val offMin = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000
+        val tz = String.format(Locale.US, "%s%02d:%02d", if (offMin < 0) "-" else "+", Math.abs(offMin) / 60, Math.abs(offMin) % 60)
         if (tz[0] == '+') {
             return tz.substring(1).split(":")[0].toLong() * 60 * 60 + tz.substring(1).split(":")[1].toLong() * 60
         }
@@ -33,7 +34,7 @@ class DateGet {
 
     fun getTimeZone(): String {
         // A calendar in GMT whose current time is then formatted as a zone name. The resulting
-        // name is fed back into TimeZone.getTimeZone below.
+        // name is the short display name of the device zone.
         val cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"), Locale.getDefault())
         val currentLocalTime = cal.time
         val date = SimpleDateFormat("z", Locale.getDefault())
@@ -87,11 +88,11 @@ class DateGet {
     }
 
     /**
-     * Every formatter built here uses the zone returned by getTimeZone.
+     * Every formatter built here uses the device's default zone.
      */
     fun setSimpleDateFormatGMT(pattern: String): SimpleDateFormat {
         val sdf = SimpleDateFormat(pattern)
-        sdf.timeZone = TimeZone.getTimeZone(getTimeZone())
+        sdf.timeZone = TimeZone.getDefault()
         return sdf
     }
 
