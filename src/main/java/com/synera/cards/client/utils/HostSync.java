@@ -503,7 +503,7 @@ public class HostSync {
      * The default store query starts at offset "0" with both flags false.
      */
     public ArrayList<OnlineCard> getStore(int mode, String category) {
-        return getStore(mode, category, "0", false, false);
+        return getStore(0, null, category, false, false);
     }
 
     /**
@@ -2085,14 +2085,15 @@ public class HostSync {
         }
         Log.d("mymy addcards", "end0");
         try {
-            // The whole list is applied in one call. A failure is only printed, and
-            // saveLastChanged still runs, so the checkpoint can move past changes that were never
-            // written.
+            // The whole list is applied in one call. A failure is printed and rethrown, so
+            // saveLastChanged does not run and the checkpoint stays where it was.
             contentResolver.applyBatch("com.synera.cards.akiyoshi", list);
         } catch (RemoteException e) {
             e.printStackTrace();
+            throw rethrow(e);
         } catch (OperationApplicationException e) {
             e.printStackTrace();
+            throw rethrow(e);
         }
 		saveLastChanged(maxChanged);
         Log.d("mymy addcards", "end1");
@@ -3543,6 +3544,7 @@ public class HostSync {
                 String jsonData = response.body().string();
                 return new JSONObject(jsonData);
             }
+            response.close();
 
         } catch (IOException | JSONException e) {
             e.printStackTrace();
@@ -4518,6 +4520,8 @@ public class HostSync {
                 if (response1.isSuccessful()) {
                     response1.cacheResponse();
                     result = response1.body().string();
+                } else {
+                    response1.close();
                 }
             } catch (SocketTimeoutException s) {
                 result = null;
