@@ -134,10 +134,9 @@ public class ImageLoaderUtils {
         final int width = options.outWidth;
         int inSampleSize = 1;
         if (height > reqHeight || width > reqWidth) {
-            // These hold the full sizes, not halves, so the result can be half of what the usual
-            // halving method gives.
-            int halfHeight = height;
-            int halfWidth = width;
+            // These hold half of each side, so both sides stay at or above the request.
+            int halfHeight = height / 2;
+            int halfWidth = width / 2;
 // Calculate the largest inSampleSize value that is a power of 2 and keeps both
 // height and width larger than the requested height and width.
             while ((halfHeight / inSampleSize) > reqHeight
