@@ -62,6 +62,7 @@ public class NGHostSync {
             }else {
                 r.putBoolean("success",false);
                 r.putString("data",response.message());
+                response.close();
             }
         }catch (IllegalStateException e){
             e.printStackTrace();
