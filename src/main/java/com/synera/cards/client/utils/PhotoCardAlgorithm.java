@@ -185,9 +185,10 @@ public class PhotoCardAlgorithm {
 	}
 
 	/**
-	 * Deleting is two-phase. The row is only marked "DA" (fid still "0") or "DU" (fid already
-	 * set), so undoDelete can bring it back. dismissUndo, called first, makes the previous pending
-	 * delete final, so at most one delete can be undone.
+	 * Deleting is two-phase. The row is only marked "DA" (fid still "0" or the local one,
+	 * cardId + "_" + local_id) or "DU" (fid set by the server), so undoDelete can bring it back.
+	 * dismissUndo, called first, makes the previous pending delete final, so at most one delete
+	 * can be undone.
 	 */
 	public void deleteImage(int local_id) {
 		dismissUndo();
@@ -202,9 +203,10 @@ public class PhotoCardAlgorithm {
 			fid = cursor.getString(0);
 		}
 
-		// An fid of "0" means no row was found or the stored fid is "0". This takes the "DA"
-		// branch, which dismissUndo later removes outright instead of keeping as "D".
-		if (fid.contentEquals("0")) {
+		// An fid of "0" means no row was found or the stored fid is "0"; "<card>_<local_id>" is the
+		// fid addImage gives a new image. Both take the "DA" branch, which dismissUndo later
+		// removes outright instead of keeping as "D".
+		if (fid.contentEquals("0") || fid.contentEquals(cardId + "_" + local_id)) {
 
 			cursor = resolver.query(CardProvider.CONTENT_IMAGES_URI,
 					new String[] { "img_order" },
