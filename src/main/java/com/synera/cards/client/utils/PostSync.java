@@ -119,14 +119,19 @@ public class PostSync {
 				Log.d("mymy generateAPIParam", "end param");
 
 				// The multipart body carries the raw token and uuid as well as the prefixed
-				// password and username forms. getToken is read twice, and either read may return
-				// null when no account exists.
+				// password and username forms. getToken is read once, and the token and password
+				// parts are left out when no account exists.
 				if (hasToken) {
 					Log.d("mymy generateAPIParam", "has token");
-					multiBuilder.addFormDataPart("token", getToken());
+					String token = getToken();
+					if (token != null) {
+						multiBuilder.addFormDataPart("token", token);
+					}
 					multiBuilder.addFormDataPart("uuid", getUUID());
-					multiBuilder.addFormDataPart("password", "token://"
-							+ getToken());
+					if (token != null) {
+						multiBuilder.addFormDataPart("password", "token://"
+								+ token);
+					}
 					multiBuilder.addFormDataPart("username", "uuid://"
 							+ getUUID());
 					Log.d("mymy generateAPIParam", "end has token");
@@ -328,15 +333,15 @@ public class PostSync {
 							" card_id like ? ", new String[] { cardId });
 
 					// _fids is assumed to be at least as long as _orders. A shorter list throws,
-					// and the catch below swallows it after the card has already been renamed.
+					// and the catch below reports failure after the card has already been renamed.
 					int imageLength = _orders.length;
 					cr.delete(CardProvider.CONTENT_IMAGES_URI,
 							" card_id like ? and status like 'D'",
-							new String[] { postStatus.getString("cardid") });
+							new String[] { cardId });
 
 					// imageValues is reused inside the loop below. After the bulk update it keeps
-					// status and card_id, and the loop also reuses any image_id from an earlier
-					// pass.
+					// status and card_id, and the loop clears image_id whenever no existing row
+					// supplies one.
 					ContentValues imageValues = new ContentValues();
 					imageValues.put("status", "N");
 					imageValues.put("card_id", postStatus.getString("cardid"));
@@ -366,6 +371,8 @@ public class PostSync {
 						if (c != null && c.getCount() > 0) {
 							c.moveToFirst();
 							imageValues.put("image_id", c.getString(1));
+						} else {
+							imageValues.remove("image_id");
 						}
 						// Rows are matched on order position, so the j-th fid is written to the
 						// image whose img_order equals the j-th returned order.
@@ -376,6 +383,7 @@ public class PostSync {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					postStatus.putBoolean("status", false);
 				}
 			}
 		}
