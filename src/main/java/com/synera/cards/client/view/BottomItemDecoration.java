@@ -26,7 +26,7 @@ public final class BottomItemDecoration extends RecyclerView.ItemDecoration {
             boolean lastPositionVisible = adapterPosition == parent.getAdapter().getItemCount() - 1;
             // The last adapter item must be laid out and its bottom must not extend past the
             // parent's bottom.
-            if (lastPositionVisible && lastItem.getBottom() <= parent.getBottom()) {
+            if (lastPositionVisible && lastItem.getBottom() <= parent.getHeight()) {
                 listener.onBottomReached();
             } else {
                 listener.onNotAtBottom();
