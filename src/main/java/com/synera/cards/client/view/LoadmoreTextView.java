@@ -68,7 +68,7 @@ public class LoadmoreTextView extends AppCompatTextView implements
             text = this.getText().toString();
             if (!text.isEmpty()) {
                 this.setText(this.getText()
-                        .subSequence(0, lineEndIndex - orig.length() + 1) + " " + orig);
+                        .subSequence(0, Math.max(0, lineEndIndex - orig.length() + 1)) + " " + orig);
                 this.setMovementMethod(LinkMovementMethod.getInstance());
                 this.setText(
                         buildSpannable(this.getText().toString(), orig),
@@ -81,7 +81,7 @@ public class LoadmoreTextView extends AppCompatTextView implements
                 lineEndIndex = this.getLayout().getLineEnd(maxLines - 1);
                 this.setText(
                         this.getText().subSequence(0,
-                                lineEndIndex - orig.length() + 1) + " "
+                                Math.max(0, lineEndIndex - orig.length() + 1)) + " "
                                 + orig);
 
                 this.setMovementMethod(LinkMovementMethod.getInstance());
