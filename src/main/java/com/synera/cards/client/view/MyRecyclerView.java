@@ -90,7 +90,7 @@ public class MyRecyclerView extends RecyclerView {
 
         // Listeners set before the adapter are handed over here; adapters without the matching
         // interface are skipped silently.
-        if (onItemClickListener != null) {
+        if (onItemClickListener != null && adapter != null) {
             if (adapter instanceof MyItemClickListener) {
                 ((MyItemClickListener) adapter).setCallback(onItemClickListener);
             }
@@ -99,7 +99,7 @@ public class MyRecyclerView extends RecyclerView {
             } catch(ClassCastException ignored) {}
         }
 
-        if (onItemLongClickListener != null) {
+        if (onItemLongClickListener != null && adapter != null) {
             if (adapter instanceof MyItemLongClickListener) {
                 ((MyItemLongClickListener) adapter).setLongCallback(onItemLongClickListener);
             }
