@@ -89,7 +89,7 @@ public class MyWebView extends WebView implements NestedScrollingChild {
 
     @Override
     public final boolean onTouchEvent(MotionEvent e) {
-        boolean returnValue = super.onTouchEvent(e);
+        boolean returnValue;
         // A copy is offset and passed on, so the caller's event keeps its original coordinates.
         MotionEvent event = MotionEvent.obtain(e);
         final int action = event.getAction();
@@ -125,8 +125,10 @@ public class MyWebView extends WebView implements NestedScrollingChild {
                     lastY -= scrollOffset[1];
                 }
 
+                returnValue = super.onTouchEvent(event);
                 break;
             case MotionEvent.ACTION_DOWN:
+                returnValue = super.onTouchEvent(event);
                 lastY = eventY;
                 startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL);
 
@@ -141,6 +143,7 @@ public class MyWebView extends WebView implements NestedScrollingChild {
                 break;
             default:
                 // Other actions, such as extra pointers, are reported as not handled.
+                super.onTouchEvent(event);
                 return false;
         }
 
