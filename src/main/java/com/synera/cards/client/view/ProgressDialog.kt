@@ -57,10 +57,10 @@ class ProgressDialog(val mContext: Context) {
     }
 
     fun show() {
-        if(this::dialog.isInitialized) {
+        if(!this::dialog.isInitialized) {
             builder.setView(mView)
             dialog = builder.create()
-            dialog.show()
         }
+        dialog.show()
     }
 }
