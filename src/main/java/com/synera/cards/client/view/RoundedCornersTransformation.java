@@ -55,7 +55,7 @@ public final class RoundedCornersTransformation extends BitmapTransformation {
         // the source is not larger, the crop starts at 0.
         x = width > outWidth ? (width - outWidth) / 2 : 0;
         y = height > outHeight ? (height - outHeight) / 2 : 0;
-        Bitmap cropped = Bitmap.createBitmap(toTransform, x, y, outWidth, outHeight);
+        Bitmap cropped = Bitmap.createBitmap(toTransform, x, y, Math.min(width, outWidth), Math.min(height, outHeight));
         // Alpha is needed so the areas outside the rounded corners stay transparent.
         result.setHasAlpha(true);
         Canvas canvas = new Canvas(result);
