@@ -193,8 +193,8 @@ public class PickActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == 11005) {
-            // This assumes grantResults has at least one entry. An empty array would throw.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // An empty grantResults array (interrupted request) is treated as not granted.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 launchCamera();
             } else {
                 Snackbar.make(mainView, "Please allow permission", Snackbar.LENGTH_LONG)
