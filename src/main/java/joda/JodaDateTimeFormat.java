@@ -137,9 +137,9 @@ public final class JodaDateTimeFormat extends BaseJodaFormat {
         String pattern = clickAdapter.pattern.trim();
         if (pattern != null && !pattern.isEmpty()) {
             Locale locale3 = jodaDateTimeFormat.locale;
-            // Two-character text whose first character is one of S, M, L, F or - takes the style
+            // Two-character text whose characters are each one of S, M, L, F or - takes the style
             // path. Anything else is parsed as a pattern.
-            if (pattern.length() != 2 || "SMLF-".indexOf(pattern.charAt(0)) < 0 || "SMLF-".indexOf(pattern.charAt(0)) < 0) {
+            if (pattern.length() != 2 || "SMLF-".indexOf(pattern.charAt(0)) < 0 || "SMLF-".indexOf(pattern.charAt(1)) < 0) {
                 patternFormatter = fg.FormatStyles.forPattern(pattern);
             } else {
                 ConcurrentHashMap cache = fg.FormatStyles.cache;
