@@ -34,8 +34,11 @@ public class CommentFragment extends CardHomeFragment {
         // Deleted comments (status 'D') are left out and the newest come first. cardId is matched
         // through LIKE, so '%' and '_' in it act as wildcards.
         Cursor cursor = activity.getContentResolver().query(CardProvider.CommentFeedsUri, new String[] { "feed_id", "detail", "created", "image_url" }, "card_id like ? and status <> 'D'", new String[] { cardId }, "created desc");
-        // The new cursor is passed to the adapter before the superclass refresh runs.
+        // The new cursor is passed to the adapter, and kept as this fragment's cursor, before the
+        // superclass refresh runs.
         adapter.swapCursor(cursor);
+        if (this.cursor != null && this.cursor != cursor) this.cursor.close();
+        this.cursor = cursor;
         super.refreshAdapter();
 
     }

@@ -68,7 +68,11 @@ public class CouponListFragment extends CardFeedFragment implements OnFeedAction
 
     @Override
     public void refreshAdapter() {
-        adapter.swapCursor(queryCoupons());
+        Cursor cursor = queryCoupons();
+        adapter.swapCursor(cursor);
+        if (this.cursor != null && this.cursor != cursor)
+            this.cursor.close();
+        this.cursor = cursor;
         super.refreshAdapter();
     }
 

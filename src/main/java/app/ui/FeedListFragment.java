@@ -52,12 +52,16 @@ public class FeedListFragment extends CardFeedFragment2 {
                 , "feeds.liked", "feeds.commented", "feeds.like_count", "feeds.comment_count", "feeds.link", "feeds.mliked", "feeds.status",
                 "feeds.expired", "feeds.card_id", "card.name"}, "feeds.type like ? and feeds.status <> 'D'", new String[]{"post"}, "feeds.created desc");
         // On reload the existing binder and its holders are pointed at the new metadata cursor
-        // rather than replaced, so every holder reads the same cursor.
+        // rather than replaced, so every holder reads the same cursor; the previous one is closed.
         if (loaderHelper != null) {
+            Cursor oldMetadata = (Cursor) loaderHelper.source;
             loaderHelper.source = metadata;
             ((FeedActionClickListener) loaderHelper.primary).data = metadata;
             ((FeedActionClickListener) loaderHelper.secondary).data = metadata;
             ((FeedCursorHolder) loaderHelper.tertiary).cursor = metadata;
+            if (oldMetadata != null) {
+                oldMetadata.close();
+            }
         } else {
             loaderHelper = new FeedItemBinder(this, metadata);
         }

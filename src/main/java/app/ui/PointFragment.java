@@ -346,6 +346,7 @@ public class PointFragment extends BaseFragment implements LoaderManager.LoaderC
                                 cursor.moveToFirst();
                                 ldname = cursor.getString(0);
                             }
+                            if (cursor != null) cursor.close();
 
                             showConfirmUseDialog(point, serial, card_id, des, remark, ldname);
 

@@ -145,12 +145,14 @@ public class StoreMapFragment extends BaseFragment implements CoordinateCallback
             while (ooiId.moveToNext()) {
                 oid = ooiId.getString(0);
             }
+            ooiId.close();
             if (oid == null || oid.contentEquals("null") || oid.length() < 1) {
                 Cursor ooiId2 = this.resolver.query(CardProvider.cardsUri, new String[]{"ooi_id"}, "card_id like ?", new String[]{this.cardId}, null);
                 oid = "";
                 while (ooiId2.moveToNext()) {
                     oid = ooiId2.getString(0);
                 }
+                ooiId2.close();
             }
             this.ooiId = oid;
             String url = "";
@@ -253,6 +255,7 @@ public class StoreMapFragment extends BaseFragment implements CoordinateCallback
         while (tmptags.moveToNext()) {
             tags2 = tmptags.getString(0);
         }
+        tmptags.close();
         if (tags2 != null && !tags2.contentEquals("null") && tags2.length() >= 1) {
             return tags2;
         }
@@ -261,6 +264,7 @@ public class StoreMapFragment extends BaseFragment implements CoordinateCallback
         while (tmptags2.moveToNext()) {
             tags3 = tmptags2.getString(0);
         }
+        tmptags2.close();
         return tags3;
     }
 }

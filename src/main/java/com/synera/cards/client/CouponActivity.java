@@ -1620,6 +1620,7 @@ public class CouponActivity extends BaseAppActivity implements TaskCallback, Dia
     String level_id = c1.getString(c1.getColumnIndex("level_id"));
     String thumbId = c1.getString(c1.getColumnIndex("thumb_id"));
     String imageUpdated = c1.getString(c1.getColumnIndex("img_update"));
+    c1.close();
     StringBuilder builder = new StringBuilder();
     builder.append(ApiConfig.IMAGE_SERVER_URL).append(thumbId).append("/");
     String url = builder.append(String.valueOf((int) density)).append("/").append(imageUpdated).toString();
