@@ -28,6 +28,7 @@ public class ImageFullActivity extends FragmentActivity {
 
     public CardPagerAdapter pagerAdapter;
     public String imageUrl = null;
+    public ActionReceiver receiver;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -85,16 +86,27 @@ public class ImageFullActivity extends FragmentActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction(getString(R.string.action_logout));
         filter.addCategory(getString(R.string.account_authority));
-        // A new receiver is built and registered on every resume, and none is unregistered in this
-        // class.
-        ActionReceiver receiver = new ActionReceiver(this, 3);
+        // A new receiver is built and registered on every resume; the previous one is
+        // unregistered first, and the last one in onDestroy.
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
+        receiver = new ActionReceiver(this, 3);
 
         // From Android 13 a runtime-registered receiver must declare whether it is exported; the
-        // logout broadcast is accepted from outside the app.
+        // logout broadcast is accepted only from inside the app.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
         }
+    }
+
+    @Override
+    public final void onDestroy() {
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
+        super.onDestroy();
     }
 }

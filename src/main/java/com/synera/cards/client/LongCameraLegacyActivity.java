@@ -36,6 +36,7 @@ public class LongCameraLegacyActivity extends BaseAppActivity {
     public boolean flashEnabled = false;
     public LongCameraLegacyActivity cameraActivity;
     public CameraView cameraView;
+    public ActionReceiver finishReceiver;
 
     public Bundle extras = null;
 
@@ -144,10 +145,23 @@ public class LongCameraLegacyActivity extends BaseAppActivity {
         super.onResume();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("finishlongtong");
-        // A new receiver is registered on every resume for the "finishlongtong" action.
-        registerReceiver(new ActionReceiver(this, 6), intentFilter);
+        // A new receiver is registered on every resume for the "finishlongtong" action; the
+        // previous one is unregistered first, and the last one in onDestroy.
+        if (finishReceiver != null) {
+            unregisterReceiver(finishReceiver);
+        }
+        finishReceiver = new ActionReceiver(this, 6);
+        registerReceiver(finishReceiver, intentFilter);
 
 
+    }
+
+    @Override
+    public final void onDestroy() {
+        if (finishReceiver != null) {
+            unregisterReceiver(finishReceiver);
+        }
+        super.onDestroy();
     }
 
 

@@ -25,6 +25,7 @@ import app.listeners.ImagePagerAdapter;
  */
 public class PhotoFullActivity extends FragmentActivity {
 	public String logoutAction;
+	public EventReceiver logoutReceiver;
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -107,17 +108,30 @@ public class PhotoFullActivity extends FragmentActivity {
     	logoutFilter = new IntentFilter();
     	logoutFilter.addAction(logoutAction);
     	logoutFilter.addCategory(getString(R.string.account_authority));
-    	EventReceiver logoutReceiver = new EventReceiver(this, 11);
+    	// The receiver from an earlier resume is unregistered first; the last one is
+    	// unregistered in onDestroy.
+    	if (logoutReceiver != null) {
+    		unregisterReceiver(logoutReceiver);
+    	}
+    	logoutReceiver = new EventReceiver(this, 11);
     	// Android 13 and later require an explicit export flag for receivers registered at
-    	// runtime. It is exported here so logout broadcasts from outside can reach it.
+    	// runtime. It is not exported, since every logout sender is inside the app.
     	if (android.os.Build.VERSION.SDK_INT >=android.os.Build.VERSION_CODES.TIRAMISU) {
     		registerReceiver(logoutReceiver, logoutFilter,
-                Context.RECEIVER_EXPORTED);
+                Context.RECEIVER_NOT_EXPORTED);
         } else {
         	registerReceiver(logoutReceiver, logoutFilter);
         }
 	    
 
+	}
+
+	@Override
+	public final void onDestroy() {
+		if (logoutReceiver != null) {
+			unregisterReceiver(logoutReceiver);
+		}
+		super.onDestroy();
 	}
 
 }
