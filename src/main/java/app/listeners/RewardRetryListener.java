@@ -19,6 +19,6 @@ public final class RewardRetryListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         RewardActivity rewardActivity = activity;
         rewardActivity.createProgress();
-        rewardActivity.getSupportLoaderManager().initLoader(3, null, rewardActivity.pendingListener);
+        rewardActivity.getSupportLoaderManager().restartLoader(3, null, rewardActivity.pendingListener);
     }
 }

@@ -34,14 +34,15 @@ public final class RewardSubmitClickListener implements View.OnClickListener {
                 + rewardActivity.creditSecond.getText().toString() + "xx-xxxx-"
                 + rewardActivity.creditThird.getText().toString();
             RewardLoaderCallbacks loaderCallbacks = rewardActivity.pendingListener;
-            // The values are set on the callbacks before initLoader so the loader reads them when
-            // created.
+            // The values are set on the callbacks before restartLoader so the loader reads them
+            // when created.
             loaderCallbacks.accountId = rewardActivity.thaiIdField.getUnmaskedText();
             loaderCallbacks.accountSecret = creditCard;
             rewardActivity.confirmDialog.dismiss();
             rewardActivity.createProgress();
-            // Loader id 3 is the one the retry dialog reuses.
-            rewardActivity.getSupportLoaderManager().initLoader(3, null, rewardActivity.pendingListener);
+            // Loader id 3 is the one the retry dialog also uses; restartLoader replaces any
+            // existing one so these values are sent.
+            rewardActivity.getSupportLoaderManager().restartLoader(3, null, rewardActivity.pendingListener);
         }
     }
 }

@@ -11,9 +11,9 @@ public final class LoaderRetryListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Loader id 2 is shared, so a retry with an existing loader of that id reuses it rather
-        // than restarting.
-        fragment.getLoaderManager().initLoader(2, null,
+        // Loader id 2 is shared; restartLoader replaces any existing loader of that id so the
+        // action runs again.
+        fragment.getLoaderManager().restartLoader(2, null,
                 new CardActionLoaderCallbacks(this.fragment, fragment.transactionId, "1"));
     }
 }

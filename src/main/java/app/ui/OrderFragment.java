@@ -413,11 +413,11 @@ public class OrderFragment extends TaskFragment
         orderList.setAdapter(adapter);
 
 
-        viewModel.getOrderAllPrice().observe(this, new ValueObserver(1));
-        viewModel.getError().observe(this, new ResultObserver(this, 1));
-        viewModel.getOrdersNumber().observe(this, new ResultObserver(this, 2));
-        viewModel.getCategory().observe(this, new ShopCategoryObserver(this));
-        viewModel.getSuggestData().observe(this, new ResultObserver(this, 3));
+        viewModel.getOrderAllPrice().observe(getViewLifecycleOwner(), new ValueObserver(1));
+        viewModel.getError().observe(getViewLifecycleOwner(), new ResultObserver(this, 1));
+        viewModel.getOrdersNumber().observe(getViewLifecycleOwner(), new ResultObserver(this, 2));
+        viewModel.getCategory().observe(getViewLifecycleOwner(), new ShopCategoryObserver(this));
+        viewModel.getSuggestData().observe(getViewLifecycleOwner(), new ResultObserver(this, 3));
         viewModel.getOrder().observe(currentFragment, new ResultObserver(this, 0));
     }
 
