@@ -157,7 +157,7 @@ public final class AccountAuthenticator extends AbstractAccountAuthenticator {
                 // Only the top-level entries of offlineMap are deleted; a non-empty subdirectory
                 // is left in place.
                 File mediaStorageDir = context.getExternalFilesDir("offlineMap");
-                if (mediaStorageDir.exists()&& mediaStorageDir.isDirectory()){
+                if (mediaStorageDir != null && mediaStorageDir.exists()&& mediaStorageDir.isDirectory()){
                     for (File file : mediaStorageDir.listFiles()) {
                         file.delete();
                     }

@@ -445,6 +445,9 @@ public final class CreditAsyncTask extends AsyncTask implements DialogInterface.
                case 2:
                     CreditsTransactionResponse txResponse = (CreditsTransactionResponse)data;
                     CreditsHistoryFragment historyFragment = (CreditsHistoryFragment) this.target;
+                    if (historyFragment.getActivity() == null) {
+                         break;
+                    }
                     historyFragment.dismisProgress();
                     if (txResponse.status) {
                          ArrayList txList = txResponse.history;

@@ -45,8 +45,10 @@ public final class CardHomeClickListener implements View.OnClickListener {
             }
             default: {
                 Intent in = new Intent(activity.activity, ProfileActivity.class);
-                // The uid is the first element of the stored account info.
-                in.putExtra("uid", AccountUtils.getAccountInfo(activity.activity)[0]);
+                // The uid is the first element of the stored account info; without one the
+                // profile opens without a uid.
+                String[] info = AccountUtils.getAccountInfo(activity.activity);
+                if (info != null && info.length > 0) in.putExtra("uid", info[0]);
                 if (activity.activity != null) {
                     activity.activity.startActivityForResult(in, 100);
                 } else {

@@ -177,7 +177,8 @@ public class CheckoutReviewFragment extends BaseFragment
         if(viewModel != null) {
             List<ShipmentMethod> list = viewModel.getListShipmentmethod();
             ArrayList<String> itemList = new ArrayList<>();
-            int currentID = viewModel.getCurrentShipmentMethod().id;
+            ShipmentMethod currentMethod = viewModel.getCurrentShipmentMethod();
+            int currentID = currentMethod != null ? currentMethod.id : -1;
             int currentSelect = 0;
 
 

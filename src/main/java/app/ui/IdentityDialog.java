@@ -187,9 +187,11 @@ public final class IdentityDialog extends CustomTarget<Bitmap> implements Loader
                     .setOnClickListener(new SubmitClickListener(this));
             return;
         } else {
-            // A null result bundle reaches this branch and throws on getString.
-            String msg = resultBundle.getString("msg");
-            AppUtils.showAlert(fragment.getActivity(), msg);
+            // A null result bundle reaches this branch and shows nothing.
+            if (resultBundle != null) {
+                String msg = resultBundle.getString("msg");
+                AppUtils.showAlert(fragment.getActivity(), msg);
+            }
         }
     }
 

@@ -80,10 +80,11 @@ public final class OrderViewHolder extends RecyclerView.ViewHolder implements Vi
         int id = v.getId();
 
         if (id == R.id.trybutton) {
-            // order is null until the first bind, so a click before binding passes null.
-            if (listener != null) listener.onTryClick(order);
+            // order is null until the first bind and on a cleared placeholder row; such a click
+            // is ignored.
+            if (listener != null && order != null) listener.onTryClick(order);
         } else {
-            if (listener != null) listener.onItemClick(order);
+            if (listener != null && order != null) listener.onItemClick(order);
         }
     }
 

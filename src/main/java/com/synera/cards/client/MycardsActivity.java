@@ -248,7 +248,9 @@ public class MycardsActivity extends BaseAppActivity implements MycardsHost, Onl
     /** The profile screen, from the "complete your profile" snackbar of the list. */
     public void openAddCard() {
         Intent intent = new Intent(this, ProfileActivity.class);
-        intent.putExtra("uid", AccountUtils.getUserIds(this)[0]);
+        // Without a user id the profile opens without a uid.
+        String[] uids = AccountUtils.getUserIds(this);
+        if (uids != null && uids.length > 0) intent.putExtra("uid", uids[0]);
         startActivityForResult(intent, 100);
     }
 

@@ -357,8 +357,9 @@ public class CheckoutReviewFragment extends BaseScreenFragment implements OnMinm
             ArrayList<String> listShipmentMethodName = new ArrayList<>();
 
 
-            // As with payment, the current shipment method must be non-null.
-            int id=viewModel.getCurrentShipmentMethod().id;
+            // With no current shipment method, id is -1 and selectId stays 0.
+            ShipmentMethod current=viewModel.getCurrentShipmentMethod();
+            int id=current!=null?current.id:-1;
 
             int selectId=0;
 

@@ -182,6 +182,9 @@ public class CreditsFragment extends BaseScreenFragment implements getCreditsTas
 
     @Override
     public void getCreditsSuccess(ArrayList<Credit> list) {
+        if(getActivity() == null){
+            return;
+        }
 
         Log.d(TAG,"getCreditsSuccess: "+list.size());
         swipeRefresh.setRefreshing(false);

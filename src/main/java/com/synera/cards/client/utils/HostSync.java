@@ -2294,13 +2294,14 @@ public class HostSync {
         while (cate != null && cate.moveToNext()) {
             String cat_id = cate.getString(0);
             String name = cate.getString(1);
-            // A query runs per category. These cursors and the category cursor are never closed
-            // here.
+            // A query runs per category; each cursor is closed once counted, and the category
+            // cursor after the loop.
             Cursor cursor = contentResolver.query(onlineUri, new String[]{"_id"}, "cat_id LIKE ?",
                     new String[]{cat_id}, null);
             int num = 0;
             if (cursor != null) {
                 num = cursor.getCount();
+                cursor.close();
             }
             ContentValues cv1 = new ContentValues();
             ContentValues cv2 = new ContentValues();
@@ -2312,6 +2313,7 @@ public class HostSync {
                     .withSelection("cat_id LIKE ?", new String[]{cat_id}).build());
 
         }
+        if (cate != null) cate.close();
         try
         {
             contentResolver.applyBatch("com.synera.cards.akiyoshi",cpos);
@@ -2402,8 +2404,7 @@ public class HostSync {
         // the value array is empty, so callers pass new String[0] to get this branch.
         if (keys == null || values == null || values.length <= 0) {
             FormBody.Builder builder = new FormBody.Builder();
-            // The token is optional here and skipped when absent; in the multipart branch it is
-            // added unconditionally.
+            // The token is optional here and skipped when absent, as in the multipart branch.
             if (getToken() != null) builder.add("token", getToken());
             builder.add("uuid", getUUID());
             builder.add("locale", UTIL.getCurrentLocale(context));
@@ -2443,7 +2444,7 @@ public class HostSync {
                     }
                 }
             }
-            builder.addFormDataPart("token", getToken());
+            if (getToken() != null) builder.addFormDataPart("token", getToken());
             builder.addFormDataPart("uuid", getUUID());
             builder.addFormDataPart("locale", UTIL.getCurrentLocale(context));
             builder.addFormDataPart("version", UTIL.getAppVersion(context));
@@ -5134,9 +5135,8 @@ public class HostSync {
 
                     bundle.putInt("code",200);
                 }
-                // This throws when "code" is absent, so a success without it ends in the catch and
-                // reports a network error.
-                bundle.putString("transaction_id", re.getString("code"));
+                // When "code" is absent, transaction_id is an empty string.
+                bundle.putString("transaction_id", re.optString("code"));
                 return bundle;
             }else{
                 bundle.putString("msg", msg);
