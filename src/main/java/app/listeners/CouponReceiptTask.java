@@ -80,9 +80,9 @@ public final class CouponReceiptTask extends CustomTarget<Bitmap> {
         Locale locale = conf.locale;
         coupon_date.setText(AppUtils.formatDateTime(timestamp, locale));
 
-        // From Android S the notification permission is checked instead of storage write
+        // From Android T the notification permission is checked instead of storage write
         // permission.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (activity.checkSelfPermission(android.Manifest.permission.POST_NOTIFICATIONS)
                     == PackageManager.PERMISSION_GRANTED) {
                 AppUtils.captureViewToGallery(activity,

@@ -53,12 +53,12 @@ public final class ImageOrderUpdater {
                 new String[]{cardId, String.valueOf(id)}, "img_order desc");
         boolean hasRemote = false;
 
-        // An fid other than "0" marks an image that already exists remotely, so it becomes "DU"; a
-        // local-only image becomes "DA".
+        // An fid other than "0" and the local one addImage gives (cardId + "_" + local id) marks an
+        // image that already exists remotely, so it becomes "DU"; a local-only image becomes "DA".
         if ((t2 != null) && t2.moveToNext()) {
             String fid = t2.getString(0);
             // fid is read without a null check, so a null column value throws here.
-            if (!fid.contentEquals("0")) {
+            if (!fid.contentEquals("0") && !fid.contentEquals(cardId + "_" + id)) {
                 hasRemote = true;
             }
 

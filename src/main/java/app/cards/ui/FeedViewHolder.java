@@ -37,14 +37,14 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder implements Vie
     }
 
     /**
-     * Returns false when a long-click listener exists and true when none does, the reverse of the
-     * usual consumed meaning.
+     * Always consumes the long click, whether or not a long-click listener exists, so no normal
+     * click follows it.
      */
     @Override
     public boolean onLongClick(final View v) {
         if (longClickListener != null) {
             longClickListener.onItemLongClick(null, v, clickPosition, clickPosition);
-            return false;
+            return true;
         } else {
             return true;
         }

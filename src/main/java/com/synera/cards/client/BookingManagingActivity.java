@@ -41,8 +41,8 @@ public class BookingManagingActivity extends BaseAppActivity {
 
     public ActivityBookingManagingBinding binding;
     public final DateGet dateGet = new DateGet();
-    /** The calendar zone the booking dates are shown in (DateGet's). */
-    public final TimeZone zone = TimeZone.getTimeZone(dateGet.getTimeZone());
+    /** The calendar zone the booking dates are shown in (the device's, as DateGet's formatters). */
+    public final TimeZone zone = TimeZone.getDefault();
     public boolean edit;
     public int duration;
     /** Bookable days (midnight, ms) and start times (minutes of the day). */

@@ -722,6 +722,7 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
                             R.drawable.ic_camera_holo_light, null));
                     commentFragment.imageUri = null;
                     commentFragment.tempImagePath = null;
+                    commentFragment.pendingImage = null;
                     InputMethodManager imm = (InputMethodManager) commentFragment.activity
                             .getSystemService("input_method");
                     commentFragment.dismissProgressDialog();
@@ -744,6 +745,7 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
                             R.drawable.ic_camera_holo_light, null));
                     commentFragment.imageUri = null;
                     commentFragment.tempImagePath = null;
+                    commentFragment.pendingImage = null;
                     commentFragment.dismissProgressDialog();
                 }
             } else if (taskName.contains("onlinedescription")) {

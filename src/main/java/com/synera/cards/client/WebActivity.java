@@ -534,7 +534,7 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
         if (bundle == null) {
             this.webView.loadUrl(this.currentUrl);
         }
-        if (sdkInt >= 31 && checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+        if (sdkInt >= 33 && checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
             if (!shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
                 requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 1245);
             } else {

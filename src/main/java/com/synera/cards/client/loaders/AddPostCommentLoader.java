@@ -41,10 +41,10 @@ public class AddPostCommentLoader extends AsyncTaskLoader<Cursor> {
             if (sync.AddPostComment(feedId, comment, attachment).getBoolean("status")) {
                 // Refetches comments so the new one is in the provider before the query.
                 if (sync.get_post_comments(String.valueOf(feedId), 0, 0).getBoolean("status")) {
-                    // No mdelete filter here, unlike PostCommentLoader.
+                    // As in PostCommentLoader, rows where mdelete is set are filtered out.
                     return context.getContentResolver().query(CardProvider.CONTENT_POSTCOMMENT_URI, new String[]{"_id", "created", "comment", "name",
                                     "image", "uid"},
-                            "feed_id like ?",
+                            "feed_id like ? and mdelete = 0",
                             new String[]{String.valueOf(feedId)},
                             "created desc");
                 }

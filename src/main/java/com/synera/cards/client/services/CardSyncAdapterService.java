@@ -282,9 +282,14 @@ public class CardSyncAdapterService extends Service {
                                         }
                                         Log.d("mymy generateAPIParam", "end param");
                                         Log.d("mymy generateAPIParam", "has token");
-                                        mEntity.addFormDataPart("token", handler.getToken());
+                                        // The token is read once; token and password are left
+                                        // out when no account has one.
+                                        String accountToken = handler.getToken();
+                                        if (accountToken != null)
+                                            mEntity.addFormDataPart("token", accountToken);
                                         mEntity.addFormDataPart("uuid", handler.getUuid());
-                                        mEntity.addFormDataPart("password", "token://" + handler.getToken());
+                                        if (accountToken != null)
+                                            mEntity.addFormDataPart("password", "token://" + accountToken);
                                         mEntity.addFormDataPart("username",  "uuid://" + handler.getUuid());
                                         Log.d("mymy generateAPIParam", "end has token");
                                         Log.d("mymy generateAPIParam", "build params");
@@ -357,8 +362,9 @@ public class CardSyncAdapterService extends Service {
 
                                             int len = newOrders.length;
                                             // Rows already reported as deletions are removed once
-                                            // the server has accepted them.
-                                            takePhotocard.getContentResolver().delete(CardProvider.imagesRealUri, " card_id like ? and status like 'D'", new String[]{b_result.getString("cardid")});
+                                            // the server has accepted them; they still carry the
+                                            // old card id here.
+                                            takePhotocard.getContentResolver().delete(CardProvider.imagesRealUri, " card_id like ? and status like 'D'", new String[]{cardId});
                                             ContentValues values3 = new ContentValues();
                                             values3.put("status", "N");
                                             values3.put("card_id", b_result.getString("cardid"));
@@ -377,11 +383,13 @@ public class CardSyncAdapterService extends Service {
                                                 values3.put("fid", new_fids[j]);
                                                 values3.put("img_url", imageUrl);
                                                 // Carries over an image_id already stored under the
-                                                // same fid, if there is one.
+                                                // same fid, if there is one; otherwise none is written.
                                                 Cursor c_imgid = takePhotocard.getContentResolver().query(CardProvider.imagesRealUri, new String[]{"fid", "image_id"}, "fid like ?", new String[]{new_fids[j]}, null);
                                                 if (c_imgid != null && c_imgid.getCount() > 0) {
                                                     c_imgid.moveToFirst();
                                                     values3.put("image_id", c_imgid.getString(1));
+                                                } else {
+                                                    values3.remove("image_id");
                                                 }
                                                 takePhotocard.getContentResolver().update(CardProvider.imagesRealUri, values3, " card_id like ? and img_order = ?", new String[]{b_result.getString("cardid"), newOrders[j]});
                                             }
