@@ -7,7 +7,7 @@ import com.synera.cards.akiyoshi.R;
 import com.synera.cards.client.databinding.ActivityAboutBinding;
 
 /**
- * About the app (J23, from the shop drawer and the settings): its name and version.
+ * About the app (from the shop drawer and the settings): its name and version.
  */
 public class AboutActivity extends BaseAppActivity {
 

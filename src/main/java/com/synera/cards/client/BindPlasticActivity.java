@@ -26,7 +26,7 @@ import app.listeners.CommentTextWatcher;
 import app.listeners.DialogClickListener;
 
 /**
- * Links a plastic card number to a card, or unlinks the linked one (J12): extras "card_id" and
+ * Links a plastic card number to a card, or unlinks the linked one: extras "card_id" and
  * optionally "code" (a number read from a QR code). The number is typed or scanned; CardTask kind 1
  * calls /v2_bind_plastic_card or /v2_unbind_plastic_card. Success updates the card's row and
  * returns RESULT_OK (request 2011 of the information page reloads it).

@@ -20,7 +20,7 @@ import app.ui.BranchListener;
 import app.ui.OnlineCardListFragment;
 
 /**
- * The branches of one card (J12), from its information page and its map: extras "cardid" and
+ * The branches of one card, from its information page and its map: extras "cardid" and
  * "tags" (the map search tags of the card's branches). Hosts OnlineCardListFragment ("storefragment")
  * with a debounced search; a tapped branch opens on the map.
  */

@@ -20,7 +20,7 @@ import app.listeners.ActivityWebViewClient;
 import app.listeners.FirebaseConnectivityReceiver;
 
 /**
- * The privacy consent page (J6). ActivityWebViewClient type 0 answers its approve and close links
+ * The privacy consent page. ActivityWebViewClient type 0 answers its approve and close links
  * through the pending ConsentViewmodel (the latest one made); the close button cancels it
  * (ClickDispatcher 1). The screen closes on the view model's answer.
  */

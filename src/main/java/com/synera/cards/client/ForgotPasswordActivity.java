@@ -3,7 +3,7 @@ package com.synera.cards.client;
 import app.core.ApiConfig;
 
 /**
- * The password reset page of the login host (J4). It answers like the sign-up page (a page that
+ * The password reset page of the login host. It answers like the sign-up page (a page that
  * signs the user in returns "user", "token" and "uid"), so it is the sign-up screen on another URL.
  */
 public class ForgotPasswordActivity extends RegisterActivity {

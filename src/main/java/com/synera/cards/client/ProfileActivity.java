@@ -19,7 +19,7 @@ import app.listeners.ActivityWebViewClient;
 import app.listeners.ProfileWebChromeClient;
 
 /**
- * The profile page of the login host (J3, J23): the signed-in user's ("uid") or, after a failed
+ * The profile page of the login host: the signed-in user's ("uid") or, after a failed
  * social sign-in, the one that completes the account ("socialtoken", "email"). ActivityWebViewClient
  * type 4 returns the page's synera:// link as the result's "url", or signs out on
  * synera://card/login/; ProfileWebChromeClient serves location, confirm, progress and file picking.

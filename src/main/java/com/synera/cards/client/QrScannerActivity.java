@@ -29,7 +29,7 @@ import com.otaliastudios.cameraview.frame.FrameProcessor;
 import app.listeners.QrScanResultHandler;
 
 /**
- * Reads a QR or bar code (J11) from the camera preview, or from an image picked from the gallery,
+ * Reads a QR or bar code from the camera preview, or from an image picked from the gallery,
  * both decoded through QrScanResultHandler; the code returns as the result's "result" (RESULT_OK).
  * Optional extra "arg_title" names what is scanned. The camera is a CameraView (Camera2 frames in
  * YUV_420_888, handed to the handler as image proxies).

@@ -9,7 +9,7 @@ import app.core.ApiConfig;
 import app.listeners.ActivityWebViewClient;
 
 /**
- * The sign-up page of the login host (J3). ActivityWebViewClient type 5 turns the page's final
+ * The sign-up page of the login host. ActivityWebViewClient type 5 turns the page's final
  * synera:// link into the result its caller reads: "user", "token" and "uid"; a load error shows a
  * dialog whose button (this) closes the screen.
  */

@@ -16,7 +16,7 @@ import app.cards.StatusListener;
 import app.listeners.SmsClickListener;
 
 /**
- * A test screen for the SMS premium payment (J10) on card OL45: "Add card" runs the payment process
+ * A test screen for the SMS premium payment on card OL45: "Add card" runs the payment process
  * (subscribe, SMS to the gateway, wait for its answer), "Remove card" removes the card again.
  */
 public class SMSActivity extends BaseAppActivity implements ProgressView, StatusListener {

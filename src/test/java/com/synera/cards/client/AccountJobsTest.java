@@ -66,7 +66,7 @@ import app.listeners.FacebookLoginCallback;
 import oneid.OneIdSignInActivity;
 import backend.Store;
 
-/** J1-J6: the start, signing in (password, web sign-up, Facebook, One-ID), forgot password and consent. */
+/** The start, signing in (password, web sign-up, Facebook, One-ID), forgot password and consent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApp.class)
 public class AccountJobsTest {
@@ -190,7 +190,7 @@ public class AccountJobsTest {
         login.loginButton.performClick();
     }
 
-    // ---- J1
+    // ---- the start
 
     @Test
     public void startWithoutAccountShowsSignInAndWipesWhatWasLeft() {
@@ -290,7 +290,7 @@ public class AccountJobsTest {
         }
     }
 
-    // ---- J2
+    // ---- signing in with a password
 
     @Test
     public void passwordLoginKeepsTheAccountAndOpensTheCardHome() {
@@ -320,7 +320,7 @@ public class AccountJobsTest {
         assertFalse(login.isFinishing());
     }
 
-    // ---- J3
+    // ---- web sign-up
 
     @Test
     public void registeringOnTheSignUpPageMakesTheAccount() throws Exception {
@@ -359,7 +359,7 @@ public class AccountJobsTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(register).getResultCode());
     }
 
-    // ---- J4
+    // ---- forgot password
 
     @Test
     public void forgotPasswordOpensTheResetPageThatSendsTheLink() throws Exception {
@@ -383,7 +383,7 @@ public class AccountJobsTest {
         }
     }
 
-    // ---- J5
+    // ---- Facebook and One-ID sign-in
 
     /** Runs the Facebook SDK's login result through the app's callbacks; the Graph /me reply is handed over as the SDK would. */
     private void facebookLogin(WelcomeActivity welcome, String fbUser, String fbToken, String email) throws Exception {
@@ -494,7 +494,7 @@ public class AccountJobsTest {
         assertSignedIn(registered, uidOf(registered));
     }
 
-    // ---- J6
+    // ---- consent
 
     /** Hands the consent page's link to the app as the WebView would. */
     private static boolean follow(ConsentActivity consent, String url) {

@@ -78,7 +78,7 @@ import app.core.ApiConfig;
 import app.ui.HomeFragment;
 import app.ui.OnlineCardFragment;
 
-/** J7, J8, J9, J10, J12: the card list, the card homes, the store and subscribing, the per-card settings. */
+/** The card list, the card homes, the store and subscribing, the per-card settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApp.class)
 public class CardJobsTest {

@@ -41,7 +41,7 @@ import app.ui.CreditsFragment;
 import app.ui.CreditsHistoryFragment;
 import backend.Store;
 
-/** J20 (stored-value credits of card OL5) and J26 (booking appointments). */
+/** Stored-value credits of card OL5, and booking appointments. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApp.class)
 public class CreditsBookingJobsTest {

@@ -44,7 +44,7 @@ import app.ui.CardFeedFragment2;
 import app.ui.CardHelpDeskFragment;
 import app.ui.FeedListFragment;
 
-/** J15 feed, updates, posts, likes, comments, share, news; J17 help-desk chat. */
+/** Feed, updates, posts, likes, comments, share, news; help-desk chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApp.class)
 public class FeedJobsTest {
@@ -104,7 +104,7 @@ public class FeedJobsTest {
         return null;
     }
 
-    // ---- J15
+    // ---- feed, posts, likes, comments, news
 
     @Test
     public void cardFeedShowsThePostsToLikeAndShare() {
@@ -265,7 +265,7 @@ public class FeedJobsTest {
         assertNotNull(row(list.recyclerView, "Silom branch opens at 7 am from Monday."));
     }
 
-    // ---- J17
+    // ---- help-desk chat
 
     @Test
     public void helpDeskChatShowsTheThreadAndSendsAMessage() {

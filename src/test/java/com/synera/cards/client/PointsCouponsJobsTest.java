@@ -44,7 +44,7 @@ import app.ui.CouponListFragment;
 import app.ui.PointFragment;
 import backend.Store;
 
-/** J13 points and rewards, J14 coupons, J16 card notes. */
+/** Points and rewards, coupons, card notes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApp.class)
 public class PointsCouponsJobsTest {
@@ -122,7 +122,7 @@ public class PointsCouponsJobsTest {
         }
     }
 
-    // ---- J13
+    // ---- points and rewards
 
     @Test
     public void pointsBalanceThenRedeemReward() {
@@ -231,7 +231,7 @@ public class PointsCouponsJobsTest {
         assertNull(shadowOf(fcm).getNextStartedActivity());
     }
 
-    // ---- J14
+    // ---- coupons
 
     @Test
     public void couponListThenUseCouponWithoutQr() {
@@ -293,7 +293,7 @@ public class PointsCouponsJobsTest {
         clearCouponUses();
     }
 
-    // ---- J16
+    // ---- card notes
 
     @Test
     public void photoCardNotePostedAndKeptAsDescription() {

@@ -45,7 +45,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.Store;
 
-/** J11: scanning a QR (picked image through the scanner) and the ldcd:// codes and links the screens act on. */
+/** Scanning a QR (picked image through the scanner) and the ldcd:// codes and links the screens act on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApp.class)
 public class QrJobsTest {

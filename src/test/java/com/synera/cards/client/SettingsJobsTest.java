@@ -53,7 +53,7 @@ import app.listeners.ActivityWebViewClient;
 import app.ui.SettingsFragment;
 import backend.Store;
 
-/** J22 (my QR / referrer code) and J23 (settings, profile, about, sign out). */
+/** My QR / referrer code, and settings, profile, about, sign out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApp.class)
 public class SettingsJobsTest {

@@ -46,7 +46,7 @@ import app.ui.OrderDetailFragment;
 import app.ui.OrderHistoryFragment;
 import backend.Store;
 
-/** J18: the shop of card OL5: products, search, cart, checkout, the payment methods, order history, reorder. */
+/** The shop of card OL5: products, search, cart, checkout, the payment methods, order history, reorder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApp.class)
 public class ShopJobsTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J1: the launcher screen with an account goes on to the web card home of the shop's card. */
+/** The launcher screen with an account goes on to the web card home of the shop's card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApp.class)
 public class StartTest {

@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.account.AccountAuthenticator;
 import app.cards.AppUtils;
 
-/** J21 photo cards, J24 push notifications, J25 background sync. */
+/** Photo cards, push notifications, background sync. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BackendApp.class)
 public class SyncPushJobsTest {
@@ -100,7 +100,7 @@ public class SyncPushJobsTest {
         }
     }
 
-    // ---- J21
+    // ---- photo cards
 
     @Test
     public void photoCardIsMadeFromAPickedImageAndUploaded() throws Exception {
@@ -192,7 +192,7 @@ public class SyncPushJobsTest {
         assertNull(cardColumn(id, "card_id"));
     }
 
-    // ---- J24
+    // ---- push notifications
 
     /** Signs in and starts the app as the launcher does on a fresh device, so the shop's card is the current card. */
     private void startShop() {
@@ -331,7 +331,7 @@ public class SyncPushJobsTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("successregister", false));
     }
 
-    // ---- J25
+    // ---- background sync
 
     @Test
     public void syncAdapterPullsTheCardsAndCategories() {

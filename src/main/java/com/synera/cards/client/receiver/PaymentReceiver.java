@@ -11,7 +11,7 @@ import com.synera.cards.akiyoshi.R;
 import app.cards.AppUtils;
 
 /**
- * The premium-SMS payment of a paid card (J10). An incoming SMS from the payment gateway ("12345",
+ * The premium-SMS payment of a paid card. An incoming SMS from the payment gateway ("12345",
  * "Easy2Pay") is passed on to the screen waiting for it: as the app's SMS-received action (with
  * the SMS's extras, read by PaymentProcess) and as the progress-dismiss action whose "msg" is the
  * text (the store checks that it names the order). The payment alarm (no action) ends the wait:
