@@ -12,12 +12,12 @@ import app.cards.CardRepository;
 import app.core.ApiConfig;
 
 /**
- * Confirms a point use for cardId with code. The result is true only when the reply's code is 200.
+ * Confirms (status "1") or declines ("-1") the point use of transactionId. The result is true only when the reply's code is 200.
  */
 public final class ConfirmPointLoader extends AsyncTaskLoader {
     public FragmentActivity activity;
-    public String cardId;
-    public String code;
+    public String transactionId;
+    public String status;
 
     public ConfirmPointLoader(Context context) {
         super(context);
@@ -30,7 +30,7 @@ public final class ConfirmPointLoader extends AsyncTaskLoader {
             String baseUrl = ApiConfig.baseUrl;
             CardRepository api = new CardRepository(activity, baseUrl);
             String[] keys = CardRepository.transactionKeys;
-            String[] parame = new String[]{cardId, (code)};
+            String[] parame = new String[]{transactionId, status};
             JSONObject jObj = api.requestJson(keys, "/v2_confirm_use_point", parame);
             // A null reply or a missing "code" throws. The catch turns that into false.
             return jObj.getInt("code") == 200;

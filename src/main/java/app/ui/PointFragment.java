@@ -227,8 +227,8 @@ public class PointFragment extends BaseFragment implements LoaderManager.LoaderC
             confirmDialog = new AlertDialog.Builder(hostActivity)
                     .setMessage(message)
                     .setCancelable(false)
-                    .setPositiveButton(getString(android.R.string.yes), new LoaderRetryListener(this))
-                    .setNegativeButton(getString(android.R.string.no), new ReloadClickListener2(this))
+                    .setPositiveButton(getString(android.R.string.yes), new ConfirmPointYesListener(this))
+                    .setNegativeButton(getString(android.R.string.no), new ConfirmPointNoListener(this))
                     .show();
         }
         return rootView;

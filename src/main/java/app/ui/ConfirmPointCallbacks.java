@@ -9,18 +9,18 @@ import androidx.loader.content.Loader;
 import app.loader.ConfirmPointLoader;
 
 /**
- * Callbacks for the confirm-point loader for one card, refreshing the point list after a
+ * Callbacks for the confirm-point loader for one transaction, refreshing the point list after a
  * confirmation.
  */
-public final class CardActionLoaderCallbacks implements LoaderManager.LoaderCallbacks {
+public final class ConfirmPointCallbacks implements LoaderManager.LoaderCallbacks {
     public final PointFragment owner;
-    public final String cardId;
-    public final String cardType;
+    public final String transactionId;
+    public final String status;
 
-    public CardActionLoaderCallbacks(PointFragment owner, String cardId, String cardType) {
+    public ConfirmPointCallbacks(PointFragment owner, String transactionId, String status) {
         this.owner = owner;
-        this.cardId = cardId;
-        this.cardType = cardType;
+        this.transactionId = transactionId;
+        this.status = status;
     }
 
     @Override
@@ -28,9 +28,8 @@ public final class CardActionLoaderCallbacks implements LoaderManager.LoaderCall
         FragmentActivity activity = owner.getActivity();
         ConfirmPointLoader loader = new ConfirmPointLoader(activity);
         loader.activity = activity;
-        loader.cardId = cardId;
-        // The card type value is passed in the loader's code field.
-        loader.code = cardType;
+        loader.transactionId = transactionId;
+        loader.status = status;
         return loader;
     }
 
