@@ -27,7 +27,7 @@ import app.cards.ui.OnFeedActionListener;
 import app.listeners.FeedCursorHolder;
 import app.listeners.ImageClickListener;
 
-import app.ui.CardFeedFragment2;
+import app.ui.CoverFeedFragment;
 import app.ui.CheckoutViews;
 import app.ui.FeedActionClickListener;
 import app.ui.ItemHolder;
@@ -44,7 +44,7 @@ public final class FeedItemBinder implements OnFeedActionListener {
 	public Object secondary;
 	public Object tertiary;
 
-	public FeedItemBinder(CardFeedFragment2 fragment, Cursor cursor) {
+	public FeedItemBinder(CoverFeedFragment fragment, Cursor cursor) {
 		host = fragment;
 		// Stored in seconds, not milliseconds. The coupon branch compares it with "expired".
 		times = System.currentTimeMillis() / 1000L;
@@ -59,7 +59,7 @@ public final class FeedItemBinder implements OnFeedActionListener {
 
 	@Override
 	public void onLoadMore() {
-		((CardFeedFragment2) host).updateTask();
+		((CoverFeedFragment) host).updateTask();
 	}
 
 	/**
@@ -68,7 +68,7 @@ public final class FeedItemBinder implements OnFeedActionListener {
 	 */
 	@Override
 	public View onItemBound(int position, String s, View view) {
-		CardFeedFragment2 fragment = (CardFeedFragment2) host;
+		CoverFeedFragment fragment = (CoverFeedFragment) host;
 		Log.d("mymy drawCallback:", position + ";" + s);
 		Cursor cursor = (Cursor) source;
 		if (cursor != null && cursor.getCount() > 0) {
@@ -202,13 +202,13 @@ public final class FeedItemBinder implements OnFeedActionListener {
 					commentButton.setTag(Integer.valueOf(position));
 					commentButton.setOnClickListener((FeedActionClickListener) secondary);
 					s2 = (Cursor) source;
-					CardFeedFragment2.setCommentCount(fragment, commentText, s2.getInt(s2.getColumnIndex("comment_count")));
+					CoverFeedFragment.setCommentCount(fragment, commentText, s2.getInt(s2.getColumnIndex("comment_count")));
 				} else {
 					commentButton.setVisibility(8);
-					CardFeedFragment2.setCommentCount(fragment, commentText, 0);
+					CoverFeedFragment.setCommentCount(fragment, commentText, 0);
 				}
 				s2 = (Cursor) source;
-				CardFeedFragment2.setLikeCount(fragment, likeText, s2.getInt(s2.getColumnIndex("like_count")));
+				CoverFeedFragment.setLikeCount(fragment, likeText, s2.getInt(s2.getColumnIndex("like_count")));
 				ItemHolder itemholder = new ItemHolder();
 				itemholder.countView = likeText;
 				itemholder.position = position;

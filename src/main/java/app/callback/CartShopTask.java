@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Runs one of two jobs chosen by mode: 0 fetches the cart order for a CartUpdateListener2, 1 loads
+ * Runs one of two jobs chosen by mode: 0 fetches the cart order for a GetCartListener, 1 loads
  * product categories for a ShopListener. The listener is stored as ViewModel and cast back to the
  * interface that matches the mode in onPostExecute.
  */
@@ -34,7 +34,7 @@ public final class CartShopTask extends AsyncTask implements DialogInterface.OnD
      * Mode 0 constructor. The listener passed here must also be a ViewModel, or the cast below
      * throws ClassCastException.
      */
-    public CartShopTask(String shopId,Context context, CartUpdateListener2 listener){
+    public CartShopTask(String shopId,Context context, GetCartListener listener){
         super();
         mode=0;
         this.listener = (ViewModel) listener;
@@ -133,7 +133,7 @@ public final class CartShopTask extends AsyncTask implements DialogInterface.OnD
                 CartUpdateResponse response1 = (CartUpdateResponse)response;
                 if (listener != null)
                 {
-                    ((CartUpdateListener2) listener).onGetCartFinish(response1);
+                    ((GetCartListener) listener).onGetCartFinish(response1);
                 }
                 break;
             default:

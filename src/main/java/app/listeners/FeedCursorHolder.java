@@ -13,12 +13,12 @@ import com.synera.cards.client.TestCommentActivity;
 
 import app.cards.CardRepository;
 import app.core.ApiConfig;
-import app.ui.CardFeedFragment2;
+import app.ui.CoverFeedFragment;
 
 /**
  * Shares a feed post. onClick builds a plain-text share intent, and run() reports the share on a
  * background thread. In mode 0 the target is a TestCommentActivity; in other modes it is a
- * CardFeedFragment2.
+ * CoverFeedFragment.
  */
 public final class FeedCursorHolder implements View.OnClickListener, Runnable {
 
@@ -56,7 +56,7 @@ public final class FeedCursorHolder implements View.OnClickListener, Runnable {
 
             default:
                 Bundle bundle = new Bundle();
-                CardFeedFragment2 target = (CardFeedFragment2) this.target;
+                CoverFeedFragment target = (CoverFeedFragment) this.target;
                 bundle.putString("location", String.valueOf(target.shareEnabled));
                 MApplication.firebaseAnalytics.logEvent("ShareClick", bundle);
 
@@ -72,7 +72,7 @@ public final class FeedCursorHolder implements View.OnClickListener, Runnable {
                 intent2.putExtra(Intent.EXTRA_SUBJECT, text2);
                 intent2.putExtra(Intent.EXTRA_TEXT, urlRedirectDaliyPage2);
                 new Thread(this).start();
-                ((CardFeedFragment2) this.target).startActivity(intent2);
+                ((CoverFeedFragment) this.target).startActivity(intent2);
 
                 break;
         }

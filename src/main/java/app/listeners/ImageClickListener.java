@@ -18,7 +18,7 @@ import app.core.ApiConfig;
 import app.barcode.FeedItemBinder;
 import helpers.BundleFactory;
 import strings.StringUtils;
-import app.ui.CardFeedFragment2;
+import app.ui.CoverFeedFragment;
 
 /**
  * kind 0 comes from the TestCommentActivity constructor and kind 1 from the FeedItemBinder one;
@@ -96,14 +96,14 @@ public final class ImageClickListener implements View.OnClickListener {
                         Bundle bundle2 = new Bundle();
                         bundle2.putString("cardurl", this.cardUrl);
                         intent2.putExtras(bundle2);
-                        ((CardFeedFragment2) binder.host).startActivity(intent2);
+                        ((CoverFeedFragment) binder.host).startActivity(intent2);
                         ((Activity) context).overridePendingTransition(R.anim.right_to_left_re, R.anim.right_to_left);
                         return;
                     }
                     // Opens the absolute link through the fragment stored in binder.host; that
-                    // host must be a CardFeedFragment2.
+                    // host must be a CoverFeedFragment.
                     Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse(str));
-                    ((CardFeedFragment2) binder.host).startActivity(intent3);
+                    ((CoverFeedFragment) binder.host).startActivity(intent3);
                     return;
                 }
         }

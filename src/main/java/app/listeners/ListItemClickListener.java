@@ -35,7 +35,7 @@ import app.cards.ui.FeedAdapter;
 import app.cards.ui.OnlineCardAdapter;
 import app.callback.CardLoadTask;
 import app.ui.CardFeedFragment;
-import app.ui.CardFeedFragment2;
+import app.ui.CoverFeedFragment;
 import app.ui.CouponListFragment;
 import app.ui.MycardsHost;
 import app.ui.OnlineCardFragment;
@@ -335,7 +335,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 break;
 
             default:
-                CardFeedFragment2 feedFragment2 = (CardFeedFragment2) this.target;
+                CoverFeedFragment feedFragment2 = (CoverFeedFragment) this.target;
                 // The row type from the adapter decides which screen opens; a null type throws
                 // here.
                 String v = feedFragment2.adapter.typeAt(position);

@@ -146,7 +146,7 @@ public class CheckoutFragment extends BaseFragment implements CartListener, View
         // view model is a shared instance, so data outlives the fragment.
         this.viewModel = OrderNGViewmodel.getInstance();
         this.noteView.setText(this.viewModel.getCurrentNote());
-        this.viewModel.getOrdersData().observe(getViewLifecycleOwner(), new OrderListObserver2(this));
+        this.viewModel.getOrdersData().observe(getViewLifecycleOwner(), new CheckoutListObserver(this));
         this.viewModel.getError().observe(getViewLifecycleOwner(), new ResponseObserver(this, 0));
         this.viewModel.getOrderAllPrice().observe(getViewLifecycleOwner(), new ResponseObserver(this, 1));
         this.viewModel.getResult().observe(getViewLifecycleOwner(), new ResponseObserver(this, 2));

@@ -44,7 +44,7 @@ public final class FeedActionClickListener implements View.OnClickListener {
             case 0: {
 
                 Bundle params = new Bundle();
-                CardFeedFragment2 fragment = (CardFeedFragment2) owner;
+                CoverFeedFragment fragment = (CoverFeedFragment) owner;
                 params.putString("location", String.valueOf(fragment.shareEnabled));
 
                 MApplication.firebaseAnalytics.logEvent("CommentClick", params);
@@ -82,7 +82,7 @@ public final class FeedActionClickListener implements View.OnClickListener {
             case 1: {
 
                 Bundle params = new Bundle();
-                CardFeedFragment2 fragment = (CardFeedFragment2) owner;
+                CoverFeedFragment fragment = (CoverFeedFragment) owner;
                 params.putString("location", String.valueOf(fragment.shareEnabled));
 
                 MApplication.firebaseAnalytics.logEvent("LikeClick", params);
@@ -114,7 +114,7 @@ public final class FeedActionClickListener implements View.OnClickListener {
                         values.put("like_count", like_count - 2);
                         new_liked = liked;
                         values.put("mliked", new_liked);
-                        CardFeedFragment2.setLikeCount(fragment, counttext, like_count - 2);
+                        CoverFeedFragment.setLikeCount(fragment, counttext, like_count - 2);
                         button.setCompoundDrawablesWithIntrinsicBounds(AppUtils.getTintedDrawable(fragment.getResources(), R.drawable.ic_like_gbutton), null, null, null);
 
                         button.setSelected(false);
@@ -125,7 +125,7 @@ public final class FeedActionClickListener implements View.OnClickListener {
                         // deferring to the server flag.
                         new_liked = afterclick % 3;
                         values.put("mliked", new_liked);
-                        CardFeedFragment2.setLikeCount(fragment, counttext, like_count);
+                        CoverFeedFragment.setLikeCount(fragment, counttext, like_count);
                         button.setCompoundDrawablesWithIntrinsicBounds(AppUtils.getTintedDrawable(fragment.getResources(), R.drawable.ic_like_cbutton), null, null, null);
                         button.setSelected(true);
                     }

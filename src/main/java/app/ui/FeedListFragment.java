@@ -19,7 +19,7 @@ import app.listeners.FeedCursorHolder;
 
 import app.core.ApiConfig;
 
-public class FeedListFragment extends CardFeedFragment2 {
+public class FeedListFragment extends CoverFeedFragment {
     public HelpdeskClient imageLoader;
     @Override
     public void bindHeader(Cursor cursor, View item) {

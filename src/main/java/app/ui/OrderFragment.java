@@ -44,7 +44,7 @@ import com.synera.cards.client.providers.CardProvider;
 
 import app.callback.OrderListener;
 import app.cards.ui.OnFeedActionListener;
-import app.cards.ui.OrderAdapter2;
+import app.cards.ui.PagedOrderAdapter;
 import app.listeners.CommentTextWatcher;
 import app.listeners.EditorActionHandler;
 import app.listeners.ValueObserver;
@@ -61,7 +61,7 @@ public class OrderFragment extends TaskFragment
 
     public OrderFragment currentFragment;
     public OrderFragment ownerFragment;
-    public OrderAdapter2 adapter;
+    public PagedOrderAdapter adapter;
     public RecyclerView orderList;
     public LinearLayoutManager layoutManager;
     public TextView emptyText;
@@ -404,7 +404,7 @@ public class OrderFragment extends TaskFragment
         emptyText.setVisibility(View.VISIBLE);
         emptyText.setText(R.string.loading);
 
-        adapter = new OrderAdapter2(getContext(), ownerFragment);
+        adapter = new PagedOrderAdapter(getContext(), ownerFragment);
 
 
         // init must run before the adapter and the observers are attached. loadCardName needs

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.callback.OrderListener
 import app.cards.AppUtils
-import app.cards.ui.OrderAdapter2
+import app.cards.ui.PagedOrderAdapter
 import com.synera.cards.akiyoshi.R
 import com.synera.cards.client.LongRouteActivity
 import com.synera.cards.client.OrderDetailActivity
@@ -34,7 +34,7 @@ class ShopSearchResultFragment : BaseFragment(), OrderListener {
 
     private var keyword: String? = null
     private var category: String? = null
-    lateinit var mOrderAdapter: OrderAdapter2
+    lateinit var mOrderAdapter: PagedOrderAdapter
     private lateinit var mList: RecyclerView
     lateinit var swipe: SwipeRefreshLayout
     private lateinit var mCardId: String
@@ -103,7 +103,7 @@ class ShopSearchResultFragment : BaseFragment(), OrderListener {
 
 
         // A try button opens the try-on screen over the loaded results, a row tap the product page.
-        mOrderAdapter = OrderAdapter2(context, object : listeners.OrderListener {
+        mOrderAdapter = PagedOrderAdapter(context, object : listeners.OrderListener {
             override fun onTryClick(order: Order?) {
                 val orders = ArrayList<Order>(mOrderAdapter.currentList ?: emptyList<Order>())
                 onOrderUpdated(

@@ -435,7 +435,7 @@ public final class CardListAdapter extends RecyclerView.Adapter implements ItemC
             final List onlineList = ((List) onlineCardsByQuery.get(query));
             // Online rows are indexed from onlineStart; row onlineStart maps to element 0.
             final OnlineCard cd = ((OnlineCard) onlineList.get(position - onlineStart));
-            final ClickableViewHolder2 COLCholder = (ClickableViewHolder2) (holder0);
+            final OnlineCardRowHolder COLCholder = (OnlineCardRowHolder) (holder0);
             COLCholder.position = position;
             final TextView text0 = COLCholder.titleView;
             final TextView text1 = COLCholder.labelView;
@@ -525,7 +525,7 @@ public final class CardListAdapter extends RecyclerView.Adapter implements ItemC
             return vh;
         } else {
             final View v = inflater.inflate(R.layout.item_online_cards, viewGroup, false);
-            final ClickableViewHolder2 COLCholder = new ClickableViewHolder2(v);
+            final OnlineCardRowHolder COLCholder = new OnlineCardRowHolder(v);
             // The online layout may lack a title view; then only the show-all view is wired to the
             // holder.
             if ((COLCholder.titleView = v.findViewById(R.id.item_cards_title)) != null) {

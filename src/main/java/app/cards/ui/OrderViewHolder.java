@@ -34,11 +34,11 @@ public final class OrderViewHolder extends RecyclerView.ViewHolder implements Vi
     public final Button tryButton;
     public final TextView priceDiscount;
     public final OrderListener listener;
-    public final OrderAdapter2 adapter;
+    public final PagedOrderAdapter adapter;
     public final View tryView;
     public Order order;
 
-    public OrderViewHolder(OrderAdapter2 adapter, Context context, View itemView, OrderListener listener) {
+    public OrderViewHolder(PagedOrderAdapter adapter, Context context, View itemView, OrderListener listener) {
         super(itemView);
         this.adapter = adapter;
 

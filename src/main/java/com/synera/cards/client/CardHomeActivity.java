@@ -83,7 +83,7 @@ import app.ui.StatusProvider;
 import app.ui.CommentFragment;
 import app.ui.PointFragment;
 import app.ui.CardFeedFragment;
-import app.ui.CardFeedFragment2;
+import app.ui.CoverFeedFragment;
 import app.ui.CardHelpDeskFragment;
 import app.ui.HomeFragment;
 
@@ -984,7 +984,7 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
     public void refreshNotes() {
         int idx = getTabPosition(1);
         try {
-            CardFeedFragment2 frag2 = (CardFeedFragment2) findTabFragment(CardFeedFragment2.class, idx);
+            CoverFeedFragment frag2 = (CoverFeedFragment) findTabFragment(CoverFeedFragment.class, idx);
             if (idx >= 0 && frag2 != null) {
                 frag2.onRefresh();
             }
@@ -995,7 +995,7 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
     public void sendLike() {
         int idx = getTabPosition(1);
         try {
-            CardFeedFragment2 frag2 = (CardFeedFragment2) findTabFragment(CardFeedFragment2.class, idx);
+            CoverFeedFragment frag2 = (CoverFeedFragment) findTabFragment(CoverFeedFragment.class, idx);
             if (idx >= 0 && frag2 != null) {
                 FeedAdapter adapt = frag2.adapter;
                 if (adapt != null) {

@@ -40,7 +40,7 @@ import java.util.Map;
 
 import app.cards.CardRepository;
 import app.core.ApiConfig;
-import app.ui.CardFeedFragment2;
+import app.ui.CoverFeedFragment;
 import app.ui.CardHelpDeskFragment;
 import app.ui.FeedListFragment;
 
@@ -109,7 +109,7 @@ public class FeedJobsTest {
     @Test
     public void cardFeedShowsThePostsToLikeAndShare() {
         TestSupport.signIn(app);
-        CardFeedFragment2 feed = openCardFeed();
+        CoverFeedFragment feed = openCardFeed();
         FeedList screen = (FeedList) feed.getActivity();
         View post = row(feed.recyclerView, "Silom branch opens at 7 am from Monday.");
         assertEquals("Updates", String.valueOf(screen.getSupportActionBar().getTitle()));
@@ -173,10 +173,10 @@ public class FeedJobsTest {
     }
 
     /** The card feed of the shop's card, with its posts shown. */
-    private CardFeedFragment2 openCardFeed() {
+    private CoverFeedFragment openCardFeed() {
         Intent open = new Intent(app, FeedList.class).putExtra("card_id", "OL5").putExtra("custom_name", "Updates");
         FeedList screen = Robolectric.buildActivity(FeedList.class, open).setup().get();
-        CardFeedFragment2 feed = fragment(screen, "mytags");
+        CoverFeedFragment feed = fragment(screen, "mytags");
         TestSupport.idleUntil(() -> row(feed.recyclerView, "Our autumn menu is here.") != null, "the card's posts");
         return feed;
     }
@@ -194,7 +194,7 @@ public class FeedJobsTest {
     @Test
     public void aCommentOnAPostIsSentAndShown() {
         TestSupport.signIn(app);
-        CardFeedFragment2 feed = openCardFeed();
+        CoverFeedFragment feed = openCardFeed();
         row(feed.recyclerView, "Our autumn menu is here.").findViewById(R.id.feed_comment_button).performClick();
         Intent next = shadowOf(feed.getActivity()).getNextStartedActivity();
         assertEquals(TestCommentActivity.class.getName(), next.getComponent().getClassName());

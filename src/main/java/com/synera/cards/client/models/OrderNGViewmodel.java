@@ -18,7 +18,7 @@ import androidx.paging.PagedList;
 import app.callback.CardTask;
 import app.callback.CartShopTask;
 import app.callback.CartUpdateListener;
-import app.callback.CartUpdateListener2;
+import app.callback.GetCartListener;
 import app.callback.CartUpdateTask;
 import app.callback.CreditAsyncTask;
 import app.callback.OrderListener;
@@ -49,7 +49,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public class OrderNGViewmodel extends ViewModel implements TaskCallback,
-        ShopListener, CartUpdateListener2, CartUpdateListener, PlaceOrderListener2, PlaceOrderListener {
+        ShopListener, GetCartListener, CartUpdateListener, PlaceOrderListener2, PlaceOrderListener {
     private LiveData<PagedList<Order>> mOrder;
     OrderDataFactory mFactory;
     private Executor executor;
@@ -59,7 +59,7 @@ public class OrderNGViewmodel extends ViewModel implements TaskCallback,
     private CartUpdateResponse currentSuccessResponse;
     private String CardID;
     private Context mContext;
-    private CartUpdateListener2 mcartcallback;
+    private GetCartListener mcartcallback;
 
     private MutableLiveData<List<Order>> hasOrderDatas = new MutableLiveData<>();
     private MutableLiveData<Integer> ordersItem = new MutableLiveData<>();

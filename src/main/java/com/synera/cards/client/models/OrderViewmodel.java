@@ -19,7 +19,7 @@ import app.cards.AppUtils;
 import app.callback.CardTask2;
 import app.callback.CartShopTask;
 import app.callback.CartUpdateListener;
-import app.callback.CartUpdateListener2;
+import app.callback.GetCartListener;
 import app.callback.CartUpdateTask;
 import app.callback.CreditAsyncTask;
 import app.callback.OrderListener;
@@ -38,7 +38,7 @@ import java.util.concurrent.Executors;
  * Cart and shop-order state for one card, shared through the static instance set in init; LiveData
  * setValue calls here require the main thread.
  */
-public class OrderViewmodel extends ViewModel implements TaskCallback,ShopListener, CartUpdateListener2, CartUpdateListener, PlaceOrderListener2 {
+public class OrderViewmodel extends ViewModel implements TaskCallback,ShopListener, GetCartListener, CartUpdateListener, PlaceOrderListener2 {
 
     private MutableLiveData<List<Order>> hasOrderDatas = new MutableLiveData<>();
     private MutableLiveData<Integer> ordersItem = new MutableLiveData<>();
@@ -58,7 +58,7 @@ public class OrderViewmodel extends ViewModel implements TaskCallback,ShopListen
     private MutableLiveData<ResultResponse> showerror = new MutableLiveData<>();
     public static OrderViewmodel instance;
     private long mTransactionTime;
-    private CartUpdateListener2 mcartcallback;
+    private GetCartListener mcartcallback;
     OrderDataFactory mFactory;
     private String noteTmp;
     private String CardName;

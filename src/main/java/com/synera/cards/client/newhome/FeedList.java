@@ -13,7 +13,7 @@ import app.cards.ui.CardHomePagerAdapter;
 import com.synera.cards.akiyoshi.R;
 import com.synera.cards.client.CardHomeActivity;
 
-import app.ui.CardFeedFragment2;
+import app.ui.CoverFeedFragment;
 
 /**
  * Screen that shows one feed fragment for the current card under the tag "mytags".
@@ -43,12 +43,12 @@ public class FeedList extends CardHomeActivity {
 		Log.d("mymy","cardhomenew");
 		Fragment frag = null;
     	FragmentManager fm = getSupportFragmentManager();
-    	frag = (CardFeedFragment2) fm.findFragmentByTag("mytags");
+    	frag = (CoverFeedFragment) fm.findFragmentByTag("mytags");
     	// Added only when no tagged fragment exists, so restoring the activity does not stack a
     	// second feed.
     	if(frag == null){
     		String cardid = cardId;
-    		Fragment fr = new CardFeedFragment2();
+    		Fragment fr = new CoverFeedFragment();
 	        Bundle bu = new Bundle();
             bu.putString("card_id", cardid);
             fr.setArguments(bu);

@@ -38,7 +38,7 @@ import app.cards.ui.ProductImageHolder;
 
 import app.callback.CardTask;
 
-import app.ui.CardFeedFragment2;
+import app.ui.CoverFeedFragment;
 import app.ui.OnlineCardFragment;
 import app.ui.OrderHistoryFragment;
 import app.ui.OrderStatusObserver;
@@ -235,7 +235,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             break;
          }
          case 16:
-            CardFeedFragment2 feedFragment=(CardFeedFragment2)this.target;
+            CoverFeedFragment feedFragment=(CoverFeedFragment)this.target;
             // Cards whose id starts with "OL" open the online image screen, and all others open
             // the full photo.
             if (feedFragment.cardId.startsWith("OL")){

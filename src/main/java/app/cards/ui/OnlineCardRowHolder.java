@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * The row position is stored in a field and not read from the adapter, so it must be set on every
  * bind.
  */
-public final class ClickableViewHolder2 extends RecyclerView.ViewHolder implements View.OnClickListener {
+public final class OnlineCardRowHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public ImageView iconView;
     public TextView labelView;
     public AdapterView.OnItemClickListener itemClickListener;
@@ -30,7 +30,7 @@ public final class ClickableViewHolder2 extends RecyclerView.ViewHolder implemen
         }
     }
 
-    public ClickableViewHolder2(View itemView) {
+    public OnlineCardRowHolder(View itemView) {
         super(itemView);
     }
 }

@@ -22,14 +22,14 @@ import com.synera.cards.client.utils.GlideRequests;
  * Paged list of orders; Order.DIFF_CALLBACK decides which rows are redrawn when a new page list
  * arrives.
  */
-public final class OrderAdapter2 extends PagedListAdapter<Order, OrderViewHolder> {
+public final class PagedOrderAdapter extends PagedListAdapter<Order, OrderViewHolder> {
 
     public final OrderListener listener;
     public final Context context;
     public final LayoutInflater inflater;
     public int imageScale;
 
-    public OrderAdapter2(Context context, OrderListener listener) {
+    public PagedOrderAdapter(Context context, OrderListener listener) {
         super(Order.DIFF_CALLBACK);
         this.context = context;
         this.listener = listener;

@@ -36,7 +36,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 /**
  * Card feed that puts a cover image above the list and greys the cover when the card has expired.
  */
-public class CardFeedFragment2 extends CardFeedFragment implements RecyclerView.OnItemTouchListener {
+public class CoverFeedFragment extends CardFeedFragment implements RecyclerView.OnItemTouchListener {
     public View coverView;
     public Cursor detailCursor;
     public FeedItemBinder loaderHelper;
@@ -236,7 +236,7 @@ public class CardFeedFragment2 extends CardFeedFragment implements RecyclerView.
         }
     }
 
-    public static void setLikeCount(CardFeedFragment2 cardFeedFragment2, TextView likeView, int likeCount) {
+    public static void setLikeCount(CoverFeedFragment cardFeedFragment2, TextView likeView, int likeCount) {
         Log.d("mymy setlike", likeCount + ";");
         // Uses the plural resource, so 1 and 5 get their own wording; zero or less clears the
         // text.
@@ -248,7 +248,7 @@ public class CardFeedFragment2 extends CardFeedFragment implements RecyclerView.
         likeView.setText("");
     }
 
-    public static void setCommentCount(CardFeedFragment2 cardFeedFragment2, TextView commentView, int commentCount) {
+    public static void setCommentCount(CoverFeedFragment cardFeedFragment2, TextView commentView, int commentCount) {
         Log.d("mymy setlike", commentCount + ";");
         if (commentCount > 0) {
             commentView.setText(cardFeedFragment2.getResources().getQuantityString(R.plurals.comment, commentCount, Integer.valueOf(commentCount)));

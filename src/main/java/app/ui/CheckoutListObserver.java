@@ -14,10 +14,10 @@ import java.util.List;
  * Rebuilds the checkout list each time the order data changes; an empty or null list shows the
  * empty view and disables paying.
  */
-public final class OrderListObserver2 implements Observer {
+public final class CheckoutListObserver implements Observer {
     public final CheckoutFragment fragment;
 
-    public OrderListObserver2(CheckoutFragment checkoutFragment) {
+    public CheckoutListObserver(CheckoutFragment checkoutFragment) {
         this.fragment = checkoutFragment;
     }
 

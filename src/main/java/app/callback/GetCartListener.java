@@ -5,6 +5,6 @@ import com.synera.cards.client.models.CartUpdateResponse;
 /**
  * Receives the result of a cart update request.
  */
-public interface CartUpdateListener2 {
+public interface GetCartListener {
 	void onGetCartFinish(CartUpdateResponse res);
 }
