@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -138,14 +139,14 @@ public final class ActionReceiver extends BroadcastReceiver {
                     if (tabPos>0) {
                         // getExtras() is not null-checked; a dismiss_point broadcast without
                         // extras throws before the try block.
-                        String dismisTransId = intent.getExtras().getString("msg");
+                        String dismissTransId = intent.getExtras().getString("msg");
                         try {
                             // The point tab can hold either a PointFragment or a WebViewFragment;
                             // a failed cast falls back to reloading the web view.
                             PointFragment pointFrag = (PointFragment) activity.findTabFragment(PointFragment.class, tabPos);
                             // The dialog is closed only when the broadcast's transaction id equals
                             // the one this fragment is showing.
-                            if (pointFrag != null && dismisTransId != null && dismisTransId.contentEquals(pointFrag.transactionId)) {
+                            if (pointFrag != null && dismissTransId != null && dismissTransId.contentEquals(pointFrag.transactionId)) {
                                 if (pointFrag.confirmDialog != null && pointFrag.confirmDialog.isShowing()) {
                                     pointFrag.confirmDialog.dismiss();
                                 }
@@ -178,8 +179,8 @@ public final class ActionReceiver extends BroadcastReceiver {
                     Bundle b = intent.getExtras();
                     activity.dismisProgress();
                 } else if (action.contentEquals("updatecredit")) {
-                    CreditsHistoryFragment articleFrag = (CreditsHistoryFragment) activity.getSupportFragmentManager().findFragmentByTag("storefragment");
-                    if (articleFrag!=null) articleFrag.loadCreditDetail();
+                    CreditsHistoryFragment historyFrag = (CreditsHistoryFragment) activity.getSupportFragmentManager().findFragmentByTag("storefragment");
+                    if (historyFrag!=null) historyFrag.loadCreditDetail();
                 }
                 break;
             }
@@ -195,8 +196,6 @@ public final class ActionReceiver extends BroadcastReceiver {
                 ImageFullViewActivity activity = (ImageFullViewActivity) target;
                 final String action = intent.getAction();
                 if (action.contains(activity.getString(R.string.action_logout))) {
-                    // status is assigned but never read; only finish() has an effect.
-                    int status = ImageFullViewActivity.defaultStatus;
                     activity.finish();
                 }
                 break;
@@ -228,19 +227,19 @@ public final class ActionReceiver extends BroadcastReceiver {
                     activity.updateFullname();
                     // A missing list fragment ends handling with no UI change beyond
                     // updateFullname.
-                    CardlistFragment articleFrag = (CardlistFragment) activity.getSupportFragmentManager().findFragmentById(R.id.headlines_fragment);
-                    if (articleFrag == null) {
+                    CardlistFragment listFrag = (CardlistFragment) activity.getSupportFragmentManager().findFragmentById(R.id.headlines_fragment);
+                    if (listFrag == null) {
                         break;
                     } else if (!activity.syncing) {
-                        articleFrag.adapter.applyFilter(articleFrag.adapter.category, articleFrag.adapter.query);
-                        if (null != articleFrag.swipeRefreshLayout)
-                            articleFrag.swipeRefreshLayout.setRefreshing(false);
-                        articleFrag.progressBar.setVisibility(View.GONE);
-                        articleFrag.emptyText.setText(R.string.emptycards);
+                        listFrag.adapter.applyFilter(listFrag.adapter.category, listFrag.adapter.query);
+                        if (null != listFrag.swipeRefreshLayout)
+                            listFrag.swipeRefreshLayout.setRefreshing(false);
+                        listFrag.progressBar.setVisibility(View.GONE);
+                        listFrag.emptyText.setText(R.string.emptycards);
                     }
 
-                    if (null != articleFrag.swipeRefreshLayout)
-                        articleFrag.swipeRefreshLayout.setRefreshing(false);
+                    if (null != listFrag.swipeRefreshLayout)
+                        listFrag.swipeRefreshLayout.setRefreshing(false);
                     break;
                 } else if (action.contentEquals("force_kill")) {
                     activity.finish();
@@ -259,8 +258,8 @@ public final class ActionReceiver extends BroadcastReceiver {
                 } else if (action.contentEquals(activity.refreshAction)) {
                     activity.refreshCards();
                 } else if (action.contentEquals("update_profile")) {
-                    CardlistFragment articleFrag = (CardlistFragment) activity.getSupportFragmentManager().findFragmentById(R.id.headlines_fragment);
-                    if (articleFrag == null) {
+                    CardlistFragment listFrag = (CardlistFragment) activity.getSupportFragmentManager().findFragmentById(R.id.headlines_fragment);
+                    if (listFrag == null) {
                         break;
                     } else {
                         SharedPreferences preferences;
@@ -269,11 +268,11 @@ public final class ActionReceiver extends BroadcastReceiver {
                         // until the flag is explicitly stored as false.
                         boolean profileComplete = preferences.getBoolean("profileComplete", true);
                         if (profileComplete) {
-                            if (articleFrag.snackbar != null && articleFrag.snackbar.isShown()) {
-                                articleFrag.snackbar.dismiss();
+                            if (listFrag.snackbar != null && listFrag.snackbar.isShown()) {
+                                listFrag.snackbar.dismiss();
                             }
                         } else {
-                            articleFrag.showSnackbar();
+                            listFrag.showSnackbar();
                         }
                     }
                 } else if (action.contentEquals("update_fullname")) {
@@ -316,9 +315,8 @@ public final class ActionReceiver extends BroadcastReceiver {
                     bundle.putBoolean("signed_out", true);
                     Intent result = new Intent();
                     result.putExtras(bundle);
-                    // -1 is Activity.RESULT_OK; the caller reads the signed_out extra to learn
-                    // that the user logged out.
-                    activity.setResult(-1, result);
+                    // The caller reads the signed_out extra to learn that the user logged out.
+                    activity.setResult(Activity.RESULT_OK, result);
                     activity.finish();
                 }
                 break;
@@ -329,39 +327,39 @@ public final class ActionReceiver extends BroadcastReceiver {
                 if (action.contentEquals(castedTarget.logoutAction)) {
                     castedTarget.finish();
                 } else if (action.contentEquals(castedTarget.subscriptionAction)) {
-                    final String strval = intent.getStringExtra("id");
+                    final String cardId = intent.getStringExtra("id");
                     final String status = intent.getStringExtra("status");
                     // Status "d" marks the card unsubscribed (0, false) and "a" subscribed (2,
                     // true); any other or missing status changes nothing.
                     Log.d("mymy delete", castedTarget.subscriptionAction + ";" + status);
                     if (status != null) {
                         if (status.contentEquals("d")) {
-                            OnlineCardFragment articleFrag = (OnlineCardFragment) castedTarget.getSupportFragmentManager().findFragmentByTag("storefragment");
-                            if (articleFrag != null && articleFrag.adapter != null)
-                                articleFrag.adapter.updateSubscription(0, strval, false);
+                            OnlineCardFragment storeFrag = (OnlineCardFragment) castedTarget.getSupportFragmentManager().findFragmentByTag("storefragment");
+                            if (storeFrag != null && storeFrag.adapter != null)
+                                storeFrag.adapter.updateSubscription(0, cardId, false);
                         } else if (status.contentEquals("a")) {
-                            OnlineCardFragment articleFrag = (OnlineCardFragment) castedTarget.getSupportFragmentManager().findFragmentByTag("storefragment");
-                            if (articleFrag != null && articleFrag.adapter != null)
-                                articleFrag.adapter.updateSubscription(2, strval, true);
+                            OnlineCardFragment storeFrag = (OnlineCardFragment) castedTarget.getSupportFragmentManager().findFragmentByTag("storefragment");
+                            if (storeFrag != null && storeFrag.adapter != null)
+                                storeFrag.adapter.updateSubscription(2, cardId, true);
                         }
                     }
                 } else if (intent.getAction().contentEquals(castedTarget.paymentAction)) {
-                    Bundle b = intent.getExtras();
+                    Bundle extras = intent.getExtras();
                     castedTarget.dismisProgress();
                     // pendingPayment is cleared at the end whatever the result, so each pending
                     // payment is reported at most once.
                     if (castedTarget.pendingPayment != null) {
                         // Success needs the message to contain the pending order id;
                         // extras without msg count as no match.
-                        if (b != null && b.getString("msg") != null && b.getString("msg").contains((String) castedTarget.pendingPayment.orderId)) {
-                            CardRepository r = new CardRepository(castedTarget, ApiConfig.DEFAULT);
+                        if (extras != null && extras.getString("msg") != null && extras.getString("msg").contains((String) castedTarget.pendingPayment.orderId)) {
+                            CardRepository repository = new CardRepository(castedTarget, ApiConfig.DEFAULT);
                             // After a confirmed payment the card is added locally, online card
                             // observers are notified, and an expedited manual sync runs on the
                             // first account of the app type.
-                            r.subscribeCard((String) castedTarget.pendingPayment.cardId);
+                            repository.subscribeCard((String) castedTarget.pendingPayment.cardId);
                             castedTarget.getContentResolver().notifyChange(CardProvider.cardsOnlineUri, null);
-                            AccountManager mAccountManager = AccountManager.get(castedTarget);
-                            Account[] accounts = mAccountManager.getAccountsByType(castedTarget.getResources().getString(R.string.account_type));
+                            AccountManager accountManager = AccountManager.get(castedTarget);
+                            Account[] accounts = accountManager.getAccountsByType(castedTarget.getResources().getString(R.string.account_type));
                             // With no account of this type the sync is skipped but the local add
                             // and broadcast still happen.
                             if (accounts.length > 0) {
@@ -373,18 +371,18 @@ public final class ActionReceiver extends BroadcastReceiver {
 
                             // Re-broadcasts the subscription action so other listeners in this app
                             // refresh their card state.
-                            Intent intent2 = new Intent();
-                            intent2.setAction(castedTarget.subscriptionAction);
-                            intent2.addCategory(castedTarget.getString(R.string.account_authority));
-                            castedTarget.sendBroadcast(intent2);
+                            Intent subscriptionIntent = new Intent();
+                            subscriptionIntent.setAction(castedTarget.subscriptionAction);
+                            subscriptionIntent.addCategory(castedTarget.getString(R.string.account_authority));
+                            castedTarget.sendBroadcast(subscriptionIntent);
 
-                            String mes = castedTarget.getString(R.string.alert_success_payment, (String) castedTarget.pendingPayment.cardName);
-                            AppUtils.showAlert(castedTarget, mes);
+                            String message = castedTarget.getString(R.string.alert_success_payment, (String) castedTarget.pendingPayment.cardName);
+                            AppUtils.showAlert(castedTarget, message);
                         } else {
                             // Without a matching order the server message is shown, or a waiting
                             // notice when there are no extras at all.
-                            if (b != null) {
-                                AppUtils.showAlert(castedTarget, b.getString("msg"));
+                            if (extras != null) {
+                                AppUtils.showAlert(castedTarget, extras.getString("msg"));
                             } else {
                                 AppUtils.showAlert(castedTarget, castedTarget.getString(R.string.alert_waiting_payment));
                             }

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -52,7 +53,7 @@ public final class ActivityWebViewClient extends WebViewClient {
                 Log.d("overid url2", url);
                 return super.shouldOverrideUrlLoading(view, url);
             case 7:
-                view.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return true;
             default:
                 return super.shouldOverrideUrlLoading(view, url);
@@ -72,8 +73,8 @@ public final class ActivityWebViewClient extends WebViewClient {
                     bundle.putString("screen_name", path);
                     webActivity.analytics.logEvent("screen_view", bundle);
                 }
-                Uri parse = Uri.parse(url);
-                if (webActivity.uriMatcher.match(parse) == 100) {
+                Uri uri = Uri.parse(url);
+                if (webActivity.uriMatcher.match(uri) == 100) {
                     MenuItem menuItem = webActivity.starMenuItem;
                     if (menuItem != null) {
                         menuItem.setVisible(false);
@@ -115,29 +116,29 @@ public final class ActivityWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onLoadResource(WebView view, String str) {
+    public final void onLoadResource(WebView view, String url) {
         switch (this.type) {
             case 2:
                 LineSandboxActivity lineSandboxActivity = (LineSandboxActivity) this.target;
-                if (str.contains("shop-line-complete")) {
+                if (url.contains("shop-line-complete")) {
                     view.stopLoading();
                     Intent intent = new Intent();
                     intent.putExtra("result", true);
-                    intent.putExtra("url", str);
-                    lineSandboxActivity.setResult(-1, intent);
+                    intent.putExtra("url", url);
+                    lineSandboxActivity.setResult(Activity.RESULT_OK, intent);
                     lineSandboxActivity.finish();
                     return;
                 }
-                super.onLoadResource(view, str);
+                super.onLoadResource(view, url);
                 return;
             default:
-                super.onLoadResource(view, str);
+                super.onLoadResource(view, url);
                 return;
         }
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
+    public final void onPageFinished(WebView webView, String url) {
         switch (this.type) {
             case 3:
                 OrderDetailActivity orderDetailActivity = (OrderDetailActivity) this.target;
@@ -146,19 +147,18 @@ public final class ActivityWebViewClient extends WebViewClient {
                 return;
             case 4:
                 ((ProfileActivity) this.target).progressBar.setVisibility(View.GONE);
-                super.onPageFinished(webView, str);
+                super.onPageFinished(webView, url);
                 return;
             case 6:
                 WebActivity webActivity = (WebActivity) this.target;
-                String str2 = webActivity.qrCode;
-                if (str2 != null) {
+                String qrCode = webActivity.qrCode;
+                if (qrCode != null) {
                     // Hand a pending scanned QR code to the page.
-                    String encode = Uri.encode(Uri.encode(str2, "UTF-8"), "UTF-8");
-                    WebView webView2 = webActivity.webView;
-                    webView2.loadUrl("javascript:setTimeout(function(){processQRCodeResult(\"" + encode + "\",1);},1000);");
+                    String encoded = Uri.encode(Uri.encode(qrCode, "UTF-8"), "UTF-8");
+                    webActivity.webView.loadUrl("javascript:setTimeout(function(){processQRCodeResult(\"" + encoded + "\",1);},1000);");
                     webActivity.qrCode = null;
                 }
-                super.onPageFinished(webView, str);
+                super.onPageFinished(webView, url);
                 return;
             case 7:
                 StoreMapFragment storeMapFragment = (StoreMapFragment) this.target;
@@ -170,47 +170,47 @@ public final class ActivityWebViewClient extends WebViewClient {
                 }
                 return;
             default:
-                super.onPageFinished(webView, str);
+                super.onPageFinished(webView, url);
                 return;
         }
     }
 
     @Override
-    public final void onPageStarted(WebView view, String str, Bitmap bitmap) {
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         switch (this.type) {
             case 1:
                 FullscreenWebview fullscreenWebview = (FullscreenWebview) this.target;
-                if (str.startsWith("synera://card/login")) {
+                if (url.startsWith("synera://card/login")) {
                     fullscreenWebview.logoutOnStop = false;
                     // Remaining path: <account name>/<token>/<uid>
-                    String[] split = str.substring(20).split("/");
-                    String str2 = split[0];
-                    String str3 = split[1];
-                    String str4 = split[2];
+                    String[] loginParts = url.substring(20).split("/");
+                    String accountName = loginParts[0];
+                    String authToken = loginParts[1];
+                    String userId = loginParts[2];
                     AppUtils.setLoggedIn(fullscreenWebview, true);
-                    String string = fullscreenWebview.getString(R.string.account_type);
-                    Account account = new Account(str2, string);
+                    String accountType = fullscreenWebview.getString(R.string.account_type);
+                    Account account = new Account(accountName, accountType);
                     AccountManager accountManager = AccountManager.get(fullscreenWebview);
-                    if (accountManager.addAccountExplicitly(account, "", (Bundle) null)) {
+                    if (accountManager.addAccountExplicitly(account, "", null)) {
                         fullscreenWebview.startService(new Intent(fullscreenWebview, GcmRegisterService.class));
                     }
-                    accountManager.setUserData(account, "token", str3);
-                    accountManager.setUserData(account, "uid", str4);
+                    accountManager.setUserData(account, "token", authToken);
+                    accountManager.setUserData(account, "uid", userId);
                     Bundle bundle = new Bundle();
                     bundle.putString("authAccount", account.name);
                     bundle.putString("accountType", account.type);
-                    bundle.putString("authtoken", str3);
+                    bundle.putString("authtoken", authToken);
                     fullscreenWebview.authResult = bundle;
                     fullscreenWebview.startService(new Intent(fullscreenWebview, CheckVersionService.class));
-                    ContentResolver.setIsSyncable(account, string, 1);
-                    ContentResolver.setSyncAutomatically(account, string, true);
-                    ContentResolver.addPeriodicSync(account, string, new Bundle(), 300L);
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("token", str3);
+                    ContentResolver.setIsSyncable(account, accountType, 1);
+                    ContentResolver.setSyncAutomatically(account, accountType, true);
+                    ContentResolver.addPeriodicSync(account, accountType, new Bundle(), 300L);
+                    Bundle taskArgs = new Bundle();
+                    taskArgs.putString("token", authToken);
                     CardTask2 cardTask2 = new CardTask2(fullscreenWebview, fullscreenWebview);
                     TaskFragment taskFragment = fullscreenWebview.taskFragment;
                     if (taskFragment != null) {
-                        taskFragment.startTask(bundle2, cardTask2);
+                        taskFragment.startTask(taskArgs, cardTask2);
                     }
                     view.stopLoading();
                     return;
@@ -218,11 +218,11 @@ public final class ActivityWebViewClient extends WebViewClient {
                 return;
             case 3:
                 ((OrderDetailActivity) this.target).progressBar.setVisibility(View.VISIBLE);
-                super.onPageStarted(view, str, bitmap);
+                super.onPageStarted(view, url, favicon);
                 return;
             case 4:
                 ProfileActivity profileActivity = (ProfileActivity) this.target;
-                if (str.contentEquals("synera://card/login/")) {
+                if (url.contentEquals("synera://card/login/")) {
                     view.setVisibility(View.GONE);
                     view.stopLoading();
                     LoginManager.getInstance().logOut();
@@ -231,80 +231,80 @@ public final class ActivityWebViewClient extends WebViewClient {
                     for (int i = 0; i < accountsByType.length; i++) {
                         accountManager2.removeAccount(accountsByType[i], null, null);
                     }
-                } else if (str.contains("synera://")) {
+                } else if (url.contains("synera://")) {
                     view.setVisibility(View.GONE);
                     view.stopLoading();
                     Intent intent = new Intent();
                     intent.putExtra("result", true);
-                    String[] split2 = str.split("/");
-                    if (split2.length <= 7) {
-                        StringBuilder builder = new StringBuilder(str).append("/");
-                        builder.append(split2[4]);
-                        str = builder.toString();
+                    String[] urlParts = url.split("/");
+                    if (urlParts.length <= 7) {
+                        StringBuilder builder = new StringBuilder(url).append("/");
+                        builder.append(urlParts[4]);
+                        url = builder.toString();
                     }
-                    intent.putExtra("url", str);
-                    profileActivity.setResult(-1, intent);
+                    intent.putExtra("url", url);
+                    profileActivity.setResult(Activity.RESULT_OK, intent);
                     if (profileActivity.getParent() == null) {
-                        profileActivity.setResult(-1, intent);
+                        profileActivity.setResult(Activity.RESULT_OK, intent);
                     } else {
-                        profileActivity.getParent().setResult(-1, intent);
+                        profileActivity.getParent().setResult(Activity.RESULT_OK, intent);
                     }
                     profileActivity.startService(new Intent(profileActivity.getApplicationContext(), CheckVersionService.class));
                     profileActivity.selfRef.finish();
                 } else {
                     profileActivity.progressBar.setVisibility(View.VISIBLE);
-                    super.onPageStarted(view, str, bitmap);
+                    super.onPageStarted(view, url, favicon);
                 }
                 return;
             case 5:
                 RegisterActivity registerActivity = (RegisterActivity) this.target;
-                if (str.contains("synera://")) {
+                if (url.contains("synera://")) {
                     try {
-                        str = URLDecoder.decode(str, "UTF-8");
+                        url = URLDecoder.decode(url, "UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    String[] split3 = str.split("/");
-                    if (split3.length <= 7) {
-                        StringBuilder builder2 = new StringBuilder(str).append("/");
-                        builder2.append(split3[4]);
-                        split3 = builder2.toString().split("/");
+                    String[] registerParts = url.split("/");
+                    if (registerParts.length <= 7) {
+                        StringBuilder builder2 = new StringBuilder(url).append("/");
+                        builder2.append(registerParts[4]);
+                        registerParts = builder2.toString().split("/");
                     }
-                    String str5 = split3[7];
-                    String str6 = split3[5];
-                    String str7 = split3[6];
+                    String user = registerParts[7];
+                    String token = registerParts[5];
+                    String uid = registerParts[6];
                     Intent intent2 = new Intent();
                     intent2.putExtra("result", true);
-                    intent2.putExtra("user", str5);
-                    intent2.putExtra("token", str6);
-                    intent2.putExtra("uid", str7);
-                    registerActivity.setResult(-1, intent2);
+                    intent2.putExtra("user", user);
+                    intent2.putExtra("token", token);
+                    intent2.putExtra("uid", uid);
+                    registerActivity.setResult(Activity.RESULT_OK, intent2);
                     if (registerActivity.getParent() == null) {
-                        registerActivity.setResult(-1, intent2);
+                        registerActivity.setResult(Activity.RESULT_OK, intent2);
                     } else {
-                        registerActivity.getParent().setResult(-1, intent2);
+                        registerActivity.getParent().setResult(Activity.RESULT_OK, intent2);
                     }
                     registerActivity.activityRef.finish();
                     return;
                 }
-                super.onPageStarted(view, str, bitmap);
+                super.onPageStarted(view, url, favicon);
                 return;
             case 7:
                 ((StoreMapFragment) this.target).progressBar.setVisibility(View.VISIBLE);
-                super.onPageStarted(view, str, bitmap);
+                super.onPageStarted(view, url, favicon);
                 return;
             default:
-                super.onPageStarted(view, str, bitmap);
+                super.onPageStarted(view, url, favicon);
                 return;
         }
     }
 
     @Override
-    public final void onReceivedError(WebView webView, int i, String str, String str2) {
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         switch (this.type) {
             case 4:
                 ProfileActivity profileActivity = (ProfileActivity) this.target;
-                if (!str2.contains("synera://")) {
+                if (!failingUrl.contains("synera://")) {
                     webView.stopLoading();
                     webView.loadUrl("file:///android_asset/error.html");
                     String string = profileActivity.getString(R.string.MSG_NETWORK_ERROR);
@@ -316,7 +316,7 @@ public final class ActivityWebViewClient extends WebViewClient {
             case 5:
                 RegisterActivity registerActivity = (RegisterActivity) this.target;
                 webView.stopLoading();
-                if (!str2.contains("synera://")) {
+                if (!failingUrl.contains("synera://")) {
                     String string2 = registerActivity.getString(R.string.MSG_NETWORK_ERROR);
                     RegisterActivity registerActivity2 = registerActivity.activityRef;
                     AppUtils.showErrorDialog(string2, registerActivity2, registerActivity2);
@@ -324,42 +324,40 @@ public final class ActivityWebViewClient extends WebViewClient {
                 webView.loadUrl("file:///android_asset/error.html");
                 return;
             default:
-                super.onReceivedError(webView, i, str, str2);
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 return;
         }
     }
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        int i = this.type;
         boolean handled = true;
-        Object obj = this.target;
-        switch (i) {
+        switch (this.type) {
             case 0:
-                ConsentActivity consentActivity = (ConsentActivity) obj;
+                ConsentActivity consentActivity = (ConsentActivity) this.target;
                 Log.d("overid url0", request.toString());
                 if (request.getUrl().getPath() == null) {
-                    consentActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(request.getUrl().toString())));
+                    consentActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(request.getUrl().toString())));
                     return handled;
                 }
                 Log.d("overid url1", request.getUrl().getPath());
                 if (request.getUrl().getPath().contains("/privateweb/consent/approve")) {
                     AppUtils.setConsentAccepted(consentActivity.getApplicationContext(), Boolean.TRUE);
-                    consentActivity.setResult(-1);
+                    consentActivity.setResult(Activity.RESULT_OK);
                     consentActivity.viewModel.setOK(ConsentActivity.instance);
                     consentActivity.finish();
                 } else if (request.getUrl().getPath().contains("/privateweb/consent/close")) {
-                    consentActivity.setResult(0);
+                    consentActivity.setResult(Activity.RESULT_CANCELED);
                     consentActivity.viewModel.setCancel();
                     consentActivity.finish();
                 } else {
-                    consentActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(request.getUrl().toString())));
+                    consentActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(request.getUrl().toString())));
                     return handled;
                 }
                 handled = super.shouldOverrideUrlLoading(view, request);
                 return handled;
             case 6:
-                WebActivity webActivity = (WebActivity) obj;
+                WebActivity webActivity = (WebActivity) this.target;
                 Log.d("overid url0", request.toString());
                 try {
                     if (request.getUrl().getPath() == null && !request.getUrl().getScheme().contains("http")) {
@@ -367,7 +365,7 @@ public final class ActivityWebViewClient extends WebViewClient {
                         return handled;
                     }
                     String path = request.getUrl().getPath();
-                    Uri parse = Uri.parse(path);
+                    Uri pathUri = Uri.parse(path);
                     Log.d("overid url1", path);
                     if (request.getUrl().getPath().contains("helpdesk")) {
                         Intent intent = new Intent(webActivity, HelpdeskList.class);
@@ -384,17 +382,16 @@ public final class ActivityWebViewClient extends WebViewClient {
                             webActivity.saveRewardFromUri(request.getUrl());
                         } else if (request.getUrl().getPath().contains("/coupon_receipt")) {
                             Uri url = request.getUrl();
-                            String queryParameter = url.getQueryParameter("coupon_id");
-                            String queryParameter2 = url.getQueryParameter("at");
-                            String queryParameter3 = url.getQueryParameter("coupon_detail");
-                            String queryParameter4 = url.getQueryParameter("transaction_id");
-                            webActivity.saveCouponSlip(Integer.valueOf(queryParameter2), queryParameter3, queryParameter4, queryParameter);
+                            String couponId = url.getQueryParameter("coupon_id");
+                            String timestamp = url.getQueryParameter("at");
+                            String couponDetail = url.getQueryParameter("coupon_detail");
+                            String transactionId = url.getQueryParameter("transaction_id");
+                            webActivity.saveCouponSlip(Integer.valueOf(timestamp), couponDetail, transactionId, couponId);
                         } else if (request.getUrl().getPath().contains("/redirect")) {
                             webActivity.openExternalUri(Uri.parse(request.getUrl().getQueryParameter("src")));
                         } else if (path.contains("/try/")) {
-                            String str = webActivity.cardId;
-                            String lastPathSegment = parse.getLastPathSegment();
-                            new CreditAsyncTask(webActivity, webActivity, str, lastPathSegment).execute(new Integer[]{0});
+                            String lastPathSegment = pathUri.getLastPathSegment();
+                            new CreditAsyncTask(webActivity, webActivity, webActivity.cardId, lastPathSegment).execute(new Integer[]{0});
                         } else if (!request.getUrl().getScheme().contains("http")) {
                             webActivity.openExternalUri(request.getUrl());
                         } else {
@@ -410,8 +407,8 @@ public final class ActivityWebViewClient extends WebViewClient {
         }
     }
 
-    public ActivityWebViewClient(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public ActivityWebViewClient(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 }

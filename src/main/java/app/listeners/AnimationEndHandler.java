@@ -3,6 +3,7 @@ package app.listeners;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.os.Handler;
+import android.view.View;
 
 import com.synera.cards.client.OrderDetailActivity;
 
@@ -29,9 +30,8 @@ public final class AnimationEndHandler extends AnimatorListenerAdapter {
                 return;
             default:
                 super.onAnimationEnd(animator);
-                OrderDetailActivity orderDetailActivity = activity;
-                // 4 is View.INVISIBLE: the view is hidden but keeps its layout space.
-                orderDetailActivity.successView.setVisibility(4);
+                // INVISIBLE hides the view but keeps its layout space.
+                activity.successView.setVisibility(View.INVISIBLE);
 
 
                 return;

@@ -22,22 +22,20 @@ public final class CameraControlClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (kind) {
             case 0:
-                LongCameraLegacyActivity cameraActivity = activity;
                 // The camera engine queues the capture on its task queue instead of running it
                 // directly, so it is ordered with other camera operations.
-                cameraActivity.cameraView.takePicture();
+                activity.cameraView.takePicture();
                 return;
             case 1:
-                LongCameraLegacyActivity switchActivity = activity;
-                if (switchActivity.cameraView != null) {
+                if (activity.cameraView != null) {
                     // The flag flips before facing is set, so it describes the lens just
                     // requested.
-                    boolean wasFront = switchActivity.frontCamera;
-                    switchActivity.frontCamera = !wasFront;
+                    boolean wasFront = activity.frontCamera;
+                    activity.frontCamera = !wasFront;
                     if (!wasFront) {
-                        switchActivity.cameraView.setFacing(Facing.FRONT);
+                        activity.cameraView.setFacing(Facing.FRONT);
                     } else {
-                        switchActivity.cameraView.setFacing(Facing.BACK);
+                        activity.cameraView.setFacing(Facing.BACK);
                     }
                 }
                 return;

@@ -74,11 +74,10 @@ public final class CardHomePageListener implements ViewPager.OnPageChangeListene
 
 
         if(position == refreshTab) {
-            Class<HomeFragment> homeFragmentClass = HomeFragment.class;
             // The index is read again here; a negative value means no such tab and skips the
             // refresh.
             int homeTabIndex = activity.getTabPosition(0);
-            HomeFragment cardHomeFragment = (HomeFragment) activity.findTabFragment(homeFragmentClass, homeTabIndex);
+            HomeFragment cardHomeFragment = (HomeFragment) activity.findTabFragment(HomeFragment.class, homeTabIndex);
             if(homeTabIndex >= 0 && cardHomeFragment != null)
                 cardHomeFragment.onRefresh();
         }

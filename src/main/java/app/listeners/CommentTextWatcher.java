@@ -139,7 +139,7 @@ public final class CommentTextWatcher implements TextWatcher {
                             if (pending != null) {
                                 // The previous pending image file is deleted before its reference
                                 // is dropped.
-                                AppUtils.deleteFile((String) pending.path);
+                                AppUtils.deleteFile(pending.path);
                             }
                             fragment.pendingImage = null;
                             // Clearing the field fires this watcher again with empty text. The

@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
-import android.app.ProgressDialog;
 
 import com.synera.cards.client.CouponActivity;
 
@@ -13,10 +12,10 @@ import com.synera.cards.client.CouponActivity;
 public final class CouponAccountCallback implements AccountManagerCallback {
 
 
-    public CouponAccountCallback(CouponActivity c, int action) {
+    public CouponAccountCallback(CouponActivity activity, int action) {
 
         this.action = action;
-        this.activity = c;
+        this.activity = activity;
 
     }
 
@@ -28,8 +27,6 @@ public final class CouponAccountCallback implements AccountManagerCallback {
         switch (action) {
 
             case 0: {
-
-                ProgressDialog progressDialog2 = CouponActivity.progressDialog;
 
                 act.goToLogin();
 

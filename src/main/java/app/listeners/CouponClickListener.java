@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,10 +13,10 @@ import com.synera.cards.client.QrScannerActivity;
 public final class CouponClickListener implements View.OnClickListener {
 
 
-    public CouponClickListener(CouponActivity c, int action) {
+    public CouponClickListener(CouponActivity activity, int action) {
 
         this.action = action;
-        this.activity = c;
+        this.activity = activity;
 
     }
 
@@ -30,7 +29,6 @@ public final class CouponClickListener implements View.OnClickListener {
 
             case 0: {
 
-                ProgressDialog dialog = CouponActivity.progressDialog;
                 act.showProgress();
 
                 act.fetchDetail(false);
@@ -40,7 +38,6 @@ public final class CouponClickListener implements View.OnClickListener {
             }
             case 1: {
 
-                ProgressDialog dialog = CouponActivity.progressDialog;
                 act.confirmUse(0, null);
 
                 break;
@@ -48,7 +45,6 @@ public final class CouponClickListener implements View.OnClickListener {
             }
             default: {
 
-                ProgressDialog dialog = CouponActivity.progressDialog;
                 Intent myIntent = new Intent(act, QrScannerActivity.class);
                 // Request code 90 must match the coupon screen's result handling.
                 act.startActivityForResult(myIntent, 90);

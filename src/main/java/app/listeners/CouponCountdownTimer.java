@@ -18,9 +18,9 @@ import java.util.Locale;
 public final class CouponCountdownTimer extends CountDownTimer {
 
 
-    public CouponCountdownTimer(CouponActivity c, long millis) {
+    public CouponCountdownTimer(CouponActivity activity, long millis) {
         super(millis, 1000L);
-        this.activity = c;
+        this.activity = activity;
     }
 
     @Override
@@ -62,8 +62,7 @@ public final class CouponCountdownTimer extends CountDownTimer {
         // Cleared before refetching so a new timer can be set by the fetch.
         act.countdownTimer = null;
 
-        boolean hint = false;
-        act.fetchDetail(hint);
+        act.fetchDetail(false);
 
     }
 

@@ -11,13 +11,13 @@ import com.synera.cards.client.CouponActivity;
 public final class CouponDialogClickListener implements DialogInterface.OnClickListener {
 
 
-    public CouponDialogClickListener(CouponActivity c, int action) {
+    public CouponDialogClickListener(CouponActivity activity, int action) {
         this.action = action;
-        this.activity = c;
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
 
         CouponActivity act = this.activity;
 

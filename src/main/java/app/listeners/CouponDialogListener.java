@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
@@ -15,11 +14,11 @@ import com.synera.cards.client.CouponActivity;
 public final class CouponDialogListener implements DialogInterface.OnClickListener {
 
 
-    public CouponDialogListener(CouponActivity c, int action, String p1) {
+    public CouponDialogListener(CouponActivity activity, int action, String code) {
 
-        this.activity = c;
+        this.activity = activity;
         this.action = action;
-        this.code = p1;
+        this.code = code;
 
     }
 
@@ -58,17 +57,13 @@ public final class CouponDialogListener implements DialogInterface.OnClickListen
                 } else {
 
                     Bundle args = new Bundle();
-                    String keyCode = "code";
-                    String code = this.code;
+                    args.putString("code", this.code);
 
-                    args.putString(keyCode, code);
-
-                    String keyFeedId = "feed_id";
                     String feedId = act.feedId;
 
                     // feed_id is optional for code verification.
                     if (feedId != null) {
-                        args.putString(keyFeedId, feedId);
+                        args.putString("feed_id", feedId);
                     }
 
                     CouponActivity selfref = act.self;
@@ -91,8 +86,6 @@ public final class CouponDialogListener implements DialogInterface.OnClickListen
                 break;
             }
             case DialogInterface.BUTTON_NEGATIVE: {
-
-                ProgressDialog dialog2 = CouponActivity.progressDialog;
 
                 break;
             }

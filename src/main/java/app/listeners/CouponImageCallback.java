@@ -33,15 +33,13 @@ public final class CouponImageCallback extends CustomTarget<Bitmap> {
     }
 
     @Override
-    public final void onResourceReady(@NonNull Bitmap obj, @Nullable Transition<? super Bitmap> transition) {
-        Bitmap bitmap = (Bitmap) obj;
+    public final void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
         CouponActivity couponActivity = activity;
         // Stored before the thumbnail request starts.
         couponActivity.couponBitmap = bitmap;
         BaseRequestOptions<?> options = new RequestOptions();
-        CouponActivity couponActivity2 = context;
-        options.transform(RoundedCornersTransformation.getInstance(couponActivity2));
-        RequestBuilder<Bitmap> request = Glide.with(couponActivity2).asBitmap().load(couponActivity.thumbUrl);
+        options.transform(RoundedCornersTransformation.getInstance(context));
+        RequestBuilder<Bitmap> request = Glide.with(context).asBitmap().load(couponActivity.thumbUrl);
         CouponUseCallback couponUseCallback = new CouponUseCallback(couponActivity, rounded, url);
         request.into(couponUseCallback);
     }

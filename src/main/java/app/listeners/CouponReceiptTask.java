@@ -47,21 +47,20 @@ public final class CouponReceiptTask extends CustomTarget<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-        Bitmap couponBitmap = (Bitmap) resource;
+    public void onResourceReady(@NonNull Bitmap couponBitmap, @Nullable Transition<? super Bitmap> transition) {
         Bitmap cardImage = activity.bitmap;
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent, so the view is laid out only when captured.
-        View datas = inflater.inflate(R.layout.coupon_used, null);
+        View receiptView = inflater.inflate(R.layout.coupon_used, null);
 
-        ImageView img_card = datas.findViewById(R.id.img_card);
-        TextView card_name = datas.findViewById(R.id.tv_card_name);
-        TextView coupon_date = datas.findViewById(R.id.tvDate);
-        TextView coupon_detail = datas.findViewById(R.id.tv_description_detail);
-        TextView customer_name = datas.findViewById(R.id.tv_customer_name);
-        ImageView coupon_img = datas.findViewById(R.id.img_coupon);
-        TextView coupon_code = datas.findViewById(R.id.tv_coupon_code);
-        ImageView coupon_qr = datas.findViewById(R.id.img_qrcode);
+        ImageView img_card = receiptView.findViewById(R.id.img_card);
+        TextView card_name = receiptView.findViewById(R.id.tv_card_name);
+        TextView coupon_date = receiptView.findViewById(R.id.tvDate);
+        TextView coupon_detail = receiptView.findViewById(R.id.tv_description_detail);
+        TextView customer_name = receiptView.findViewById(R.id.tv_customer_name);
+        ImageView coupon_img = receiptView.findViewById(R.id.img_coupon);
+        TextView coupon_code = receiptView.findViewById(R.id.tv_coupon_code);
+        ImageView coupon_qr = receiptView.findViewById(R.id.img_qrcode);
 
         // A QR code of the transaction id at size 800; the concatenation turns a null id into
         // "null".
@@ -87,7 +86,7 @@ public final class CouponReceiptTask extends CustomTarget<Bitmap> {
                     == PackageManager.PERMISSION_GRANTED) {
                 AppUtils.captureViewToGallery(activity,
                         activity.coordinatorLayout,
-                        datas,
+                        receiptView,
                         activity.getString(R.string.savereceipt),
                         "OL" + activity.cardId,
                         "Saved an image for transaction " + transactionId + "(used coupon)");
@@ -96,7 +95,7 @@ public final class CouponReceiptTask extends CustomTarget<Bitmap> {
                 // to settings.
                 AppUtils.captureViewToGallery(activity,
                         activity.coordinatorLayout,
-                        datas,
+                        receiptView,
                         activity.getString(R.string.savereceipt),
                         "OL" + activity.cardId,
                         "Saved an image for transaction " + transactionId + "(used coupon)");
@@ -106,7 +105,7 @@ public final class CouponReceiptTask extends CustomTarget<Bitmap> {
             } else {
                 // The view and transaction are kept on the activity so the permission result
                 // handler can save the receipt afterwards.
-                activity.contentView = datas;
+                activity.contentView = receiptView;
                 activity.transactionId = transactionId;
                 activity.requestPermissions(
                         new String[]{android.Manifest.permission.POST_NOTIFICATIONS},
@@ -118,7 +117,7 @@ public final class CouponReceiptTask extends CustomTarget<Bitmap> {
                     == PackageManager.PERMISSION_GRANTED) {
                 AppUtils.captureViewToGallery(activity,
                         activity.coordinatorLayout,
-                        datas,
+                        receiptView,
                         activity.getString(R.string.savereceipt),
                         "OL" + activity.cardId,
                         "Saved an image for transaction " + transactionId + "(used coupon)");
@@ -129,7 +128,7 @@ public final class CouponReceiptTask extends CustomTarget<Bitmap> {
                         "For save image please enable storage permission",
                         activity);
             } else {
-                activity.contentView = datas;
+                activity.contentView = receiptView;
                 activity.transactionId = transactionId;
                 activity.requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

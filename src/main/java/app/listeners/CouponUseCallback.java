@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -47,30 +46,24 @@ public final class CouponUseCallback extends CustomTarget<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(@NonNull Bitmap obj, @Nullable Transition<? super Bitmap> transition) {
-        ProgressDialog dialog = CouponActivity.progressDialog;
-        CouponActivity activity1 = activity;
-        boolean success1 = success;
+    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
         String currentCode = couponCode;
-        // The result must be a Bitmap, or the cast throws ClassCastException; a null result passes
-        // the cast.
-        Bitmap bitmap = (Bitmap) obj;
 
         View inflatedLayoutOfCoupon;
         // Seconds since the epoch, later narrowed to int for formatDateTime.
         long time = (System.currentTimeMillis() / 1000);
         String message;
-        if (success1) {
-            message = activity1.getResources().getString(R.string.activity_coupon_alert_use_coupon_successful_title);
+        if (success) {
+            message = activity.getResources().getString(R.string.activity_coupon_alert_use_coupon_successful_title);
             // With no code, the placeholder is filled with a single space instead of the CODE
             // line.
-            message = String.format(activity1.getResources().getString(R.string.activity_coupon_alert_use_coupon_successful_msg), currentCode != null ? "<br>\n<p><b>CODE : </b><b>" + currentCode + "</b></p>" : " ");
+            message = String.format(activity.getResources().getString(R.string.activity_coupon_alert_use_coupon_successful_msg), currentCode != null ? "<br>\n<p><b>CODE : </b><b>" + currentCode + "</b></p>" : " ");
 
-            String finalMessage = activity1.getResources().getString(R.string.done);
-            LayoutInflater layoutInflater1 =
-                    (LayoutInflater) activity1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            String finalMessage = activity.getResources().getString(R.string.done);
+            LayoutInflater inflater =
+                    (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            inflatedLayoutOfCoupon = layoutInflater1.inflate(R.layout.coupon_used, null);
+            inflatedLayoutOfCoupon = inflater.inflate(R.layout.coupon_used, null);
             ImageView cardImage = (ImageView) inflatedLayoutOfCoupon.findViewById(R.id.img_card);
             TextView cardName = (TextView) inflatedLayoutOfCoupon.findViewById(R.id.tv_card_name);
             TextView date = (TextView) inflatedLayoutOfCoupon.findViewById(R.id.tvDate);
@@ -82,55 +75,55 @@ public final class CouponUseCallback extends CustomTarget<Bitmap> {
             // String concatenation turns a null code into the text "null", so a QR bitmap is
             // always made for the receipt.
             qrCodeImage.setImageBitmap(AccountUtils.createQrBitmap(800, "" + currentCode));
-            description.setText(activity1.detailText.getText());
+            description.setText(activity.detailText.getText());
             couponImageView.setImageBitmap(bitmap);
 
-            HelpdeskClient client = HelpdeskClient.getInstance(activity1);
-            float density = activity1.getResources().getDisplayMetrics().density;
+            HelpdeskClient client = HelpdeskClient.getInstance(activity);
+            float density = activity.getResources().getDisplayMetrics().density;
 
             // Reuse the bitmap the activity already holds; otherwise load the thumbnail at 90dp by
             // 56dp (60 * 1.5), which is 180 by 112 px at density 2.
-            if (activity1.couponBitmap == null) {
-                client.loadImageInternal(activity1.getThumbUrl(), cardImage
+            if (activity.couponBitmap == null) {
+                client.loadImageInternal(activity.getThumbUrl(), cardImage
                         , ContextCompat.getDrawable((Context) client.context, R.drawable.card_thumbnail_loading), (int) (60f * 1.5f * density), (int) (density * 56.0F), 2, false);
             } else {
-                cardImage.setImageBitmap(activity1.couponBitmap);
+                cardImage.setImageBitmap(activity.couponBitmap);
             }
-            cardName.setText(activity1.cardName);
+            cardName.setText(activity.cardName);
             couponCodeTextView.setText(currentCode);
-            customer.setText(AppUtils.getAccountUsername(activity1));
-            date.setText(AppUtils.formatDateTime((int) time, activity1.getResources().getConfiguration().locale));
+            customer.setText(AppUtils.getAccountUsername(activity));
+            date.setText(AppUtils.formatDateTime((int) time, activity.getResources().getConfiguration().locale));
             // With storage permission the receipt is saved at once. Without it, the settings
             // snackbar is shown when a rationale is due; otherwise the save waits for the
             // permission result.
-            if (activity1.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                AppUtils.captureViewToGallery(activity1, activity1.contentView, inflatedLayoutOfCoupon, activity1.getString(R.string.savereceipt), activity1.cardId, "Saved an image for transaction " + currentCode + "(used coupon)");
+            if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                AppUtils.captureViewToGallery(activity, activity.contentView, inflatedLayoutOfCoupon, activity.getString(R.string.savereceipt), activity.cardId, "Saved an image for transaction " + currentCode + "(used coupon)");
             } else {
-                boolean show = activity1.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                boolean show = activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (show) {
-                    AppUtils.showSettingsSnackbar(activity1.findViewById(R.id.content), "For save image please enable storage permission", activity1);
+                    AppUtils.showSettingsSnackbar(activity.findViewById(R.id.content), "For save image please enable storage permission", activity);
                 } else {
                     // Kept on the activity so the handler for request code 1247 can finish the
                     // save later; the two must stay in step.
-                    activity1.saveReceiptView = inflatedLayoutOfCoupon;
-                    activity1.transactionId = currentCode;
-                    activity1.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1247);
+                    activity.saveReceiptView = inflatedLayoutOfCoupon;
+                    activity.transactionId = currentCode;
+                    activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1247);
                 }
 
             }
         } else {
-            message = activity1.getResources().getString(R.string.activity_coupon_alert_use_coupon_fail_title);
-            message = activity1.getResources().getString(R.string.activity_coupon_alert_use_coupon_fail_msg);
-            String finalMessage = activity1.getResources().getString(R.string.cancel);
+            message = activity.getResources().getString(R.string.activity_coupon_alert_use_coupon_fail_title);
+            message = activity.getResources().getString(R.string.activity_coupon_alert_use_coupon_fail_msg);
+            String finalMessage = activity.getResources().getString(R.string.cancel);
 
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity1);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // Not cancelable, so the dialog closes only through the Done button.
         builder.setCancelable(false);
 
         LayoutInflater layoutInflater =
-                (LayoutInflater) activity1.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View alertLayout = layoutInflater.inflate(R.layout.dialog_custom_alert_layout, null);
         ImageView cardImageAlert = (ImageView) alertLayout.findViewById(R.id.image_alert_qrcode);
@@ -141,22 +134,22 @@ public final class CouponUseCallback extends CustomTarget<Bitmap> {
             cardImageAlert.setImageBitmap(AccountUtils.createQrBitmap(800, currentCode));
         }
 
-        activity1.confirmDialog = builder.create();
+        activity.confirmDialog = builder.create();
         Window window = activity.confirmDialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The text views and the button are looked up after show(), once the dialog content is in
         // place.
         activity.confirmDialog.show();
-        TextView tvWereSuccess = (TextView) activity1.confirmDialog.findViewById(R.id.tv_were_success);
-        tvWereSuccess.setText(success1 ? activity1.getText(R.string.used_coupon_successfully) : message);
-        TextView tvCodeNumber = (TextView) activity1.confirmDialog.findViewById(R.id.tv_coupon_code_use);
+        TextView tvWereSuccess = (TextView) activity.confirmDialog.findViewById(R.id.tv_were_success);
+        tvWereSuccess.setText(success ? activity.getText(R.string.used_coupon_successfully) : message);
+        TextView tvCodeNumber = (TextView) activity.confirmDialog.findViewById(R.id.tv_coupon_code_use);
         tvCodeNumber.setText("Code: " + currentCode);
 
         final Button doneBtn = (Button) activity.confirmDialog.findViewById(R.id.bt_done);
-        doneBtn.setOnClickListener(new CouponViewClickListener(activity1, success1));
+        doneBtn.setOnClickListener(new CouponViewClickListener(activity, success));
 
         // Looked up again from the activity layout after its text was copied into the receipt.
-        activity1.detailText = (TextView) activity1.findViewById(R.id.item_coupon_detail);
+        activity.detailText = (TextView) activity.findViewById(R.id.item_coupon_detail);
     }
 
     @Override

@@ -15,10 +15,10 @@ import com.synera.cards.client.CouponActivity;
 public final class CouponViewClickListener  implements View.OnClickListener {
 
 
-    public CouponViewClickListener(CouponActivity c, boolean b) {
+    public CouponViewClickListener(CouponActivity activity, boolean reward) {
 
-        this.activity = c;
-        this.reward = b;
+        this.activity = activity;
+        this.reward = reward;
 
     }
 
@@ -32,15 +32,15 @@ public final class CouponViewClickListener  implements View.OnClickListener {
             Resources res = act.getResources();
             int markerRes = R.drawable.ic_marker_used_coupon;
 
-            Drawable d = res.getDrawable(markerRes);
-            act.statusImage.setImageDrawable(d);
+            Drawable marker = res.getDrawable(markerRes);
+            act.statusImage.setImageDrawable(marker);
 
             ImageView imageView = act.feedImage;
-            Drawable d2 = imageView.getDrawable();
+            Drawable feedDrawable = imageView.getDrawable();
 
             // Greyscales the current drawable in place and sets it back to refresh the view.
-            AppUtils.makeGrayscale(d2);
-            imageView.setImageDrawable(d2);
+            AppUtils.makeGrayscale(feedDrawable);
+            imageView.setImageDrawable(feedDrawable);
 
         }
 

@@ -32,10 +32,9 @@ class DialogClickListener(val target: Any, val index: Int) : DialogInterface.OnC
      * Each index casts target to a different type, so a mismatched target fails with
      * ClassCastException on click.
      */
-    override fun onClick(di: DialogInterface, i: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         when (index) {
             0 -> {
-                val noCode = BindPlasticActivity.NO_CODE
                 (target as BindPlasticActivity).submitBinding(false)
             }
             1 -> {
@@ -48,7 +47,7 @@ class DialogClickListener(val target: Any, val index: Int) : DialogInterface.OnC
                 val creditsActivity = target as CreditsActivity
                 // Only the positive and negative buttons clear confirmShowing; other button codes
                 // leave it set.
-                if (i == DialogInterface.BUTTON_POSITIVE) {
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     creditsActivity.confirmShowing = false
                     // Insufficient balance shows an alert rather than starting the purchase task.
                     if (creditsActivity.nowAmount < creditsActivity.chosenAmount) {
@@ -63,7 +62,7 @@ class DialogClickListener(val target: Any, val index: Int) : DialogInterface.OnC
                     }
                     // The pending code is cleared whether the purchase started or was refused.
                     creditsActivity.pendingCode = null
-                } else if (i == DialogInterface.BUTTON_NEGATIVE) {
+                } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                     creditsActivity.confirmShowing = false
                 }
             }
@@ -88,7 +87,7 @@ class DialogClickListener(val target: Any, val index: Int) : DialogInterface.OnC
                 val intent: Intent = Intent(Intent.ACTION_VIEW, homeFragment.pendingUri)
                 // The chooser lets the user pick which app opens pendingUri.
                 homeFragment.startActivity(Intent.createChooser(intent, "View"))
-                di.dismiss()
+                dialog.dismiss()
             }
             8 -> {
                 val settingsFragment = target as SettingsFragment
@@ -106,28 +105,27 @@ class DialogClickListener(val target: Any, val index: Int) : DialogInterface.OnC
                 progress.cancel()
             }
             else -> {
-                val none = PickActivity.NONE
-                val context: PickActivity = target as PickActivity
+                val pickActivity: PickActivity = target as PickActivity
                 // With camera permission the camera opens at once; otherwise a rationale snackbar
                 // or a system request follows.
-                if (context.checkSelfPermission(Manifest.permission.CAMERA)
+                if (pickActivity.checkSelfPermission(Manifest.permission.CAMERA)
                         == PackageManager.PERMISSION_GRANTED) {
-                    context.launchCamera()
+                    pickActivity.launchCamera()
                 } else {
-                    if (context.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                        Snackbar.make(context.mainView, "Please allow permission", Snackbar.LENGTH_LONG)
-                                .setAction("SETTING", SettingsClickListener(context))
-                                .addCallback(SnackbarCallback(context))
+                    if (pickActivity.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+                        Snackbar.make(pickActivity.mainView, "Please allow permission", Snackbar.LENGTH_LONG)
+                                .setAction("SETTING", SettingsClickListener(pickActivity))
+                                .addCallback(SnackbarCallback(pickActivity))
                                 .show()
                     } else {
                         // The result arrives in onRequestPermissionsResult with request code
                         // 11005, which the receiver must match.
-                        context.requestPermissions(arrayOf(Manifest.permission.CAMERA), 11005)
+                        pickActivity.requestPermissions(arrayOf(Manifest.permission.CAMERA), 11005)
                     }
                 }
                 // Dismissal happens on every path, including while the permission request is still
                 // pending.
-                di.dismiss()
+                dialog.dismiss()
             }
         }
     }

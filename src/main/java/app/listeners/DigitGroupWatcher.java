@@ -63,7 +63,7 @@ public final class DigitGroupWatcher implements TextWatcher {
             // Focus moves right only when the user is typing in this field, not when text is set
             // from outside.
             if (editedField.length() == maxLength && editedFieldWithFocus) {
-                final View nextEditText = editedField.focusSearch(editedField.FOCUS_RIGHT);
+                final View nextEditText = editedField.focusSearch(View.FOCUS_RIGHT);
                 if (nextEditText != null) {
                     nextEditText.requestFocus();
                 }
@@ -76,7 +76,7 @@ public final class DigitGroupWatcher implements TextWatcher {
             //splitting the input into two parts
             editedField.setText(s.subSequence(0, maxLength));
             try {
-                EditText next = (EditText) editedField.focusSearch(editedField.FOCUS_RIGHT);
+                EditText next = (EditText) editedField.focusSearch(View.FOCUS_RIGHT);
                 // Overflow goes before the next field's text, e.g. max 4 and "12345" leave "1234"
                 // and put "5" at the front of the next field.
                 next.setText(s.subSequence(maxLength, len)

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
@@ -28,9 +29,9 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
         boolean handled;
         switch (kind) {
             case 0:
-                // Action id 4 is EditorInfo.IME_ACTION_SEND. The login task starts, but false is
-                // still returned so the IME's default handling also runs.
-                if (actionId == 4) {
+                // The login task starts, but false is still returned so the IME's default handling
+                // also runs.
+                if (actionId == EditorInfo.IME_ACTION_SEND) {
                     LoginActivity.startLoginTask((LoginActivity) target);
                 }
                 handled = false;
@@ -38,9 +39,8 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             case 1:
                 OrderFragment orderFragment = (OrderFragment) target;
                 handled = false;
-                // Action id 3 is EditorInfo.IME_ACTION_SEARCH. Any other action falls through
-                // unhandled.
-                if (actionId == 3) {
+                // Any other action than search falls through unhandled.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     AutoCompleteTextView autoCompleteTextView = orderFragment.searchInput;
                     // The dropdown is closed before the search runs so suggestions don't cover the
                     // results. searchInput may be null if the view isn't bound yet.
@@ -54,7 +54,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             default:
                 ShopSearch shopSearch = (ShopSearch) target;
                 handled = false;
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     ShopSearch.submitSearch(shopSearch, view);
                     ShopSearchResultFragment fragment = shopSearch.resultFragment;
                     // The result fragment may not exist yet. The search is then only submitted,

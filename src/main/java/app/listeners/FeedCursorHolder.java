@@ -56,8 +56,8 @@ public final class FeedCursorHolder implements View.OnClickListener, Runnable {
 
             default:
                 Bundle bundle = new Bundle();
-                CoverFeedFragment target = (CoverFeedFragment) this.target;
-                bundle.putString("location", String.valueOf(target.shareEnabled));
+                CoverFeedFragment fragment = (CoverFeedFragment) this.target;
+                bundle.putString("location", String.valueOf(fragment.shareEnabled));
                 MApplication.firebaseAnalytics.logEvent("ShareClick", bundle);
 
                 // The clicked view's tag must hold the row position as an Integer.
@@ -72,7 +72,7 @@ public final class FeedCursorHolder implements View.OnClickListener, Runnable {
                 intent2.putExtra(Intent.EXTRA_SUBJECT, text2);
                 intent2.putExtra(Intent.EXTRA_TEXT, urlRedirectDaliyPage2);
                 new Thread(this).start();
-                ((CoverFeedFragment) this.target).startActivity(intent2);
+                fragment.startActivity(intent2);
 
                 break;
         }

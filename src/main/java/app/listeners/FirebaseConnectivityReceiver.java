@@ -39,17 +39,17 @@ public final class FirebaseConnectivityReceiver extends BroadcastReceiver {
     }
 
     /**
-     * str is the action name that means logout; context must really be the screen matching type,
-     * since onReceive casts it.
+     * logoutAction is the action name that means logout; activity must really be the screen matching
+     * mode, since onReceive casts it.
      */
-    public FirebaseConnectivityReceiver(AppCompatActivity c, String str, int type) {
+    public FirebaseConnectivityReceiver(AppCompatActivity activity, String logoutAction, int mode) {
 
         super();
 
-        this.mode = type;
+        this.mode = mode;
 
-        this.context = c;
-        this.data = str;
+        this.context = activity;
+        this.data = logoutAction;
 
     }
 
@@ -103,20 +103,20 @@ public final class FirebaseConnectivityReceiver extends BroadcastReceiver {
             }
             default: {
 
-                FirebaseMessaging task = (FirebaseMessaging) data;
+                FirebaseMessaging messaging = (FirebaseMessaging) data;
                 ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo network = connectivity == null ? null : connectivity.getActiveNetworkInfo();
 
                 // Sync starts only when the device is connected; otherwise the receiver stays
                 // registered and waits for the next change.
-                if (task != null && network != null && network.isConnected()) {
+                if (messaging != null && network != null && network.isConnected()) {
 
-                    if (Log.isLoggable("FirebaseMessaging", 3)) {
+                    if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
                         Log.d("FirebaseMessaging", "Connectivity changed. Starting background sync.");
                     }
 
                     // Asking for the token runs the messaging sync.
-                    task.getToken();
+                    messaging.getToken();
 
                     Context context2 = this.context;
 
@@ -134,7 +134,7 @@ public final class FirebaseConnectivityReceiver extends BroadcastReceiver {
     }
 
     public void registerConnectivityReceiver() {
-        if (Log.isLoggable("FirebaseMessaging", 3)) {
+        if (Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
             Log.d("FirebaseMessaging", "Connectivity change received registered");
         }
         IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");

@@ -68,13 +68,13 @@ public final class ImageClickListener implements View.OnClickListener {
                     // Links starting with "http", https included, open in an external viewer;
                     // anything else shows cardUrl in ImageFullViewActivity.
                     if (link.startsWith("http")) {
-                        commentActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
+                        commentActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
                     } else {
                         String imageUrl = this.cardUrl;
-                        StringBuilder stringBuilder2 = new StringBuilder();
-                        stringBuilder2.append(imageUrl);
-                        stringBuilder2.append(";");
-                        Log.d("mymy imageurl2", stringBuilder2.toString());
+                        StringBuilder logText = new StringBuilder();
+                        logText.append(imageUrl);
+                        logText.append(";");
+                        Log.d("mymy imageurl2", logText.toString());
                         Intent intent = new Intent(activity, ImageFullViewActivity.class);
                         Bundle bundle = BundleFactory.of("cardurl", imageUrl);
                         bundle.putString("cardid", commentActivity.cardId);
@@ -89,21 +89,21 @@ public final class ImageClickListener implements View.OnClickListener {
             default:
                 {
                     FeedItemBinder binder = (FeedItemBinder) host;
-                    String str = this.url;
+                    String link = this.url;
                     // An empty url was set in the constructor for relative paths.
-                    if (str.isEmpty()) {
-                        Intent intent2 = new Intent(context, ImageFullViewActivity.class);
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("cardurl", this.cardUrl);
-                        intent2.putExtras(bundle2);
-                        ((CoverFeedFragment) binder.host).startActivity(intent2);
+                    if (link.isEmpty()) {
+                        Intent intent = new Intent(context, ImageFullViewActivity.class);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("cardurl", this.cardUrl);
+                        intent.putExtras(bundle);
+                        ((CoverFeedFragment) binder.host).startActivity(intent);
                         ((Activity) context).overridePendingTransition(R.anim.right_to_left_re, R.anim.right_to_left);
                         return;
                     }
                     // Opens the absolute link through the fragment stored in binder.host; that
                     // host must be a CoverFeedFragment.
-                    Intent intent3 = new Intent("android.intent.action.VIEW", Uri.parse(str));
-                    ((CoverFeedFragment) binder.host).startActivity(intent3);
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+                    ((CoverFeedFragment) binder.host).startActivity(viewIntent);
                     return;
                 }
         }

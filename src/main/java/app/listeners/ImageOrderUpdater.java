@@ -35,7 +35,7 @@ public final class ImageOrderUpdater {
         int id = Integer.valueOf(localId);
         PhotoCardAlgorithm store = adapter.photoStore;
         ContentResolver contentResolver = store.resolver;
-        String cardId = (String) store.cardId;
+        String cardId = store.cardId;
 
         // Only one pending deletion is kept at a time. The previous soft-deleted added image
         // ("DA") is dropped for good, and a previous soft-deleted uploaded image ("DU") becomes a
@@ -48,15 +48,15 @@ public final class ImageOrderUpdater {
                 " card_id like ? and status like 'DU'",
                 new String[]{cardId});
 
-        Cursor t2 = contentResolver.query(CardProvider.imagesRealUri, new String[]{"fid"},
+        Cursor cursor = contentResolver.query(CardProvider.imagesRealUri, new String[]{"fid"},
                 "card_id like ? and local_id like ?",
                 new String[]{cardId, String.valueOf(id)}, "img_order desc");
         boolean hasRemote = false;
 
         // An fid other than "0" and the local one addImage gives (cardId + "_" + local id) marks an
         // image that already exists remotely, so it becomes "DU"; a local-only image becomes "DA".
-        if ((t2 != null) && t2.moveToNext()) {
-            String fid = t2.getString(0);
+        if ((cursor != null) && cursor.moveToNext()) {
+            String fid = cursor.getString(0);
             // fid is read without a null check, so a null column value throws here.
             if (!fid.contentEquals("0") && !fid.contentEquals(cardId + "_" + id)) {
                 hasRemote = true;
@@ -64,14 +64,14 @@ public final class ImageOrderUpdater {
 
         }
         if (hasRemote) {
-            t2 = contentResolver.query(CardProvider.imagesRealUri,
+            cursor = contentResolver.query(CardProvider.imagesRealUri,
                     new String[]{"img_order", "fid"},
                     "card_id like ? and local_id like ?",
                     new String[]{cardId, String.valueOf(id)}, null);
             int order = 0;
 
-            if ((t2 != null) && t2.moveToNext()) {
-                order = t2.getInt(0);
+            if ((cursor != null) && cursor.moveToNext()) {
+                order = cursor.getInt(0);
                 values = new ContentValues();
                 values.put("status", "DU");
                 contentResolver.update(CardProvider.imagesRealUri, values,
@@ -80,21 +80,21 @@ public final class ImageOrderUpdater {
 
 
             }
-            if (t2 != null) {
-                t2.close();
+            if (cursor != null) {
+                cursor.close();
             }
             // The images after the removed one move down by one to close the gap.
             store.shiftOrdersDown(order);
 
         } else {
-            t2 = contentResolver.query(CardProvider.imagesRealUri,
+            cursor = contentResolver.query(CardProvider.imagesRealUri,
                     new String[]{"img_order"},
                     "card_id like ? and local_id like ?",
                     new String[]{cardId, String.valueOf(id)}, null);
             int order = 0;
 
-            if ((t2 != null) && t2.moveToNext()) {
-                order = t2.getInt(0);
+            if ((cursor != null) && cursor.moveToNext()) {
+                order = cursor.getInt(0);
                 values = new ContentValues();
                 values.put("status", "DA");
                 contentResolver.update(CardProvider.imagesRealUri, values,
@@ -103,42 +103,42 @@ public final class ImageOrderUpdater {
 
 
             }
-            if (t2 != null) {
-                t2.close();
+            if (cursor != null) {
+                cursor.close();
             }
             store.shiftOrdersDown(order);
         }
 
 
-        t2 = contentResolver.query(CardProvider.imagesRealUri,
+        cursor = contentResolver.query(CardProvider.imagesRealUri,
                 new String[]{"local_id"},
                 "card_id like ? and defaultOrder = 1",
                 new String[]{cardId}, null);
-        int iid = 0;
+        int defaultId = 0;
 
-        if ((t2 != null) && t2.moveToNext()) {
-            iid = t2.getInt(0);
+        if ((cursor != null) && cursor.moveToNext()) {
+            defaultId = cursor.getInt(0);
 
         }
-        if (t2 != null) {
-            t2.close();
+        if (cursor != null) {
+            cursor.close();
         }
 
         // the default image was the removed one (or none is set): pick the first remaining
-        if (iid == id || iid == 0) {
-            t2 = contentResolver.query(CardProvider.imagesRealUri,
+        if (defaultId == id || defaultId == 0) {
+            cursor = contentResolver.query(CardProvider.imagesRealUri,
                     new String[]{"local_id"},
                     "card_id like ? and status NOT LIKE 'D%'",
                     new String[]{cardId}, "img_order asc");
-            iid = 0;
+            defaultId = 0;
 
-            if ((t2 != null) && t2.moveToNext()) {
-                iid = t2.getInt(0);
+            if ((cursor != null) && cursor.moveToNext()) {
+                defaultId = cursor.getInt(0);
 
             }
-            // The lowest-ordered image that is not deleted becomes the default; iid is 0 when none
-            // remain.
-            store.setDefault(iid);
+            // The lowest-ordered image that is not deleted becomes the default; defaultId is 0 when
+            // none remain.
+            store.setDefault(defaultId);
 
         }
 
@@ -161,43 +161,43 @@ public final class ImageOrderUpdater {
     public final void removeImage() {
         PhotoCardAdapter adapter = activity.imageAdapter;
         if (adapter.lastPosition > 0) {
-            String[] whereArg3 = new String[1];
-            Cursor t2;
+            String[] whereArgs = new String[1];
+            Cursor cursor;
             PhotoCardAlgorithm store = adapter.photoStore;
             ContentResolver contentResolver = store.resolver;
-            String cardId = (String) store.cardId;
-            whereArg3[0] = cardId;
-            t2 = contentResolver
+            String cardId = store.cardId;
+            whereArgs[0] = cardId;
+            cursor = contentResolver
                     .query(CardProvider.imagesRealUri,
                             new String[]{"img_order", "status", "local_id"},
-                            "card_id like ? and status like 'D_'", whereArg3,
+                            "card_id like ? and status like 'D_'", whereArgs,
                             null);
 
             int order = 0;
 
-            if ((t2 != null) && t2.moveToNext()) {
-                order = t2.getInt(0);
-                String deletedStatus = t2.getString(1);
-                int lid = t2.getInt(2);
+            if ((cursor != null) && cursor.moveToNext()) {
+                order = cursor.getInt(0);
+                String deletedStatus = cursor.getString(1);
+                int localId = cursor.getInt(2);
                 if (order > 0) {
 
-                    Context context = (Context) store.context;
+                    Context context = store.context;
                     if (CardDatabase.instance == null) {
                         CardDatabase.instance = new CardDatabase(context.getApplicationContext());
                     }
                     // The shift is a raw UPDATE, so it goes straight to the database instead of
                     // through the content provider.
-                    SQLiteDatabase mDb = CardDatabase.instance.getReadableDatabase();
-                    String sql2 = "UPDATE image\nSET img_order = img_order + 1\n";
+                    SQLiteDatabase db = CardDatabase.instance.getReadableDatabase();
+                    String sql = "UPDATE image\nSET img_order = img_order + 1\n";
 
                     // For example, restoring order 2 moves images at orders 2 and 3 to 3 and 4,
                     // which frees slot 2 again.
-                    sql2 += "WHERE card_id LIKE ? and local_id <> ? and img_order >= ?";
+                    sql += "WHERE card_id LIKE ? and local_id <> ? and img_order >= ?";
 
-                    mDb.execSQL(sql2, new Object[]{cardId, lid, order});
+                    db.execSQL(sql, new Object[]{cardId, localId, order});
                     // the status is "DU" or "DA"; its second letter is the one before deletion
-                    char cha = deletedStatus.charAt(1);
-                    deletedStatus = String.valueOf(cha);
+                    char statusLetter = deletedStatus.charAt(1);
+                    deletedStatus = String.valueOf(statusLetter);
                     ContentValues values = new ContentValues();
 
                     values.put("status", deletedStatus);
@@ -205,13 +205,13 @@ public final class ImageOrderUpdater {
                     contentResolver.update(CardProvider.imagesRealUri,
                             values, "card_id like ? and local_id = ?", new String[]{
                                     cardId,
-                                    String.valueOf(lid)});
+                                    String.valueOf(localId)});
 
 
                 }
             }
-            if (t2 != null)
-                t2.close();
+            if (cursor != null)
+                cursor.close();
 
             adapter.reload();
         }

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -52,14 +53,11 @@ public final class LikeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int currentMode = mode;
-        KeyEvent.Callback control = this.control;
-        Object activity = host;
-        switch (currentMode) {
+        switch (mode) {
             case 0:
                 {
                     Button countButton = (Button) control;
-                    TestCommentActivity testCommentActivity = (TestCommentActivity) activity;
+                    TestCommentActivity testCommentActivity = (TestCommentActivity) host;
                     Button button = (Button) view;
                     Cursor cursor = (Cursor) this.data;
                     // A null cursor ignores the click; only the first row is read after this.
@@ -67,19 +65,15 @@ public final class LikeClickListener implements View.OnClickListener {
                         return;
                     }
                     cursor.moveToFirst();
-                    Cursor cursor2 = (Cursor) this.data;
-                    int liked = cursor2.getInt(cursor2.getColumnIndex("liked"));
+                    int liked = cursor.getInt(cursor.getColumnIndex("liked"));
                     boolean likedOnServer = liked == 1;
-                    Cursor cursor3 = (Cursor) this.data;
-                    int myLike = cursor3.getInt(cursor3.getColumnIndex("mliked"));
+                    int myLike = cursor.getInt(cursor.getColumnIndex("mliked"));
                     // mliked overrides the server flag: 0 follows liked, 2 means liked here, and
                     // any other value means not liked.
                     boolean isLiked = (myLike == 0 && likedOnServer) || myLike == 2;
-                    Cursor cursor4 = (Cursor) this.data;
-                    int likeCount = cursor4.getInt(cursor4.getColumnIndex("like_count"));
+                    int likeCount = cursor.getInt(cursor.getColumnIndex("like_count"));
                     int increasedCount = likeCount + 1;
-                    Cursor cursor5 = (Cursor) this.data;
-                    String feedId = cursor5.getString(cursor5.getColumnIndex("feed_id"));
+                    String feedId = cursor.getString(cursor.getColumnIndex("feed_id"));
                     ContentValues contentValues = new ContentValues();
                     if (isLiked) {
                         int decreasedCount = likeCount - 1;
@@ -111,11 +105,11 @@ public final class LikeClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    CartItemViewHolder cartItemViewHolder = (CartItemViewHolder) activity;
+                    CartItemViewHolder cartItemViewHolder = (CartItemViewHolder) host;
                     // Empty or non-numeric input makes parseInt throw before the keyboard is
                     // toggled or the dialog is dismissed.
                     cartItemViewHolder.listener.onQuantitySet(cartItemViewHolder.itemId, Integer.parseInt(((EditText) this.data).getText().toString()));
-                    ((InputMethodManager) cartItemViewHolder.context.getSystemService("input_method")).toggleSoftInput(1, 0);
+                    ((InputMethodManager) cartItemViewHolder.context.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                     ((AlertDialog) control).dismiss();
                     return;
                 }

@@ -11,12 +11,11 @@ import com.synera.cards.client.models.LineResponse
 import kotlin.jvm.internal.Ref
 
 class LinePayObserver(val activity: LinePayActivity, val index: Int) : Observer<Any?> {
-    override fun onChanged(o: Any?) {
+    override fun onChanged(value: Any?) {
         when (index) {
             0 -> {
                 // Index 0 receives a LineResponse; other indices receive a Bundle or null.
-                val response = o as LineResponse
-                val state = LinePayActivity.STATE
+                val response = value as LineResponse
                 // Non-200 responses are ignored, so nothing opens and no error is shown.
                 if (response.code == 200) {
                     // sandbox payments are opened through the web URI
@@ -31,12 +30,11 @@ class LinePayObserver(val activity: LinePayActivity, val index: Int) : Observer<
                 }
             }
             else -> {
-                val obj = o as Bundle?
-                val state = LinePayActivity.STATE
+                val bundle = value as Bundle?
                 // A null bundle skips everything, including the authorize reset.
-                if (obj != null) {
-                    val url = obj.getString("url")
-                    val open = obj.getBoolean("status")
+                if (bundle != null) {
+                    val url = bundle.getString("url")
+                    val open = bundle.getBoolean("status")
                     val uri = Uri.parse(url)
                     // The order id is held in a reference so the dialog listener can read it after
                     // this method returns.

@@ -66,11 +66,11 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 if (position < 1)
                     break;
                 cursor.moveToPosition(position - 1);
-                String string = cursor.getString(cursor.getColumnIndex("image"));
+                String imagePath = cursor.getString(cursor.getColumnIndex("image"));
 
                 String imageurl = null;
-                if (string != null && !string.isEmpty()) {
-                    imageurl = commentCursorAdapter.activity.buildImageUrl(string);
+                if (imagePath != null && !imagePath.isEmpty()) {
+                    imageurl = commentCursorAdapter.activity.buildImageUrl(imagePath);
                 }
 
                 Log.d("mymy imageurl", imageurl + ";");
@@ -150,8 +150,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 
             case 3:
                 CardlistFragment cardlistFragment = (CardlistFragment) this.target;
-                MycardsHost listner = cardlistFragment.listener;
-                if (listner != null) {
+                MycardsHost listener = cardlistFragment.listener;
+                if (listener != null) {
                     // online cards follow the local (cursor) cards, starting at onlineStart
                     CardListAdapter adapter = cardlistFragment.adapter;
                     String cardId;
@@ -216,7 +216,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                             ? ((OnlineCard) ((List) adapter.onlineCardsByQuery.get(adapter.query)).get(position - adapter.onlineStart)).onlineStatus
                             : 0;
 
-                    MycardsActivity mycardsActivity = (MycardsActivity) listner;
+                    MycardsActivity mycardsActivity = (MycardsActivity) listener;
                     // The selected id is recorded before any screen opens, and is null when
                     // position is negative.
                     mycardsActivity.selectedId = cardId;
@@ -296,11 +296,11 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 
                     OnlineCardAdapter adapter = storeFragment.adapter;
                     HashMap cardsByCategory = adapter.cardsByCategory;
-                    String str = adapter.category;
+                    String category = adapter.category;
 
                     // The flat card list is used when there is no category or the category has no
                     // entry in the map; otherwise position indexes that category's list.
-                    if (str == null || str.isEmpty() || cardsByCategory.get(adapter.category) == null) {
+                    if (category == null || category.isEmpty() || cardsByCategory.get(adapter.category) == null) {
                         card = (OnlineCard) adapter.cards.get(position);
                     } else {
                         card = (OnlineCard) ((ArrayList) cardsByCategory.get(adapter.category)).get(position);
@@ -338,9 +338,9 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                 CoverFeedFragment feedFragment2 = (CoverFeedFragment) this.target;
                 // The row type from the adapter decides which screen opens; a null type throws
                 // here.
-                String v = feedFragment2.adapter.typeAt(position);
+                String rowType = feedFragment2.adapter.typeAt(position);
 
-                if (v.contentEquals("coupon")) {
+                if (rowType.contentEquals("coupon")) {
                     FeedAdapter adapter = feedFragment2.adapter;
                     adapter.cursor.moveToPosition(position);
 
@@ -350,8 +350,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                     // feed id taken from column 0.
                     if (feedFragment2.detailCursor != null && feedFragment2.detailCursor.getCount() > 0) {
                         feedFragment2.detailCursor.moveToPosition(position);
-                        Cursor cr_Cursor = feedFragment2.detailCursor;
-                        feedid = cr_Cursor.getString(cr_Cursor.getColumnIndex("source_id"));
+                        Cursor detailCursor = feedFragment2.detailCursor;
+                        feedid = detailCursor.getString(detailCursor.getColumnIndex("source_id"));
                     }
 
                     Intent intent_2 = new Intent(feedFragment2.getContext(), WebActivity.class);
@@ -367,7 +367,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         webActivity.loadCard(2, feedFragment2.cardId, feedid);
 
                     feedFragment2.startActivity(intent_2);
-                } else if (v.contentEquals("point")) {
+                } else if (rowType.contentEquals("point")) {
 
                     Cursor c = (Cursor) feedFragment2.loaderHelper.source;
                     if (c != null) {
@@ -389,7 +389,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         feedFragment2.startActivity(intent);
 
                     }
-                } else if (v.contentEquals("shop_buy")) {
+                } else if (rowType.contentEquals("shop_buy")) {
                     Cursor c = (Cursor) feedFragment2.loaderHelper.source;
                     if (c != null) {
                         c.moveToPosition(position);
@@ -413,7 +413,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 
                         feedFragment2.startActivityForResult(intent, 102);
                     }
-                } else if (v.contentEquals("credits")) {
+                } else if (rowType.contentEquals("credits")) {
                     Cursor c = (Cursor) feedFragment2.loaderHelper.source;
                     if (c != null) {
                         c.moveToPosition(position);
@@ -436,7 +436,7 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
                         feedFragment2.startActivity(intent);
 
                     }
-                } else if (v.contentEquals("post")) {
+                } else if (rowType.contentEquals("post")) {
                     Cursor c = (Cursor) feedFragment2.loaderHelper.source;
                     if (c != null) {
                         c.moveToPosition(position);
@@ -465,17 +465,17 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
 
                     // The link is looked up by feed id; when several rows match, the newest by
                     // created is used.
-                    Cursor cr = feedFragment2.activity.getContentResolver().query(CardProvider.feedsUri, new String[]{"link"}, "feed_id like ?", selectionArgs, "created desc");
-                    if (cr != null && cr.getCount() > 0) {
-                        cr.moveToFirst();
-                        String link = cr.getString(0);
+                    Cursor linkCursor = feedFragment2.activity.getContentResolver().query(CardProvider.feedsUri, new String[]{"link"}, "feed_id like ?", selectionArgs, "created desc");
+                    if (linkCursor != null && linkCursor.getCount() > 0) {
+                        linkCursor.moveToFirst();
+                        String link = linkCursor.getString(0);
                         if (link != null && !link.isEmpty()) {
                             String url;
                             // Absolute http or https links open in an external viewer; other links
                             // are resolved against the API base URL and shown as a full-screen
                             // image.
                             if (link.startsWith("http")) {
-                                feedFragment2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
+                                feedFragment2.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
 
                             } else {
                                 url = ApiConfig.baseUrl + link;
@@ -501,8 +501,8 @@ public final class ListItemClickListener implements AdapterView.OnItemClickListe
     public final int kind;
 
 
-    public ListItemClickListener(Object target, int k) {
-        this.kind = k;
+    public ListItemClickListener(Object target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 

@@ -20,7 +20,7 @@ public final class LoginClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View provider) {
+    public final void onClick(View view) {
         // Kind 0 starts login, kind 2 the One-ID sign-in; any other kind clears the form and opens
         // password recovery.
         switch (kind) {
@@ -33,23 +33,22 @@ public final class LoginClickListener implements View.OnClickListener {
 
             case 2: {
                 // The One-ID sign-in hands its code back as request 300.
-                Intent one = new Intent(activity, OneIdSignInActivity.class);
-                one.putExtra("url", Host.oneUrl);
-                one.putExtra("client_id", Host.oneId);
-                activity.startActivityForResult(one, 300);
+                Intent signInIntent = new Intent(activity, OneIdSignInActivity.class);
+                signInIntent.putExtra("url", Host.oneUrl);
+                signInIntent.putExtra("client_id", Host.oneId);
+                activity.startActivityForResult(signInIntent, 300);
                 break;
             }
 
             default: {
-                LoginActivity activityThis = activity;
-                activityThis.usernameField.setText("");
-                activityThis.passwordField.setText("");
+                activity.usernameField.setText("");
+                activity.passwordField.setText("");
                 // The login button stays disabled after the fields are cleared until the activity
                 // enables it again.
-                activityThis.loginButton.setEnabled(false);
-                Intent in = new Intent(activityThis.context,
+                activity.loginButton.setEnabled(false);
+                Intent in = new Intent(activity.context,
                         ForgotPasswordActivity.class);
-                activityThis.startActivityForResult(in, 200);
+                activity.startActivityForResult(in, 200);
             }
             break;
         }

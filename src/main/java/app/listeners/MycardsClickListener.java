@@ -1,9 +1,9 @@
 package app.listeners;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
@@ -24,10 +24,10 @@ import com.synera.cards.client.fragments.CardlistFragment;
 public final class MycardsClickListener implements View.OnClickListener {
 
 
-    public MycardsClickListener(MycardsActivity c, int action) {
+    public MycardsClickListener(MycardsActivity activity, int action) {
 
         this.action = action;
-        this.activity = c;
+        this.activity = activity;
 
     }
 
@@ -77,16 +77,13 @@ public final class MycardsClickListener implements View.OnClickListener {
             }
             case 2: {
 
-                ProgressDialog dialog = MycardsActivity.progressDialog;
-
                 MycardsActivity act = this.activity;
                 String permission = "android.permission.CAMERA";
 
                 int permissionCheck = act.checkSelfPermission(permission);
 
-                // 0 is PackageManager.PERMISSION_GRANTED; request code 120 must match the scan
-                // result handler.
-                if (permissionCheck == 0) {
+                // Request code 120 must match the scan result handler.
+                if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
 
                     Intent intent = new Intent(act.context, QrScannerActivity.class);
                     act.startActivityForResult(intent, 120);

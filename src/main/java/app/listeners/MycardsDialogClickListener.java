@@ -20,9 +20,9 @@ import com.synera.cards.client.MycardsActivity;
 public final class MycardsDialogClickListener  implements DialogInterface.OnClickListener {
 
 
-    public MycardsDialogClickListener(MycardsActivity c, int action) {
+    public MycardsDialogClickListener(MycardsActivity activity, int action) {
         this.action = action;
-        this.activity = c;
+        this.activity = activity;
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class MycardsDialogClickListener  implements DialogInterface.OnClic
 
                 // The progress dialog is cancelled right after the removal calls return, as
                 // removeAccount is asynchronous with no callback.
-                ProgressDialog dialog2 = ProgressDialog.show(context, "", act.getString(R.string.logout_progress));
+                ProgressDialog progress = ProgressDialog.show(context, "", act.getString(R.string.logout_progress));
 
                 LoginManager mgr = LoginManager.getInstance();
 
@@ -55,7 +55,7 @@ public final class MycardsDialogClickListener  implements DialogInterface.OnClic
                     accountManager.removeAccount(accounts[i], null, null);
                 }
 
-                dialog2.cancel();
+                progress.cancel();
 
                 break;
             }
@@ -64,11 +64,10 @@ public final class MycardsDialogClickListener  implements DialogInterface.OnClic
                 MycardsActivity act = this.activity;
 
                 // linkUrl must be set before this dialog is shown.
-                String u = act.linkUrl;
-                Uri uri = Uri.parse(u);
+                String link = act.linkUrl;
+                Uri uri = Uri.parse(link);
 
-                String action = Intent.ACTION_VIEW;
-                Intent browseIntent = new Intent(action, uri);
+                Intent browseIntent = new Intent(Intent.ACTION_VIEW, uri);
 
                 String title = "View";
                 Intent chooser = Intent.createChooser(browseIntent, title);

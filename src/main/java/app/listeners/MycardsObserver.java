@@ -12,18 +12,17 @@ public final class MycardsObserver implements Observer {
     public final MycardsActivity activity;
     public final int type;
 
-    public MycardsObserver(MycardsActivity mycardsActivity, int i) {
-        this.type = i;
-        this.activity = mycardsActivity;
+    public MycardsObserver(MycardsActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        int i = this.type;
+    public final void onChanged(Object value) {
         MycardsActivity mycardsActivity = this.activity;
-        switch (i) {
+        switch (this.type) {
             case 0:
-                Integer num = (Integer) obj;
+                Integer num = (Integer) value;
                 if (num != null) {
                     if (num.intValue() == 1) {
                         CardlistFragment cardlistFragment = (CardlistFragment) mycardsActivity.getSupportFragmentManager().findFragmentById(R.id.headlines_fragment);
@@ -36,7 +35,7 @@ public final class MycardsObserver implements Observer {
                 }
                 return;
             case 1:
-                Boolean show = (Boolean) obj;
+                Boolean show = (Boolean) value;
                 if (show != null) {
                     if (show.booleanValue()) {
                         mycardsActivity.createProgress();
@@ -49,7 +48,7 @@ public final class MycardsObserver implements Observer {
                     return;
                 }
             case 2:
-                Integer num2 = (Integer) obj;
+                Integer num2 = (Integer) value;
                 if (num2 != null && num2.intValue() == 1) {
                     AppUtils.showToast(mycardsActivity.context, "Subscribe success");
                     mycardsActivity.reloadCards();
@@ -57,7 +56,7 @@ public final class MycardsObserver implements Observer {
                 }
                 return;
             default:
-                Integer num3 = (Integer) obj;
+                Integer num3 = (Integer) value;
                 if (num3 != null && num3.intValue() == 1) {
                     AppUtils.showToast(mycardsActivity.context, "Subscribe success");
                     mycardsActivity.reloadCards();

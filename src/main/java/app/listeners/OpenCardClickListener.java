@@ -26,16 +26,14 @@ public final class OpenCardClickListener implements DialogInterface.OnClickListe
         // opens.
         switch (mode) {
             case 0:
-                MycardsActivity mycardsActivity = activity;
-                Intent intent = new Intent(mycardsActivity.context, WebActivity.class);
+                Intent intent = new Intent(activity.context, WebActivity.class);
                 intent.putExtra("extra.id", cardId);
-                mycardsActivity.startActivity(intent);
+                activity.startActivity(intent);
                 return;
             default:
-                MycardsActivity mycardsActivity2 = activity;
-                Intent intent2 = new Intent(mycardsActivity2.context, WebActivity.class);
+                Intent intent2 = new Intent(activity.context, WebActivity.class);
                 intent2.putExtra("extra.id", cardId);
-                mycardsActivity2.startActivity(intent2);
+                activity.startActivity(intent2);
                 return;
         }
     }

@@ -32,9 +32,9 @@ public final class OrderClickListener implements View.OnClickListener {
                 ComponentActivity activity = this.activity;
                 // Passed as the request code, so the activity's result handling must use the same
                 // number.
-                int resultCode = 3478;
+                int requestCode = 3478;
                 Intent intent = new Intent(activity, CheckoutActivity.class);
-                activity.startActivityForResult(intent, resultCode);
+                activity.startActivityForResult(intent, requestCode);
                 break;
 
             default:
@@ -45,14 +45,14 @@ public final class OrderClickListener implements View.OnClickListener {
                     OrderNGViewmodel orderNGViewmodel = orderDetailActivity.viewModel;
                     if (orderNGViewmodel != null) {
                         orderNGViewmodel.addOrder(order);
-                        orderDetailActivity.blackView.setVisibility(0);
+                        orderDetailActivity.blackView.setVisibility(View.VISIBLE);
                         int centerX = orderDetailActivity.successView.getWidth() / 2;
                         int centerY = orderDetailActivity.successView.getHeight() / 2;
                         // The reveal grows from the centre until it covers the corners: a 300x400
                         // view gives centre (150,200) and end radius 250.
                         float radiusEnd = (float) Math.hypot(centerX, centerY);
                         Animator animator = ViewAnimationUtils.createCircularReveal(orderDetailActivity.successView, centerX, centerY, 0.0F, radiusEnd);
-                        orderDetailActivity.successView.setVisibility(0);
+                        orderDetailActivity.successView.setVisibility(View.VISIBLE);
                         // End handler mode 0 pairs with mode 1, which OrderCountUpdater uses for
                         // the closing animation.
                         animator.addListener(new AnimationEndHandler(orderDetailActivity, 0));

@@ -23,12 +23,11 @@ public final class OrderCountUpdater implements Runnable {
         switch (mode) {
             case 0:
                 OrderDetailActivity orderDetailActivity = this.activity;
-                // 8 is View.GONE and 0 is View.VISIBLE. A count of 0 hides the badge instead of
-                // showing "0".
+                // A count of 0 hides the badge instead of showing "0".
                 if (orderDetailActivity.orderCount == 0) {
-                    orderDetailActivity.orderCountView.setVisibility(8);
+                    orderDetailActivity.orderCountView.setVisibility(View.GONE);
                 } else {
-                    orderDetailActivity.orderCountView.setVisibility(0);
+                    orderDetailActivity.orderCountView.setVisibility(View.VISIBLE);
                     orderDetailActivity.orderCountView.setText(Integer.toString(orderDetailActivity.orderCount));
                 }
                 break;

@@ -27,7 +27,6 @@ public final class PreviewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int kind = this.kind;
         LongPreviewActivity previewActivity = activity;
         switch (kind) {
             case 0:
@@ -36,7 +35,6 @@ public final class PreviewClickListener implements View.OnClickListener {
                 File sourceFile = new File(previewActivity.getCacheDir() + "/previewImagetmp.jpg");
                 File destinationFile = new File(previewActivity.getCacheDir() + "/previewImage.jpg");
                 try {
-                    int unused = LongPreviewActivity.initialValue;
                     FileInputStream inputStream = new FileInputStream(sourceFile);
                     FileOutputStream outputStream = new FileOutputStream(destinationFile);
                     FileChannel src = inputStream.getChannel();

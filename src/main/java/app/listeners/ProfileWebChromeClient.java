@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.webkit.GeolocationPermissions;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
@@ -36,7 +37,7 @@ public final class ProfileWebChromeClient extends WebChromeClient {
         profileActivity.geolocationCallback = callback;
         // Holding coarse location is enough to grant, and the grant is retained (third argument
         // true).
-        if (ContextCompat.checkSelfPermission(profileActivity.getBaseContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ContextCompat.checkSelfPermission(profileActivity.getBaseContext(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             callback.invoke(origin, true, true);
         } else if (profileActivity.shouldShowRequestPermissionRationale("android.permission.ACCESS_FINE_LOCATION")
             && profileActivity.shouldShowRequestPermissionRationale("android.permission.ACCESS_COARSE_LOCATION")) {

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.media.Image;
 import android.net.Uri;
@@ -58,15 +59,15 @@ public final class QrScanResultHandler implements ActivityResultCallback, ImageA
             int rotationDegrees = imageProxy.getImageInfo().getRotationDegrees();
             long uptimeMillis = SystemClock.elapsedRealtime();
             Preconditions.checkArgument(rotationDegrees == 0 || rotationDegrees == 90 || rotationDegrees == 180 || rotationDegrees == 270, "Invalid rotation. Only 0, 90, 180, 270 are supported currently.");
-            // Format 256 is ImageFormat.JPEG and 35 is YUV_420_888. No other format is accepted.
-            Preconditions.checkArgument(image.getFormat() == 256 || image.getFormat() == 35, "Only JPEG and YUV_420_888 are supported now");
+            // No format other than JPEG and YUV_420_888 is accepted.
+            Preconditions.checkArgument(image.getFormat() == ImageFormat.JPEG || image.getFormat() == ImageFormat.YUV_420_888, "Only JPEG and YUV_420_888 are supported now");
             Image.Plane[] planes = image.getPlanes();
             int imageSize;
             InputImage inputImage;
-            if (image.getFormat() == 256) {
+            if (image.getFormat() == ImageFormat.JPEG) {
                 // For JPEG, the size is the compressed byte count of the single plane.
                 imageSize = image.getPlanes()[0].getBuffer().limit();
-                Preconditions.checkArgument(image.getFormat() == 256, "Only JPEG is supported now");
+                Preconditions.checkArgument(image.getFormat() == ImageFormat.JPEG, "Only JPEG is supported now");
                 Image.Plane[] imagePlanes = image.getPlanes();
                 if (imagePlanes == null || imagePlanes.length != 1) {
                     throw new IllegalArgumentException("Unexpected image format, JPEG should have exactly 1 image plane");
@@ -124,7 +125,6 @@ public final class QrScanResultHandler implements ActivityResultCallback, ImageA
         // Handles a URI returned by the photo picker. A null URI means the user picked nothing.
         QrScannerActivity scannerActivity = activity;
         Uri uri = (Uri) resultUri;
-        int flags = QrScannerActivity.defaultFlags;
         if (uri != null) {
             Log.d("PhotoPicker", "Selected URI: " + uri);
             try {
@@ -133,8 +133,8 @@ public final class QrScanResultHandler implements ActivityResultCallback, ImageA
                 if (scannerActivity.scanner == null) {
                     // Combine the requested formats into a single flag mask.
                     int[] formatArray = {0};
-                    // The mask starts at 256, and the single 0 entry adds nothing to it.
-                    int combinedFormats = 256;
+                    // The mask starts at FORMAT_QR_CODE, and the single 0 entry adds nothing to it.
+                    int combinedFormats = Barcode.FORMAT_QR_CODE;
                     for (int i = 0; i < 1; i++) {
                         combinedFormats |= formatArray[i];
                     }
@@ -164,7 +164,6 @@ public final class QrScanResultHandler implements ActivityResultCallback, ImageA
      */
     @Override
     public void onFailure(Exception exception) {
-        int flags = QrScannerActivity.defaultFlags;
         Log.e("QrScannerActivity", "Barcode scanning from image failed", exception);
         AppUtils.showMessage(activity, "Could not process the selected image.");
     }
@@ -175,7 +174,6 @@ public final class QrScanResultHandler implements ActivityResultCallback, ImageA
             case 2: {
                 QrScannerActivity qrScannerActivity = activity;
                 List results = (List) scanResults;
-                int flags = QrScannerActivity.defaultFlags;
                 // An empty list and a first result with empty text produce the same message.
                 if (!results.isEmpty()) {
                     String codeText = ((Barcode) results.get(0)).getRawValue();
@@ -190,13 +188,12 @@ public final class QrScanResultHandler implements ActivityResultCallback, ImageA
                 return;
             }
             default: {
-                QrScannerActivity qrScannerActivity2 = activity;
-                List results2 = (List) scanResults;
-                int flags = QrScannerActivity.defaultFlags;
+                QrScannerActivity qrScannerActivity = activity;
+                List results = (List) scanResults;
                 // For live frames, the first non-empty code wins. Frames with no usable code
                 // return silently.
-                if (!results2.isEmpty()) {
-                    Iterator iterator = results2.iterator();
+                if (!results.isEmpty()) {
+                    Iterator iterator = results.iterator();
                     do {
                         if (!iterator.hasNext()) {
                             return;
@@ -206,8 +203,8 @@ public final class QrScanResultHandler implements ActivityResultCallback, ImageA
                         if (codeText != null && !codeText.isEmpty()) {
                             // Setting the flag first makes frames that are still queued close
                             // without scanning again.
-                            qrScannerActivity2.pendingImagePick = true;
-                            qrScannerActivity2.finishWithResult(codeText);
+                            qrScannerActivity.pendingImagePick = true;
+                            qrScannerActivity.finishWithResult(codeText);
                             return;
                         }
                     } while (true);

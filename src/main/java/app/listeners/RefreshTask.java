@@ -32,7 +32,7 @@ public final class RefreshTask extends TimerTask {
                 OrderHistoryViewmodel viewModel = orderDetailFragment.viewModel;
                 // If the fragment has no view model, this tick does nothing.
                 if (viewModel != null) {
-                    viewModel.reloadOrder(orderDetailFragment.getContext(), (String) "true");
+                    viewModel.reloadOrder(orderDetailFragment.getContext(), "true");
                     return;
                 }
 

@@ -39,42 +39,42 @@ public final class ResultObserver implements Observer {
      * The activity field must be of the type that the kind expects, or the cast fails.
      */
     @Override
-    public final void onChanged(java.lang.Object obj) {
+    public final void onChanged(java.lang.Object value) {
         switch (kind) {
             case 0: {
-                Integer color = (Integer) obj;
-                LoginActivity view = (LoginActivity) activity;
+                Integer result = (Integer) value;
+                LoginActivity loginActivity = (LoginActivity) activity;
                 // A result of 1 means signed in and loads cards; 2 means failure, which logs out
                 // of Facebook, removes every local account of this type and closes the screen.
                 // Null or any other value does nothing.
-                if (color != null && color == 1) {
+                if (result != null && result == 1) {
                     Integer[] ints = {0};
-                    CardLoadTask task = new CardLoadTask(view, AppUtils.getDebugAppId(view), true, "normal", null);
+                    CardLoadTask task = new CardLoadTask(loginActivity, AppUtils.getDebugAppId(loginActivity), true, "normal", null);
                     task.execute(ints);
-                } else if (color != null && color == 2) {
+                } else if (result != null && result == 2) {
                     LoginManager.getInstance().logOut();
-                    Context context = view.getApplicationContext();
-                    AccountManager mAccountManager = AccountManager
+                    Context context = loginActivity.getApplicationContext();
+                    AccountManager accountManager = AccountManager
                             .get(context);
-                    Resources res = view.getResources();
+                    Resources res = loginActivity.getResources();
                     String accountType = res.getString(R.string.account_type);
-                    Account[] accounts = mAccountManager
+                    Account[] accounts = accountManager
                             .getAccountsByType(accountType);
                     for (int i = 0; i < accounts.length; i++)
-                        mAccountManager.removeAccount(accounts[i], null, null);
+                        accountManager.removeAccount(accounts[i], null, null);
 
-                    view.finish();
+                    loginActivity.finish();
                 }
                 break;
             }
             case 1: {
-                Boolean color = (Boolean) obj;
-                MycardsActivity view = (MycardsActivity) activity;
-                if (color != null) {
-                    if (color.booleanValue()) {
-                        view.createProgress();
+                Boolean show = (Boolean) value;
+                MycardsActivity mycardsActivity = (MycardsActivity) activity;
+                if (show != null) {
+                    if (show.booleanValue()) {
+                        mycardsActivity.createProgress();
                     } else {
-                        view.dismisProgress();
+                        mycardsActivity.dismisProgress();
                     }
                 }
                 break;
@@ -82,26 +82,26 @@ public final class ResultObserver implements Observer {
             case 2: {
                 // Status is unboxed by the >= comparison, so a null value throws here once the
                 // count badge exists; negative statuses are stored but do not refresh the count.
-                Integer status = (Integer) obj;
-                OrderDetailActivity view = (OrderDetailActivity) activity;
-                if (view.orderCountView != null) {
-                    view.orderCount = status;
+                Integer status = (Integer) value;
+                OrderDetailActivity orderActivity = (OrderDetailActivity) activity;
+                if (orderActivity.orderCountView != null) {
+                    orderActivity.orderCount = status;
                     if (status >= 0) {
-                        view.runOnUiThread(new OrderCountUpdater(view, 0));
+                        orderActivity.runOnUiThread(new OrderCountUpdater(orderActivity, 0));
                     }
                 }
                 break;
             }
             case 3: {
-                Integer color = (Integer) obj;
-                WelcomeActivity view = (WelcomeActivity) activity;
-                if (color != null && color == 1) {
-                    Context context = view.getApplicationContext();
-                    AccountManager mAccountManager = AccountManager
+                Integer result = (Integer) value;
+                WelcomeActivity welcomeActivity = (WelcomeActivity) activity;
+                if (result != null && result == 1) {
+                    Context context = welcomeActivity.getApplicationContext();
+                    AccountManager accountManager = AccountManager
                             .get(context);
-                    Resources res = view.getResources();
+                    Resources res = welcomeActivity.getResources();
                     String accountType = res.getString(R.string.account_type);
-                    Account[] accounts = mAccountManager
+                    Account[] accounts = accountManager
                             .getAccountsByType(accountType);
                     // Automatic sync is turned on for every account of the type, not just the
                     // first one.
@@ -109,64 +109,64 @@ public final class ResultObserver implements Observer {
                         ContentResolver
                                 .setSyncAutomatically(
                                         accounts[i],
-                                        view.getResources()
+                                        welcomeActivity.getResources()
                                                 .getString(
                                                         R.string.account_type),
                                         true);
-                    view.startBackupService();
-                    boolean needreq = view.hasLocalCard();
+                    welcomeActivity.startBackupService();
+                    boolean hasLocalCard = welcomeActivity.hasLocalCard();
 
                     // An existing local card skips the card load and opens the web page instead.
-                    if (needreq) {
-                        view.openWebPage();
+                    if (hasLocalCard) {
+                        welcomeActivity.openWebPage();
                         return;
                     }
                     Integer[] ints = {0};
-                    CardLoadTask task = new CardLoadTask(view.context, AppUtils.getDebugAppId(view.getApplicationContext()), true, "normal", null);
+                    CardLoadTask task = new CardLoadTask(welcomeActivity.context, AppUtils.getDebugAppId(welcomeActivity.getApplicationContext()), true, "normal", null);
                     task.execute(ints);
-                } else if (color != null && color == 2) {
+                } else if (result != null && result == 2) {
                     LoginManager.getInstance().logOut();
-                    Context context = view.getApplicationContext();
-                    AccountManager mAccountManager = AccountManager
+                    Context context = welcomeActivity.getApplicationContext();
+                    AccountManager accountManager = AccountManager
                             .get(context);
-                    Resources res = view.getResources();
+                    Resources res = welcomeActivity.getResources();
                     String accountType = res.getString(R.string.account_type);
-                    Account[] accounts = mAccountManager
+                    Account[] accounts = accountManager
                             .getAccountsByType(accountType);
                     for (int i = 0; i < accounts.length; i++)
-                        mAccountManager.removeAccount(accounts[i], null, null);
+                        accountManager.removeAccount(accounts[i], null, null);
 
-                    view.finish();
+                    welcomeActivity.finish();
                 }
                 break;
             }
             case 4: {
-                ResultResponse obj2 = (ResultResponse) obj;
+                ResultResponse response = (ResultResponse) value;
                 OrderHistoryFragment frag = (OrderHistoryFragment) activity;
                 // A code of -2 is ignored; any other error is shown, offered for retry and then
                 // reset on the view model, so the same error is not shown again.
-                if (obj2 != null && obj2.code != -2) {
+                if (response != null && response.code != -2) {
                     frag.noContentText.setVisibility(View.VISIBLE);
                     frag.noContentImage.setVisibility(View.VISIBLE);
-                    frag.noContentText.setText(obj2.msg);
+                    frag.noContentText.setText(response.msg);
                     frag.getContext();
-                    AppUtils.showRetrySnackbar(frag.rootView, obj2.msg,
+                    AppUtils.showRetrySnackbar(frag.rootView, response.msg,
                             new ClickDispatcher(ResultObserver.this, 14));
                     frag.viewModel.resetError();
                 }
             }
             break;
             default: {
-                Integer status = (Integer) obj;
-                ShopList shoped = (ShopList) activity;
-                if (shoped.cartBadge != null) {
+                Integer status = (Integer) value;
+                ShopList shopList = (ShopList) activity;
+                if (shopList.cartBadge != null) {
                     // Status is unboxed, so a null count throws; zero or negative hides the badge.
                     if (status > 0) {
 
-                        shoped.cartBadge.setVisibility(View.VISIBLE);
-                        shoped.cartBadge.setText(String.valueOf(status));
+                        shopList.cartBadge.setVisibility(View.VISIBLE);
+                        shopList.cartBadge.setText(String.valueOf(status));
                     } else {
-                        shoped.cartBadge.setVisibility(View.GONE);
+                        shopList.cartBadge.setVisibility(View.GONE);
                     }
                 }
                 break;

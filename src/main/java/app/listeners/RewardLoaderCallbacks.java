@@ -3,7 +3,10 @@ package app.listeners;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -51,22 +54,21 @@ public final class RewardLoaderCallbacks extends CustomTarget<Bitmap> implements
     public final int points;
     public Bundle resultBundle;
 
-    public RewardLoaderCallbacks(RewardActivity rewardActivity, int points, String str, String str2, RewardActivity context, String str3, String str4, Drawable drawable, String str5) {
+    public RewardLoaderCallbacks(RewardActivity rewardActivity, int points, String cardId, String rewardId, RewardActivity context, String rewardName, String cardName, Drawable rewardImage, String description) {
         this.activity = rewardActivity;
-        this.cardId = str;
-        this.rewardId = str2;
+        this.cardId = cardId;
+        this.rewardId = rewardId;
         this.points = points;
         this.context = context;
-        this.rewardName = str3;
-        this.cardName = str4;
-        this.rewardImage = drawable;
-        this.description = str5;
+        this.rewardName = rewardName;
+        this.cardName = cardName;
+        this.rewardImage = rewardImage;
+        this.description = description;
     }
 
     // Called with the loaded card image once the point redemption succeeded; builds the receipt and result dialog.
     @Override
-    public final void onResourceReady(@NonNull Bitmap obj, @Nullable Transition<? super Bitmap> transition) {
-        Bitmap bitmap = (Bitmap) obj;
+    public final void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
         RewardActivity rewardActivity = this.activity;
         rewardActivity.receiptBitmap = bitmap;
         Dialog dialog = rewardActivity.progressDialog;
@@ -79,48 +81,48 @@ public final class RewardLoaderCallbacks extends CustomTarget<Bitmap> implements
             }
         }
         boolean success = this.resultBundle.getBoolean("status");
-        String str2 = this.resultBundle.getString("id");
-        int currentTimeMillis = (int) (System.currentTimeMillis() / 1000);
+        String transactionId = this.resultBundle.getString("id");
+        int nowSeconds = (int) (System.currentTimeMillis() / 1000);
         if (success) {
             rewardActivity.getResources().getString(R.string.activity_coupon_alert_use_point_successful_title);
-            String string = rewardActivity.getResources().getString(R.string.activity_coupon_alert_use_point_successful_msg);
+            String successMessage = rewardActivity.getResources().getString(R.string.activity_coupon_alert_use_point_successful_msg);
             AppUtils.sendAction(rewardActivity, "updatepoint");
-            final View inflate = LayoutInflater.from(rewardActivity).inflate(R.layout.reward_used, (ViewGroup) null);
-            ((ImageView) inflate.findViewById(R.id.img_reward)).setImageDrawable(this.rewardImage);
-            ImageView imageView = (ImageView) inflate.findViewById(R.id.img_card);
-            TextView textView = (TextView) inflate.findViewById(R.id.reward_name);
-            TextView textView2 = (TextView) inflate.findViewById(R.id.tv_use_coupon_success);
-            TextView textView3 = (TextView) inflate.findViewById(R.id.card_name);
-            TextView textView4 = (TextView) inflate.findViewById(R.id.reward_code);
-            TextView textView5 = (TextView) inflate.findViewById(R.id.reward_username);
-            TextView textView6 = (TextView) inflate.findViewById(R.id.coupon_date);
-            ((TextView) inflate.findViewById(R.id.tv_description_detail)).setText(this.description);
-            textView2.setText(String.format(rewardActivity.getString(R.string.used_reward_successfully), Integer.valueOf(this.points)));
-            ((ImageView) inflate.findViewById(R.id.img_qrcode)).setImageBitmap(AccountUtils.createQrCode(800, "" + str2));
-            Bitmap bitmap2 = rewardActivity.receiptBitmap;
-            if (bitmap2 != null) {
-                imageView.setImageBitmap(bitmap2);
-                Log.d("cardimage ", imageView.getWidth() + ";" + imageView.getHeight());
+            final View receiptView = LayoutInflater.from(rewardActivity).inflate(R.layout.reward_used, null);
+            ((ImageView) receiptView.findViewById(R.id.img_reward)).setImageDrawable(this.rewardImage);
+            ImageView cardImageView = (ImageView) receiptView.findViewById(R.id.img_card);
+            TextView rewardNameText = (TextView) receiptView.findViewById(R.id.reward_name);
+            TextView successText = (TextView) receiptView.findViewById(R.id.tv_use_coupon_success);
+            TextView cardNameText = (TextView) receiptView.findViewById(R.id.card_name);
+            TextView codeText = (TextView) receiptView.findViewById(R.id.reward_code);
+            TextView usernameText = (TextView) receiptView.findViewById(R.id.reward_username);
+            TextView dateText = (TextView) receiptView.findViewById(R.id.coupon_date);
+            ((TextView) receiptView.findViewById(R.id.tv_description_detail)).setText(this.description);
+            successText.setText(String.format(rewardActivity.getString(R.string.used_reward_successfully), Integer.valueOf(this.points)));
+            ((ImageView) receiptView.findViewById(R.id.img_qrcode)).setImageBitmap(AccountUtils.createQrCode(800, "" + transactionId));
+            Bitmap cardBitmap = rewardActivity.receiptBitmap;
+            if (cardBitmap != null) {
+                cardImageView.setImageBitmap(cardBitmap);
+                Log.d("cardimage ", cardImageView.getWidth() + ";" + cardImageView.getHeight());
             }
-            textView.setText(this.rewardName);
-            textView3.setText(this.cardName);
-            textView4.setText(str2);
-            textView5.setText(AppUtils.getAccountUsername(rewardActivity));
-            textView6.setText(AppUtils.formatDate(currentTimeMillis, rewardActivity.getResources().getConfiguration().locale));
-            if (rewardActivity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                AppUtils.captureViewToGallery(rewardActivity, rewardActivity.findViewById(R.id.content), inflate, rewardActivity.getString(R.string.savereceipt), rewardActivity.cardId, "Saved an image for transaction " + str2 + "(used points)");
+            rewardNameText.setText(this.rewardName);
+            cardNameText.setText(this.cardName);
+            codeText.setText(transactionId);
+            usernameText.setText(AppUtils.getAccountUsername(rewardActivity));
+            dateText.setText(AppUtils.formatDate(nowSeconds, rewardActivity.getResources().getConfiguration().locale));
+            if (rewardActivity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                AppUtils.captureViewToGallery(rewardActivity, rewardActivity.findViewById(R.id.content), receiptView, rewardActivity.getString(R.string.savereceipt), rewardActivity.cardId, "Saved an image for transaction " + transactionId + "(used points)");
             } else if (rewardActivity.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
                 AppUtils.showSettingsSnackbar(rewardActivity.findViewById(R.id.content), "For save image please enable storage permission", rewardActivity);
             } else {
                 // Keep the receipt so it can be saved once the permission is granted.
-                rewardActivity.receiptView = inflate;
-                rewardActivity.transactionId = str2;
+                rewardActivity.receiptView = receiptView;
+                rewardActivity.transactionId = transactionId;
                 rewardActivity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1247);
             }
-            if (str2 != null) {
-                String.format(string, "<br>\n<p><b>Code: </b><b>" + str2 + "<b></p>");
+            if (transactionId != null) {
+                String.format(successMessage, "<br>\n<p><b>Code: </b><b>" + transactionId + "<b></p>");
             } else {
-                String.format(string, " ");
+                String.format(successMessage, " ");
             }
             rewardActivity.getResources().getString(R.string.done);
         } else {
@@ -130,24 +132,22 @@ public final class RewardLoaderCallbacks extends CustomTarget<Bitmap> implements
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(rewardActivity);
         builder.setCancelable(false);
-        View inflate2 = ((LayoutInflater) rewardActivity.getSystemService("layout_inflater")).inflate(R.layout.dialog_custom_alert_layout, (ViewGroup) null);
-        ImageView imageView2 = (ImageView) inflate2.findViewById(R.id.image_alert_qrcode);
-        builder.setView(inflate2);
-        if (str2 != null) {
-            imageView2.setImageBitmap(AccountUtils.createQrCode(800, str2));
+        View alertLayout = ((LayoutInflater) rewardActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_custom_alert_layout, null);
+        ImageView alertQrImage = (ImageView) alertLayout.findViewById(R.id.image_alert_qrcode);
+        builder.setView(alertLayout);
+        if (transactionId != null) {
+            alertQrImage.setImageBitmap(AccountUtils.createQrCode(800, transactionId));
         }
         rewardActivity.alertDialog = builder.create();
-        rewardActivity.alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        rewardActivity.alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         rewardActivity.alertDialog.show();
-        AlertDialog alertDialog = rewardActivity.alertDialog;
-        int i = R.id.tv_were_success;
-        ((TextView) alertDialog.findViewById(i)).setText(String.format(rewardActivity.getText(R.string.used_point_successfully).toString(), Integer.valueOf(this.points)));
-        ((TextView) rewardActivity.alertDialog.findViewById(R.id.tv_coupon_code_use)).setText("Code: " + str2);
+        ((TextView) rewardActivity.alertDialog.findViewById(R.id.tv_were_success)).setText(String.format(rewardActivity.getText(R.string.used_point_successfully).toString(), Integer.valueOf(this.points)));
+        ((TextView) rewardActivity.alertDialog.findViewById(R.id.tv_coupon_code_use)).setText("Code: " + transactionId);
         ((Button) rewardActivity.alertDialog.findViewById(R.id.bt_done)).setOnClickListener(new ClickDispatcher(rewardActivity, 6));
     }
 
     @Override
-    public final Loader onCreateLoader(int i, Bundle bundle) {
+    public final Loader onCreateLoader(int id, Bundle args) {
         if (this.accountId == null || this.accountId.isEmpty() || this.accountSecret == null || this.accountSecret.isEmpty()) {
             return new UsePointLoader(this.context, this.cardId, this.rewardId, null, null);
         }
@@ -155,8 +155,8 @@ public final class RewardLoaderCallbacks extends CustomTarget<Bitmap> implements
     }
 
     @Override
-    public final void onLoadFinished(Loader loader, Object obj) {
-        Bundle bundle = (Bundle) obj;
+    public final void onLoadFinished(Loader loader, Object data) {
+        Bundle bundle = (Bundle) data;
         RewardActivity rewardActivity = this.activity;
         rewardActivity.getSupportLoaderManager().destroyLoader(3);
         Dialog dialog = rewardActivity.progressDialog;
@@ -173,8 +173,8 @@ public final class RewardLoaderCallbacks extends CustomTarget<Bitmap> implements
         if (bundle != null && bundle.getBoolean("status")) {
             RewardActivity.buildThumbnailUrl(rewardActivity);
             Context context = this.context;
-            long id = AppInitializer.getInstance().getCacheVersion();
-            RequestOptions requestOptions = new RequestOptions().signature(new ObjectKey(id)).transform(new RoundedCornersTransformation(context));
+            long cacheVersion = AppInitializer.getInstance().getCacheVersion();
+            RequestOptions requestOptions = new RequestOptions().signature(new ObjectKey(cacheVersion)).transform(new RoundedCornersTransformation(context));
             RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap().apply(requestOptions).load(RewardActivity.buildThumbnailUrl(rewardActivity));
             this.resultBundle = bundle;
             requestBuilder.into(this);
@@ -198,7 +198,7 @@ public final class RewardLoaderCallbacks extends CustomTarget<Bitmap> implements
             // dialog listener does nothing and the dialog stays open until the submit closes it.
             rewardActivity.confirmDialog = builder.setPositiveButton("OK", (dialogInterface, which) -> {
             }).setNegativeButton("Cancel", null).show();
-            rewardActivity.confirmDialog.getButton(-1).setOnClickListener(new RewardSubmitClickListener(rewardActivity));
+            rewardActivity.confirmDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new RewardSubmitClickListener(rewardActivity));
         }
     }
 

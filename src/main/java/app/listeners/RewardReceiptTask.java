@@ -49,27 +49,26 @@ public final class RewardReceiptTask extends CustomTarget<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-        final Bitmap rewardBitmap = (Bitmap) resource;
+    public void onResourceReady(@NonNull Bitmap rewardBitmap, @Nullable Transition<? super Bitmap> transition) {
         Bitmap cardImage = activity.bitmap;
 
         LayoutInflater inflater = LayoutInflater.from(activity);
-        View datas = inflater.inflate(R.layout.reward_used, null);
+        View receiptView = inflater.inflate(R.layout.reward_used, null);
 
-        ImageView reward_img = datas.findViewById(R.id.img_reward);
-        ImageView img_card = datas.findViewById(R.id.img_card);
-        TextView reward_name = datas.findViewById(R.id.reward_name);
-        TextView tv_use_coupon_success = datas.findViewById(R.id.tv_use_coupon_success);
-        TextView card_name = datas.findViewById(R.id.card_name);
-        TextView reward_code = datas.findViewById(R.id.reward_code);
-        TextView reward_username = datas.findViewById(R.id.reward_username);
-        TextView coupon_date = datas.findViewById(R.id.coupon_date);
-        TextView coupon_detail = datas.findViewById(R.id.tv_description_detail);
+        ImageView reward_img = receiptView.findViewById(R.id.img_reward);
+        ImageView img_card = receiptView.findViewById(R.id.img_card);
+        TextView reward_name = receiptView.findViewById(R.id.reward_name);
+        TextView tv_use_coupon_success = receiptView.findViewById(R.id.tv_use_coupon_success);
+        TextView card_name = receiptView.findViewById(R.id.card_name);
+        TextView reward_code = receiptView.findViewById(R.id.reward_code);
+        TextView reward_username = receiptView.findViewById(R.id.reward_username);
+        TextView coupon_date = receiptView.findViewById(R.id.coupon_date);
+        TextView coupon_detail = receiptView.findViewById(R.id.tv_description_detail);
 
         coupon_detail.setText(description);
         // The string resource must take the points count as its only format argument.
         tv_use_coupon_success.setText(String.format(activity.getString(R.string.used_reward_successfully), points));
-        ImageView rewardQR = datas.findViewById(R.id.img_qrcode);
+        ImageView rewardQR = receiptView.findViewById(R.id.img_qrcode);
         // QR code of the transaction id at size 800; a null id encodes as "null".
         rewardQR.setImageBitmap(AccountUtils.createQrCode(800, transactionId + ""));
 
@@ -92,7 +91,7 @@ public final class RewardReceiptTask extends CustomTarget<Bitmap> {
                 // The card id goes in as is, without the "OL" prefix the coupon receipt adds.
                 AppUtils.captureViewToGallery(activity,
                         activity.coordinatorLayout,
-                        datas,
+                        receiptView,
                         activity.getString(R.string.savereceipt),
                         activity.cardId,
                         "Saved an image for transaction " + transactionId + "(used points)");
@@ -101,7 +100,7 @@ public final class RewardReceiptTask extends CustomTarget<Bitmap> {
                 // to settings.
                 AppUtils.captureViewToGallery(activity,
                         activity.coordinatorLayout,
-                        datas,
+                        receiptView,
                         activity.getString(R.string.savereceipt),
                         activity.cardId,
                         "Saved an image for transaction " + transactionId + "(used points)");
@@ -111,7 +110,7 @@ public final class RewardReceiptTask extends CustomTarget<Bitmap> {
             } else {
                 // Kept on the activity so the permission result handler can save the receipt
                 // later.
-                activity.contentView = datas;
+                activity.contentView = receiptView;
                 activity.transactionId = transactionId;
                 activity.requestPermissions(
                         new String[]{android.Manifest.permission.POST_NOTIFICATIONS},
@@ -123,7 +122,7 @@ public final class RewardReceiptTask extends CustomTarget<Bitmap> {
                     == PackageManager.PERMISSION_GRANTED) {
                 AppUtils.captureViewToGallery(activity,
                         activity.coordinatorLayout,
-                        datas,
+                        receiptView,
                         activity.getString(R.string.savereceipt),
                         activity.cardId,
                         "Saved an image for transaction " + transactionId + "(used points)");
@@ -134,7 +133,7 @@ public final class RewardReceiptTask extends CustomTarget<Bitmap> {
                         "For save image please enable storage permission",
                         activity);
             } else {
-                activity.contentView = datas;
+                activity.contentView = receiptView;
                 activity.transactionId = transactionId;
                 // The storage request uses code 1247 while the notification request uses 1246, so
                 // the result handler tells the two apart by code.

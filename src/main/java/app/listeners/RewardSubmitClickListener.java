@@ -25,7 +25,7 @@ public final class RewardSubmitClickListener implements View.OnClickListener {
             rewardActivity.thaiIdField.setError("Invalid input");
         } else if (rewardActivity.creditFirst.length() != 4 || rewardActivity.creditSecond.length() != 2
             || rewardActivity.creditThird.length() != 4) {
-            rewardActivity.creditPassIcon.setVisibility(0);
+            rewardActivity.creditPassIcon.setVisibility(View.VISIBLE);
             rewardActivity.creditPassIcon.setImageResource(R.drawable.indicator_input_error);
         } else {
             // Only the first six and last four digits are sent, with the middle masked. For

@@ -20,7 +20,7 @@ public final class SearchExpandListener implements MenuItemCompat.OnActionExpand
         // Collapsing clears the keyword on the "storefragment" fragment; if no fragment has that
         // tag, this throws NullPointerException.
         BranchesActivity branchesActivity = activity;
-        ((OnlineCardListFragment) branchesActivity.getSupportFragmentManager().findFragmentByTag("storefragment")).applyKeyword((String) null);
+        ((OnlineCardListFragment) branchesActivity.getSupportFragmentManager().findFragmentByTag("storefragment")).applyKeyword(null);
         // Returning true lets the collapse go ahead.
         return true;
     }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import com.synera.cards.client.LoginActivity;
@@ -21,18 +22,18 @@ public final class ShowKeyboardRunnable implements Runnable {
     public void run() {
         switch (kind) {
             case 0: {
-                InputMethodManager manager = (InputMethodManager) activity.getSystemService("input_method");
-                // Flag 2 is SHOW_FORCED and 0 means no hide flags. The password field's window
-                // token serves both branches, since both fields share one window.
+                InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                // 0 means no hide flags. The password field's window token serves both branches,
+                // since both fields share one window.
                 manager.toggleSoftInputFromWindow(
-                    activity.passwordField.getApplicationWindowToken(), 2, 0);
+                    activity.passwordField.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
                 activity.usernameField.requestFocus();
                 return;
             }
             default: {
-                InputMethodManager manager = (InputMethodManager) activity.getSystemService("input_method");
+                InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 manager.toggleSoftInputFromWindow(
-                    activity.passwordField.getApplicationWindowToken(), 2, 0);
+                    activity.passwordField.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
                 activity.passwordField.requestFocus();
             }
         }

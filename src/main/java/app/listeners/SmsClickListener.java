@@ -11,10 +11,10 @@ import com.synera.cards.client.SMSActivity;
 public final class SmsClickListener implements View.OnClickListener {
 
 
-    public SmsClickListener(SMSActivity c, int action) {
+    public SmsClickListener(SMSActivity activity, int action) {
 
         this.action = action;
-        this.activity = c;
+        this.activity = activity;
 
     }
 
@@ -25,8 +25,8 @@ public final class SmsClickListener implements View.OnClickListener {
 
             case 0: {
 
-                CreditAsyncTask cat = new CreditAsyncTask(this.activity.activityRef, "OL45");
-                cat.execute(0);
+                CreditAsyncTask task = new CreditAsyncTask(this.activity.activityRef, "OL45");
+                task.execute(0);
 
                 break;
             }

@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -33,9 +32,9 @@ import com.synera.cards.client.providers.CardProvider;
 public final class SpinnerItemSelectedListener  implements AdapterView.OnItemSelectedListener {
 
 
-    public SpinnerItemSelectedListener(BaseAppActivity c, int action) {
+    public SpinnerItemSelectedListener(BaseAppActivity activity, int action) {
         this.action = action;
-        this.activity = c;
+        this.activity = activity;
     }
 
     private final void ignoreFirst(AdapterView parent) {
@@ -62,73 +61,63 @@ public final class SpinnerItemSelectedListener  implements AdapterView.OnItemSel
 
             case 0: {
 
-                BaseAppActivity act = this.activity;
+                MycardsActivity mycardsActivity = (MycardsActivity)this.activity;
+                mycardsActivity.spinnerPosition = position;
 
-                MycardsActivity actClass = (MycardsActivity)act;
-                actClass.spinnerPosition = position;
-
-                CardCategoryAdapter c = actClass.categoryAdapter;
-
-                int pos = position;
+                CardCategoryAdapter categoryAdapter = mycardsActivity.categoryAdapter;
 
                 String value;
 
                 // the first three entries are fixed filters, the rest come from the category cursor
-                if (pos == 0) {
+                if (position == 0) {
 
                     value = "all";
 
-                } else if (pos == 1) {
+                } else if (position == 1) {
 
                     value = "online";
 
-                } else if (pos == 2) {
+                } else if (position == 2) {
 
                     value = "hide";
 
                 } else {
 
                     // Category row index is position minus 3; e.g. position 5 reads cursor row 2.
-                    Cursor cursor2 = c.cursor;
+                    Cursor cursor = categoryAdapter.cursor;
 
-                    int itemPos = pos - 3;
+                    int itemPos = position - 3;
 
-                    cursor2.moveToPosition(itemPos);
+                    cursor.moveToPosition(itemPos);
 
-                    Cursor cursor = c.cursor;
-
-                    String colName = "cat_id";
-
-                    int i = cursor.getColumnIndex(colName);
-
-                    value = cursor.getString(i);
+                    value = cursor.getString(cursor.getColumnIndex("cat_id"));
                 }
 
-                CardCategoryAdapter adapter = actClass.categoryAdapter;
+                CardCategoryAdapter adapter = mycardsActivity.categoryAdapter;
 
                 adapter.selectedPosition = position;
 
                 adapter.notifyDataSetChanged();
 
-                FragmentManager fm = actClass.fragmentManager;
-                actClass.categoryPosition = position;
+                FragmentManager fm = mycardsActivity.fragmentManager;
+                mycardsActivity.categoryPosition = position;
 
                 CardlistFragment clf = (CardlistFragment)fm.findFragmentById(R.id.headlines_fragment);
 
                 // Skips reloading when the category is unchanged; null matches only null.
                 if (value == null ){
 
-                    String id2 = clf.categoryId;
+                    String currentId = clf.categoryId;
 
-                    if (id2 == value) {
+                    if (currentId == value) {
                         return;
                     }
 
                 } else {
 
-                    String id2 = clf.categoryId;
+                    String currentId = clf.categoryId;
 
-                    if (id2 != null && id2.contentEquals(value)) {
+                    if (currentId != null && currentId.contentEquals(value)) {
                         return;
                     }
 
@@ -142,28 +131,23 @@ public final class SpinnerItemSelectedListener  implements AdapterView.OnItemSel
                 // unless this is a new login, whose first sync is still running.
                 if (clf.emptyText != null && clf.progressBar != null) {
 
-                    Activity act2 = clf.activity;
-                    Context context = act2;
+                    Context context = clf.activity;
 
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
                     String cardSyncKeys[] = CardRepository.cardSyncKeys;
 
-                    String key = "isnewlogin";
-                    boolean init = prefs.getBoolean(key, true);
+                    boolean newLogin = prefs.getBoolean("isnewlogin", true);
 
-                    if (init) {
+                    if (newLogin) {
 
                         return;
 
                     }
 
-                    int id3 = R.string.emptycards;
+                    clf.emptyText.setText(R.string.emptycards);
 
-                    clf.emptyText.setText(id3);
-
-                    // 8 is View.GONE.
-                    clf.progressBar.setVisibility(8);
+                    clf.progressBar.setVisibility(View.GONE);
                     return;
 
                 }
@@ -175,61 +159,50 @@ public final class SpinnerItemSelectedListener  implements AdapterView.OnItemSel
             }
             case 1: {
 
-                BaseAppActivity act = this.activity;
+                PhotoCardEdit photoCardEdit = (PhotoCardEdit)this.activity;
 
-                PhotoCardEdit actClass2 = (PhotoCardEdit)act;
+                String selectedItem = (String)photoCardEdit.spinnerAdapter.getItem(position);
 
-                String selectedItem = (String)actClass2.spinnerAdapter.getItem(position);
-
-                CardSpinnerAdapter icsp = actClass2.spinnerAdapter;
+                CardSpinnerAdapter spinnerAdapter = photoCardEdit.spinnerAdapter;
 
                 // Spinner position equals cursor row here, with no fixed leading entries.
-                icsp.cursor.moveToPosition(position);
+                spinnerAdapter.cursor.moveToPosition(position);
 
-                Cursor cursor2 = icsp.cursor;
-                String colName = "cat_id";
-                int index = cursor2.getColumnIndex(colName);
+                Cursor cursor = spinnerAdapter.cursor;
 
-                String categoryId = cursor2.getString(index);
+                String categoryId = cursor.getString(cursor.getColumnIndex("cat_id"));
 
-                ContentResolver contentResolver = actClass2.getContentResolver();
-                ContentValues cv = new ContentValues();
+                ContentResolver contentResolver = photoCardEdit.getContentResolver();
+                ContentValues values = new ContentValues();
 
-                String keyCategory = "category";
+                values.put("category", selectedItem);
+                values.put("cat_id", categoryId);
 
-                cv.put(keyCategory, selectedItem);
-                cv.put("cat_id", categoryId);
-
-                String keyStatus = "status";
                 // Status U marks the card as changed locally so it is sent on the next sync.
-                String statusDirty = "U";
-
-                cv.put(keyStatus, statusDirty);
+                values.put("status", "U");
 
                 Uri cardsUri = CardProvider.cardsUri;
 
                 String sqlArgs[] = new String[1];
-                String cardId = actClass2.cardId;
+                String cardId = photoCardEdit.cardId;
 
                 sqlArgs[0] = cardId;
 
                 // LIKE with cardId as the pattern; a card id holding % or _ could match more rows.
                 String where = "card_id like ?";
 
-                contentResolver.update(cardsUri, cv, where, sqlArgs);
+                contentResolver.update(cardsUri, values, where, sqlArgs);
                 contentResolver.notifyChange(cardsUri, null);
 
                 // Broadcasts the update-card action after the row is written and observers
                 // notified.
-                AppUtils.sendAction(actClass2.activity, AppUtils.getStringResource(actClass2.activity, R.string.action_update_card));
+                AppUtils.sendAction(photoCardEdit.activity, AppUtils.getStringResource(photoCardEdit.activity, R.string.action_update_card));
 
                 break;
             }
             default: {
 
-                BaseAppActivity act = this.activity;
-
-                RewardActivity rewardActivity = (RewardActivity)act;
+                RewardActivity rewardActivity = (RewardActivity)this.activity;
 
                 // Position 0 shows all rewards, any other position the filtered set; the empty
                 // state follows the resulting count.

@@ -17,9 +17,9 @@ import app.runnables.SearchRunnable;
 public final class StoreQueryListener implements SearchView.OnQueryTextListener {
 
 
-    public StoreQueryListener(StoreActivity c) {
+    public StoreQueryListener(StoreActivity activity) {
 
-        this.activity = c;
+        this.activity = activity;
         this.pendingSearch = null;
         this.handler = new Handler();
 

@@ -11,14 +11,12 @@ import com.synera.cards.client.StoreActivity;
 public final class StoreSearchCloseListener implements SearchView.OnCloseListener {
 
 
-    public StoreSearchCloseListener(StoreActivity c) {
-        this.activity = c;
+    public StoreSearchCloseListener(StoreActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public boolean onClose() {
-
-        int code = StoreActivity.DEFAULT_CODE;
 
         OnlineCardFragment storeFragment = this.activity.findStoreFragment();
 

@@ -14,14 +14,12 @@ import app.cards.ui.OnlineCardAdapter;
 public final class StoreSearchExpandListener implements MenuItemCompat.OnActionExpandListener {
 
 
-    public StoreSearchExpandListener(StoreActivity c) {
-        this.activity = c;
+    public StoreSearchExpandListener(StoreActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public boolean onMenuItemActionExpand(MenuItem menuItem) {
-
-        int code = StoreActivity.DEFAULT_CODE;
 
         StoreActivity act = this.activity;
         OnlineCardFragment storeFragment = act.findStoreFragment();
@@ -45,8 +43,6 @@ public final class StoreSearchExpandListener implements MenuItemCompat.OnActionE
 
     @Override
     public boolean onMenuItemActionCollapse(MenuItem menuItem) {
-
-        int code = StoreActivity.DEFAULT_CODE;
 
         StoreActivity act = this.activity;
         OnlineCardFragment storeFragment = act.findStoreFragment();

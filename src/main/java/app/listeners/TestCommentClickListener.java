@@ -14,30 +14,26 @@ import com.synera.cards.client.TestCommentActivity;
 public final class TestCommentClickListener implements View.OnClickListener {
 
 
-    public TestCommentClickListener(TestCommentActivity c) {
+    public TestCommentClickListener(TestCommentActivity activity) {
 
-        this.activity = c;
+        this.activity = activity;
 
     }
 
     @Override
     public void onClick(View v) {
 
-        TestCommentActivity c = this.activity;
+        EditText commentField = this.activity.commentText;
 
-        EditText cm = c.commentText;
+        String msg = commentField.getText().toString();
 
-        String msg = cm.getText().toString();
-
-        // cm is already dereferenced above, so the null test on commentText never guards it.
+        // commentField is already dereferenced above, so the null test on commentText never guards
+        // it.
         if ((this.activity.commentText != null && msg.length() > 0) || this.activity.tempImagePath != null){
 
             Bundle args = new Bundle();
-            String keyPid = "pid";
-            String keyMsg = "msg";
-
-            args.putString(keyPid, this.activity.feedId);
-            args.putString(keyMsg, msg);
+            args.putString("pid", this.activity.feedId);
+            args.putString("msg", msg);
 
             int id = 2;
             LoaderManager manager;

@@ -32,17 +32,16 @@ public final class WebActivityBitmapTarget extends CustomTarget<Bitmap> {
 
     public final String url;
 
-    public WebActivityBitmapTarget(final WebActivity activity, final int position, final String name, final String label, final String url) {
+    public WebActivityBitmapTarget(final WebActivity activity, final int timestamp, final String description, final String transactionId, final String url) {
         this.activity = activity;
-        this.label = label;
-        this.name = name;
-        this.position = position;
+        this.label = transactionId;
+        this.name = description;
+        this.position = timestamp;
         this.url = url;
     }
 
     @Override
-    public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-        Bitmap bitmap = (Bitmap) resource;
+    public final void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
         BaseRequestOptions<?> requestOptions = new RequestOptions();
         requestOptions.transform(
                 RoundedCornersTransformation.getInstance(activity.self));

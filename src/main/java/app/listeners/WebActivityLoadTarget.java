@@ -17,7 +17,8 @@ import com.synera.cards.client.WebActivity;
 import com.synera.cards.client.view.RoundedCornersTransformation;
 
 /**
- * Like WebActivityBitmapTarget, but also passes the MIME type and count on to RewardReceiptTask.
+ * Like WebActivityBitmapTarget, but also passes the reward name (mimeType) and points (count) on to
+ * RewardReceiptTask.
  */
 public final class WebActivityLoadTarget extends CustomTarget<Bitmap> {
 
@@ -35,19 +36,18 @@ public final class WebActivityLoadTarget extends CustomTarget<Bitmap> {
 
     public final int count;
 
-    public WebActivityLoadTarget(final WebActivity activity, final int position, final String mime, final String name, final String label, final String url, final int count) {
+    public WebActivityLoadTarget(final WebActivity activity, final int timestamp, final String rewardName, final String description, final String transactionId, final String url, final int points) {
         this.activity = activity;
-        this.label = label;
-        this.name = name;
-        this.position = position;
+        this.label = transactionId;
+        this.name = description;
+        this.position = timestamp;
         this.url = url;
-        this.mimeType = mime;
-        this.count = count;
+        this.mimeType = rewardName;
+        this.count = points;
     }
 
     @Override
-    public final void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-        Bitmap bitmap = (Bitmap) resource;
+    public final void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
         BaseRequestOptions<?> requestOptions = new RequestOptions();
         requestOptions.transform(
                 RoundedCornersTransformation.getInstance(activity.self));
@@ -61,9 +61,9 @@ public final class WebActivityLoadTarget extends CustomTarget<Bitmap> {
 
         // Position, MIME type, name, label and count are passed through unchanged from the
         // constructor.
-        final RewardReceiptTask couponTask = new RewardReceiptTask(this.activity, this.position, this.mimeType, this.name, this.label, this.count);
+        final RewardReceiptTask receiptTask = new RewardReceiptTask(this.activity, this.position, this.mimeType, this.name, this.label, this.count);
 
-        request.into(couponTask);
+        request.into(receiptTask);
     }
 
     @Override

@@ -33,32 +33,30 @@ public final class WelcomeClickListener implements View.OnClickListener {
 
             case 0: {
                 Pair[] pairs = new Pair[1];
-                final WelcomeActivity activityThisw = activity;
-                Intent intent = new Intent(activityThisw.context,
+                Intent intent = new Intent(activity.context,
                         LoginActivity.class);
-                View bottomBar = activityThisw.findViewById(R.id.bottombar);
-                activityThisw.findViewById(R.id.welcome_button_signin);
-                activityThisw.findViewById(R.id.img_login_bg);
+                View bottomBar = activity.findViewById(R.id.bottombar);
+                activity.findViewById(R.id.welcome_button_signin);
+                activity.findViewById(R.id.img_login_bg);
                 // "inputbox" must match the transition name in the login layout, or the bottom bar
                 // will not animate between the two screens.
                 pairs[0] = Pair.create(bottomBar,
                         "inputbox");
 
-                ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activityThisw.self,
+                ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity.self,
                         pairs);
                 // Request code 1 marks the login result; registration returns with request code
                 // 200.
-                ActivityCompat.startActivityForResult(activityThisw.self, intent, 1,
+                ActivityCompat.startActivityForResult(activity.self, intent, 1,
                         options.toBundle());
 
                 break;
             }
             default: {
-                final WelcomeActivity activityThisw = activity;
-                Intent intent = new Intent(activityThisw.context,
+                Intent intent = new Intent(activity.context,
                         RegisterActivity.class);
 
-                activityThisw.startActivityForResult(intent, 200);
+                activity.startActivityForResult(intent, 200);
             }
             break;
         }

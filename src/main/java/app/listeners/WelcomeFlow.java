@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -65,15 +64,14 @@ public final class WelcomeFlow implements OnApplyWindowInsetsListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Activity contexto = activity;
-        contexto.getIntent().getExtras();
-        contexto.getIntent().getData();
-        SharedPreferences mPrefs = PreferenceManager
-                .getDefaultSharedPreferences(contexto);
+        activity.getIntent().getExtras();
+        activity.getIntent().getData();
+        SharedPreferences prefs = PreferenceManager
+                .getDefaultSharedPreferences(activity);
         // A pending upgrade shows its dialog and returns before any listener is attached, so the
         // sign-in buttons stay unwired in that case.
-        boolean ukrade = mPrefs.getBoolean("upgrade", false);
-        if (ukrade) {
+        boolean upgrade = prefs.getBoolean("upgrade", false);
+        if (upgrade) {
             activity.showUpgradeDialog();
             return;
         }
@@ -90,43 +88,43 @@ public final class WelcomeFlow implements OnApplyWindowInsetsListener {
         authButton.setPermissions(permissionNeeds);
         authButton.registerCallback(activity.callbackManager, new FacebookLoginCallback(activity));
 
-        TextView hPower = activity.findViewById(R.id.welcome_text_powered_by);
-        ImageView hPowerLogo = activity.findViewById(R.id.welcome_powered_by);
+        TextView poweredByText = activity.findViewById(R.id.welcome_text_powered_by);
+        ImageView poweredByLogo = activity.findViewById(R.id.welcome_powered_by);
 
-        WelcomeActivity contextw = activity;
+        WelcomeActivity welcomeActivity = activity;
 
 
         // In debug-shop mode the "Powered by" text ends in a trailing space that the image span
         // replaces; the separate logo view is hidden in both branches.
-        if (AppUtils.isDebugShop(contextw)) {
+        if (AppUtils.isDebugShop(welcomeActivity)) {
             SpannableStringBuilder sp = new SpannableStringBuilder();
             sp.append("Powered by ").append(" ");
 
-            WeakImageSpan image = new WeakImageSpan(contextw, R.drawable.loga_powered);
+            WeakImageSpan image = new WeakImageSpan(welcomeActivity, R.drawable.loga_powered);
             image.mode = -12;
             // The span covers only the last character, the appended space, so the image is drawn
             // in its place.
             sp.setSpan(image, sp.length() - 1, sp.length(), 0);
 
-            if (hPower != null) {
-                hPower.setText(sp);
+            if (poweredByText != null) {
+                poweredByText.setText(sp);
             }
 
-            if (hPowerLogo != null) {
-                hPowerLogo.setVisibility(View.GONE);
+            if (poweredByLogo != null) {
+                poweredByLogo.setVisibility(View.GONE);
             }
         } else {
-            if (hPower != null) {
-                hPower.setVisibility(View.GONE);
+            if (poweredByText != null) {
+                poweredByText.setVisibility(View.GONE);
             }
-            if (hPowerLogo != null) {
-                hPowerLogo.setVisibility(View.GONE);
+            if (poweredByLogo != null) {
+                poweredByLogo.setVisibility(View.GONE);
             }
         }
 
-        AccountManager manager = AccountManager.get(contextw.context);
-        String settabanme = contextw.getResources().getString(R.string.account_type);
-        Account[] accounts = manager.getAccountsByType(settabanme);
+        AccountManager manager = AccountManager.get(welcomeActivity.context);
+        String accountType = welcomeActivity.getResources().getString(R.string.account_type);
+        Account[] accounts = manager.getAccountsByType(accountType);
         Account account = null;
 
         // Only the first account of this type is used; an account without a "token" user-data
@@ -134,43 +132,43 @@ public final class WelcomeFlow implements OnApplyWindowInsetsListener {
         if ((accounts != null) && (accounts.length > 0)) {
             account = accounts[0];
             if (account != null) {
-                String acctoken = manager.getUserData(account, "token");
-                if (acctoken != null) {
+                String token = manager.getUserData(account, "token");
+                if (token != null) {
 
                     // Debug-shop mode requires consent first; without it, ConsentActivity is
                     // started with request code 11201 and nothing else runs here.
-                    if (AppUtils.isDebugShop(contextw)) {
-                        if (AppUtils.getConsentComplete(contextw)) {
+                    if (AppUtils.isDebugShop(welcomeActivity)) {
+                        if (AppUtils.getConsentComplete(welcomeActivity)) {
                             ContentResolver.setSyncAutomatically(account,
-                                    settabanme, true);
-                            contextw.startBackupService();
+                                    accountType, true);
+                            welcomeActivity.startBackupService();
 
                             // With a local card the web page opens directly; otherwise the card
                             // list is loaded for the debug app id.
-                            if (contextw.hasLocalCard()) {
-                                contextw.openWebPage();
+                            if (welcomeActivity.hasLocalCard()) {
+                                welcomeActivity.openWebPage();
 
                             } else {
                                 Integer[] ints = {0};
-                                CardLoadTask task = new CardLoadTask(contextw, AppUtils.getDebugAppId(contextw), true, "normal", null);
+                                CardLoadTask task = new CardLoadTask(welcomeActivity, AppUtils.getDebugAppId(welcomeActivity), true, "normal", null);
                                 task.execute(ints);
 
                             }
                         } else {
 
-                            Intent intent = new Intent(contextw,
+                            Intent intent = new Intent(welcomeActivity,
                                     ConsentActivity.class);
-                            contextw.startActivityForResult(intent,
+                            welcomeActivity.startActivityForResult(intent,
                                     11201);
 
                         }
 
                     } else {
 
-                        ContentResolver.setSyncAutomatically(account, settabanme, true);
-                        contextw.startBackupService();
+                        ContentResolver.setSyncAutomatically(account, accountType, true);
+                        welcomeActivity.startBackupService();
                         SharedPreferences syncPrefs = PreferenceManager
-                                .getDefaultSharedPreferences(contextw);
+                                .getDefaultSharedPreferences(welcomeActivity);
                         // "newsync" defaults to true when the key is absent; only an explicit
                         // false takes the older MycardsActivity path, which also finishes this
                         // screen.
@@ -179,27 +177,27 @@ public final class WelcomeFlow implements OnApplyWindowInsetsListener {
 
 
                         if (!usenewsync) {
-                            Intent in = new Intent(contextw.context,
+                            Intent in = new Intent(welcomeActivity.context,
                                     MycardsActivity.class);
-                            in.putExtra("token", acctoken);
-                            contextw.context.startActivity(in);
-                            contextw.finish();
+                            in.putExtra("token", token);
+                            welcomeActivity.context.startActivity(in);
+                            welcomeActivity.finish();
                             return;
 
                         }
 
-                        Bundle args = BundleFactory.of("token", acctoken
+                        Bundle args = BundleFactory.of("token", token
                         );
 
-                        CardTask2 cardTask2 = new CardTask2(contextw.context, contextw.context);
+                        CardTask2 cardTask2 = new CardTask2(welcomeActivity.context, welcomeActivity.context);
                         // The task fragment is attached on demand; if it still cannot be attached,
                         // the sync task is skipped without notice.
-                        if (contextw.taskFragment == null) {
-                            contextw.attachTaskFragment();
+                        if (welcomeActivity.taskFragment == null) {
+                            welcomeActivity.attachTaskFragment();
                         }
 
-                        if (contextw.taskFragment != null) {
-                            contextw.taskFragment.startTask(args, cardTask2);
+                        if (welcomeActivity.taskFragment != null) {
+                            welcomeActivity.taskFragment.startTask(args, cardTask2);
                         }
                     }
 
@@ -208,67 +206,67 @@ public final class WelcomeFlow implements OnApplyWindowInsetsListener {
 
         } else {
             // no account: clear whatever a previous session left behind
-            CacheCleaner.setBadgeCount(contextw.context, 0);
+            CacheCleaner.setBadgeCount(welcomeActivity.context, 0);
             SharedPreferences pref = PreferenceManager
-                    .getDefaultSharedPreferences(contextw.context);
+                    .getDefaultSharedPreferences(welcomeActivity.context);
 
             SharedPreferences.Editor editor = pref.edit();
             editor.clear();
             editor.commit();
-            int i = 0;
-            ContentResolver contentResolver = contextw.getContentResolver();
-            Cursor t = contentResolver.query(
+            int deleted = 0;
+            ContentResolver contentResolver = welcomeActivity.getContentResolver();
+            Cursor cursor = contentResolver.query(
                     CardProvider.cardsUri, new String[] { "card_id" }, null, null,
                     null);
             // A null cursor counts as having no cards, so the table wipe below runs only when at
             // least one card row exists.
-            boolean haveCards = (t != null ) && (t.getCount() > 0);
-            if (t != null) {
-                t.close();
+            boolean haveCards = (cursor != null ) && (cursor.getCount() > 0);
+            if (cursor != null) {
+                cursor.close();
             }
             if (haveCards) {
 
                 SharedPreferences pref2 = PreferenceManager
-                        .getDefaultSharedPreferences(contextw);
+                        .getDefaultSharedPreferences(welcomeActivity);
 
                 SharedPreferences.Editor editor2 = pref2.edit();
                 editor2.clear();
                 editor2.commit();
                 // delete all
 
-                i = contentResolver.delete(CardProvider.cardsUri, null,
+                deleted = contentResolver.delete(CardProvider.cardsUri, null,
                         null);
                 // imageTmpUri and feedsUri are each deleted twice in this list; the second delete
                 // finds nothing left to remove.
-                i = contentResolver.delete(CardProvider.imageTmpUri, null,
+                deleted = contentResolver.delete(CardProvider.imageTmpUri, null,
                         null);
-                i = contentResolver.delete(CardProvider.imagesRealUri, null,
+                deleted = contentResolver.delete(CardProvider.imagesRealUri, null,
                         null);
-                i = contentResolver.delete(CardProvider.newsUri, null,
+                deleted = contentResolver.delete(CardProvider.newsUri, null,
                         null);
-                i = contentResolver.delete(CardProvider.categoriesUri, null,
+                deleted = contentResolver.delete(CardProvider.categoriesUri, null,
                         null);
-                i = contentResolver.delete(CardProvider.cardsOnlineUri, null,
+                deleted = contentResolver.delete(CardProvider.cardsOnlineUri, null,
                         null);
-                i = contentResolver.delete(CardProvider.imageTmpUri, null,
+                deleted = contentResolver.delete(CardProvider.imageTmpUri, null,
                         null);
-                i = contentResolver.delete(CardProvider.feedsUri, null,
+                deleted = contentResolver.delete(CardProvider.feedsUri, null,
                         null);
-                i = contentResolver.delete(CardProvider.msgsUri, null,
+                deleted = contentResolver.delete(CardProvider.msgsUri, null,
                         null);
-                i = contentResolver.delete(CardProvider.feedsUri, null,
+                deleted = contentResolver.delete(CardProvider.feedsUri, null,
                         null);
-                i = contentResolver.delete(CardProvider.commentFeedsUri, null,
+                deleted = contentResolver.delete(CardProvider.commentFeedsUri, null,
                         null);
-                i = contentResolver.delete(CardProvider.couponFeedsUri, null,
+                deleted = contentResolver.delete(CardProvider.couponFeedsUri, null,
                         null);
 
                 File mapCache = activity.getExternalFilesDir("offlineMap");
                 // getExternalFilesDir can return null when external storage is unavailable; only
                 // the top-level files are deleted, not subdirectories.
                 if (mapCache != null && mapCache.exists() && mapCache.isDirectory()) {
-                    for (File files : mapCache.listFiles()) {
-                        files.delete();
+                    for (File file : mapCache.listFiles()) {
+                        file.delete();
                     }
                 }
 
@@ -287,11 +285,11 @@ public final class WelcomeFlow implements OnApplyWindowInsetsListener {
      */
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-        int i = insets.getSystemWindowInsetBottom();
+        int bottomInset = insets.getSystemWindowInsetBottom();
         insets.getStableInsetBottom();
         View divider = activity.findViewById(R.id.divider);
 
-        divider.setLayoutParams(new LinearLayout.LayoutParams(10, i));
+        divider.setLayoutParams(new LinearLayout.LayoutParams(10, bottomInset));
         // but keep original behaviour.
         ViewCompat.onApplyWindowInsets(v, insets);
         return insets;
