@@ -17,7 +17,7 @@ public final class AboutPreferenceListener implements Preference.OnPreferenceCli
     }
 
     @Override
-    public final boolean onPreferenceClick(Preference p) {
+    public final boolean onPreferenceClick(Preference preference) {
         Intent intent = new Intent(owner.activity, AboutActivity.class);
         owner.activity.startActivity(intent);
         // Returning false lets the preference keep its default click handling.

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -32,10 +33,10 @@ public final class AttachClickListener implements View.OnClickListener {
                 fragment.postComment();
                 break;
             default:
-                CardHomeFragment fragment3 = owner;
-                InputMethodManager inputMethodManager = (InputMethodManager) fragment3.activity.getSystemService("input_method");
+                CardHomeFragment host = owner;
+                InputMethodManager inputMethodManager = (InputMethodManager) host.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Request code 1762 is the one the fragments' onActivityResult handles.
-                fragment3.startActivityForResult(new Intent(fragment3.activity, PickActivity.class), 1762);
+                host.startActivityForResult(new Intent(host.activity, PickActivity.class), 1762);
                 break;
         }
     }

@@ -20,24 +20,22 @@ public final class BitmapTarget extends CustomTarget<Bitmap> {
     public final BaseFragment target;
     public final int kind;
 
-    public BitmapTarget(InformationFragment f, int right, int bottom) {
-        super(right, bottom);
+    public BitmapTarget(InformationFragment f, int width, int height) {
+        super(width, height);
         kind = 0;
         target = f;
     }
 
     @Override
-    public final void onResourceReady(@NonNull Bitmap obj, @Nullable Transition<? super Bitmap> transition) {
+    public final void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
         switch (kind) {
             case 0:
-                Bitmap bitmap = (Bitmap) obj;
                 InformationFragment informationFragment = (InformationFragment) target;
                 informationFragment.plasticNameView.setCompoundDrawablesWithIntrinsicBounds(
                         new BitmapDrawable(informationFragment.getContext().getResources(), bitmap), null, null, null);
                 return;
             default:
-                Bitmap bitmap2 = (Bitmap) obj;
-                ((PointFragment) target).receiptBitmap = bitmap2;
+                ((PointFragment) target).receiptBitmap = bitmap;
                 return;
         }
     }

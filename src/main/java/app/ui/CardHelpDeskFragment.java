@@ -39,7 +39,7 @@ public class CardHelpDeskFragment extends CardHomeFragment {
         Log.d("mymy CardHome mHelpDesk refresh", cursor.getCount() + ";");
         // Both the position and the count are taken before swapCursor, because after the swap
         // they would describe the new list.
-        int first = ((LinearLayoutManager) this.recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+        int lastVisible = ((LinearLayoutManager) this.recyclerView.getLayoutManager()).findLastVisibleItemPosition();
         int oldLength = this.recyclerView.getAdapter().getItemCount();
         super.adapter.swapCursor(cursor);
         if (super.cursor != null && super.cursor != cursor) {
@@ -53,10 +53,10 @@ public class CardHelpDeskFragment extends CardHomeFragment {
         // On the first load, or when the user was within one row of the end, it jumps to the
         // newest message. Otherwise it keeps the same distance from the end. For example, with 20
         // old rows and row 15 last visible, it stays 5 rows from the end.
-        if (this.initialLoad || oldLength - first < 2) {
+        if (this.initialLoad || oldLength - lastVisible < 2) {
             scrollToOffsetFromEnd(0);
-        } else if (oldLength > first) {
-            scrollToOffsetFromEnd(oldLength - first);
+        } else if (oldLength > lastVisible) {
+            scrollToOffsetFromEnd(oldLength - lastVisible);
         }
     }
 

@@ -21,9 +21,9 @@ public final class CartItemsObserver implements Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // The list is handed to the adapter unchecked, so it may be null.
-        List list = (List) obj;
+        List list = (List) value;
         CheckoutReviewFragment checkoutReviewFragment = this.fragment;
         ReviewAdapter reviewAdapter = new ReviewAdapter();
         reviewAdapter.context = checkoutReviewFragment.checkoutActivity;

@@ -68,19 +68,19 @@ public class CheckoutFragment extends BaseFragment implements CartListener, View
 
     @Override
     public void onNotAtBottom() {
-        if (this.noteLayout.getVisibility() == 8) {
+        if (this.noteLayout.getVisibility() == View.GONE) {
             this.noteView.setText(this.viewModel.getCurrentNote());
-            this.noteLayout.setVisibility(0);
+            this.noteLayout.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onBottomReached() {
-        if (this.noteLayout.getVisibility() == 0) {
+        if (this.noteLayout.getVisibility() == View.VISIBLE) {
             if (!(this.adapter == null || this.adapter.noteHolder == null || this.adapter.presenter == null)) {
                 this.adapter.noteHolder.noteText.setText(this.adapter.presenter.getNote());
             }
-            this.noteLayout.setVisibility(8);
+            this.noteLayout.setVisibility(View.GONE);
         }
     }
 
@@ -130,7 +130,7 @@ public class CheckoutFragment extends BaseFragment implements CartListener, View
         this.fragmentRef = this;
         this.list = (RecyclerView) layout.findViewById(R.id.list);
         this.noteLayout = layout.findViewById(R.id.note_layout);
-        this.noteLayout.setVisibility(8);
+        this.noteLayout.setVisibility(View.GONE);
         this.emptyView = (TextView) layout.findViewById(R.id.empty);
         this.noteView = (EditText) layout.findViewById(R.id.note_view);
         this.noteView.addTextChangedListener(new CommentTextWatcher(this, 6));

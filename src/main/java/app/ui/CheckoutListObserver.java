@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.view.LayoutInflater;
+import android.view.View;
 
 import androidx.lifecycle.Observer;
 
@@ -22,12 +23,12 @@ public final class CheckoutListObserver implements Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
-        List list = (List) obj;
+    public final void onChanged(Object value) {
+        List list = (List) value;
         CheckoutFragment checkoutFragment = this.fragment;
         // A null list counts as empty, so the pay button is never enabled without items.
         if (list != null && list.size() > 0) {
-            checkoutFragment.emptyView.setVisibility(8);
+            checkoutFragment.emptyView.setVisibility(View.GONE);
             // A fresh adapter is built on every change instead of updating the old one.
             CheckoutAdapter checkoutAdapter = new CheckoutAdapter();
             checkoutAdapter.context = checkoutFragment.activity;
@@ -44,13 +45,13 @@ public final class CheckoutListObserver implements Observer {
             }
             checkoutFragment.list.addItemDecoration(new BottomItemDecoration(checkoutFragment.fragmentRef));
             checkoutFragment.payButton.setEnabled(true);
-            checkoutFragment.list.setVisibility(0);
+            checkoutFragment.list.setVisibility(View.VISIBLE);
             // The adapter is attached only after the list is visible and the pay button is
             // enabled.
             checkoutFragment.list.setAdapter(checkoutFragment.adapter);
         } else {
-            checkoutFragment.list.setVisibility(8);
-            checkoutFragment.emptyView.setVisibility(0);
+            checkoutFragment.list.setVisibility(View.GONE);
+            checkoutFragment.emptyView.setVisibility(View.VISIBLE);
             // Only this branch sets the empty text.
             checkoutFragment.emptyView.setText("No items");
             checkoutFragment.payButton.setEnabled(false);

@@ -30,9 +30,8 @@ public final class CheckoutObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        int i = this.type;
         CheckoutReviewFragment fragment = this.fragment;
-        switch (i) {
+        switch (type) {
             case 0:
                 CartUpdateResponse result = (CartUpdateResponse) obj;
                 fragment.dismisProgress();
@@ -65,10 +64,10 @@ public final class CheckoutObserver implements Observer {
             case 1:
                 // Type 1 gets a new item total and adds the stored delivery fee. Type 2 does the
                 // reverse. For example, 100 plus 20 shows a total of 120.
-                fragment.totalPriceView.setText(fragment.getString(R.string.total_price, new Object[]{AppUtils.formatCurrencySafe(fragment.checkoutActivity, ((Float) obj).floatValue() + ((Float) fragment.viewModel.getOrderDFee().getValue()).floatValue(), fragment.viewModel.getUnit())}));
+                fragment.totalPriceView.setText(fragment.getString(R.string.total_price, new Object[]{AppUtils.formatCurrencySafe(fragment.checkoutActivity, ((Float) obj).floatValue() + fragment.viewModel.getOrderDFee().getValue().floatValue(), fragment.viewModel.getUnit())}));
                 return;
             case 2:
-                fragment.totalPriceView.setText(fragment.getString(R.string.total_price, new Object[]{AppUtils.formatCurrencySafe(fragment.checkoutActivity, ((Float) fragment.viewModel.getOrderAllPrice().getValue()).floatValue() + ((Float) obj).floatValue(), fragment.viewModel.getUnit())}));
+                fragment.totalPriceView.setText(fragment.getString(R.string.total_price, new Object[]{AppUtils.formatCurrencySafe(fragment.checkoutActivity, fragment.viewModel.getOrderAllPrice().getValue().floatValue() + ((Float) obj).floatValue(), fragment.viewModel.getUnit())}));
                 return;
             case 3:
                 Bundle bd = (Bundle) obj;

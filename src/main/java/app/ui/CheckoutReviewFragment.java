@@ -146,15 +146,15 @@ public class CheckoutReviewFragment extends BaseFragment
             // Assumes a current payment method is set; a null one throws here.
             int currentID = viewModel.getCurrentPaymentmethod().id;
             int currentSelect = 0;
-            for (int u = 0, max = 0, size = list.size(); u < size; u++) {
-                if (list.get(u).isActive) {
-                    if(list.get(u).id == currentID){
+            for (int index = 0, activeIndex = 0, size = list.size(); index < size; index++) {
+                if (list.get(index).isActive) {
+                    if(list.get(index).id == currentID){
                         // If the current method is inactive or absent, selection stays at 0, the
                         // first active entry.
-                        currentSelect = max;
+                        currentSelect = activeIndex;
                     }
-                    itemList.add(list.get(u).name);
-                    max++;
+                    itemList.add(list.get(index).name);
+                    activeIndex++;
                 }
 
             }
@@ -182,15 +182,15 @@ public class CheckoutReviewFragment extends BaseFragment
             int currentSelect = 0;
 
 
-            for (int u = 0, max = 0, size = list.size(); u < size; u++) {
+            for (int index = 0, activeIndex = 0, size = list.size(); index < size; index++) {
 
-                if (list.get(u).isActive) {
+                if (list.get(index).isActive) {
 
-                    if(list.get(u).id == currentID){
-                        currentSelect = max;
+                    if(list.get(index).id == currentID){
+                        currentSelect = activeIndex;
                     }
-                    itemList.add(list.get(u).name);
-                    max++;
+                    itemList.add(list.get(index).name);
+                    activeIndex++;
                 }
             }
             String[] items = itemList.toArray(new String[itemList.size()]);

@@ -27,24 +27,23 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.type;
+    public final void onClick(DialogInterface dialogInterface, int which) {
         CheckoutReviewFragment fragment = this.fragment;
-        switch (i2) {
+        switch (type) {
             case 0:
                 OrderNGViewmodel orderNGViewmodel = fragment.viewModel;
                 if (orderNGViewmodel != null) {
-                    List<PaymentMethod> list = (List) orderNGViewmodel.getListPaymentmethod();
-                    // The dialog index i counts only active methods, so the same filtered list is
-                    // rebuilt to map i to a method.
-                    ArrayList arrayList = new ArrayList();
+                    List<PaymentMethod> list = orderNGViewmodel.getListPaymentmethod();
+                    // The dialog index (which) counts only active methods, so the same filtered list
+                    // is rebuilt to map it to a method.
+                    ArrayList<PaymentMethod> activeMethods = new ArrayList<>();
                     int size = list.size();
                     for (int index = 0; index < size; index++) {
-                        if (((PaymentMethod) list.get(index)).isActive) {
-                            arrayList.add(list.get(index));
+                        if (list.get(index).isActive) {
+                            activeMethods.add(list.get(index));
                         }
                     }
-                    fragment.viewModel.setCurrentPaymentmethod(((PaymentMethod) arrayList.get(i)).id);
+                    fragment.viewModel.setCurrentPaymentmethod(activeMethods.get(which).id);
                     ReviewAdapter reviewAdapter = fragment.adapter;
                     // The footer is rebound only once it exists. Before that, the new choice is
                     // kept in the view model alone.
@@ -62,20 +61,20 @@ public final class ChoiceDialogListener implements DialogInterface.OnClickListen
             default:
                 OrderNGViewmodel orderNGViewmodel2 = fragment.viewModel;
                 if (orderNGViewmodel2 != null) {
-                    List<ShipmentMethod> list2 = (List) orderNGViewmodel2.getListShipmentmethod();
-                    ArrayList arrayList2 = new ArrayList();
-                    for (int index = 0; index < list2.size(); index++) {
-                        if (((ShipmentMethod) list2.get(index)).isActive) {
-                            arrayList2.add(list2.get(index));
+                    List<ShipmentMethod> list = orderNGViewmodel2.getListShipmentmethod();
+                    ArrayList<ShipmentMethod> activeMethods = new ArrayList<>();
+                    for (int index = 0; index < list.size(); index++) {
+                        if (list.get(index).isActive) {
+                            activeMethods.add(list.get(index));
                         }
                     }
-                    fragment.viewModel.setCurrentShipmentmethod(((ShipmentMethod) arrayList2.get(i)).id);
-                    ReviewAdapter reviewAdapter2 = fragment.adapter;
-                    CheckoutReviewFragment presenter2 = reviewAdapter2.presenter;
-                    if (reviewAdapter2.footerHolder != null && presenter2 != null) {
-                        ShipmentMethod shipmentMethod = presenter2.getShipmentMethod();
-                        ReviewFooterHolder reviewFooterHolder2 = reviewAdapter2.footerHolder;
-                        reviewAdapter2.bindShipmentMethod(reviewFooterHolder2.shipmentInfoView, reviewFooterHolder2.shipmentRemarkView, reviewFooterHolder2.shipmentAddressLayout, reviewFooterHolder2.shipmentFeeView, shipmentMethod, presenter2.getCurrency());
+                    fragment.viewModel.setCurrentShipmentmethod(activeMethods.get(which).id);
+                    ReviewAdapter reviewAdapter = fragment.adapter;
+                    CheckoutReviewFragment presenter = reviewAdapter.presenter;
+                    if (reviewAdapter.footerHolder != null && presenter != null) {
+                        ShipmentMethod shipmentMethod = presenter.getShipmentMethod();
+                        ReviewFooterHolder reviewFooterHolder = reviewAdapter.footerHolder;
+                        reviewAdapter.bindShipmentMethod(reviewFooterHolder.shipmentInfoView, reviewFooterHolder.shipmentRemarkView, reviewFooterHolder.shipmentAddressLayout, reviewFooterHolder.shipmentFeeView, shipmentMethod, presenter.getCurrency());
                     }
                 }
                 dialogInterface.dismiss();

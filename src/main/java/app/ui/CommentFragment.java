@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 import app.cards.AppUtils;
 import app.callback.CardTask;
 import app.callback.CommentPostTask;
-import app.cards.KeyboardPaddingListener;
 import layout.LayoutHelper;
 
 import com.synera.cards.akiyoshi.R;
@@ -91,8 +90,8 @@ public class CommentFragment extends CardHomeFragment {
         
         // The listener pads the container for the soft keyboard through its own layout listener.
         LayoutHelper keyboardPadding = new LayoutHelper(getActivity(), container);
-        ((View) keyboardPadding.view).getViewTreeObserver()
-                .addOnGlobalLayoutListener((KeyboardPaddingListener) keyboardPadding.listener);
+        keyboardPadding.view.getViewTreeObserver()
+                .addOnGlobalLayoutListener(keyboardPadding.listener);
         // Comments are only fetched when getNetworkType reports a value other than -1.
         if(AppUtils.getNetworkType(getActivity()) != -1 ) {
             refreshComments();

@@ -36,8 +36,8 @@ public final class CommentToggleListener implements CompoundButton.OnCheckedChan
                     // The stored column is 1 when checking matches the stored state would flip it:
                     // with stored 1, checking writes 2 and unchecking writes 0; with any other
                     // stored value, unchecking writes 1 and checking writes 0.
-                    int val = currentValue == 1 != isSelected ? value : 0;
-                    contentValues.put("mnoti", Integer.valueOf(val));
+                    int newValue = currentValue == 1 != isSelected ? value : 0;
+                    contentValues.put("mnoti", Integer.valueOf(newValue));
                     // Uses LIKE on the card id, so any % or _ in the id acts as a wildcard.
                     int update = fragment.getActivity().getContentResolver().update(CardProvider.cardsUri, contentValues, "card_id like ? ", new String[]{fragment.cardId
                     });
@@ -51,12 +51,12 @@ public final class CommentToggleListener implements CompoundButton.OnCheckedChan
                         "hide"
                 }, "card_id like ? ", new String[]{fragment2.cardId}, null);
                 if (cursor2 != null && cursor2.moveToFirst()) {
-                    int currentValue2 = cursor2.getInt(0);
-                    int value2 = isSelected ? 2 : 1;
-                    ContentValues contentValues2 = new ContentValues();
-                    int val2 = currentValue2 == 1 != isSelected ? value2 : 0;
-                    contentValues2.put("mhide", Integer.valueOf(val2));
-                    fragment2.getActivity().getContentResolver().update(CardProvider.cardsUri, contentValues2, "card_id like ? ", new String[]{fragment2.cardId
+                    int currentValue = cursor2.getInt(0);
+                    int value = isSelected ? 2 : 1;
+                    ContentValues contentValues = new ContentValues();
+                    int newValue = currentValue == 1 != isSelected ? value : 0;
+                    contentValues.put("mhide", Integer.valueOf(newValue));
+                    fragment2.getActivity().getContentResolver().update(CardProvider.cardsUri, contentValues, "card_id like ? ", new String[]{fragment2.cardId
                     });
                     return;
                 }

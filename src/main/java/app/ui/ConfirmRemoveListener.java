@@ -9,25 +9,24 @@ public final class ConfirmRemoveListener implements DialogInterface.OnClickListe
     public final FeedLongClickListener owner;
     public final int position;
 
-    public ConfirmRemoveListener(FeedLongClickListener ownerI, int posI){
-        owner = ownerI;
-        position = posI;
+    public ConfirmRemoveListener(FeedLongClickListener owner, int position){
+        this.owner = owner;
+        this.position = position;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        CardFeedFragment ownerCardFeedFragment = owner.owner;
-        FeedAdapter adapter = ownerCardFeedFragment.adapter;
+        CardFeedFragment fragment = owner.owner;
+        FeedAdapter adapter = fragment.adapter;
 
-        int pos = position;
         // position is resolved when the dialog is confirmed, so it must still match the adapter's
         // cursor at that time.
-        adapter.cursor.moveToPosition(pos);
+        adapter.cursor.moveToPosition(position);
 
-        // Column 0 of the feed cursor is passed to remove as the card id.
-        String cardId = adapter.cursor.getString(0);
-        ownerCardFeedFragment.informationListener.remove(ownerCardFeedFragment.taskName, cardId);
+        // Column 0 of the feed cursor, the feed id, is passed to remove.
+        String feedId = adapter.cursor.getString(0);
+        fragment.informationListener.remove(fragment.taskName, feedId);
 
     }
 }

@@ -188,9 +188,9 @@ public class CouponListFragment extends CardFeedFragment implements OnFeedAction
     public View onItemBound(final int position, String feedId, View v) {
         TextView couponCount = v.findViewById(R.id.coupon_count);
         TextView tvLive = v.findViewById(R.id.live_label);
-        ImageView tvexpiredView = v.findViewById(R.id.item_feed_expired);
-        ImageView tvusedView = v.findViewById(R.id.item_feed_used);
-        ImageView image_view = v.findViewById(R.id.item_feed_image);
+        ImageView expiredView = v.findViewById(R.id.item_feed_expired);
+        ImageView usedView = v.findViewById(R.id.item_feed_used);
+        ImageView imageView = v.findViewById(R.id.item_feed_image);
         if (cursor2 != null) {
             // cursor2 must be in the same order as the adapter rows for position to match.
             cursor2.moveToPosition(position);
@@ -230,17 +230,17 @@ public class CouponListFragment extends CardFeedFragment implements OnFeedAction
             if (livebegin > 0 && livebegin < nowint && nowint < durationint && validOnly) {
 
                 tvLive.setVisibility(View.VISIBLE);
-                tvexpiredView.setVisibility(View.GONE);
-                tvusedView.setVisibility(View.GONE);
-                image_view.setColorFilter(0);
+                expiredView.setVisibility(View.GONE);
+                usedView.setVisibility(View.GONE);
+                imageView.setColorFilter(0);
 
             } else
                 tvLive.setVisibility(View.GONE);
             if (livebegin > 0 && validOnly) {
 
-                tvexpiredView.setVisibility(View.GONE);
-                tvusedView.setVisibility(View.GONE);
-                image_view.setColorFilter(0);
+                expiredView.setVisibility(View.GONE);
+                usedView.setVisibility(View.GONE);
+                imageView.setColorFilter(0);
 
             }
             // Counts of 0 or 1 hide the badge; 10 or more show "9+".

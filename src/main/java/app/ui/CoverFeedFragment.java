@@ -115,7 +115,7 @@ public class CoverFeedFragment extends CardFeedFragment implements RecyclerView.
             if (((CardHomeActivity) this.activity).tabId == 1) {
                 onRefresh();
             }
-        } catch (ClassCastException e3) {
+        } catch (ClassCastException ignored) {
         }
         return superView;
     }
@@ -144,7 +144,7 @@ public class CoverFeedFragment extends CardFeedFragment implements RecyclerView.
             }
             return tempCursor;
         }
-        Cursor tempCursor2 = this.activity.getContentResolver().query(CardProvider.commentFeedsUri, new String[]{"feed_id", "detail", "created", "image_url", "type"}, "card_id like ? and status <> 'D'", new String[]{this.cardId}, "created desc");
+        Cursor tempCursor = this.activity.getContentResolver().query(CardProvider.commentFeedsUri, new String[]{"feed_id", "detail", "created", "image_url", "type"}, "card_id like ? and status <> 'D'", new String[]{this.cardId}, "created desc");
         if (this.loaderHelper == null) {
             this.loaderHelper = new FeedItemBinder(this, null);
         } else {
@@ -153,7 +153,7 @@ public class CoverFeedFragment extends CardFeedFragment implements RecyclerView.
             ((FeedActionClickListener) this.loaderHelper.secondary).data = null;
             ((FeedCursorHolder) this.loaderHelper.tertiary).cursor = null;
         }
-        return tempCursor2;
+        return tempCursor;
     }
 
     @Override // app.ui.CardFeedFragment
@@ -197,14 +197,14 @@ public class CoverFeedFragment extends CardFeedFragment implements RecyclerView.
                     this.refreshLayout.setRefreshing(true);
                 }
                 Log.d("mymy update task", String.valueOf(this.timestamp));
-                Bundle cursor = new Bundle();
-                cursor.putString("card_id", this.cardId);
-                cursor.putLong("from", 0);
+                Bundle args = new Bundle();
+                args.putString("card_id", this.cardId);
+                args.putLong("from", 0);
                 // Asks for the range from 0 up to timestamp.
-                cursor.putLong("to", this.timestamp);
-                cursor.putInt("apps", 0);
+                args.putLong("to", this.timestamp);
+                args.putInt("apps", 0);
                 Log.d("mymy checktask", "update feed task0");
-                startTask(cursor, new CardTask(this.activity, this.callback, 8));
+                startTask(args, new CardTask(this.activity, this.callback, 8));
             } else {
                 setLoading(false);
                 if (AppUtils.isDebugShop(getContext())) {
@@ -236,22 +236,22 @@ public class CoverFeedFragment extends CardFeedFragment implements RecyclerView.
         }
     }
 
-    public static void setLikeCount(CoverFeedFragment cardFeedFragment2, TextView likeView, int likeCount) {
+    public static void setLikeCount(CoverFeedFragment fragment, TextView likeView, int likeCount) {
         Log.d("mymy setlike", likeCount + ";");
         // Uses the plural resource, so 1 and 5 get their own wording; zero or less clears the
         // text.
         if (likeCount > 0) {
-            likeView.setText(cardFeedFragment2.getResources().getQuantityString(R.plurals.like, likeCount, Integer.valueOf(likeCount)));
-            likeView.setVisibility(0);
+            likeView.setText(fragment.getResources().getQuantityString(R.plurals.like, likeCount, Integer.valueOf(likeCount)));
+            likeView.setVisibility(View.VISIBLE);
             return;
         }
         likeView.setText("");
     }
 
-    public static void setCommentCount(CoverFeedFragment cardFeedFragment2, TextView commentView, int commentCount) {
+    public static void setCommentCount(CoverFeedFragment fragment, TextView commentView, int commentCount) {
         Log.d("mymy setlike", commentCount + ";");
         if (commentCount > 0) {
-            commentView.setText(cardFeedFragment2.getResources().getQuantityString(R.plurals.comment, commentCount, Integer.valueOf(commentCount)));
+            commentView.setText(fragment.getResources().getQuantityString(R.plurals.comment, commentCount, Integer.valueOf(commentCount)));
         } else {
             commentView.setText("");
         }
@@ -260,8 +260,7 @@ public class CoverFeedFragment extends CardFeedFragment implements RecyclerView.
     @Override
     public void onTouchEvent(RecyclerView rv, MotionEvent e) {
         Log.d("mymy touch0", e.getRawX() + ";" + e.getRawY());
-        // Action 1 is ACTION_UP.
-        if (e.getAction() == 1) {
+        if (e.getAction() == MotionEvent.ACTION_UP) {
             Log.d("mymy touch", e.getRawX() + ";" + e.getRawY());
         }
     }
@@ -279,11 +278,11 @@ public class CoverFeedFragment extends CardFeedFragment implements RecyclerView.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result 2 from request 102 opens checkout for this card, with request code 3478.
         if (requestCode == 102 && resultCode == 2) {
-            Intent i = new Intent(getContext(), CheckoutActivity.class);
-            int i2 = CheckoutActivity.UNSET_CODE;
-            i.putExtra("cardid", this.cardId);
-            i.putExtra("cardname", this.informationListener.getCardName());
-            startActivityForResult(i, 3478);
+            Intent intent = new Intent(getContext(), CheckoutActivity.class);
+            int unsetCode = CheckoutActivity.UNSET_CODE;
+            intent.putExtra("cardid", this.cardId);
+            intent.putExtra("cardname", this.informationListener.getCardName());
+            startActivityForResult(intent, 3478);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -53,29 +53,29 @@ public final class FeedActionClickListener implements View.OnClickListener {
                 Cursor cursor = (Cursor) data;
                 if (cursor != null) {
                     cursor.moveToPosition(pos);
-                    String id = cursor.getString(cursor.
+                    String feedId = cursor.getString(cursor.
                             getColumnIndex("feed_id"));
-                    Intent intent2 = new Intent(fragment.activity, TestCommentActivity.class);
+                    Intent intent = new Intent(fragment.activity, TestCommentActivity.class);
                     String cardId = cursor.getString(cursor
                             .getColumnIndex("card_id"));
                     String[] args = new String[1];
                     args[0] = cardId;
                     Log.d("mymy name id", cardId);
-                    Bundle b = BundleFactory.create("pid", id);
-                    Cursor query = fragment.getActivity().getContentResolver().query(CardProvider.cardsUri, new String[]{"name"}, "card_id LIKE ?", args, "card_id asc limit 1");
+                    Bundle extras = BundleFactory.create("pid", feedId);
+                    Cursor cardCursor = fragment.getActivity().getContentResolver().query(CardProvider.cardsUri, new String[]{"name"}, "card_id LIKE ?", args, "card_id asc limit 1");
                     // The card name stays empty when the card row is not found.
                     String cardname = "";
-                    if (query != null && query.getCount() > 0) {
-                        query.moveToFirst();
-                        cardname = query.getString(0);
-                        query.close();
+                    if (cardCursor != null && cardCursor.getCount() > 0) {
+                        cardCursor.moveToFirst();
+                        cardname = cardCursor.getString(0);
+                        cardCursor.close();
                     }
                     Log.d("mymy name", cardId + ";" + cardname);
-                    b.putString("cardname", cardname);
-                    b.putBoolean("showkeyarg", true);
-                    b.putString("cardid", cardId);
-                    intent2.putExtras(b);
-                    fragment.startActivity(intent2);
+                    extras.putString("cardname", cardname);
+                    extras.putBoolean("showkeyarg", true);
+                    extras.putString("cardid", cardId);
+                    intent.putExtras(extras);
+                    fragment.startActivity(intent);
                 }
                 break;
             }
@@ -89,7 +89,7 @@ public final class FeedActionClickListener implements View.OnClickListener {
                 ItemHolder tag = (ItemHolder) view.getTag();
                 Integer pos = tag.position;
                 Button button = (Button) view;
-                TextView counttext = tag.countView;
+                TextView countText = tag.countView;
                 Cursor cursor = (Cursor) data;
                 if (cursor != null) {
                     cursor.moveToPosition(pos);
@@ -97,44 +97,44 @@ public final class FeedActionClickListener implements View.OnClickListener {
                     boolean isLiked = liked == 1;
 
                     // a local like state ("mliked") overrides the server state when set
-                    int orilike = cursor.getInt(cursor.getColumnIndex("mliked"));
+                    int localLiked = cursor.getInt(cursor.getColumnIndex("mliked"));
                     // mliked 0 means no local change and the server flag counts; 2 means liked
                     // locally; any other value means not liked.
-                    if (orilike == 0 && isLiked || orilike == 2)
+                    if (localLiked == 0 && isLiked || localLiked == 2)
                         isLiked = true;
                     else isLiked = false;
                     // The count already includes +1 for a new like; unliking subtracts 2 to get
                     // the count minus one.
-                    int like_count = cursor.getInt(cursor.getColumnIndex("like_count")) + 1;
-                    String index = cursor.getString(cursor.getColumnIndex("feed_id"));
+                    int likeCount = cursor.getInt(cursor.getColumnIndex("like_count")) + 1;
+                    String feedId = cursor.getString(cursor.getColumnIndex("feed_id"));
                     ContentValues values = new ContentValues();
-                    int new_liked;
-                    Log.d("mymy isLiked", orilike + "," + isLiked + ";" + liked + ";" + like_count);
+                    int newLiked;
+                    Log.d("mymy isLiked", localLiked + "," + isLiked + ";" + liked + ";" + likeCount);
                     if (isLiked) {
-                        values.put("like_count", like_count - 2);
-                        new_liked = liked;
-                        values.put("mliked", new_liked);
-                        CoverFeedFragment.setLikeCount(fragment, counttext, like_count - 2);
+                        values.put("like_count", likeCount - 2);
+                        newLiked = liked;
+                        values.put("mliked", newLiked);
+                        CoverFeedFragment.setLikeCount(fragment, countText, likeCount - 2);
                         button.setCompoundDrawablesWithIntrinsicBounds(AppUtils.getTintedDrawable(fragment.getResources(), R.drawable.ic_like_gbutton), null, null, null);
 
                         button.setSelected(false);
                     } else {
-                        values.put("like_count", like_count);
+                        values.put("like_count", likeCount);
                         int afterclick = liked + 2;
                         // From server liked 0 this gives 2, a local like; from 1 it gives 0,
                         // deferring to the server flag.
-                        new_liked = afterclick % 3;
-                        values.put("mliked", new_liked);
-                        CoverFeedFragment.setLikeCount(fragment, counttext, like_count);
+                        newLiked = afterclick % 3;
+                        values.put("mliked", newLiked);
+                        CoverFeedFragment.setLikeCount(fragment, countText, likeCount);
                         button.setCompoundDrawablesWithIntrinsicBounds(AppUtils.getTintedDrawable(fragment.getResources(), R.drawable.ic_like_cbutton), null, null, null);
                         button.setSelected(true);
                     }
                     // The local row is updated first so the UI reflects the change before the
                     // server task completes.
-                    fragment.activity.getContentResolver().update(CardProvider.feedsUri, values, "feed_id like ? ", new String[]{index});
+                    fragment.activity.getContentResolver().update(CardProvider.feedsUri, values, "feed_id like ? ", new String[]{feedId});
                     Bundle extras = new Bundle();
                     extras.putString("card_id", fragment.cardId);
-                    extras.putString("feed_id", index);
+                    extras.putString("feed_id", feedId);
                     extras.putBoolean("like", !isLiked);
                     Log.d("mymy checktask", "update feed task");
                     fragment.startTask(extras, new CardTask(fragment.activity, fragment.callback, 13));

@@ -28,9 +28,9 @@ public class FeedListFragment extends CoverFeedFragment {
         }
 
         ImageView iconView=(ImageView)item.findViewById(R.id.item_feed_icon);
-        String card_id=cursor.getString(cursor.getColumnIndex("feeds.card_id"));
+        String feedCardId=cursor.getString(cursor.getColumnIndex("feeds.card_id"));
         // The "OL" marker is stripped from the card id before building the icon URL.
-        String iconUri=ApiConfig.baseUrl+"client/getcardimg/"+card_id.replace("OL", "")+"/icon";
+        String iconUri=ApiConfig.baseUrl+"client/getcardimg/"+feedCardId.replace("OL", "")+"/icon";
         TextView titleView=(TextView)item.findViewById(R.id.item_feed_title);
         String title=cursor.getString(cursor.getColumnIndex("card.name"));
         titleView.setVisibility(View.VISIBLE);
@@ -45,7 +45,7 @@ public class FeedListFragment extends CoverFeedFragment {
     public Cursor loadCursor() {
         // Both queries use the same filter and order, so row positions in the list cursor and the
         // metadata cursor line up.
-        Cursor card_info=activity.getContentResolver().query(CardProvider.feedsJoinUri, new String[]{"feeds.feed_id", "feeds.detail", "feeds.created",
+        Cursor listCursor=activity.getContentResolver().query(CardProvider.feedsJoinUri, new String[]{"feeds.feed_id", "feeds.detail", "feeds.created",
                 "feeds.image_url", "feeds.type"},  "feeds.type like ? and feeds.status <> 'D'", new String[]{"post"}, "feeds.created desc");
 
         Cursor metadata=activity.getContentResolver().query(CardProvider.feedsJoinUri, new String[]{"feeds.detail", "feeds.image_url", "feeds.feed_id"
@@ -66,7 +66,7 @@ public class FeedListFragment extends CoverFeedFragment {
             loaderHelper = new FeedItemBinder(this, metadata);
         }
         // Only the list cursor is returned; the metadata cursor is owned by the binder.
-        return card_info;
+        return listCursor;
     }
 
     @Override

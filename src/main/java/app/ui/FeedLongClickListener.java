@@ -13,20 +13,18 @@ public final class FeedLongClickListener implements AdapterView.OnItemLongClickL
 
     public final CardFeedFragment owner;
 
-    public FeedLongClickListener(CardFeedFragment ownerIn){
-        owner = ownerIn;
+    public FeedLongClickListener(CardFeedFragment owner){
+        this.owner = owner;
     }
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view,
                                    int position, long id) {
-                // Captured so the confirmation dialog removes the item that was long-pressed.
-                final int posFin = position;
-        CardFeedFragment ownerCardFeedFragment = owner;
+        // The long-pressed position goes to the listener, so the confirmation removes that item.
         new AlertDialog.Builder(owner.activity)
                 .setMessage("Remove")
-                .setPositiveButton(AppUtils.getStringResource(ownerCardFeedFragment.activity, R.string.yes), new ConfirmRemoveListener(this, posFin))
-                .setNegativeButton(AppUtils.getStringResource(ownerCardFeedFragment.activity, R.string.no), null)
+                .setPositiveButton(AppUtils.getStringResource(owner.activity, R.string.yes), new ConfirmRemoveListener(this, position))
+                .setNegativeButton(AppUtils.getStringResource(owner.activity, R.string.no), null)
                 .show();
         // Returning false lets a normal click also fire after the long press.
         return false;

@@ -155,7 +155,7 @@ public class HomeFragment extends BaseFragment implements StatusListener, TaskCa
     public final View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        long btime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.feedlist);
         Bundle args = getArguments();
@@ -172,7 +172,7 @@ public class HomeFragment extends BaseFragment implements StatusListener, TaskCa
             }
         }
 
-        Log.d("mm ctime", (System.currentTimeMillis() - btime) + ";");
+        Log.d("mm ctime", (System.currentTimeMillis() - startTime) + ";");
         return rootView;
     }
 

@@ -68,11 +68,11 @@ public final class IdentityDialog extends CustomTarget<Bitmap> implements Loader
         builder.append("/pointproduct/");
         builder.append(pathSegment);
         builder.append("/");
-        String string = builder.toString();
-        long timeMillis = FirebaseRemoteConfig.getInstance().getLong("image_version");
-        // The timestamp is added to the image request options so a new value fetches a fresh image
-        // instead of a cached one.
-        RequestOptions options = new RequestOptions().signature(new ObjectKey(timeMillis))
+        String imageUrl = builder.toString();
+        long imageVersion = FirebaseRemoteConfig.getInstance().getLong("image_version");
+        // The image version is added to the image request options so a new value fetches a fresh
+        // image instead of a cached one.
+        RequestOptions options = new RequestOptions().signature(new ObjectKey(imageVersion))
                 .transform(new RoundedCornersTransformation(fragment.hostActivity));
         RequestBuilder<Bitmap> request = Glide.with(fragment.hostActivity).asBitmap().apply(options);
         float density = fragment.getResources().getDisplayMetrics().density;
@@ -109,7 +109,7 @@ public final class IdentityDialog extends CustomTarget<Bitmap> implements Loader
             e.printStackTrace();
         }
 
-        RequestBuilder<Bitmap> imageRequest = Glide.with(fragment.hostActivity).asBitmap().load(string);
+        RequestBuilder<Bitmap> imageRequest = Glide.with(fragment.hostActivity).asBitmap().load(imageUrl);
         imageRequest.into(this);
     }
 
@@ -118,8 +118,7 @@ public final class IdentityDialog extends CustomTarget<Bitmap> implements Loader
     }
 
     @Override
-    public final void onResourceReady(@NonNull Bitmap o, @Nullable Transition<? super Bitmap> transition) {
-        Bitmap bitmap = (Bitmap) o;
+    public final void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
         PointFragment fragment = this.owner;
         this.bitmapDrawable = new BitmapDrawable(fragment.getResources(), bitmap);
         if (this.succeeded) {
@@ -156,7 +155,7 @@ public final class IdentityDialog extends CustomTarget<Bitmap> implements Loader
         }
 
         // On success the filters are cleared; if the image is not ready yet, the result is stored
-        // for c() to show.
+        // for onResourceReady to show.
         if (resultBundle != null && resultBundle.getBoolean("status")) {
             succeeded = true;
             this.nameFilter = null;
@@ -173,12 +172,12 @@ public final class IdentityDialog extends CustomTarget<Bitmap> implements Loader
             statusOk = resultBundle.getBoolean("status");
 
         } else if (resultBundle != null && resultBundle.getBoolean("addin")) {
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(fragment.getContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
             if (fragment.codeDialogView.getParent() != null)
                 ((ViewGroup) fragment.codeDialogView.getParent()).removeView(fragment.codeDialogView);
-            alertDialog.setView(fragment.codeDialogView);
+            builder.setView(fragment.codeDialogView);
 
-            dialog = alertDialog.setPositiveButton("OK", new DismissClickListener(10))
+            dialog = builder.setPositiveButton("OK", new DismissClickListener(10))
                     .setNegativeButton("Cancel", null)
                     .show();
             // The positive button's listener is replaced after show() so a click can run the

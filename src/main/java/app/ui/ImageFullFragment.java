@@ -65,14 +65,14 @@ public class ImageFullFragment extends BaseFragment {
     @Override
     public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_imagefull, container, false);
-        Typeface Kanit = Typeface.createFromAsset(getActivity().getAssets(), "chakrapetch.ttf");
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "chakrapetch.ttf");
         Bitmap bitmap = null;
 
         imageView = (ImageView) view.findViewById(R.id.card);
         usernameText = (TextView) view.findViewById(R.id.card_full_detail_username_text);
         dateText = (TextView) view.findViewById(R.id.card_full_detail_date_text);
-        dateText.setTypeface(Kanit);
-        usernameText.setTypeface(Kanit);
+        dateText.setTypeface(typeface);
+        usernameText.setTypeface(typeface);
         // The argument key is read as "positon" while saved state uses "position", so a value
         // stored under the other spelling is not seen here and getInt returns 0.
         position = getArguments().getInt("positon");
@@ -84,7 +84,7 @@ public class ImageFullFragment extends BaseFragment {
             int exp_date = 0, create_date = 0;
             Log.d("mymy ImageFulFragment", position + ";");
             ContentResolver resolver = getActivity().getContentResolver();
-            Cursor c = resolver.query(CardProvider.imageTmpUri,
+            Cursor imageCursor = resolver.query(CardProvider.imageTmpUri,
                     new String[]{"img", "_id"},
                     "_id=?",
                     new String[]{String.valueOf(position)},
@@ -120,20 +120,20 @@ public class ImageFullFragment extends BaseFragment {
                 }
             }
             Point outSize = new Point();
-            WindowManager display = getActivity().getWindowManager();
+            WindowManager windowManager = getActivity().getWindowManager();
             String username = AppUtils.getAccountUsername(getActivity());
             usernameText.setText(username);
-            display.getDefaultDisplay().getSize(outSize);
+            windowManager.getDefaultDisplay().getSize(outSize);
             int screenWidth = outSize.x, screenHeight = outSize.y;
             double bitmapWidth;
             double bitmapHeight;
 
-            if (c != null) {
-                if (c.getCount() > 0) {
-                    while (c.moveToNext()) {
-                        byte[] bimg = c.getBlob(c.getColumnIndex("img"));
+            if (imageCursor != null) {
+                if (imageCursor.getCount() > 0) {
+                    while (imageCursor.moveToNext()) {
+                        byte[] bimg = imageCursor.getBlob(imageCursor.getColumnIndex("img"));
                         Log.d("mymy load bimg length image", bimg.length + ";");
-                        int currentDispenity = getActivity().getResources().getDisplayMetrics().densityDpi;
+                        int densityDpi = getActivity().getResources().getDisplayMetrics().densityDpi;
                         int bimgLength = bimg.length;
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -142,7 +142,7 @@ public class ImageFullFragment extends BaseFragment {
 
                         // Low density decodes at a quarter and medium at half the size, so those
                         // screens hold less in memory; every other density decodes at full size.
-                        switch (currentDispenity) {
+                        switch (densityDpi) {
                             case DisplayMetrics.DENSITY_LOW: {
                                 scale = 4;
                                 break;
@@ -216,7 +216,7 @@ public class ImageFullFragment extends BaseFragment {
 
                         // Corner radius is 16 units, truncated to whole pixels, e.g. ys = 2 gives
                         // 32.
-                        float height = (float) ((int) (16 * ys));
+                        float cornerRadius = (float) ((int) (16 * ys));
                         output = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
 
                         Canvas canvas = new Canvas(output);
@@ -233,19 +233,19 @@ public class ImageFullFragment extends BaseFragment {
 
                         // draw a rounded mask, then paint the centred crop into it
                         canvas.drawARGB(0, 0, 0, 0);
-                        canvas.drawRoundRect(rectF, height, height, paint);
+                        canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
                         // SRC_IN keeps image pixels only where the rounded rectangle was drawn, so
                         // corners stay transparent.
                         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
                         // The crop origin is half the spare width and height, which centres it,
                         // e.g. 1000 wide with 800 kept starts at 100.
-                        Bitmap shrinkedBitmap = Bitmap.createBitmap(bitmap, (int) (bitmapWidth - newWidth) / 2, (int) (bitmapHeight - newHeight) / 2, outWidth, outHeight);
-                        canvas.drawBitmap(shrinkedBitmap, rect, destRectF, paint);
+                        Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, (int) (bitmapWidth - newWidth) / 2, (int) (bitmapHeight - newHeight) / 2, outWidth, outHeight);
+                        canvas.drawBitmap(croppedBitmap, rect, destRectF, paint);
                         imageView.setImageBitmap(output);
                         // The cursor is closed inside the loop, so the next moveToNext runs on a
                         // closed cursor; the query is by _id and is expected to return one row.
-                        c.close();
+                        imageCursor.close();
                     }
                 }
             }

@@ -53,24 +53,24 @@ public final class InformationClickListener implements View.OnClickListener {
             }
             break;
             case 1:{
-                InformationFragment infoFragment1=this.fragment;
-                String plastic=infoFragment1.getPlasticCode();
+                InformationFragment infoFragment=this.fragment;
+                String plastic=infoFragment.getPlasticCode();
                 // The literal string "null" also counts as no plastic code bound.
                 if(plastic==null || plastic.isEmpty() || plastic.contentEquals("null")){
-                    Intent intent=new Intent(infoFragment1.getActivity(), BindPlasticActivity.class);
+                    Intent intent=new Intent(infoFragment.getActivity(), BindPlasticActivity.class);
                     Bundle bundle=new Bundle();
-                    bundle.putString("card_id", infoFragment1.cardId);
+                    bundle.putString("card_id", infoFragment.cardId);
                     intent.putExtras(bundle);
                     // Request code 2011 identifies this result in the fragment's onActivityResult.
-                    infoFragment1.startActivityForResult(intent, 2011);
+                    infoFragment.startActivityForResult(intent, 2011);
                 }
             }
           break;
             case 2:{
                 Intent intent = new Intent(fragment.getActivity(), MapActivity.class);
-                InformationFragment infoFragment2=this.fragment;
-                intent.putExtra("cardid", infoFragment2.cardId);
-                infoFragment2.startActivity(intent);
+                InformationFragment infoFragment=this.fragment;
+                intent.putExtra("cardid", infoFragment.cardId);
+                infoFragment.startActivity(intent);
             }
             break;
             default:{

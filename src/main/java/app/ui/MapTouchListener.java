@@ -21,12 +21,11 @@ public final class MapTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         try {
             int actionMasked = motionEvent.getActionMasked();
-            // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-            if (actionMasked != 0) {
-                if (actionMasked != 1) {
+            if (actionMasked != MotionEvent.ACTION_DOWN) {
+                if (actionMasked != MotionEvent.ACTION_UP) {
                     // Only motion past the touch slop counts as a drag. Smaller moves leave the
                     // claim from ACTION_DOWN as it was.
-                    if (actionMasked == 2 && Math.abs(this.downX - motionEvent.getRawX()) > ((float) ViewConfiguration.get(this.mapFragment.activity).getScaledTouchSlop())) {
+                    if (actionMasked == MotionEvent.ACTION_MOVE && Math.abs(this.downX - motionEvent.getRawX()) > ((float) ViewConfiguration.get(this.mapFragment.activity).getScaledTouchSlop())) {
                         this.mapFragment.webView.getParent().requestDisallowInterceptTouchEvent(true);
                     }
                 } else {

@@ -255,9 +255,9 @@ public class OnlineCardFragment extends BaseFragment implements LoaderManager.Lo
     }
 
     @Override
-    public void onLoadFinished(Loader loader, Object object) {
+    public void onLoadFinished(Loader loader, Object data) {
 
-        ArrayList items = (ArrayList) object;
+        ArrayList items = (ArrayList) data;
         // Results are taken only while a load is pending. Clearing the flag here makes a second
         // delivery of the same data do nothing.
         if (loading) {

@@ -104,9 +104,9 @@ public class OnlineCardListFragment extends BaseFragment implements
             keyword = args.getString("keyword");
         }
         Context context = getActivity();
-        int offsetb = args.getInt("offset");
+        int pageOffset = args.getInt("offset");
         Loader loader = new BranchSearchLoader(context,
-                offsetb, cardId, keyword);
+                pageOffset, cardId, keyword);
         context.getContentResolver();
         return loader;
     }
@@ -162,17 +162,17 @@ public class OnlineCardListFragment extends BaseFragment implements
                     // request more pages until a retry.
                     loading = true;
                 } else {
-                    HashMap catdata = adapter.branchesByKey;
+                    HashMap categoryBranches = adapter.branchesByKey;
                     if (key == null) {
                         adapter.branches.addAll(data);
                     } else {
-                        if (catdata.containsKey(key)) {
-                            ArrayList old = (ArrayList) catdata.get(key);
-                            old.addAll(data);
+                        if (categoryBranches.containsKey(key)) {
+                            ArrayList existing = (ArrayList) categoryBranches.get(key);
+                            existing.addAll(data);
                         } else {
                             // The first page for a keyword becomes that keyword's list; later
                             // pages are appended to it.
-                            catdata.put(key, data);
+                            categoryBranches.put(key, data);
                         }
                     }
                     if (key == null && adapter.categoryKey == null)

@@ -15,8 +15,8 @@ public final class OrderActionClickListener implements View.OnClickListener {
     public final int action;
     public final OrderDetailFragment fragment;
 
-    public OrderActionClickListener(OrderDetailFragment fragment, int actionFragment) {
-        this.action = actionFragment;
+    public OrderActionClickListener(OrderDetailFragment fragment, int action) {
+        this.action = action;
         this.fragment = fragment;
 
     }

@@ -13,10 +13,10 @@ import com.synera.cards.client.models.Status
  * NetworkState.
  */
 class OrderChangeObserver(private val owner:ShopSearchResultFragment, private val kind:Int): Observer<Any?> {
-    override fun onChanged(it: Any?) {
+    override fun onChanged(value: Any?) {
         when(kind) {
             0, 1 -> {
-                val list = it as PagedList<Order>
+                val list = value as PagedList<Order>
                 if (kind == 0) {
                     owner.swipe.isRefreshing = false
                     owner.mOrderAdapter.submitList(list)
@@ -40,7 +40,7 @@ class OrderChangeObserver(private val owner:ShopSearchResultFragment, private va
                 }
             }
             else -> {
-                val networkState = it as NetworkState
+                val networkState = value as NetworkState
                 // Only failures are handled. Other network statuses leave the current state alone.
                 if (networkState.status == Status.FAILED) {
                     owner.showState(3)

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -26,68 +27,66 @@ public final class OrderListObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object t) {
-        List orders = (List) t;
+    public final void onChanged(Object value) {
+        List orders = (List) value;
         OrderHistoryFragment fragment = this.holder;
-        OrderListAdapter listener = fragment.listener;
-        if (listener == null) {
+        OrderListAdapter existingAdapter = fragment.listener;
+        if (existingAdapter == null) {
 
-            // A null list means still loading: spinner and loading text, no image. Visibility 0 is
-            // VISIBLE and 8 is GONE.
+            // A null list means still loading: spinner and loading text, no image.
             if (orders == null) {
-                fragment.progressView.setVisibility(0);
-                fragment.noContentText.setVisibility(0);
-                fragment.noContentImage.setVisibility(8);
+                fragment.progressView.setVisibility(View.VISIBLE);
+                fragment.noContentText.setVisibility(View.VISIBLE);
+                fragment.noContentImage.setVisibility(View.GONE);
                 fragment.noContentText.setText(R.string.loading);
                 return;
             }
             // An empty list shows the no-orders text and image.
             if (orders.isEmpty()) {
-                fragment.progressView.setVisibility(8);
-                fragment.noContentText.setVisibility(0);
-                fragment.noContentImage.setVisibility(0);
+                fragment.progressView.setVisibility(View.GONE);
+                fragment.noContentText.setVisibility(View.VISIBLE);
+                fragment.noContentImage.setVisibility(View.VISIBLE);
                 fragment.noContentText.setText(R.string.no_orders);
                 return;
             }
-            fragment.progressView.setVisibility(8);
+            fragment.progressView.setVisibility(View.GONE);
             Context context = fragment.getContext();
-            OrderClickListener listener2 = fragment.callback;
+            OrderClickListener clickListener = fragment.callback;
             OrderListAdapter adapter = new OrderListAdapter();
             adapter.inflater = LayoutInflater.from(context);
-            adapter.listener = listener2;
+            adapter.listener = clickListener;
             adapter.orders = orders;
             adapter.notifyDataSetChanged();
             fragment.listener = adapter;
             RecyclerView recyclerView = fragment.orderList;
-            Context context2 = fragment.getContext();
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context2);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             recyclerView.setLayoutManager(linearLayoutManager);
             fragment.orderList.setAdapter(fragment.listener);
-            fragment.noContentText.setVisibility(8);
-            fragment.noContentImage.setVisibility(8);
+            fragment.noContentText.setVisibility(View.GONE);
+            fragment.noContentImage.setVisibility(View.GONE);
             return;
         } else {
             if (orders == null) {
-                fragment.progressView.setVisibility(0);
-                fragment.noContentText.setVisibility(0);
-                fragment.noContentImage.setVisibility(8);
+                fragment.progressView.setVisibility(View.VISIBLE);
+                fragment.noContentText.setVisibility(View.VISIBLE);
+                fragment.noContentImage.setVisibility(View.GONE);
                 fragment.noContentText.setText(R.string.loading);
                 return;
             }
             if (orders.isEmpty()) {
-                fragment.progressView.setVisibility(8);
-                fragment.noContentText.setVisibility(0);
-                fragment.noContentImage.setVisibility(0);
+                fragment.progressView.setVisibility(View.GONE);
+                fragment.noContentText.setVisibility(View.VISIBLE);
+                fragment.noContentImage.setVisibility(View.VISIBLE);
                 fragment.noContentText.setText(R.string.no_orders);
                 return;
             }
             // Later updates replace the existing adapter's list instead of making a new adapter.
-            OrderListAdapter adapter2 = fragment.listener;
-            adapter2.orders = orders;
-            adapter2.notifyDataSetChanged();
-            fragment.progressView.setVisibility(8);
-            fragment.noContentText.setVisibility(8);
-            fragment.noContentImage.setVisibility(8);
+            OrderListAdapter adapter = fragment.listener;
+            adapter.orders = orders;
+            adapter.notifyDataSetChanged();
+            fragment.progressView.setVisibility(View.GONE);
+            fragment.noContentText.setVisibility(View.GONE);
+            fragment.noContentImage.setVisibility(View.GONE);
         }
     }
 }

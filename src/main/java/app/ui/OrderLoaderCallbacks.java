@@ -28,11 +28,11 @@ public final class OrderLoaderCallbacks implements LoaderManager.LoaderCallbacks
     }
 
     @Override
-    public void onLoaderReset(Loader<Object> arg0) {
+    public void onLoaderReset(Loader<Object> loader) {
     }
 
     @Override
-    public void onLoadFinished(@NonNull Loader<Object> objectLoader, Object result) {
+    public void onLoadFinished(@NonNull Loader<Object> loader, Object result) {
         fragment.nearMode = false;
         // The state is switched even when the result is null or there is no adapter.
         fragment.showState(1);

@@ -25,10 +25,10 @@ import com.synera.cards.client.view.ClickDispatcher
 class OrderStatusObserver(@JvmField val owner: OrderDetailFragment, val type:Int) : Observer<Any?> {
 
 
-    override fun onChanged(`object`: Any?) {
+    override fun onChanged(value: Any?) {
         when (type) {
             0 -> {
-                val resultResponse = `object` as ResultResponse?
+                val resultResponse = value as ResultResponse?
                 if (resultResponse != null && resultResponse.code != -2) {
                     AppUtils.showRetrySnackbar(
                         owner.rootView,
@@ -40,7 +40,7 @@ class OrderStatusObserver(@JvmField val owner: OrderDetailFragment, val type:Int
             }
             1 -> {
                 // A null value here throws, because the cast is to a non-null type.
-                val response = `object` as CartUpdateResponse
+                val response = value as CartUpdateResponse
                 if (response.status) {
                     owner.controller!!.resetReorder()
                     val intent =
@@ -54,16 +54,16 @@ class OrderStatusObserver(@JvmField val owner: OrderDetailFragment, val type:Int
                 }
             }
             else -> {
-                val response2 = `object` as CartUpdateResponse
-                Log.d("mymy", ";" + response2.code)
+                val response = value as CartUpdateResponse
+                Log.d("mymy", ";" + response.code)
                 var fee: Float
-                if (response2.status) {
+                if (response.status) {
                     owner.progressView.visibility = View.GONE
-                    owner.statusRemarkView.text = response2.status_remark
-                    owner.statusNameView.text = response2.status_name
+                    owner.statusRemarkView.text = response.status_remark
+                    owner.statusNameView.text = response.status_name
                     // Each known status letter gets a fixed colour. Any other value falls back to
                     // the accent colour.
-                    val status = response2.status_cart
+                    val status = response.status_cart
                     when (status) {
                         "P" -> {
                             owner.statusNameView.setTextColor(Color.parseColor("#63a2eb"))
@@ -90,9 +90,9 @@ class OrderStatusObserver(@JvmField val owner: OrderDetailFragment, val type:Int
                             )
                         }
                     }
-                    owner.orderId = response2.id
+                    owner.orderId = response.id
                     // Only the completed status "C" hides the remark and shows the completed view.
-                    if ((response2.status_cart).contentEquals("C")) {
+                    if ((response.status_cart).contentEquals("C")) {
                         owner.statusRemarkView.visibility = View.GONE
                         owner.completedView.visibility = View.VISIBLE
                     } else {
@@ -100,28 +100,28 @@ class OrderStatusObserver(@JvmField val owner: OrderDetailFragment, val type:Int
                         owner.completedView.visibility = View.GONE
                     }
 
-                    owner.orderIdView.text = "Order ID:" + (response2.id)
+                    owner.orderIdView.text = "Order ID:" + (response.id)
                     owner.dateView.text = AppUtils.formatDateTime(
-                        (response2.updated).toInt(),
+                        (response.updated).toInt(),
                         AppUtils.getLocale(owner.context)
                     )
-                    val payment_method = response2.payment_method.toInt()
+                    val paymentMethodId = response.payment_method.toInt()
                     val paymentMethods: List<PaymentMethod> =
-                        response2.paymentMethods
+                        response.paymentMethods
                     var paymentMethod: PaymentMethod? = null
                     // If several methods share the id, the last match wins. If none match, the
                     // method stays null and its rows are not updated.
                     for (payment in paymentMethods) {
-                        if (payment.id == payment_method) {
+                        if (payment.id == paymentMethodId) {
                             paymentMethod = payment
                         }
                     }
-                    val shipment_method = (response2.shipment_method).toInt()
+                    val shipmentMethodId = (response.shipment_method).toInt()
                     val shipmentMethods: List<ShipmentMethod> =
-                        response2.shipmentMethods
+                        response.shipmentMethods
                     var shipmentMethod: ShipmentMethod? = null
                     for (shipment in shipmentMethods) {
-                        if (shipment.id == shipment_method) {
+                        if (shipment.id == shipmentMethodId) {
                             shipmentMethod = shipment
                         }
                     }
@@ -130,7 +130,7 @@ class OrderStatusObserver(@JvmField val owner: OrderDetailFragment, val type:Int
                     // row.
                     var i = 0
                     var image: String? = null
-                    for (order in response2.orders) {
+                    for (order in response.orders) {
                         val thisView: View = owner.inflater.inflate(
                             R.layout.item_order_history,
                             owner.orderContainer,
@@ -174,16 +174,16 @@ class OrderStatusObserver(@JvmField val owner: OrderDetailFragment, val type:Int
                     }
 
                     Glide.with(owner.context!!).load(image).centerCrop().into(owner.headerImage)
-                    if (response2.tracking_number != null && !response2.tracking_number
+                    if (response.tracking_number != null && !response.tracking_number
                             .isEmpty()
                     ) {
-                        owner.trackingNumberView.text = response2.tracking_number
+                        owner.trackingNumberView.text = response.tracking_number
                         owner.trackingRow.visibility = View.VISIBLE
                         owner.trackingNumberView.visibility = View.VISIBLE
-                        if (response2.tracking_url != null && !response2.tracking_url
+                        if (response.tracking_url != null && !response.tracking_url
                                 .isEmpty()
                         ) {
-                            owner.trackingNumberView.setTag(response2.tracking_url)
+                            owner.trackingNumberView.setTag(response.tracking_url)
                             owner.trackingNumberView.setOnClickListener(
                                 ClickDispatcher(
                                     this,
@@ -202,7 +202,7 @@ class OrderStatusObserver(@JvmField val owner: OrderDetailFragment, val type:Int
                         // Bank details are shown only for a "transfer" method, when the order is
                         // neither completed nor pending and account values 1 and 2 are both
                         // non-empty.
-                        if (!(response2.status_cart).contentEquals("C") && !(response2.status_cart).contentEquals(
+                        if (!(response.status_cart).contentEquals("C") && !(response.status_cart).contentEquals(
                                 "P"
                             ) && paymentMethod.type
                                 .contentEquals("transfer") && !paymentMethod.values[2].isEmpty() && !paymentMethod.values[1].isEmpty()
@@ -219,7 +219,7 @@ class OrderStatusObserver(@JvmField val owner: OrderDetailFragment, val type:Int
                             owner.accountRow.visibility = View.VISIBLE
                             owner.amountRow.visibility = View.VISIBLE
                             owner.referenceRow.visibility = View.VISIBLE
-                        } else if (!(response2.status_cart).contentEquals("C") && !(response2.status_cart).contentEquals(
+                        } else if (!(response.status_cart).contentEquals("C") && !(response.status_cart).contentEquals(
                                 "P"
                             ) && paymentMethod.type
                                 .contentEquals("line")
@@ -271,12 +271,12 @@ class OrderStatusObserver(@JvmField val owner: OrderDetailFragment, val type:Int
                     } else {
                         0.0f
                     }
-                    if (response2.shipment_fee != null) {
-                        fee = response2.shipment_fee.toFloat()
+                    if (response.shipment_fee != null) {
+                        fee = response.shipment_fee.toFloat()
                     }
                     owner.grandTotalView.text = AppUtils.formatCurrencySafe(
                         owner.context,
-                        response2.total_price + fee, response2.currency
+                        response.total_price + fee, response.currency
                     )
                     owner.priceView.visibility = View.VISIBLE
                     owner.feeView.visibility = View.VISIBLE
@@ -285,18 +285,18 @@ class OrderStatusObserver(@JvmField val owner: OrderDetailFragment, val type:Int
                     owner.deliveryFeeView.visibility = View.VISIBLE
                     owner.priceView.text = AppUtils.formatCurrencySafe(
                         owner.context,
-                        response2.total_price, response2.currency
+                        response.total_price, response.currency
                     )
                     owner.feeView.text =
                         AppUtils.formatCurrencySafe(
                             owner.context,
-                            fee, response2.currency
+                            fee, response.currency
                         )
                     owner.deliveryFeeView.text = owner.getString(
                         R.string.delivery_fee_format,
                         AppUtils.formatCurrency(
                             owner.context,
-                            fee, response2.currency
+                            fee, response.currency
                         )
                     )
                     val dialogQrCode = owner.qrPaymentDialog
@@ -311,31 +311,31 @@ class OrderStatusObserver(@JvmField val owner: OrderDetailFragment, val type:Int
                         dialogQrCode.setBankQrExpire(paymentMethod.values[4])
                         // The dialog total is always formatted in THB, whatever the order's
                         // currency is.
-                        val value = AppUtils.formatCurrencySafe(
+                        val totalText = AppUtils.formatCurrencySafe(
                             owner.context,
-                            response2.total_price + fee,
+                            response.total_price + fee,
                             "THB"
                         )
-                        dialogQrCode.totalValue = value
+                        dialogQrCode.totalValue = totalText
                         if (dialogQrCode.totalValueView != null) dialogQrCode.totalValueView!!
-                            .setText(value)
-                        val id: String = owner.controller!!.getCardID()
-                        dialogQrCode.cardId = id
-                        val id2 = paymentMethod.values[2]
-                        dialogQrCode.accountId = id2
+                            .setText(totalText)
+                        val cardId: String = owner.controller!!.getCardID()
+                        dialogQrCode.cardId = cardId
+                        val accountId = paymentMethod.values[2]
+                        dialogQrCode.accountId = accountId
                         // For the dialog, values[1] is the account name, values[2] the account id,
                         // values[3] the QR code and values[4] the expiry.
                         dialogQrCode.setQrCode(paymentMethod.values[3])
                         if (dialogQrCode.accountIdView != null) dialogQrCode.accountIdView!!
-                            .setText(id2)
+                            .setText(accountId)
                         owner.refreshQrCode()
                     }
-                    if (response2.noted != null && !response2.noted.contentEquals("null") && !response2.noted
+                    if (response.noted != null && !response.noted.contentEquals("null") && !response.noted
                             .isEmpty()
                     ) {
-                        owner.notedView.text = response2.noted
+                        owner.notedView.text = response.noted
                     } else owner.notedView.text = "-"
-                    owner.shipmentAddressView.text = response2.shipment_address
+                    owner.shipmentAddressView.text = response.shipment_address
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -18,16 +19,15 @@ public final class PickerClickListener implements View.OnClickListener {
     public final int type;
     public final CardHelpDeskFragment fragment;
 
-    public PickerClickListener(CardHelpDeskFragment cardHelpDeskFragment, int i) {
-        this.type = i;
-        this.fragment = cardHelpDeskFragment;
+    public PickerClickListener(CardHelpDeskFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.type;
         CardHelpDeskFragment cardHelpDeskFragment = this.fragment;
-        switch (i) {
+        switch (type) {
             case 0:
                 TaskCallback taskCallback = cardHelpDeskFragment.callback;
                 // A new task for each click; postComment runs it.
@@ -36,7 +36,7 @@ public final class PickerClickListener implements View.OnClickListener {
                 return;
             default:
                 // inputMethodManager is never used.
-                InputMethodManager inputMethodManager = (InputMethodManager) cardHelpDeskFragment.activity.getSystemService("input_method");
+                InputMethodManager inputMethodManager = (InputMethodManager) cardHelpDeskFragment.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 FragmentActivity fragmentActivity = cardHelpDeskFragment.activity;
                 // The picked image comes back to onActivityResult with request code 1762.
                 cardHelpDeskFragment.startActivityForResult(new Intent(fragmentActivity, PickActivity.class), 1762);

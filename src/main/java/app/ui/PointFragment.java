@@ -174,12 +174,12 @@ public class PointFragment extends BaseFragment implements LoaderManager.LoaderC
         this.rootView = rootView;
 
 
-        ImageButton btn = (ImageButton) rootView.findViewById(R.id.filter);
+        ImageButton filterButton = (ImageButton) rootView.findViewById(R.id.filter);
         noHistoryText = (TextView) rootView.findViewById(R.id.nohistory);
-        filterMenu = new PopupMenu(hostActivity, btn);
+        filterMenu = new PopupMenu(hostActivity, filterButton);
         filterMenu.getMenuInflater().inflate(R.menu.filter_points, filterMenu.getMenu());
         filterMenu.setOnMenuItemClickListener(new PointsMenuListener(this));
-        btn.setOnClickListener(new ActionClickListener(this, 3));
+        filterButton.setOnClickListener(new ActionClickListener(this, 3));
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
         swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.accent));
         swipeRefresh.setColorSchemeResources(R.color.accent, R.color.accent, R.color.accent,
@@ -250,32 +250,31 @@ public class PointFragment extends BaseFragment implements LoaderManager.LoaderC
         }
     }
 
-    public final void handleQrCode(String result) {
-        String qr = result;
+    public final void handleQrCode(String qr) {
         if((qr.length() > 9)&&("ldcd://UP".equalsIgnoreCase(qr.substring(0, 9)))) {
             Log.d("mymy qr scaning check3 member", "yoyo");
             String param = qr.substring(10);
-            String splited[] = param.split(":");
+            String fields[] = param.split(":");
             // Parsing through Integer drops leading zeros from the number after the first
             // character, so "K042" becomes "42". A non-numeric field throws NumberFormatException
             // here.
-            String card_id = String.valueOf(Integer.valueOf(splited[0].substring(1)));
-            String code = splited[1];
+            String card_id = String.valueOf(Integer.valueOf(fields[0].substring(1)));
+            String code = fields[1];
             // The payload needs at least four ':'-separated fields, otherwise this throws
             // ArrayIndexOutOfBoundsException. The remark and the description both take the fourth
             // field.
-            String remark = splited[3];
+            String remark = fields[3];
             String requestedRemark = cardInfoListener.getRemark();
-            String des = splited[3];
-            Log.d("mymy qr scaning check4 remark", requestedRemark +";"+des + ";"+ card_id+";"+cardId);
-            int point = Integer.valueOf(splited[2]);
+            String description = fields[3];
+            Log.d("mymy qr scaning check4 remark", requestedRemark +";"+description + ";"+ card_id+";"+cardId);
+            int point = Integer.valueOf(fields[2]);
             // The request is only checked against the balance from the last successful load.
             // Before the first load, currentPoint is still 0.
             if (point <= currentPoint) {
                 // The card is matched by prefixing "OL" to the parsed number, so "42" only matches
                 // a cardId of "OL42".
                 if (cardId.contentEquals("OL" + card_id)) {
-                    showConfirmUseDialog(point, code, card_id, des, remark, requestedRemark);
+                    showConfirmUseDialog(point, code, card_id, description, remark, requestedRemark);
                 } else AppUtils.showAlert(this.getActivity(), "Wrong Card");
             } else {
                 String msg =  hostActivity.getString(R.string.not_enough_point);
@@ -316,12 +315,12 @@ public class PointFragment extends BaseFragment implements LoaderManager.LoaderC
             // A non-empty "code" extra takes priority over the "result" extra.
             if (serial != null && !serial.isEmpty()) {
 
-                String splited[] = serial.split(":");
+                String fields[] = serial.split(":");
                 String remark = "";
                 // The remark is taken from the sixth ':'-separated field, and stays empty when
                 // there are fewer than six fields.
-                if (splited != null && splited.length > 5) {
-                    remark = splited[5];
+                if (fields != null && fields.length > 5) {
+                    remark = fields[5];
                 }
                 if (useMode) {
                     CardTask fetchTask = new CardTask(getActivity(), (TaskCallback) getActivity(), 4);
@@ -331,8 +330,8 @@ public class PointFragment extends BaseFragment implements LoaderManager.LoaderC
                 } else {
                     Log.d("mymy qr scaning check3 member", "yoyo");
                     String card_id = cardId.startsWith("OL") ? cardId.substring(2) : cardId;
-                    String des = "Code";
-                    Log.d("mymy qr scaning check4 remark", des + ";" + card_id + ";" + cardId);
+                    String description = "Code";
+                    Log.d("mymy qr scaning check4 remark", description + ";" + card_id + ";" + cardId);
                     // The point value is fixed at -1, so the balance check below always passes for
                     // serial codes.
                     int point = -1;
@@ -341,14 +340,14 @@ public class PointFragment extends BaseFragment implements LoaderManager.LoaderC
                         // cardId starts with "OL".
                         if (cardId.contentEquals("OL" + card_id)) {
                             Cursor cursor = this.getActivity().getContentResolver().query(CardProvider.CardsUri, new String[]{"name"}, " card_id like ? ", new String[]{cardId}, null);
-                            String ldname = "";
+                            String cardName = "";
                             if (cursor != null && cursor.getCount() > 0) {
                                 cursor.moveToFirst();
-                                ldname = cursor.getString(0);
+                                cardName = cursor.getString(0);
                             }
                             if (cursor != null) cursor.close();
 
-                            showConfirmUseDialog(point, serial, card_id, des, remark, ldname);
+                            showConfirmUseDialog(point, serial, card_id, description, remark, cardName);
 
                         } else AppUtils.showAlert(this.getActivity(), "Wrong Card");
                     } else {
@@ -575,18 +574,18 @@ public class PointFragment extends BaseFragment implements LoaderManager.LoaderC
         // We don't need to do anything here.
     }
 
-    public static void showUseResultDialog(final PointFragment fragment, int itemId, boolean success, String code, BitmapDrawable drawable, String rewardName, String cardName, String des) {
+    public static void showUseResultDialog(final PointFragment fragment, int itemId, boolean success, String code, BitmapDrawable drawable, String rewardName, String cardName, String description) {
         String title;
         // The current time is kept in seconds and narrowed to int for formatDateTime.
-        long mTimeStamp = System.currentTimeMillis() / 1000;
-        int date = (int) (mTimeStamp);
+        long nowSeconds = System.currentTimeMillis() / 1000;
+        int date = (int) (nowSeconds);
         if (success) {
             title = fragment.getResources().getString(R.string.activity_coupon_alert_use_point_successful_title);
             String msg = fragment.getResources().getString(R.string.activity_coupon_alert_use_point_successful_msg);
             final View view = LayoutInflater.from(fragment.getContext()).inflate(R.layout.reward_used, null);
             ((ImageView) view.findViewById(R.id.img_reward)).setImageDrawable(drawable);
             ImageView cardImage = ((ImageView) view.findViewById(R.id.img_card));
-            TextView rewardNameVie = ((TextView) view.findViewById(R.id.reward_name));
+            TextView rewardNameView = ((TextView) view.findViewById(R.id.reward_name));
             TextView cardNameView = ((TextView) view.findViewById(R.id.card_name));
 
             TextView rewardCode = ((TextView) view.findViewById(R.id.reward_code));
@@ -594,22 +593,22 @@ public class PointFragment extends BaseFragment implements LoaderManager.LoaderC
             TextView rewardUser = ((TextView) view.findViewById(R.id.reward_username));
 
             TextView titlePage = ((TextView) view.findViewById(R.id.tv_description_detail));
-            TextView textSucess = ((TextView) view.findViewById(R.id.tv_use_coupon_success));
-            titlePage.setText(des);
-            textSucess.setText( String.format(fragment.getString(R.string.used_reward_successfully) , itemId));
+            TextView successText = ((TextView) view.findViewById(R.id.tv_use_coupon_success));
+            titlePage.setText(description);
+            successText.setText( String.format(fragment.getString(R.string.used_reward_successfully) , itemId));
             TextView couponDate = ((TextView) view.findViewById(R.id.coupon_date));
             ImageView img_qr = (ImageView) view.findViewById(R.id.img_qrcode);
             // The QR bitmap is built at a size of 800 from the code. A null code becomes the text
             // "null".
             img_qr.setImageBitmap(AccountUtils.generateQrBitmap(800, "" + code));
-            titlePage.setText(des);
+            titlePage.setText(description);
 
             if (fragment.receiptBitmap != null) {
                 cardImage.setImageBitmap(fragment.receiptBitmap);
                 Log.d("cardimage ", cardImage.getWidth() + ";" + cardImage.getHeight());
 
             }
-            rewardNameVie.setText(rewardName);
+            rewardNameView.setText(rewardName);
             cardNameView.setText(cardName);
 
             rewardCode.setText(code);
@@ -659,7 +658,7 @@ public class PointFragment extends BaseFragment implements LoaderManager.LoaderC
             image_alert_qrcode.setImageBitmap(AccountUtils.generateQrBitmap(800, code));
         fragment.dialog = alertDialogBuilder.create();
         // A transparent background lets the custom layout draw its own shape.
-        fragment.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        fragment.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         fragment.dialog.show();
 
         TextView tv_were_success = fragment.dialog.findViewById(R.id.tv_were_success);

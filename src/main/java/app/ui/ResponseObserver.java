@@ -20,16 +20,15 @@ public final class ResponseObserver implements Observer {
     public final int type;
     public final CheckoutFragment fragment;
 
-    public ResponseObserver(CheckoutFragment checkoutFragment, int i) {
-        this.type = i;
-        this.fragment = checkoutFragment;
+    public ResponseObserver(CheckoutFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onChanged(Object obj) {
-        int i = this.type;
         CheckoutFragment checkoutFragment = this.fragment;
-        switch (i) {
+        switch (type) {
             case 0:
                 ResultResponse resultResponse = (ResultResponse) obj;
                 // Null and the codes -2 and 201 show nothing; any other code shows a retry
@@ -45,10 +44,10 @@ public final class ResponseObserver implements Observer {
                 }
                 return;
             case 1:
-                Float f = (Float) obj;
-                // f may be null; the formatting is left to formatCurrencySafe with the view
+                Float total = (Float) obj;
+                // total may be null; the formatting is left to formatCurrencySafe with the view
                 // model's unit.
-                checkoutFragment.totalPrice.setText(checkoutFragment.getString(R.string.total_price, AppUtils.formatCurrencySafe(checkoutFragment.activity, f, checkoutFragment.viewModel.getUnit())));
+                checkoutFragment.totalPrice.setText(checkoutFragment.getString(R.string.total_price, AppUtils.formatCurrencySafe(checkoutFragment.activity, total, checkoutFragment.viewModel.getUnit())));
                 return;
             default:
                 Bundle bundle = (Bundle) obj;

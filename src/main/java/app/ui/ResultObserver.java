@@ -26,15 +26,15 @@ public final class ResultObserver implements Observer {
     }
 
     @Override
-    public void onChanged(Object o) {
+    public void onChanged(Object value) {
         switch (kind){
             case 0:{
-                PagedList invoice = (PagedList) o;
+                PagedList orders = (PagedList) value;
                 if(owner.swipeRefresh != null){
                     owner.swipeRefresh.setRefreshing(false);
                 }
                 // A null or empty page list shows the "no products" text instead of the list.
-                if (invoice != null &&invoice.size() >0 ) {
+                if (orders != null &&orders.size() >0 ) {
                     owner.emptyText.setVisibility(View.GONE);
                 }else{
                     owner.emptyText.setVisibility(View.VISIBLE);
@@ -43,32 +43,32 @@ public final class ResultObserver implements Observer {
                 }
                 owner.layoutManager.findFirstVisibleItemPosition();
                 owner.layoutManager.findLastVisibleItemPosition();
-                owner.adapter.submitList(invoice);
+                owner.adapter.submitList(orders);
                 owner.updateMenuVisibility();
                 break;
             }
 
             case 1:{
-                ResultResponse act = (ResultResponse) o;
+                ResultResponse response = (ResultResponse) value;
                 // Code -2 is ignored; any other result shows a retry snackbar, then the error is
                 // reset so the same value does not fire again.
-                if(act !=null && act.code != -2){
+                if(response !=null && response.code != -2){
                     AppUtils.showRetrySnackbar(owner.getActivity().findViewById( android.R.id.content), "No connection" ,new ClickDispatcher(this, 17));
                     owner.viewModel.resetError();
                 }
                 break;
             }
             case 2:{
-                Integer count = (Integer) o;
+                Integer count = (Integer) value;
                 owner.updateCountBadge(count);
                 break;
             }
             // Any kind above 2 expects an array of search suggestions; threshold 1 offers them
             // from the first typed character.
             default:{
-                String[] str = (String[]) o;
+                String[] suggestions = (String[]) value;
 
-                ArrayAdapter<String> adapter =  new ArrayAdapter<String>(owner.getContext(),R.layout.item_search_suggest,R.id.suggest_item, str);
+                ArrayAdapter<String> adapter =  new ArrayAdapter<String>(owner.getContext(),R.layout.item_search_suggest,R.id.suggest_item, suggestions);
                 owner. searchInput.setAdapter(adapter);
                 owner. searchInput.setThreshold(1);
                 break;

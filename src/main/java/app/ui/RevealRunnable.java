@@ -28,14 +28,14 @@ public final class RevealRunnable implements Runnable {
                 }
                 break;
             default:
-                int cx2 = owner.successView.getWidth() / 2;
-                int cy2 = owner.successView.getHeight() / 2;
+                int cx = owner.successView.getWidth() / 2;
+                int cy = owner.successView.getHeight() / 2;
 
                 // The radius from center to corner covers the whole view. Example: a 200x100 view
                 // gives center (100,50) and radius about 111.8.
-                float finalRadius = (float) Math.hypot((double) cx2, (double) cy2);
-                double radius = Math.hypot((double) cx2, (double) cy2);
-                Animator anim = ViewAnimationUtils.createCircularReveal(owner.successView, cx2, cy2, finalRadius, 0);
+                float finalRadius = (float) Math.hypot(cx, cy);
+                double radius = Math.hypot(cx, cy);
+                Animator anim = ViewAnimationUtils.createCircularReveal(owner.successView, cx, cy, finalRadius, 0);
                 // Mode 1 hides the view once the shrink ends, so it does not reappear at full
                 // size.
                 anim.addListener(new RevealEndListener(owner,1));

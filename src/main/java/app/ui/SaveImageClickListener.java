@@ -1,6 +1,8 @@
 package app.ui;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import app.cards.AppUtils;
@@ -14,29 +16,28 @@ public final class SaveImageClickListener implements View.OnClickListener {
     public final int type;
     public final QrPaymentDialog fragment;
 
-    public SaveImageClickListener(QrPaymentDialog qrPaymentDialog, int i) {
-        this.type = i;
-        this.fragment = qrPaymentDialog;
+    public SaveImageClickListener(QrPaymentDialog fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.type;
         QrPaymentDialog qrPaymentDialog = this.fragment;
-        switch (i) {
+        switch (type) {
             case 0:
                 Context context = qrPaymentDialog.getContext();
                 // A null context counts as permission not granted and goes to the request path.
-                if (context == null || context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (context == null || context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // After an earlier denial this points the user to settings instead of asking
                     // again.
-                    if (qrPaymentDialog.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (qrPaymentDialog.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         AppUtils.showSettingsSnackbar(qrPaymentDialog.rootView, "For save image please enable storage permission", qrPaymentDialog.getContext());
                         return;
                     } else {
                         // The result returns to the dialog's onRequestPermissionsResult with
                         // request code 1247.
-                        qrPaymentDialog.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1247);
+                        qrPaymentDialog.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1247);
                         return;
                     }
                 }

@@ -20,13 +20,13 @@ public final class ShopMenuItemListener implements PopupMenu.OnMenuItemClickList
     public boolean onMenuItemClick(MenuItem item) {
 
         OrderFragment fragment = this.observer.fragment;
-        int index = item.getItemId();
+        int itemId = item.getItemId();
         // menu item 0 is "ALL", category items are offset by one
-        String id = index == 0 ? "-1" : String.valueOf(index - 1);
+        String categoryId = itemId == 0 ? "-1" : String.valueOf(itemId - 1);
 
         OrderViewmodel viewModel = fragment.viewModel;
         if (viewModel != null) {
-            viewModel.setShopCategory(fragment.currentFragment, id);
+            viewModel.setShopCategory(fragment.currentFragment, categoryId);
             // A new observer is added on every selection.
             fragment.viewModel.getOrder().observe(fragment.currentFragment, new ResultObserver(fragment, 0));
         }

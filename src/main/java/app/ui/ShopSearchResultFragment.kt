@@ -253,9 +253,9 @@ class ShopSearchResultFragment : BaseFragment(), OrderListener {
      * The new keyword and category are stored before the guards, so a search started before attach
      * is kept and used later.
      */
-    fun search(str: String?, cat: String?) {
-        keyword = str
-        category = cat
+    fun search(newKeyword: String?, newCategory: String?) {
+        keyword = newKeyword
+        category = newCategory
         if(!::mCardName.isInitialized) return
 
         if(!::mViewModel.isInitialized) {

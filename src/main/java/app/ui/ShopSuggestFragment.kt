@@ -31,9 +31,9 @@ class ShopSuggestFragment : AnalyticsFragment() {
         orderlist = findViewById<RecyclerView>(R.id.order_list)!!
         // The callback must also be a ShopSearch to give the card id, and the !! throws if no
         // history comes back.
-        val ss = AppUtils.getSearchHistory(this@ShopSuggestFragment.context,(mCallback as ShopSearch).cardId)!!
+        val history = AppUtils.getSearchHistory(this@ShopSuggestFragment.context,(mCallback as ShopSearch).cardId)!!
         // With empty history, the placeholder text and image replace the list.
-        if(ss.size == 0){
+        if(history.size == 0){
             empty.visibility = View.VISIBLE
             empty_image.visibility = View.VISIBLE
             orderlist.visibility = View.GONE
@@ -43,7 +43,7 @@ class ShopSuggestFragment : AnalyticsFragment() {
             orderlist.visibility = View.VISIBLE
             orderlist.layoutManager = LinearLayoutManager(this@ShopSuggestFragment.context)
             // The adapter receives the same callback, so a selected entry is passed to the host.
-            val orderListAdapter = ShopAdapter(this@ShopSuggestFragment.context!!, mCallback, ss)
+            val orderListAdapter = ShopAdapter(this@ShopSuggestFragment.context!!, mCallback, history)
 
             orderlist.adapter = orderListAdapter
         }

@@ -21,7 +21,7 @@ public final class SignOutPreferenceListener implements Preference.OnPreferenceC
     }
 
     @Override
-    public final boolean onPreferenceClick(Preference p) {
+    public final boolean onPreferenceClick(Preference preference) {
         new AlertDialog.
                 Builder(owner.activity)
                 .setMessage(AppUtils.getStringResource(owner.activity, R.string.confirm_signing_out))

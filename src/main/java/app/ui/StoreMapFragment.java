@@ -61,10 +61,10 @@ public class StoreMapFragment extends BaseFragment implements CoordinateCallback
     public static StoreMapFragment newInstance(String cardId, String ooi) {
         // The static instance always points at the most recently created fragment.
         instance = new StoreMapFragment();
-        Bundle b = new Bundle();
-        b.putString("CARDID", cardId);
-        b.putString("CARDOOI", ooi);
-        instance.setArguments(b);
+        Bundle args = new Bundle();
+        args.putString("CARDID", cardId);
+        args.putString("CARDOOI", ooi);
+        instance.setArguments(args);
         return instance;
     }
 
@@ -90,13 +90,13 @@ public class StoreMapFragment extends BaseFragment implements CoordinateCallback
     }
 
     @Override
-    public final void onAttach(Activity context) {
-        this.activity = context;
+    public final void onAttach(Activity activity) {
+        this.activity = activity;
         // Location is requested at attach, so onPosition can fire before or after the WebView
         // exists. It does nothing while webView is null.
         this.locationHelper = new BitmapLoader(this.activity, this);
         this.locationHelper.requestLocation();
-        super.onAttach(context);
+        super.onAttach(activity);
     }
 
     @Override
@@ -127,8 +127,7 @@ public class StoreMapFragment extends BaseFragment implements CoordinateCallback
             WebView.setWebContentsDebuggingEnabled((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             WebSettings websettings = this.webView.getSettings();
             websettings.setJavaScriptEnabled(true);
-            // Mode 2 is WebSettings.LOAD_NO_CACHE.
-            websettings.setCacheMode(2);
+            websettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             websettings.setBuiltInZoomControls(false);
             websettings.setUseWideViewPort(false);
 
@@ -140,19 +139,19 @@ public class StoreMapFragment extends BaseFragment implements CoordinateCallback
             this.tags = getTags();
             // The online card row is tried first. The local cards table is used only when that
             // gives nothing usable.
-            Cursor ooiId = this.resolver.query(CardProvider.cardsOnlineUri, new String[]{"ooi_id"}, "_id like ?", new String[]{this.cardId}, null);
+            Cursor onlineCursor = this.resolver.query(CardProvider.cardsOnlineUri, new String[]{"ooi_id"}, "_id like ?", new String[]{this.cardId}, null);
             String oid = null;
-            while (ooiId.moveToNext()) {
-                oid = ooiId.getString(0);
+            while (onlineCursor.moveToNext()) {
+                oid = onlineCursor.getString(0);
             }
-            ooiId.close();
+            onlineCursor.close();
             if (oid == null || oid.contentEquals("null") || oid.length() < 1) {
-                Cursor ooiId2 = this.resolver.query(CardProvider.cardsUri, new String[]{"ooi_id"}, "card_id like ?", new String[]{this.cardId}, null);
+                Cursor localCursor = this.resolver.query(CardProvider.cardsUri, new String[]{"ooi_id"}, "card_id like ?", new String[]{this.cardId}, null);
                 oid = "";
-                while (ooiId2.moveToNext()) {
-                    oid = ooiId2.getString(0);
+                while (localCursor.moveToNext()) {
+                    oid = localCursor.getString(0);
                 }
-                ooiId2.close();
+                localCursor.close();
             }
             this.ooiId = oid;
             String url = "";
@@ -183,17 +182,17 @@ public class StoreMapFragment extends BaseFragment implements CoordinateCallback
     public void onData(String value) {
         if (value != null && !value.isEmpty()) {
             try {
-                JSONObject st = new JSONObject(value);
-                String uri = st.has("showlevel") ? "geo:" + st.getString("lat") + "," + st.getString("lon") + "?q=" + Uri.encode(st.getString("name")) + "&z=" + st.getString("showlevel") + "&ooiid=" + st.getString("id") : "geo:" + st.getString("lat") + "," + st.getString("lon") + "?q=" + Uri.encode(st.getString("name")) + "&ooiid=" + st.getString("id");
-                String url = "https://map.synera.com/p/" + st.getString("id");
+                JSONObject store = new JSONObject(value);
+                String uri = store.has("showlevel") ? "geo:" + store.getString("lat") + "," + store.getString("lon") + "?q=" + Uri.encode(store.getString("name")) + "&z=" + store.getString("showlevel") + "&ooiid=" + store.getString("id") : "geo:" + store.getString("lat") + "," + store.getString("lon") + "?q=" + Uri.encode(store.getString("name")) + "&ooiid=" + store.getString("id");
+                String url = "https://map.synera.com/p/" + store.getString("id");
                 // The English name is used only when name_en exists and the language is not "th".
                 // That geo URI drops the zoom and ooiid parts.
-                Uri gmmIntentUri = Uri.parse((!st.has("name_en") || AppUtils.getLanguage2(getContext()).equalsIgnoreCase("th")) ? uri : "geo:" + st.getString("lat") + "," + st.getString("lon") + "?q=" + Uri.encode(st.getString("name_en")));
-                Intent mapIntent = new Intent("android.intent.action.VIEW", gmmIntentUri);
+                Uri gmmIntentUri = Uri.parse((!store.has("name_en") || AppUtils.getLanguage2(getContext()).equalsIgnoreCase("th")) ? uri : "geo:" + store.getString("lat") + "," + store.getString("lon") + "?q=" + Uri.encode(store.getString("name_en")));
+                Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 PackageManager pm = getActivity().getPackageManager();
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
-                shareIntent.putExtra("android.intent.extra.TEXT", url);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, url);
                 List<ResolveInfo> resInfo = pm.queryIntentActivities(mapIntent, 0);
                 // Every app that can open the geo URI is added as a labelled option next to the
                 // plain-text share of the link.
@@ -201,13 +200,13 @@ public class StoreMapFragment extends BaseFragment implements CoordinateCallback
                 for (int i = 0; i < resInfo.size(); i++) {
                     ResolveInfo ri = resInfo.get(i);
                     String packageName = ri.activityInfo.packageName;
-                    Intent intent = new Intent("android.intent.action.VIEW", gmmIntentUri);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                     intent.setComponent(new ComponentName(packageName, ri.activityInfo.name));
                     CharSequence loadLabel = ri.loadLabel(pm);
                     intentArray[i] = new LabeledIntent(intent, packageName, loadLabel, ri.icon);
                 }
                 Intent chooser = Intent.createChooser(shareIntent, "Share");
-                chooser.putExtra("android.intent.extra.INITIAL_INTENTS", intentArray);
+                chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
                 startActivity(chooser);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -221,12 +220,12 @@ public class StoreMapFragment extends BaseFragment implements CoordinateCallback
     public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_search) {
-            Intent i = new Intent(getContext(), BranchesActivity.class);
+            Intent intent = new Intent(getContext(), BranchesActivity.class);
             Bundle args = new Bundle();
             args.putString("tags", getTags());
             args.putString("cardid", this.cardId);
-            i.putExtras(args);
-            startActivity(i);
+            intent.putExtras(args);
+            startActivity(intent);
         } else if (id == R.id.action_share) {
             // The page's getStore() result comes back through onData.
             this.webView.loadUrl("javascript:android.onData(getStore())");
@@ -238,9 +237,8 @@ public class StoreMapFragment extends BaseFragment implements CoordinateCallback
     public final void onPrepareOptionsMenu(Menu menu) {
         MenuItem item = menu.findItem(R.id.action_search);
         this.tags = getTags();
-        String str = this.tags;
         // Search is hidden unless at least 2 characters of tags are known.
-        if (str == null || str.length() < 2 || this.tags.contentEquals("null")) {
+        if (this.tags == null || this.tags.length() < 2 || this.tags.contentEquals("null")) {
             item.setVisible(false);
         }
     }
@@ -250,21 +248,21 @@ public class StoreMapFragment extends BaseFragment implements CoordinateCallback
      * Otherwise it returns the local table value, which may be empty.
      */
     public final String getTags() {
-        Cursor tmptags = this.resolver.query(CardProvider.cardsOnlineUri, new String[]{"tags"}, "_id like ?", new String[]{this.cardId}, null);
-        String tags2 = "";
-        while (tmptags.moveToNext()) {
-            tags2 = tmptags.getString(0);
+        Cursor onlineCursor = this.resolver.query(CardProvider.cardsOnlineUri, new String[]{"tags"}, "_id like ?", new String[]{this.cardId}, null);
+        String onlineTags = "";
+        while (onlineCursor.moveToNext()) {
+            onlineTags = onlineCursor.getString(0);
         }
-        tmptags.close();
-        if (tags2 != null && !tags2.contentEquals("null") && tags2.length() >= 1) {
-            return tags2;
+        onlineCursor.close();
+        if (onlineTags != null && !onlineTags.contentEquals("null") && onlineTags.length() >= 1) {
+            return onlineTags;
         }
-        Cursor tmptags2 = this.resolver.query(CardProvider.cardsUri, new String[]{"tags"}, "card_id like ?", new String[]{this.cardId}, null);
-        String tags3 = "";
-        while (tmptags2.moveToNext()) {
-            tags3 = tmptags2.getString(0);
+        Cursor localCursor = this.resolver.query(CardProvider.cardsUri, new String[]{"tags"}, "card_id like ?", new String[]{this.cardId}, null);
+        String localTags = "";
+        while (localCursor.moveToNext()) {
+            localTags = localCursor.getString(0);
         }
-        tmptags2.close();
-        return tags3;
+        localCursor.close();
+        return localTags;
     }
 }

@@ -8,8 +8,8 @@ public final class SubmitClickListener implements View.OnClickListener {
 
     public final IdentityDialog owner;
 
-    public SubmitClickListener(IdentityDialog ownerIn){
-        owner = ownerIn;
+    public SubmitClickListener(IdentityDialog owner){
+        this.owner = owner;
     }
 
     @Override
@@ -33,13 +33,13 @@ public final class SubmitClickListener implements View.OnClickListener {
             ownerIdentityDialog.owner.creditPassIcon.setImageResource(R.drawable.indicator_input_error);
             return;
         }
-        String vcf=ownerIdentityDialog.owner.creditFirstInput.getText().toString()+"-"+ownerIdentityDialog.owner.creditSecondInput.getText().toString()
+        String maskedCardNumber=ownerIdentityDialog.owner.creditFirstInput.getText().toString()+"-"+ownerIdentityDialog.owner.creditSecondInput.getText().toString()
                 +"xx-xxxx-"+ownerIdentityDialog.owner.creditThirdInput.getText().toString();
 
-        IdentityDialog loader=ownerIdentityDialog.owner.pendingUse;
-        loader.nameFilter=ownerIdentityDialog.owner.thaiIdInput.getUnmaskedText();
+        IdentityDialog pendingUse=ownerIdentityDialog.owner.pendingUse;
+        pendingUse.nameFilter=ownerIdentityDialog.owner.thaiIdInput.getUnmaskedText();
 
-        loader.tagFilter=vcf;
+        pendingUse.tagFilter=maskedCardNumber;
 
         ownerIdentityDialog.dialog.dismiss();
 

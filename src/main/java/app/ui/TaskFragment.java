@@ -71,10 +71,10 @@ public class TaskFragment extends BaseFragment {
     public final void startTask(Bundle arguments, BaseTask task) {
         // Calls made while busy are stacked, so queued tasks run last-in first-out.
         if (busy) {
-            PendingCall pc = new PendingCall();
-            pc.arguments = arguments;
-            pc.listener = task;
-            pendingTasks.push(pc);
+            PendingCall call = new PendingCall();
+            call.arguments = arguments;
+            call.listener = task;
+            pendingTasks.push(call);
             Log.d("push", "yoy");
 
         } else {
