@@ -9,8 +9,8 @@ import com.synera.cards.client.services.GcmBackWorker;
 public final class GcmTokenDeleteCallback implements OnCompleteListener<Void> {
     public final GcmBackWorker worker;
 
-    public GcmTokenDeleteCallback(GcmBackWorker gcmActivity) {
-        this.worker = gcmActivity;
+    public GcmTokenDeleteCallback(GcmBackWorker worker) {
+        this.worker = worker;
 
     }
 
@@ -18,7 +18,7 @@ public final class GcmTokenDeleteCallback implements OnCompleteListener<Void> {
      * Once the token is deleted, the worker checks the registration again.
      */
     @Override
-    public void onComplete(Task<Void> tr) {
+    public void onComplete(Task<Void> task) {
         Log.d("mymy gcm service ", "delete token completed");
         this.worker.checkRegistration();
     }

@@ -49,7 +49,7 @@ public final class FeedItemBinder implements OnFeedActionListener {
 		// Stored in seconds, not milliseconds. The coupon branch compares it with "expired".
 		times = System.currentTimeMillis() / 1000L;
 		new ColorStateList(
-				new int[][] { { 0x10100a1 }, { -16842913 } },
+				new int[][] { { android.R.attr.state_selected }, { -android.R.attr.state_selected } },
 				new int[] { ResourcesCompat.getColor(fragment.getResources(), R.color.main_color, null), Color.parseColor("#929292")});
 		source = cursor;
 		primary = new FeedActionClickListener(1, fragment, cursor);
@@ -63,37 +63,36 @@ public final class FeedItemBinder implements OnFeedActionListener {
 	}
 
 	/**
-	 * Binds one feed row; s is the item type. Each branch moves the cursor to position before
+	 * Binds one feed row; type is the item type. Each branch moves the cursor to position before
 	 * reading columns, and an empty or null cursor skips that branch's data work.
 	 */
 	@Override
-	public View onItemBound(int position, String s, View view) {
+	public View onItemBound(int position, String type, View view) {
 		CoverFeedFragment fragment = (CoverFeedFragment) host;
-		Log.d("mymy drawCallback:", position + ";" + s);
+		Log.d("mymy drawCallback:", position + ";" + type);
 		Cursor cursor = (Cursor) source;
 		if (cursor != null && cursor.getCount() > 0) {
-			((Cursor) source).moveToPosition(position);
-			String as[] = new String[1];
-			as[0] = ((Cursor) source).getString(((Cursor) source).getColumnIndex("card_id"));
+			cursor.moveToPosition(position);
+			String titleArgs[] = new String[1];
+			titleArgs[0] = cursor.getString(cursor.getColumnIndex("card_id"));
 			// The title is looked up by card id and falls back to an empty string when no card row
 			// matches.
-			Cursor nameCursor = fragment.getContext().getContentResolver().query(CardProvider.cardsUri, new String[] { "name" }, "card_id like ?", as, null);
-			String s2;
+			Cursor nameCursor = fragment.getContext().getContentResolver().query(CardProvider.cardsUri, new String[] { "name" }, "card_id like ?", titleArgs, null);
+			String cardName;
 			if (nameCursor != null && nameCursor.getCount() > 0) {
 				nameCursor.moveToFirst();
-				s2 = nameCursor.getString(0);
+				cardName = nameCursor.getString(0);
 			} else {
-				s2 = "";
+				cardName = "";
 			}
 			if (nameCursor != null) {
 				nameCursor.close();
 			}
-			((TextView) view.findViewById(R.id.item_feed_title)).setText(s2);
+			((TextView) view.findViewById(R.id.item_feed_title)).setText(cardName);
 		}
-		if (s.contentEquals("post")) {
-			Cursor data = (Cursor) source;
-			if (data != null && data.getCount() > 0) {
-				((Cursor) source).moveToPosition(position);
+		if (type.contentEquals("post")) {
+			if (cursor != null && cursor.getCount() > 0) {
+				cursor.moveToPosition(position);
 				CheckoutViews tag = (CheckoutViews) view.getTag(R.id.feed_like_button);
 				Bundle bundle = new Bundle();
 				bundle.putString("location", String.valueOf(fragment.shareEnabled));
@@ -122,75 +121,68 @@ public final class FeedItemBinder implements OnFeedActionListener {
 					ImageView feedImage = (ImageView) view.findViewById(R.id.item_feed_image);
 					likeText = (TextView) view.findViewById(R.id.feed_like_button);
 					commentText = (TextView) view.findViewById(R.id.feed_comment_button);
-					LoadmoreTextView loadmoretextview = (LoadmoreTextView) view.findViewById(R.id.item_feed_detail);
-					CheckoutViews checkoutviews = new CheckoutViews();
-					checkoutviews.detailView = loadmoretextview;
-					checkoutviews.commentButton = commentButton;
-					checkoutviews.likeButton = likeButton;
-					checkoutviews.shareButton = imageButton;
-					checkoutviews.imageView = feedImage;
-					checkoutviews.commentText = commentText;
-					checkoutviews.likeText = likeText;
-					view.setTag(R.id.feed_like_button, checkoutviews);
+					LoadmoreTextView detailView = (LoadmoreTextView) view.findViewById(R.id.item_feed_detail);
+					CheckoutViews views = new CheckoutViews();
+					views.detailView = detailView;
+					views.commentButton = commentButton;
+					views.likeButton = likeButton;
+					views.shareButton = imageButton;
+					views.imageView = feedImage;
+					views.commentText = commentText;
+					views.likeText = likeText;
+					view.setTag(R.id.feed_like_button, views);
 					imageView = feedImage;
 					shareButton = imageButton;
 				}
-				Cursor s2 = (Cursor) source;
-				int j = s2.getInt(s2.getColumnIndex("liked"));
-				s2 = (Cursor) source;
-				boolean flag;
-				if (s2.getInt(s2.getColumnIndex("liked")) == 1) {
-					flag = true;
+				int liked = cursor.getInt(cursor.getColumnIndex("liked"));
+				boolean isLiked;
+				if (cursor.getInt(cursor.getColumnIndex("liked")) == 1) {
+					isLiked = true;
 				} else {
-					flag = false;
+					isLiked = false;
 				}
-				s2 = (Cursor) source;
-				int k = s2.getInt(s2.getColumnIndex("mliked"));
-				Log.d("mymy liked0", position + ":" + j + ";" + k + ";" + flag);
+				int mliked = cursor.getInt(cursor.getColumnIndex("mliked"));
+				Log.d("mymy liked0", position + ":" + liked + ";" + mliked + ";" + isLiked);
 				// mliked 2 forces the liked look, mliked 0 defers to the "liked" column, and any
 				// other value shows the unliked look.
-				if (k == 0 && flag || k == 2) {
+				if (mliked == 0 && isLiked || mliked == 2) {
 					likeButton.setCompoundDrawablesWithIntrinsicBounds(AppUtils.getTintedDrawable(fragment.getResources(), R.drawable.ic_like_cbutton), null, null, null);
 					likeButton.setSelected(true);
 				} else {
 					likeButton.setCompoundDrawablesWithIntrinsicBounds(AppUtils.getTintedDrawable(fragment.getResources(), R.drawable.ic_like_gbutton), null, null, null);
 					likeButton.setSelected(false);
 				}
-				s2 = (Cursor) source;
-				String s3 = s2.getString(s2.getColumnIndex("image_url"));
-				s2 = (Cursor) source;
-				String s4 = s2.getString(s2.getColumnIndex("link"));
-				Log.d("mymy Imageurl", String.valueOf(s3));
-				if (imageView != null && s3 != null && s3.length() > 1) {
-					Log.d("mymy Imageurl ok", s3);
-					imageView.setOnClickListener(new ImageClickListener(this, s4, fragment.getActivity()));
+				String imageUrl = cursor.getString(cursor.getColumnIndex("image_url"));
+				String link = cursor.getString(cursor.getColumnIndex("link"));
+				Log.d("mymy Imageurl", String.valueOf(imageUrl));
+				if (imageView != null && imageUrl != null && imageUrl.length() > 1) {
+					Log.d("mymy Imageurl ok", imageUrl);
+					imageView.setOnClickListener(new ImageClickListener(this, link, fragment.getActivity()));
 				}
-				String as1[] = new String[1];
-				s2 = (Cursor) source;
-				String cardId = as1[0] = s2.getString(s2.getColumnIndex("card_id"));
-				Cursor cardCursor = fragment.getActivity().getContentResolver().query(CardProvider.cardsUri, new String[] { "has_commentpost" }, "card_id LIKE ?", as1, "card_id asc limit 1");
-				boolean flag2;
+				String cardArgs[] = new String[1];
+				String cardId = cardArgs[0] = cursor.getString(cursor.getColumnIndex("card_id"));
+				Cursor cardCursor = fragment.getActivity().getContentResolver().query(CardProvider.cardsUri, new String[] { "has_commentpost" }, "card_id LIKE ?", cardArgs, "card_id asc limit 1");
+				boolean hasCommentPost;
 				// Comments show only when the card's has_commentpost equals 1. If no card row is
 				// found, the comment button is hidden and the count is set to 0.
 				if (cardCursor != null && cardCursor.getCount() > 0) {
 					cardCursor.moveToFirst();
 					if (cardCursor.getInt(0) == 1) {
-						flag2 = true;
+						hasCommentPost = true;
 					} else {
-						flag2 = false;
+						hasCommentPost = false;
 					}
 					cardCursor.close();
 				} else {
 					if (cardCursor != null) {
 						cardCursor.close();
 					}
-					flag2 = false;
+					hasCommentPost = false;
 				}
-				Log.d("mymy name", cardId + ";" + flag2);
-				if (flag2) {
-					commentButton.setVisibility(0);
-					s2 = (Cursor) source;
-					if (s2.getInt(s2.getColumnIndex("commented")) == 1) {
+				Log.d("mymy name", cardId + ";" + hasCommentPost);
+				if (hasCommentPost) {
+					commentButton.setVisibility(View.VISIBLE);
+					if (cursor.getInt(cursor.getColumnIndex("commented")) == 1) {
 						commentButton.setCompoundDrawablesWithIntrinsicBounds(AppUtils.getTintedDrawable(fragment.getResources(), R.drawable.ic_comment_cbutton), null, null, null);
 						commentButton.setSelected(true);
 					} else {
@@ -201,48 +193,43 @@ public final class FeedItemBinder implements OnFeedActionListener {
 					// tapped.
 					commentButton.setTag(Integer.valueOf(position));
 					commentButton.setOnClickListener((FeedActionClickListener) secondary);
-					s2 = (Cursor) source;
-					CoverFeedFragment.setCommentCount(fragment, commentText, s2.getInt(s2.getColumnIndex("comment_count")));
+					CoverFeedFragment.setCommentCount(fragment, commentText, cursor.getInt(cursor.getColumnIndex("comment_count")));
 				} else {
-					commentButton.setVisibility(8);
+					commentButton.setVisibility(View.GONE);
 					CoverFeedFragment.setCommentCount(fragment, commentText, 0);
 				}
-				s2 = (Cursor) source;
-				CoverFeedFragment.setLikeCount(fragment, likeText, s2.getInt(s2.getColumnIndex("like_count")));
-				ItemHolder itemholder = new ItemHolder();
-				itemholder.countView = likeText;
-				itemholder.position = position;
+				CoverFeedFragment.setLikeCount(fragment, likeText, cursor.getInt(cursor.getColumnIndex("like_count")));
+				ItemHolder likeHolder = new ItemHolder();
+				likeHolder.countView = likeText;
+				likeHolder.position = position;
 				// The like listener reads the row position and count view from this holder.
-				likeButton.setTag(itemholder);
+				likeButton.setTag(likeHolder);
 				likeButton.setOnClickListener((FeedActionClickListener) primary);
 				shareButton.setOnClickListener((FeedCursorHolder) tertiary);
 				shareButton.setTag(Integer.valueOf(position));
-				fragment.bindHeader((Cursor) source, view);
+				fragment.bindHeader(cursor, view);
 			}
 		}
 		else
-		if (s.contentEquals("point")) {
+		if (type.contentEquals("point")) {
 			((ImageView) view.findViewById(R.id.item_feed_icon)).setImageDrawable(AppUtils.getTintedDrawable(fragment.getResources(), R.drawable.ic_point_hilight));
 		} else
-		if (s.contentEquals("credits")) {
+		if (type.contentEquals("credits")) {
 			((ImageView) view.findViewById(R.id.item_feed_icon)).setImageDrawable(AppUtils.getTintedDrawable(fragment.getResources(), R.drawable.ic_credit_hilight));
 		} else
-		if (s.contentEquals("coupon")) {
+		if (type.contentEquals("coupon")) {
 			ImageView iconView = (ImageView) view.findViewById(R.id.item_feed_icon);
 			ImageView imageView = (ImageView) view.findViewById(R.id.item_feed_image);
-			Cursor data = (Cursor) source;
-			if (data != null && data.getCount() > 0) {
-				((Cursor) source).moveToPosition(position);
-				Cursor statusCursor = (Cursor) source;
-				String status = statusCursor.getString(statusCursor.getColumnIndex("status"));
+			if (cursor != null && cursor.getCount() > 0) {
+				cursor.moveToPosition(position);
+				String status = cursor.getString(cursor.getColumnIndex("status"));
 				iconView.setImageDrawable(AppUtils.getTintedDrawable(fragment.getResources(), R.drawable.ic_coupon_hilight));
 				// Status "U" is always greyed. Other statuses are greyed only when expired is
 				// positive and earlier than the bind time; 0 or less means no expiry.
 				if (!status.contentEquals("U")) {
-					Cursor expiredCursor = (Cursor) source;
-					long expired = expiredCursor.getLong(expiredCursor.getColumnIndex("expired"));
+					long expired = cursor.getLong(cursor.getColumnIndex("expired"));
 					if (expired <= 0L || expired >= times) {
-						imageView.setColorFilter(0);
+						imageView.setColorFilter(Color.TRANSPARENT);
 					} else {
 						imageView.setColorFilter(fragment.grayFilter);
 					}
@@ -251,7 +238,7 @@ public final class FeedItemBinder implements OnFeedActionListener {
 				}
 			}
 		} else
-		if (s.contentEquals("shop") || s.contentEquals("shop_buy")) {
+		if (type.contentEquals("shop") || type.contentEquals("shop_buy")) {
 			ImageView iconView = (ImageView) view.findViewById(R.id.item_feed_icon);
 			Drawable drawable = ResourcesCompat.getDrawable(iconView.getResources(), R.drawable.ic_order_color, null);
 			DrawableCompat.setTint(drawable, iconView.getResources().getColor(R.color.accent));
@@ -262,10 +249,10 @@ public final class FeedItemBinder implements OnFeedActionListener {
 			// filter from a coupon row.
 			ImageView imageView = (ImageView) view.findViewById(R.id.item_feed_image);
 			if (imageView != null) {
-				imageView.setColorFilter(0);
+				imageView.setColorFilter(Color.TRANSPARENT);
 			}
 		}
-		Log.d("mymy type", position + ";" + s);
+		Log.d("mymy type", position + ";" + type);
 		return view;
 	}
 

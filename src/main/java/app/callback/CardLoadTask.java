@@ -89,25 +89,25 @@ public final class CardLoadTask extends AsyncTask<Integer, Integer, ResultRespon
         whereArgs[0] = cardId;
 
         Cursor cursor = resolver.query(CardProvider.cardsUri, new String[]{"card_id"}, "card_id LIKE ?", whereArgs, "card_id asc limit 1");
-        boolean isexist = false;
+        boolean exists = false;
         if (cursor != null)
         {
-            if (cursor.getCount() > 0) isexist = true;
+            if (cursor.getCount() > 0) exists = true;
         }
         cursor.close();
 
         // A full card sync is triggered only when the card is not already in the local provider.
-        if(!isexist)
+        if(!exists)
         {
             client.syncCards();
         }
 
-        BaseBundle b = client.fetchOnlineCardDetail(cardId);
-        if(b.getBoolean("status"))
+        BaseBundle detail = client.fetchOnlineCardDetail(cardId);
+        if(detail.getBoolean("status"))
         {
             response.code = 200;
-            subscribed =b.getBoolean("subscribed");
-            self = b.getBoolean("self");
+            subscribed =detail.getBoolean("subscribed");
+            self = detail.getBoolean("self");
 
         }
         else

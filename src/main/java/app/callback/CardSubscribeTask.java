@@ -48,16 +48,13 @@ public final class CardSubscribeTask extends AsyncTask implements DialogInterfac
 		final JSONObject response;
 		String message = null;
 		final String[] keys = CardRepository.cardPassKeys;
-		CardRepository repository = api;
-		String idd = cardId;
-		final String cardId = idd;
-		repository.fetchOnlineCardDetail(cardId);
-		repository.pushCardChanges();
+		api.fetchOnlineCardDetail(cardId);
+		api.pushCardChanges();
 		try {
 			// With a password, the request sends the card id plus its MD5 hex digest; without one,
 			// only the card id.
 			if (password != null) {
-				final String[] values = new String[]{idd, CardRepository.md5Hex(password)};
+				final String[] values = new String[]{cardId, CardRepository.md5Hex(password)};
 				response = api.requestJson(keys, "/v2_subscribe_online_card", values);
 			} else {
 				final String[] values = new String[]{cardId};
@@ -66,7 +63,7 @@ public final class CardSubscribeTask extends AsyncTask implements DialogInterfac
 			message = response.getString("msg");
 			// Only a "Success" reply marks the card as subscribed locally.
 			if (message.contentEquals("Success")) {
-				api.markSubscribed(idd);
+				api.markSubscribed(cardId);
 				message = response.getString("msg");
 			}else if(message.contentEquals("Request payment")){
 				// the payment code travels to onPostExecute behind an "sms" prefix
@@ -115,8 +112,8 @@ public final class CardSubscribeTask extends AsyncTask implements DialogInterfac
 			Log.d("mymy start sms", "yoyo");
 			// Removes every "sms" occurrence, not just the prefix; for example, "sms1234" becomes
 			// "1234".
-			final String str = result.replace("sms", "");
-			 view.confirmSMS(cardId, cardName, phoneNumber, str);
+			final String code = result.replace("sms", "");
+			 view.confirmSMS(cardId, cardName, phoneNumber, code);
 		}else if(result.startsWith("pass")){
 			AppUtils.showAlert(context, "Wrong password");
 			view.dismisProgress();

@@ -19,9 +19,9 @@ public final class CardTask2 extends BaseTask {
     public Object target;
     public final int mode;
 
-    public CardTask2(Context context, TaskCallback callback, int m) {
+    public CardTask2(Context context, TaskCallback callback, int mode) {
         super(context, callback);
-        mode = m;
+        this.mode = mode;
     }
 
     /**
@@ -43,11 +43,11 @@ public final class CardTask2 extends BaseTask {
         case 0:
             return super.doInBackground(params);
         case 1:
-            return processBundle((Bundle[]) params);
+            return processBundle(params);
         case 2:
-            return processBundle((Bundle[]) params);
+            return processBundle(params);
         case 3:
-            return processBundle((Bundle[]) params);
+            return processBundle(params);
         }
     }
 
@@ -71,14 +71,14 @@ public final class CardTask2 extends BaseTask {
                 values[4] = Phone.INSTANCE.getDeviceOS();
                 // Six positional values must match loginNoUserKeys; the last is a fixed "118".
                 values[5] = "118";
-                JSONObject obj = client.requestJson(CardRepository.loginNoUserKeys,
+                JSONObject json = client.requestJson(CardRepository.loginNoUserKeys,
                         "/v2_login_third_party", values);
-                if (obj != null) {
-                    String msg = obj.getString("msg");
+                if (json != null) {
+                    String msg = json.getString("msg");
                     if (msg != null && msg.contentEquals("OK")) {
-                        result.putString("token", obj.getString("token"));
-                        result.putString("uid", obj.getString("uid"));
-                        result.putString("user", obj.getString("user"));
+                        result.putString("token", json.getString("token"));
+                        result.putString("uid", json.getString("uid"));
+                        result.putString("user", json.getString("user"));
                         result.putBoolean("status", true);
                         client.saveLastChanged(0);
                         AppUtils.setNewSync(appContext, true);
@@ -101,11 +101,11 @@ public final class CardTask2 extends BaseTask {
             return result;
         }
         case 1:
-            return processBundle((Bundle[]) params);
+            return processBundle(params);
         case 2:
-            return processBundle((Bundle[]) params);
+            return processBundle(params);
         default:
-            return processBundle((Bundle[]) params);
+            return processBundle(params);
         }
     }
 
@@ -144,22 +144,22 @@ public final class CardTask2 extends BaseTask {
             bundle.putString("task", "getcards");
             return bundle;
         case 1:
-            Bundle bundle1 = params[0];
-            target = bundle1.getString("card_id");
-            String feedId = bundle1.getString("feed_id");
-            String couponId = bundle1.getString("coupon_id");
+            Bundle couponArgs = params[0];
+            target = couponArgs.getString("card_id");
+            String feedId = couponArgs.getString("feed_id");
+            String couponId = couponArgs.getString("coupon_id");
             String couponCode = "ldcd://UC:9" + ((String) target).substring(2) + ":"
                     + feedId + ":0:0";
-            Bundle b1 = client.useCoupon(couponCode, null);
-            b1.putString("task", "UseCouponNoQr");
-            return b1;
+            Bundle noQrResult = client.useCoupon(couponCode, null);
+            noQrResult.putString("task", "UseCouponNoQr");
+            return noQrResult;
         case 2:
-            Bundle bundle2 = params[0];
-            target = bundle2.getString("code");
-            feedId = bundle2.getString("feed_id");
-            Bundle b2 = client.useCoupon((String) target, feedId);
-            b2.putString("task", "UseCoupon");
-            return b2;
+            Bundle codeArgs = params[0];
+            target = codeArgs.getString("code");
+            feedId = codeArgs.getString("feed_id");
+            Bundle codeResult = client.useCoupon((String) target, feedId);
+            codeResult.putString("task", "UseCoupon");
+            return codeResult;
 
         }
     }

@@ -53,42 +53,42 @@ public final class CommentPostTask extends BaseSearchTask
                 String imageSent = params[0].getString("image");
                 String[] keys = CardRepository.cardCommentKeys;
                 Context context = client.context;
-                String r;
+                String message;
                 try
                 {
-                    JSONObject object;
+                    JSONObject json;
                     // The image value is sent only when present, so the request carries two or
                     // three values against the same key list.
                     if (imageSent != null)
                     {
-                        object = client.requestJson(keys, "/v2_add_card_comment", new String[]{cardId, msg, imageSent});
+                        json = client.requestJson(keys, "/v2_add_card_comment", new String[]{cardId, msg, imageSent});
                     }
                     else
                     {
-                        object = client.requestJson(keys, "/v2_add_card_comment", new String[]{cardId, msg});
+                        json = client.requestJson(keys, "/v2_add_card_comment", new String[]{cardId, msg});
                     }
-                    if (object == null)
+                    if (json == null)
                     {
-                        r = context.getResources().getString(R.string.MSG_NETWORK_ERROR);
+                        message = context.getResources().getString(R.string.MSG_NETWORK_ERROR);
                     }
-                    else if (object.getString("msg").contentEquals("Success"))
+                    else if (json.getString("msg").contentEquals("Success"))
                     {
                         ContentValues values = new ContentValues();
                         values.put("card_description", msg);
                         client.contentResolver.update(CardProvider.cardsUri, values, "card_id LIKE ?", new String[]{cardId});
                         AppUtils.sendAction(context, AppUtils.createAction(context, R.string.action_update_card));
-                        r = "Success";
+                        message = "Success";
                     }
                     else
                     {
-                        r = object.getString("msg");
+                        message = json.getString("msg");
                     }
                 } catch (JSONException e)
                 {
-                    r = context.getResources().getString(R.string.MSG_NETWORK_ERROR);
+                    message = context.getResources().getString(R.string.MSG_NETWORK_ERROR);
                 }
                 Bundle b = new Bundle();
-                if(r.contentEquals("Success"))
+                if(message.contentEquals("Success"))
                 {
                     b.putBoolean("status",true);
                     // The image file is deleted only after a successful post, so a failed post
@@ -102,7 +102,7 @@ public final class CommentPostTask extends BaseSearchTask
                 }
 
                 b.putString("task","addcomments");
-                b.putString("msg",r);
+                b.putString("msg",message);
                 return b;
             default:
                 // Reuses the Bundle variable declared in case 0. Unlike mode 0, this result
@@ -115,20 +115,20 @@ public final class CommentPostTask extends BaseSearchTask
                 String[] textValues = {postCardId, postMsg};
                 String[] values = postImage != null ? new String[]{postCardId, postMsg, postImage} : textValues;
                 HelpdeskClient result = helpdesk.postCommand(HelpdeskClient.imageFields, "api/helpdesk/postmsg", values);
-                Boolean r1 = false;
+                Boolean posted = false;
                 // Success needs both a transport success and a "result" of "Success". A JSON error
-                // leaves r1 false.
+                // leaves posted false.
                 if ((Boolean) result.userData)
                 {
                     try
                     {
-                        r1 = ((JSONObject) result.context).getString("result").contentEquals("Success");
+                        posted = ((JSONObject) result.context).getString("result").contentEquals("Success");
                     } catch (JSONException e)
                     {
                         e.printStackTrace();
                     }
                 }
-                if (r1 ) {
+                if (posted ) {
                     b.putBoolean("status", true);
 
                     AppUtils.deleteFile(params[0].getString("image"));

@@ -143,15 +143,15 @@ public final class CreditAsyncTask extends AsyncTask implements DialogInterface.
                     // The local row is first marked "D" with a changed time in whole seconds, so
                     // it stays flagged even if the online delete below fails.
                     ContentValues contentValues = new ContentValues();
-                    int payTime = (int)(System.currentTimeMillis() / 1000L);
+                    int changedTime = (int)(System.currentTimeMillis() / 1000L);
                     contentValues.put("flag", "D");
-                    contentValues.put("changed", payTime);
+                    contentValues.put("changed", changedTime);
                     Context context = (Context)this.target;
                     ContentResolver contentResolver = context.getContentResolver();
                     contentResolver.update(CardProvider.cardsUri, contentValues, "card_id like ?", new String[]{this.cardId});
                     CardRepository api = this.api;
                     String cardId = this.cardId;
-                    String action;
+                    String reply;
 
                     // Any failure while unsubscribing the online card leaves the status unknown (null).
                     try {
@@ -166,8 +166,8 @@ public final class CreditAsyncTask extends AsyncTask implements DialogInterface.
                               ContentValues onlineValues = new ContentValues();
 
                               onlineValues.put("subscribed","N");
-                              int  num = api.contentResolver.update(CardProvider.cardsOnlineUri,onlineValues,"_id LIKE ?",new String[]{ cardId }) ;
-                              Log.d("mymy update onlineCard","num=" + num);
+                              int  updatedRows = api.contentResolver.update(CardProvider.cardsOnlineUri,onlineValues,"_id LIKE ?",new String[]{ cardId }) ;
+                              Log.d("mymy update onlineCard","num=" + updatedRows);
                               api.contentResolver.notifyChange(CardProvider.cardsOnlineUri, null);
                               // The category has to be read before the row is deleted at the end
                               // of this block, or the count could not be lowered.
@@ -202,15 +202,15 @@ public final class CreditAsyncTask extends AsyncTask implements DialogInterface.
                               api.contentResolver.notifyChange(CardProvider.cardsUri, null);
 
                          }
-                         action = onlineCardObj.getString("msg");
+                         reply = onlineCardObj.getString("msg");
                     } catch (Exception e) {
-                         action = null;
+                         reply = null;
                     }
 
-                    Log.d("mymy delete", "delete" + action + cardId);
+                    Log.d("mymy delete", "delete" + reply + cardId);
                     // The delete broadcast also goes out when the status is unknown, so listeners
                     // drop the card even if the server call failed.
-                    if (action == null || action.contentEquals("Success")) {
+                    if (reply == null || reply.contentEquals("Success")) {
                          Log.d("mymy delete", "delete" + cardId);
                          Intent intent = new Intent();
                          intent.putExtra("id", cardId);
@@ -303,7 +303,7 @@ public final class CreditAsyncTask extends AsyncTask implements DialogInterface.
                case 2: {
                     CardRepository repository = this.api;
                     String[] usageParams = new String[]{this.cardId, (String)this.extra};
-                    Context context1 = repository.context;
+                    Context usageContext = repository.context;
                     CreditsTransactionResponse result = new CreditsTransactionResponse();
 
                     try {
@@ -320,9 +320,9 @@ public final class CreditAsyncTask extends AsyncTask implements DialogInterface.
                                    result.now = dataObj.getDouble("now");
                                    result.expiring = dataObj.getInt("expiring");
                                    JSONArray arr = dataObj.getJSONArray("history");
-                                   int x = arr.length();
+                                   int length = arr.length();
 
-                                   for(int i = 0; i < x; ++i) {
+                                   for(int i = 0; i < length; ++i) {
                                         JSONObject item = arr.getJSONObject(i);
                                         CreditTransaction tx = new CreditTransaction();
                                         tx.transaction_id = item.getString("transaction_id");
@@ -342,12 +342,12 @@ public final class CreditAsyncTask extends AsyncTask implements DialogInterface.
                               }
                          } else {
                               result.status = false;
-                              result.msg = context1.getResources().getString(R.string.MSG_NETWORK_ERROR);
+                              result.msg = usageContext.getResources().getString(R.string.MSG_NETWORK_ERROR);
                          }
                     } catch (JSONException e) {
                          e.printStackTrace();
                          result.status = false;
-                         result.msg = context1.getResources().getString(R.string.MSG_NETWORK_ERROR);
+                         result.msg = usageContext.getResources().getString(R.string.MSG_NETWORK_ERROR);
                     }
 
                     return result;
@@ -421,7 +421,7 @@ public final class CreditAsyncTask extends AsyncTask implements DialogInterface.
                               creditsPriceAdapter.context = ctx;
                               creditsPriceAdapter.priceSelectListener = fragment;
                               creditsPriceAdapter.currencyLabel = label;
-                              creditsPriceAdapter.inflater = (LayoutInflater) ctx.getSystemService("layout_inflater");
+                              creditsPriceAdapter.inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                               fragment.adapter = creditsPriceAdapter;
                               fragment.recyclerView.setVisibility(View.VISIBLE);
                               fragment.reloadLayout.setVisibility(View.GONE);
@@ -455,29 +455,29 @@ public final class CreditAsyncTask extends AsyncTask implements DialogInterface.
                          Double balanceD = Double.valueOf(balance);
                          Log.d(historyFragment.logTag, "getCreditsSuccess: " + txList.size());
                          historyFragment.swipeRefresh.setRefreshing(false);
-                         Locale locale2 = AppUtils.getLocale(historyFragment.getContext());
+                         Locale locale = AppUtils.getLocale(historyFragment.getContext());
                          // The balance is formatted in the app's locale with at most two decimals,
                          // so 1234.5678 becomes "1,234.57" in an English locale.
-                         NumberFormat numberFormat = NumberFormat.getNumberInstance(locale2);
+                         NumberFormat numberFormat = NumberFormat.getNumberInstance(locale);
                          numberFormat.setMaximumFractionDigits(2);
                          historyFragment.amountText = numberFormat.format(balanceD);
                          // The host activity must be a CreditsActivity, or this cast throws.
                          boolean canBuy = ((CreditsActivity)historyFragment.getActivity()).canBuy;
                          ((CreditsActivity)historyFragment.getActivity()).applyCreditInfo(balance, historyFragment.amountText, historyFragment.creditName, historyFragment.creditUnit, canBuy);
                          if (historyFragment.adapter == null) {
-                              Context historyContext2 = historyFragment.getContext();
-                              String pointsText3 = historyFragment.amountText;
-                              String unitText3 = historyFragment.creditUnit;
-                              String cardId3 = historyFragment.cardId;
-                              CreditHistoryAdapter historyAdapter2 = new CreditHistoryAdapter();
-                              historyAdapter2.transactions = txList;
-                              LayoutInflater inflater2 = (LayoutInflater)historyContext2.getSystemService("layout_inflater");
-                              historyAdapter2.inflater = inflater2;
-                              historyAdapter2.pointsText = pointsText3;
-                              historyAdapter2.unitText = unitText3;
-                              historyAdapter2.cardId = cardId3;
-                              historyAdapter2.locale = AppUtils.getCurrentLocale(historyContext2);
-                              historyFragment.adapter = historyAdapter2;
+                              Context historyContext = historyFragment.getContext();
+                              String pointsText = historyFragment.amountText;
+                              String unitText = historyFragment.creditUnit;
+                              String historyCardId = historyFragment.cardId;
+                              CreditHistoryAdapter historyAdapter = new CreditHistoryAdapter();
+                              historyAdapter.transactions = txList;
+                              LayoutInflater inflater = (LayoutInflater)historyContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                              historyAdapter.inflater = inflater;
+                              historyAdapter.pointsText = pointsText;
+                              historyAdapter.unitText = unitText;
+                              historyAdapter.cardId = historyCardId;
+                              historyAdapter.locale = AppUtils.getCurrentLocale(historyContext);
+                              historyFragment.adapter = historyAdapter;
                               historyFragment.historyList.setVisibility(View.VISIBLE);
                               historyFragment.reloadLayout.setVisibility(View.GONE);
                               historyFragment.historyList.setLayoutManager(new LinearLayoutManager(historyFragment.getContext()));
@@ -491,28 +491,28 @@ public final class CreditAsyncTask extends AsyncTask implements DialogInterface.
                               historyFragment.adapter.notifyDataSetChanged();
                          }
                     } else {
-                         String errorMsg2 = txResponse.msg;
+                         String errorMsg = txResponse.msg;
                          historyFragment.historyList.setVisibility(View.GONE);
                          historyFragment.reloadLayout.setVisibility(View.VISIBLE);
                          historyFragment.reloadButton.setVisibility(View.VISIBLE);
                          historyFragment.reloadMessage.setVisibility(View.VISIBLE);
-                         historyFragment.reloadMessage.setText(errorMsg2);
+                         historyFragment.reloadMessage.setText(errorMsg);
                          historyFragment.progressBar.setVisibility(View.GONE);
                          historyFragment.swipeRefresh.setRefreshing(false);
                     }
                     break;
                default:
-                    Response bResponse = (Response)data;
-                    // bResponse.data is read as a list of Orders even when status is false, so the
+                    Response orderResponse = (Response)data;
+                    // orderResponse.data is read as a list of Orders even when status is false, so the
                     // listener may receive null data.
                     if ((OrderListener)this.extra != null) {
                          Order selectedOrder = null;
                          // With no match, or a failed load, the listener gets a null order and
                          // index 0.
                          int selectedIndex = 0;
-                         if (bResponse.status) {
+                         if (orderResponse.status) {
                               int orderIdx = 0;
-                              Iterator orderIter = ((ArrayList)bResponse.data).iterator();
+                              Iterator orderIter = ((ArrayList)orderResponse.data).iterator();
 
                               while (orderIter.hasNext()) {
                                    Order order = (Order)orderIter.next();
@@ -526,7 +526,7 @@ public final class CreditAsyncTask extends AsyncTask implements DialogInterface.
                               }
                          }
 
-                         ((OrderListener)this.extra).onOrderUpdated(selectedOrder, (ArrayList)bResponse.data, selectedIndex);
+                         ((OrderListener)this.extra).onOrderUpdated(selectedOrder, (ArrayList)orderResponse.data, selectedIndex);
                     }
                     break;
           }

@@ -36,20 +36,20 @@ public class CreditLoadTask extends AsyncTask implements DialogInterface.OnDismi
      * Shop order history runs as type 1, handled by the default branches; the view model receives
      * the result.
      */
-    public CreditLoadTask(String cardId, Context mContext, OrderHistoryViewmodel creditViewModel) {
+    public CreditLoadTask(String cardId, Context context, OrderHistoryViewmodel orderViewModel) {
         this.type = 1;
-        this.extra = creditViewModel;
-        this.api = new CardRepository(mContext, ApiConfig.DEFAULT);
+        this.extra = orderViewModel;
+        this.api = new CardRepository(context, ApiConfig.DEFAULT);
         this.cardId2 = cardId;
     }
 
     /**
      * Credit loading; the callback receives the progress, success and failure calls.
      */
-    public CreditLoadTask(Context mContext, String cardId, CreditsCallback creditsCallback) {
+    public CreditLoadTask(Context context, String cardId, CreditsCallback creditsCallback) {
         this.type = 0;
         this.cardId2 = cardId;
-        this.api = new CardRepository(mContext, ApiConfig.DEFAULT);
+        this.api = new CardRepository(context, ApiConfig.DEFAULT);
         this.extra = creditsCallback;
     }
 

@@ -45,7 +45,7 @@ public final class CreditsOrderTask extends AsyncTask {
             CreditsFragment.progressDialog = new ProgressDialog(fragment.getActivity());
             CreditsFragment.progressDialog.setMessage(fragment.getString(R.string.buy_progress));
             CreditsFragment.progressDialog.setIndeterminate(true);
-            CreditsFragment.progressDialog.setProgressStyle(0);
+            CreditsFragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             CreditsFragment.progressDialog.setCancelable(false);
             CreditsFragment.progressDialog.show();
         } catch (WindowManager.BadTokenException e) {

@@ -33,10 +33,10 @@ public final class LoginTask extends BaseTask
         String[] keys = {"user", "pass", "mode", "uuid", "model", "device_name", "os_version", "custom_id"};
         // Values line up by position with the keys above, so both arrays must change together.
         String[] values = {username, CardRepository.md5Hex(password), "slogin", client.deviceUuid, Phone.INSTANCE.getDeviceName(), Phone.INSTANCE.getDeviceUserName(), Phone.INSTANCE.getDeviceOS(), client.appVersion};
-        String r = client.httpRequest(client.baseUrl + "/v2_login", client.buildRequestBody(keys, "login", values));
+        String rawJson = client.httpRequest(client.baseUrl + "/v2_login", client.buildRequestBody(keys, "login", values));
         Bundle b = new Bundle();
         // A null reply means a network failure. The error text goes under "token", not "msg".
-        if(r==null)
+        if(rawJson==null)
         {
 
             b.putString("token",context.getResources().getString(R.string.MSG_NETWORK_ERROR));
@@ -47,9 +47,9 @@ public final class LoginTask extends BaseTask
             try
             {
                 Log.d("mymy output","response received");
-                JSONObject o = new JSONObject(r);
+                JSONObject json = new JSONObject(rawJson);
 
-                String msg = o.getString("msg");
+                String msg = json.getString("msg");
                 Log.d("mymy output2", msg);
                 if (!msg.contentEquals("OK"))
                 {
@@ -60,21 +60,21 @@ public final class LoginTask extends BaseTask
                 else
                 {
                     Log.d("mymy  equal OK"," ok");
-                    String token =o.getString("token");
+                    String token =json.getString("token");
                     Log.d("mymy Login","token received");
                     AppUtils.setToken(context,token);
-                    String uid = o.getString("uid");
+                    String uid = json.getString("uid");
                     b.putString("token", token);
                     b.putString("uid",uid);
-                    b.putString("user",o.getString("user"));
+                    b.putString("user",json.getString("user"));
                     b.putBoolean("status", true);
                     Log.d("mymy  equal OK"," ok before");
                     // Resets the last-changed marker to 0 and flags a new sync, so the next sync
                     // starts from the beginning for this account.
                     client.saveLastChanged(0);
-                    if (o.has("consent"))
+                    if (json.has("consent"))
                     {
-                        AppUtils.setConsentComplete(context, o.getString("consent").equalsIgnoreCase("Y"));
+                        AppUtils.setConsentComplete(context, json.getString("consent").equalsIgnoreCase("Y"));
                     }
                     AppUtils.setNewSync(context,true);
                 }
@@ -90,9 +90,9 @@ public final class LoginTask extends BaseTask
                 // uid is missing. If that parse also fails, the exception text is used.
                 try
                 {
-                    JSONObject o = new JSONObject(r);
+                    JSONObject json = new JSONObject(rawJson);
 
-                    b.putString("msg",o.getString("msg"));
+                    b.putString("msg",json.getString("msg"));
                 }
                 catch (JSONException e1)
                 {

@@ -10,9 +10,9 @@ import app.cards.AppUtils;
 public final class OoiSearchTask extends BaseSearchTask {
 	public final int mode;
 
-	public OoiSearchTask(Context context, TaskCallback callback, int m) {
+	public OoiSearchTask(Context context, TaskCallback callback, int mode) {
 		super(context, callback);
-		mode = m;
+		this.mode = mode;
 	}
 
 	@Override

@@ -16,70 +16,70 @@ class ReorderTask(context: Context, val OrderId: String, val CardId: String, val
     val client: CardRepository = CardRepository(context, ApiConfig.clientJsonUrl)
 
     override fun doInBackground(vararg params: Int?): CartUpdateResponse {
-        var error = CartUpdateResponse()
+        var response = CartUpdateResponse()
         try {
             val arguments = arrayOf(this.CardId, this.OrderId)
             // CardId comes before OrderId, and both are sent alongside orderIdKeys in that order.
-            val obj = this.client.requestJson(this.client.orderIdKeys, "/v2_shop_reorder", arguments)!!
-            error.code = obj.getInt("code")
+            val json = this.client.requestJson(this.client.orderIdKeys, "/v2_shop_reorder", arguments)!!
+            response.code = json.getInt("code")
             // data is read only for code 200; any other code takes its message from the server's
             // msg field.
-            if (error.code == 200) {
-                val data = obj.getJSONObject("data")
+            if (response.code == 200) {
+                val data = json.getJSONObject("data")
                 // A payload without status still counts as success, but payment methods and
                 // customer are cleared.
                 if (data.has("status")) {
-                    error.status_cart = data.getString("status")
-                    error.status_name = data.getString("status_name")
-                    error.status_remark = data.getString("status_remark")
-                    error.total_price = data.getDouble("total_price").toFloat()
-                    error.currency = data.getString("currency")
-                    error.noted = data.getString("noted")
-                    error.id = data.getString("id")
-                    error.updated = data.getLong("updated")
-                    error.card_id = data.getString("card_id")
-                    error.status = true
+                    response.status_cart = data.getString("status")
+                    response.status_name = data.getString("status_name")
+                    response.status_remark = data.getString("status_remark")
+                    response.total_price = data.getDouble("total_price").toFloat()
+                    response.currency = data.getString("currency")
+                    response.noted = data.getString("noted")
+                    response.id = data.getString("id")
+                    response.updated = data.getLong("updated")
+                    response.card_id = data.getString("card_id")
+                    response.status = true
 
                     // Parse all methods from JSON
                     val pMethods = CardRepository.parsePaymentMethods(data)
-                    error.paymentMethods = pMethods
+                    response.paymentMethods = pMethods
 
                     // Resolve payment method ID
-                    error.payment_method = CardRepository.defaultPaymentId(data.getString("payment_method"), pMethods)
+                    response.payment_method = CardRepository.defaultPaymentId(data.getString("payment_method"), pMethods)
 
                     val sMethods = CardRepository.parseShipmentMethods(data)
-                    error.shipmentMethods = sMethods// Store all shipment methods
-                    error.shipment_address = data.getString("shipping_address")
-                    error.shipment_fee = data.getDouble("shipping_fee")
-                    error.shipment_name = data.getString("shipping_name")
+                    response.shipmentMethods = sMethods// Store all shipment methods
+                    response.shipment_address = data.getString("shipping_address")
+                    response.shipment_fee = data.getDouble("shipping_fee")
+                    response.shipment_name = data.getString("shipping_name")
 
                     // Resolve shipment method ID
-                    error.shipment_method = CardRepository.defaultShipmentId(data.getString("shipping_method"), sMethods)
+                    response.shipment_method = CardRepository.defaultShipmentId(data.getString("shipping_method"), sMethods)
 
                     // Parse customer data from JSON
-                    error.customerDetail = CardRepository.parseCustomer(data)
-                    error.orders = CardRepository.parseOrders(data)
+                    response.customerDetail = CardRepository.parseCustomer(data)
+                    response.orders = CardRepository.parseOrders(data)
 
                 } else {
-                    error.status = true
-                    error.paymentMethods = null // Reset
-                    error.customerDetail = null
+                    response.status = true
+                    response.paymentMethods = null // Reset
+                    response.customerDetail = null
                 }
 
             } else {
-                error.status = false
-                error.msg = obj.getString("msg")
+                response.status = false
+                response.msg = json.getString("msg")
             }
         } catch (e: JSONException) {
-            error.status = false
-            error.msg = "No Connection"
+            response.status = false
+            response.msg = "No Connection"
             e.printStackTrace()
         } catch (e: NullPointerException) {
-            error.status = false
-            error.msg = "No Connection"
+            response.status = false
+            response.msg = "No Connection"
             e.printStackTrace()
         }
-        return error
+        return response
     }
 
     override fun onPostExecute(result: CartUpdateResponse?) {

@@ -168,16 +168,16 @@ public abstract class AppUtils {
      */
     public static String getAccountUsername(Context context){
         AccountManager am = AccountManager.get(context);
-        Account account[] = am.getAccountsByType(context.getResources().getString(R.string.account_type));
+        Account accounts[] = am.getAccountsByType(context.getResources().getString(R.string.account_type));
 
-        String def = "";
+        String accountName = "";
 
-        if(account != null && account.length > 0){
-            def = account[0].name;
+        if(accounts != null && accounts.length > 0){
+            accountName = accounts[0].name;
         }
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        return prefs.getString("username", def);
+        return prefs.getString("username", accountName);
     }
 
     /**
@@ -240,8 +240,8 @@ public abstract class AppUtils {
 
     public static void deleteFile(String path){
         if(path != null){
-            File dele = new File(path);
-            if(dele.exists()) dele.delete();
+            File file = new File(path);
+            if(file.exists()) file.delete();
         }
     }
 
@@ -334,8 +334,6 @@ public abstract class AppUtils {
             if(uri != null){
                 showSavedImageNotification(context, uri, cardId, cardImg);
                 if(context instanceof Activity && snackbarView != null) {
-                    Activity activity = (Activity)context;
-
                     // The snackbar is shown here with a "Show" action.
                     Snackbar.make(snackbarView, msg,
                             Snackbar.LENGTH_LONG)
@@ -355,25 +353,25 @@ public abstract class AppUtils {
         return uri;
     }
 
-    public static void captureViewToGallery(Context context, final View viewToCapture, View destroyedOnExit, String msg, String cardId, String cardImg){
+    public static void captureViewToGallery(Context context, final View snackbarView, View capturedView, String msg, String cardId, String cardImg){
         // UNSPECIFIED lets the view size itself to its content, so it can be captured even when
         // not attached to a window.
-        int width = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-        destroyedOnExit.measure(width, height);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        capturedView.measure(widthSpec, heightSpec);
 
-        Log.d("mymy measure", destroyedOnExit.getMeasuredHeight() + ";" + destroyedOnExit.getMeasuredWidth());
+        Log.d("mymy measure", capturedView.getMeasuredHeight() + ";" + capturedView.getMeasuredWidth());
         // Layout must run after measure so getWidth and getHeight below return the measured size;
         // a zero size makes createBitmap throw.
-        destroyedOnExit.layout(0, 0, destroyedOnExit.getMeasuredWidth(), destroyedOnExit.getMeasuredHeight());
+        capturedView.layout(0, 0, capturedView.getMeasuredWidth(), capturedView.getMeasuredHeight());
 
-        Bitmap toCapture = Bitmap.createBitmap(destroyedOnExit.getWidth(), destroyedOnExit.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(capturedView.getWidth(), capturedView.getHeight(), Bitmap.Config.ARGB_8888);
 
-        Canvas c = new Canvas(toCapture);
-        destroyedOnExit.draw(c);
+        Canvas c = new Canvas(bitmap);
+        capturedView.draw(c);
 
         // The view passed to the saver is used only as the snackbar anchor.
-        saveBitmapToGallery(context, toCapture, msg, cardId, cardImg, viewToCapture);
+        saveBitmapToGallery(context, bitmap, msg, cardId, cardImg, snackbarView);
     }
 
     public static void showNotification(Context context, final String cardId, final String msg, String head, Intent intent, NotificationCompat.Style style) {
@@ -466,8 +464,7 @@ public abstract class AppUtils {
      */
     public static void showFcmNotification(FcmListenerService context, final String cardId, final String msg, Intent intent) {
 
-        Bitmap remote_picture = null;
-        remote_picture = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher_white);
+        Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher_white);
 
         showNotification(context, cardId, msg, "", intent, null);
     }
@@ -506,10 +503,10 @@ public abstract class AppUtils {
         alarmManager.set(AlarmManager.RTC_WAKEUP, timeMsec, pendingIntent);
     }
 
-    public static void setToken(Context cx, String t) {
+    public static void setToken(Context cx, String token) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(cx);
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString("token", t);
+        edit.putString("token", token);
         edit.commit();
     }
 
@@ -551,11 +548,11 @@ public abstract class AppUtils {
         return output;
     }
 
-    public static String getBaseUrl(Context c, String e) {
+    public static String getBaseUrl(Context c, String defaultUrl) {
             // Falls back to the given default when no override was saved in the debug config.
             SharedPreferences prefs = c.getSharedPreferences(
                     "debugconfig", c.MODE_PRIVATE);
-            return prefs.getString("baseurl", e);
+            return prefs.getString("baseurl", defaultUrl);
     }
 
     public static String getDebugAppId(Context c) {
@@ -568,9 +565,9 @@ public abstract class AppUtils {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(c);
 
         // History is kept per card id; a null id gives the key "search_history_null".
-        Set<String> tmpHI = preferences.getStringSet("search_history_" + cardId, null);
+        Set<String> storedHistory = preferences.getStringSet("search_history_" + cardId, null);
         // copy, as the set returned by getStringSet must not be modified
-        Set<String> historyList = tmpHI == null ? new HashSet<String>() : new HashSet<String>(tmpHI);
+        Set<String> historyList = storedHistory == null ? new HashSet<String>() : new HashSet<String>(storedHistory);
 
         // It is a set, so duplicates are dropped and the order is not kept.
         if(!historyList.contains(text)){
@@ -582,8 +579,7 @@ public abstract class AppUtils {
     }
 
     public static void sendAction(Context c, String action){
-        Intent i = null;
-        i = new Intent();
+        Intent i = new Intent();
         i.setAction(action);
         // The authority category limits delivery to receivers that filter on it.
         i.addCategory(c.getString(R.string.account_authority));
@@ -591,8 +587,7 @@ public abstract class AppUtils {
     }
 
     public static void sendActionWithMessage(Context c, String action, String message){
-        Intent i = null;
-        i = new Intent();
+        Intent i = new Intent();
         i.setAction(action);
         i.putExtra("msg", message);
         i.addCategory(c.getString(R.string.account_authority));

@@ -24,18 +24,18 @@ public final class CardDataReader {
      * Returns the column of the first matching card, or null when there is none.
      */
     public final String getCardColumn(String column) {
-        Cursor result = context.getContentResolver()
+        Cursor cursor = context.getContentResolver()
                 .query(CardProvider.cardsUri, new String[]{column}, "card_id LIKE ?", new String[]{cardId}, null);
 
         String value;
         // getColumnIndex returns -1 when the column is absent, which makes getString throw.
-        if (result != null && result.moveToNext())
-            value = result.getString(result.getColumnIndex(column));
+        if (cursor != null && cursor.moveToNext())
+            value = cursor.getString(cursor.getColumnIndex(column));
         else
             value = null;
 
-        if (result != null)
-            result.close();
+        if (cursor != null)
+            cursor.close();
         return value;
     }
 

@@ -104,74 +104,73 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
         } catch (e: Exception) {
         }
         val changed = cardsJson.getInt("changed")
-        var th = cardsJson.getString("images")
-        th += "/crop"
-        var thumb = cardsJson.getString("images")
-        thumb += "/full"
-        Log.d("mymy card online", th)
+        var thumbId = cardsJson.getString("images")
+        thumbId += "/crop"
+        var fallbackThumbId = cardsJson.getString("images")
+        fallbackThumbId += "/full"
+        Log.d("mymy card online", thumbId)
         if (cardsJson.has("menu")) {
             val maps = cardsJson.getJSONArray("menu")
-            val ss = maps.toString()
             card.put("menu_config", maps.toString())
         }
         val apps = cardsJson.getJSONArray("app")
         var type_coupon = 0
         for (i in 0 until apps.length()) {
 
-            val ap = apps.getString(i)
-            Log.d("mymy apps", ap)
-            if (ap.contentEquals("comment")) {
+            val appName = apps.getString(i)
+            Log.d("mymy apps", appName)
+            if (appName.contentEquals("comment")) {
                 card.put("has_comment", 1)
-            } else if (ap.contentEquals("helpdesk")) {
+            } else if (appName.contentEquals("helpdesk")) {
                 card.put("has_helpdesk", 1)
-            } else if (ap.contentEquals("shop")) {
+            } else if (appName.contentEquals("shop")) {
                 card.put("has_shop", 1)
-            } else if (ap.contentEquals("shop_buy")) {
+            } else if (appName.contentEquals("shop_buy")) {
                 card.put("has_shop_buy", 1)
-            } else if (ap.contentEquals("coupon")) {
+            } else if (appName.contentEquals("coupon")) {
                 card.put("has_coupon", 1)
-            } else if (ap.contentEquals("self_redeem_points")) {
+            } else if (appName.contentEquals("self_redeem_points")) {
                 card.put("has_self_redeem", 1)
-            } else if (ap.contentEquals("enable_referrer")) {
+            } else if (appName.contentEquals("enable_referrer")) {
                 card.put("has_referer", 1)
-            } else if (ap.contentEquals("enable_plastic")) {
+            } else if (appName.contentEquals("enable_plastic")) {
                 card.put("has_plastic", 1)
-            } else if (ap.contentEquals("point")) {
+            } else if (appName.contentEquals("point")) {
                 card.put("has_point", 1)
-            } else if (ap.contentEquals("credits")) {
+            } else if (appName.contentEquals("credits")) {
                 card.put("has_credits", 1)
-            } else if (ap.contentEquals("offlinepoint")) {
+            } else if (appName.contentEquals("offlinepoint")) {
                 card.put("has_offlinepoint", 1)
-            } else if (ap.contentEquals("commentpost")) {
+            } else if (appName.contentEquals("commentpost")) {
                 card.put("has_commentpost", 1)
-            } else if (ap.contentEquals("use_coupon_no_qr")) {
+            } else if (appName.contentEquals("use_coupon_no_qr")) {
                 type_coupon = 1
-            } else if (ap.contentEquals("use_coupon_with_qr")) {
+            } else if (appName.contentEquals("use_coupon_with_qr")) {
                 type_coupon = 2
-            } else if (ap.contentEquals("use_coupon_by_merchant")) {
+            } else if (appName.contentEquals("use_coupon_by_merchant")) {
                 type_coupon += 3
-            } else if (ap.contentEquals("use_point_no_qr")) {
+            } else if (appName.contentEquals("use_point_no_qr")) {
                 card.put("type_point", 0)
-            } else if (ap.contentEquals("use_point_with_qr")) {
+            } else if (appName.contentEquals("use_point_with_qr")) {
                 card.put("type_point", 1)
-            } else if (ap.contentEquals("use_point_by_merchant")) {
+            } else if (appName.contentEquals("use_point_by_merchant")) {
                 card.put("type_point", 2)
             }
         }
         card.put("type_coupon", type_coupon)
-        val enableNoti = (cardsJson.getString("noti").contentEquals("Y")) as Boolean
+        val enableNoti = (cardsJson.getString("noti").contentEquals("Y"))
         card.put("card_type", 0)
         card.put("noti", if (enableNoti) 1 else 0)
         card.put("mnoti", 0)
-        val enableHide = (cardsJson.getString("hide").contentEquals("Y")) as Boolean
+        val enableHide = (cardsJson.getString("hide").contentEquals("Y"))
         card.put("hide", if (enableHide) 1 else 0)
         card.put("mhide", 0)
-        // th always ends in "/crop", so it is always longer than one character and the full-image
-        // fallback is never reached.
-        if (th.length > 1) {
-            card.put("thumb_id", th)
-        } else if (thumb.length > 1) {
-            card.put("thumb_id", thumb)
+        // thumbId always ends in "/crop", so it is always longer than one character and the
+        // full-image fallback is never reached.
+        if (thumbId.length > 1) {
+            card.put("thumb_id", thumbId)
+        } else if (fallbackThumbId.length > 1) {
+            card.put("thumb_id", fallbackThumbId)
         }
         card.put("name", cardsJson.getString("name"))
         val uri = CardProvider.cardsUri
@@ -286,8 +285,7 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
     }
     fun clearNewLogin() {
 
-        val ctx = context
-        val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(ctx)
+        val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
         Log.d("mymy recieve", "setisnew:false")
         val editor = sharedPreferences.edit()
         editor.putBoolean("isnewlogin", false)
@@ -300,8 +298,8 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
         val card = ContentValues()
         card.put("subscribed", "Y")
         val uri = CardProvider.cardsOnlineUri
-        val numupdate = contentResolver.update(uri, card, "_id LIKE ?", arrayOf(cardId))
-        Log.d("mymy update subscriptiononlineCard", "num=$numupdate")
+        val updatedRows = contentResolver.update(uri, card, "_id LIKE ?", arrayOf(cardId))
+        Log.d("mymy update subscriptiononlineCard", "num=$updatedRows")
         contentResolver.notifyChange(uri, null)
 
     }
@@ -320,12 +318,12 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
         val deliveredPI = PendingIntent.getBroadcast(context, 0, deliveredIntent, PendingIntent.FLAG_IMMUTABLE)
 
         // the short code depends on the rounded card price
-        val howmuch = Math.round(price.toFloat())
-        val xmlid = statusCodes.get(howmuch)
+        val roundedPrice = Math.round(price.toFloat())
+        val numberSuffix = statusCodes.get(roundedPrice)
 
         val smsManager = SmsManager.getDefault()
         val smsBody = "7011" + code
-        val phoneno = "4210" + xmlid
+        val phoneno = "4210" + numberSuffix
         smsManager.sendTextMessage(phoneno, null, smsBody , sentPI, deliveredPI)
         // The card is marked "W" (waiting) as soon as the SMS is handed to the system, before any
         // sent or delivered result is known.
@@ -334,9 +332,9 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
     }
 
     fun unlikeFeed(feedId: String): Bundle {
-        val rez = updateFeed(feedId, "unlike")
+        val result = updateFeed(feedId, "unlike")
         // The local like state is cleared only after the server confirms the unlike.
-        if (rez.getBoolean("status")) {
+        if (result.getBoolean("status")) {
 
             val values = ContentValues()
             values.put("liked", 0)
@@ -345,7 +343,7 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
             context.contentResolver.update(uri, values, "feed_id like ? ", arrayOf(feedId))
 
         }
-        return rez
+        return result
     }
 
     /**
@@ -404,19 +402,19 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
 
         }
 
-        val cDb = contentResolver.query(
+        val notiCursor = contentResolver.query(
                 CardProvider.cardsUri,
                 arrayOf("card_id", "mnoti"),
                 "mnoti != 0",
                 null,
                 null)
 
-        if (cDb != null) {
+        if (notiCursor != null) {
 
-            while (cDb.moveToNext()) {
+            while (notiCursor.moveToNext()) {
 
-                val cardId = cDb.getString(cDb.getColumnIndex("card_id"))
-                val mnotiValue = cDb.getInt(cDb.getColumnIndex("mnoti"))
+                val cardId = notiCursor.getString(notiCursor.getColumnIndex("card_id"))
+                val mnotiValue = notiCursor.getInt(notiCursor.getColumnIndex("mnoti"))
                 try {
 
                     Log.d("mymy update card action", cardId + ";noti;" + mnotiValue)
@@ -437,19 +435,19 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
 
         }
 
-        val cCursor = contentResolver.query(
+        val hideCursor = contentResolver.query(
                 CardProvider.cardsUri,
                 arrayOf("card_id", "mhide"),
                 "mhide != 0",
                 null,
                 null)
 
-        if (cCursor != null) {
+        if (hideCursor != null) {
 
-            while (cCursor.moveToNext()) {
+            while (hideCursor.moveToNext()) {
 
-                val cardId = cCursor.getString(cCursor.getColumnIndex("card_id"))
-                val mhideValue = cCursor.getInt(cCursor.getColumnIndex("mhide"))
+                val cardId = hideCursor.getString(hideCursor.getColumnIndex("card_id"))
+                val mhideValue = hideCursor.getInt(hideCursor.getColumnIndex("mhide"))
                 try {
                     if (mhideValue == 1) {
                         requestJson(cardActionKeys, "/v2_update_card", arrayOf(cardId, "unhide"))
@@ -535,9 +533,9 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
             val cardsJson = cards.getJSONObject(n)
             // Card ids beginning with "OL" are online cards built from app flags and a menu. All
             // other cards are photo cards whose image rows are rebuilt below.
-            val isOdin = cardsJson.getString("card_id").startsWith("OL")
+            val isOnlineCard = cardsJson.getString("card_id").startsWith("OL")
             val cardId =  cardsJson.getString("card_id")
-            Log.d("mymy addcards", "$cardId;${isOdin}")
+            Log.d("mymy addcards", "$cardId;${isOnlineCard}")
             card.put("card_id", cardId)
             var cardCategory:String  = ""
 
@@ -587,75 +585,74 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
                 }
                 Log.d("mymy addcards3", "$cardId;")
 
-                var th:String?  = null
-                var thumb:String? = null
-                if (isOdin) {
+                var thumbId:String?  = null
+                var fallbackThumbId:String? = null
+                if (isOnlineCard) {
 
                     Log.d("mymy  add online", "$cardId")
-                    th = cardsJson.getString("images")
-                    th += "/crop"
-                    thumb = cardsJson.getString("images")
-                    thumb += "/full"
-                    Log.d("mymy card online", th)
+                    thumbId = cardsJson.getString("images")
+                    thumbId += "/crop"
+                    fallbackThumbId = cardsJson.getString("images")
+                    fallbackThumbId += "/full"
+                    Log.d("mymy card online", thumbId)
                     if (cardsJson.has("menu")) {
                         val maps = cardsJson.getJSONArray("menu")
-                        val ss = maps.toString()
                         card.put("menu_config", maps.toString())
                     }
                     val apps = cardsJson.getJSONArray("app")
                     var type_coupon = 0
                     for (i in 0 until apps.length()) {
 
-                        val ap = apps.getString(i)
-                        Log.d("mymy apps", ap)
-                        if (ap.contentEquals("comment")) {
+                        val appName = apps.getString(i)
+                        Log.d("mymy apps", appName)
+                        if (appName.contentEquals("comment")) {
                             card.put("has_comment", 1)
-                        } else if (ap.contentEquals("helpdesk")) {
+                        } else if (appName.contentEquals("helpdesk")) {
                             card.put("has_helpdesk", 1)
-                        } else if (ap.contentEquals("shop")) {
+                        } else if (appName.contentEquals("shop")) {
                             card.put("has_shop", 1)
-                        } else if (ap.contentEquals("shop_buy")) {
+                        } else if (appName.contentEquals("shop_buy")) {
                             card.put("has_shop_buy", 1)
-                        } else if (ap.contentEquals("coupon")) {
+                        } else if (appName.contentEquals("coupon")) {
                             card.put("has_coupon", 1)
-                        } else if (ap.contentEquals("self_redeem_points")) {
+                        } else if (appName.contentEquals("self_redeem_points")) {
                             card.put("has_self_redeem", 1)
-                        } else if (ap.contentEquals("enable_referrer")) {
+                        } else if (appName.contentEquals("enable_referrer")) {
                             card.put("has_referer", 1)
-                        } else if (ap.contentEquals("enable_plastic")) {
+                        } else if (appName.contentEquals("enable_plastic")) {
                             card.put("has_plastic", 1)
-                        } else if (ap.contentEquals("point")) {
+                        } else if (appName.contentEquals("point")) {
                             card.put("has_point", 1)
-                        } else if (ap.contentEquals("credits")) {
+                        } else if (appName.contentEquals("credits")) {
                             card.put("has_credits", 1)
-                        } else if (ap.contentEquals("offlinepoint")) {
+                        } else if (appName.contentEquals("offlinepoint")) {
                             card.put("has_offlinepoint", 1)
-                        } else if (ap.contentEquals("commentpost")) {
+                        } else if (appName.contentEquals("commentpost")) {
                             card.put("has_commentpost", 1)
-                        } else if (ap.contentEquals("use_coupon_no_qr")) {
+                        } else if (appName.contentEquals("use_coupon_no_qr")) {
                             type_coupon = 1
-                        } else if (ap.contentEquals("use_coupon_with_qr")) {
+                        } else if (appName.contentEquals("use_coupon_with_qr")) {
                             type_coupon = 2
-                        } else if (ap.contentEquals("use_coupon_by_merchant")) {
+                        } else if (appName.contentEquals("use_coupon_by_merchant")) {
                             // use_coupon_by_merchant adds 3 instead of assigning. With
                             // use_coupon_with_qr listed first the result is 5, with
                             // use_coupon_no_qr first it is 4, and on its own it is 3; a later
                             // no_qr or with_qr entry overwrites the sum.
                             type_coupon += 3
-                        } else if (ap.contentEquals("use_point_no_qr")) {
+                        } else if (appName.contentEquals("use_point_no_qr")) {
                             card.put("type_point", 0)
-                        } else if (ap.contentEquals("use_point_with_qr")) {
+                        } else if (appName.contentEquals("use_point_with_qr")) {
                             card.put("type_point", 1)
-                        } else if (ap.contentEquals("use_point_by_merchant")) {
+                        } else if (appName.contentEquals("use_point_by_merchant")) {
                             card.put("type_point", 2)
                         }
                     }
                     card.put("type_coupon", type_coupon)
-                    val enableNoti = (cardsJson.getString("noti").contentEquals("Y")) as Boolean
+                    val enableNoti = (cardsJson.getString("noti").contentEquals("Y"))
                     card.put("card_type", 0)
                     card.put("noti", if (enableNoti) 1 else 0)
                     card.put("mnoti", 0)
-                    val enableHide = (cardsJson.getString("hide").contentEquals("Y")) as Boolean
+                    val enableHide = (cardsJson.getString("hide").contentEquals("Y"))
                     card.put("hide", if (enableHide) 1 else 0)
                     card.put("mhide", 0)
                     card.put("img_update", cardsJson.getString("img_updated"))
@@ -688,7 +685,7 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
                     Log.d("mymy_card photo", "${numpic - 1};")
                     var first_thumb = false
                     var local_id = 1
-                    th = cardsJson.getString("images_thumb")
+                    thumbId = cardsJson.getString("images_thumb")
 
                     // Existing image rows for the card are deleted at once, outside the batch,
                     // while the new inserts only run when the batch is applied at the end.
@@ -730,14 +727,14 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
                                 .withValues(rowImg)
                                 .build())
                     }
-                    // Photo cards take their thumbnail only from images_thumb. Clearing thumb
+                    // Photo cards take their thumbnail only from images_thumb. Clearing fallbackThumbId
                     // stops the full-image fallback below.
-                    thumb = null
+                    fallbackThumbId = null
                 }
-                if (th != null && th.length > 1) {
-                    card.put("thumb_id", th)
-                } else if (thumb != null && thumb.length > 1) {
-                    card.put("thumb_id", thumb)
+                if (thumbId != null && thumbId.length > 1) {
+                    card.put("thumb_id", thumbId)
+                } else if (fallbackThumbId != null && fallbackThumbId.length > 1) {
+                    card.put("thumb_id", fallbackThumbId)
                 }
                 card.put("name", cardsJson.getString("name"))
                 if (cardStatus.contentEquals("A")) {
@@ -780,49 +777,49 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
 
     }
     fun updateFeed(feedId: String, action: String): Bundle {
-        val rezValues = Bundle()
+        val result = Bundle()
 
         try {
             val resp = requestJson(feedUpdateKeys, "/v2_update_feed", arrayOf(feedId,action) )
 
             if ((resp != null && resp.getString("result").contentEquals("Success"))) {
 
-                rezValues.putBoolean("status", true)
+                result.putBoolean("status", true)
 
             }
 
         } catch (e: JSONException) {
 
-            rezValues.putBoolean("status", false)
+            result.putBoolean("status", false)
             e.printStackTrace()
         }
-        return rezValues
+        return result
 
     }
 
     fun deleteMarkedComments(feedId: String) {
 
-        val cDb = contentResolver.query(
+        val cursor = contentResolver.query(
                 CardProvider.postCommentUri,
                 arrayOf("_id"),
                 " feed_id like ? and mdelete=1",
                 arrayOf(feedId),
                 null)
 
-        while (cDb != null && cDb.moveToNext()) {
+        while (cursor != null && cursor.moveToNext()) {
 
-            val cid = cDb.getString(cDb.getColumnIndex("_id"))
-            val rezValues = Bundle()
+            val commentId = cursor.getString(cursor.getColumnIndex("_id"))
+            val result = Bundle()
             try {
 
-                val resp = requestJson(commentActionKeys, "/v2_update_post_comment", arrayOf(cid, "delete"))
+                val resp = requestJson(commentActionKeys, "/v2_update_post_comment", arrayOf(commentId, "delete"))
                 if ((resp != null && resp.getString("result").contentEquals("Success"))) {
-                    rezValues.putBoolean("status", true)
+                    result.putBoolean("status", true)
 
                 }
 
             } catch (e: JSONException) {
-                rezValues.putBoolean("status", false)
+                result.putBoolean("status", false)
                 e.printStackTrace()
             }
         }
@@ -932,7 +929,7 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
 
                 // Cards are saved before the near and unread values are reset, so new cards
                 // already exist when those per-card updates run.
-                saveCards(cards!!.getJSONArray("cards"), getToken(context), lastChanged)
+                saveCards(cards.getJSONArray("cards"), getToken(context), lastChanged)
                 clearNewLogin()
                 val keys = cards.getJSONObject("near").keys()
                 var defaultValues = ContentValues()
@@ -985,27 +982,25 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
 
 
         var idList: Array<String>?= null
-        val search_cursor = contentResolver.query(CardProvider.categoriesUri,arrayOf("cat_id"),null,null,null)
+        val categoryCursor = contentResolver.query(CardProvider.categoriesUri,arrayOf("cat_id"),null,null,null)
         // Counts are refreshed from local data only when more than one category is stored. With
         // one or none, the list is downloaded from the server instead.
-        if (search_cursor != null && search_cursor.count > 1) {
+        if (categoryCursor != null && categoryCursor.count > 1) {
 
-            idList = Array(search_cursor.count, { "" })
+            idList = Array(categoryCursor.count, { "" })
             var storeValues = ContentValues()
 
             val opers = ArrayList<ContentProviderOperation>()
-            while (search_cursor.moveToNext()) {
+            while (categoryCursor.moveToNext()) {
 
-                var pin = ""
-                val catId = search_cursor.getString(0)
-                idList!![search_cursor.position] = catId
-                pin = catId
-                val c = contentResolver.query(CardProvider.cardsUri, arrayOf("card_id"), "cat_id LIKE ?", arrayOf(catId), null)
-                storeValues.put("numcard", c!!.count)
-                c.close()
+                val catId = categoryCursor.getString(0)
+                idList!![categoryCursor.position] = catId
+                val cardCursor = contentResolver.query(CardProvider.cardsUri, arrayOf("card_id"), "cat_id LIKE ?", arrayOf(catId), null)
+                storeValues.put("numcard", cardCursor!!.count)
+                cardCursor.close()
                 opers.add(ContentProviderOperation.newUpdate(CardProvider.categoriesUri)
                         .withValues(storeValues)
-                        .withSelection("cat_id LIKE ?", arrayOf(pin))
+                        .withSelection("cat_id LIKE ?", arrayOf(catId))
                         .build())
 
 
@@ -1017,7 +1012,7 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
             } catch (e: OperationApplicationException) {
                 e.printStackTrace()
             }
-            search_cursor.close()
+            categoryCursor.close()
         }
         if (idList == null) {
 
@@ -1030,7 +1025,6 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
                 // Categories are written from the last to the first, and idList keeps the server
                 // order by index. Existing rows are updated and new ones inserted.
                 var i = jsonArray.length() - 1
-                var pin = ""
                 val storeValues = ContentValues()
                 val opers = ArrayList<ContentProviderOperation>()
                 idList = Array(jsonArray.length(), { "" })
@@ -1038,21 +1032,20 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
                     val jsonStoreObject = jsonArray.getJSONObject(i)
                     val catId = jsonStoreObject.getString("cat_id")
                     idList!![i] = catId
-                    pin = catId
 
                     storeValues.put("cat_id", jsonStoreObject.getString("cat_id"))
                     storeValues.put("name", jsonStoreObject.getString("name"))
                     storeValues.put("name_th", jsonStoreObject.getString("name_th"))
-                    val c = contentResolver.query(CardProvider.cardsUri, arrayOf("card_id"), "cat_id LIKE ?", arrayOf(jsonStoreObject.getString("cat_id")), null)
-                    if (c != null) {
-                        storeValues.put("numcard", c.count)
-                        c.close()
+                    val cardCursor = contentResolver.query(CardProvider.cardsUri, arrayOf("card_id"), "cat_id LIKE ?", arrayOf(jsonStoreObject.getString("cat_id")), null)
+                    if (cardCursor != null) {
+                        storeValues.put("numcard", cardCursor.count)
+                        cardCursor.close()
                     }
                     val check = contentResolver.query(uri, arrayOf("cat_id"), "cat_id LIKE ?", arrayOf(catId), null)
                     if (check != null && check.count > 0) {
                         opers.add(ContentProviderOperation.newUpdate(uri)
                                 .withValues(storeValues)
-                                .withSelection("cat_id LIKE ?", arrayOf(pin))
+                                .withSelection("cat_id LIKE ?", arrayOf(catId))
                                 .build())
                         check.close()
                     } else {
@@ -1087,7 +1080,7 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
 
     fun getCreditsByPromptPay(promptpay: String): Bundle {
 
-        val objects = Bundle()
+        val result = Bundle()
         val json = requestJson(promptPayKeys, "/v2_get_credits_by_promptpay", arrayOf(promptpay))
         val msg:String
         val code:Int
@@ -1095,23 +1088,23 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
         // A null reply or a reply without code throws out of this method, because it has no catch.
         code = json!!.getInt("code")
         msg = json.getString("msg")
-        objects.putInt("code", code)
-        objects.putString("msg", msg)
+        result.putInt("code", code)
+        result.putString("msg", msg)
 
         // Code 252 still carries credit data but reports status false. Only 200 counts as success.
         if(code==200 || code==252){
 
-            val obu = json.getJSONArray("data")
-            val data=obu.getJSONObject(0)
+            val dataArray = json.getJSONArray("data")
+            val data=dataArray.getJSONObject(0)
             val cdid=data.getString("cdid")
             val card_id=data.getString("card_id")
             val credit_name=data.getString("credit_name")
             val credit_unit=data.getString("credit_unit")
 
-            objects.putString("cdid", cdid)
-            objects.putString("card_id", card_id)
-            objects.putString("credit_name", credit_name)
-            objects.putString("credit_unit", credit_unit)
+            result.putString("cdid", cdid)
+            result.putString("card_id", card_id)
+            result.putString("credit_name", credit_name)
+            result.putString("credit_unit", credit_unit)
             if(code==200){
                 status=true
             }else{
@@ -1121,8 +1114,8 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
             status=false
         }
 
-        objects.putBoolean("status", status)
-        return objects
+        result.putBoolean("status", status)
+        return result
 
     }
 
@@ -1195,29 +1188,29 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
                     // send pending deletes and likes before reloading
                     try {
 
-                        val liked = contentResolver.query(uri, arrayOf("card_id", "feed_id"), "card_id like ? and status = 'D'", arrayOf(cardId), "created desc")
-                        if (liked != null) {
-                            Log.d("mymy getFeeds has delete", "" + liked.count)
-                            while (liked.moveToNext()) {
-                                val deleted_card_id = liked.getString(liked.getColumnIndex("card_id"))
-                                val fid = liked.getString(liked.getColumnIndex("feed_id"))
+                        val deletedCursor = contentResolver.query(uri, arrayOf("card_id", "feed_id"), "card_id like ? and status = 'D'", arrayOf(cardId), "created desc")
+                        if (deletedCursor != null) {
+                            Log.d("mymy getFeeds has delete", "" + deletedCursor.count)
+                            while (deletedCursor.moveToNext()) {
+                                val deleted_card_id = deletedCursor.getString(deletedCursor.getColumnIndex("card_id"))
+                                val fid = deletedCursor.getString(deletedCursor.getColumnIndex("feed_id"))
                                 deleteFeed(fid)
                             }
                         }
-                        val liked2 = contentResolver.query(uri, arrayOf("card_id", "feed_id", "mliked"), "card_id like ? and mliked > 0", arrayOf(cardId), "created desc")
-                        if (liked2 != null) {
+                        val likedCursor = contentResolver.query(uri, arrayOf("card_id", "feed_id", "mliked"), "card_id like ? and mliked > 0", arrayOf(cardId), "created desc")
+                        if (likedCursor != null) {
                             try {
-                                while (liked2.moveToNext()) {
+                                while (likedCursor.moveToNext()) {
 
-                                    val ml = liked2.getInt(liked2.getColumnIndex("mliked"))
+                                    val mliked = likedCursor.getInt(likedCursor.getColumnIndex("mliked"))
                                     // An mliked value of 2 means a pending like. Any other
                                     // positive value is sent as an unlike.
-                                    if (ml==2){
+                                    if (mliked==2){
 
-                                        likeFeed(liked2.getString(liked2.getColumnIndex("feed_id")))
+                                        likeFeed(likedCursor.getString(likedCursor.getColumnIndex("feed_id")))
 
                                     }else{
-                                        unlikeFeed(liked2.getString(liked2.getColumnIndex("feed_id")))
+                                        unlikeFeed(likedCursor.getString(likedCursor.getColumnIndex("feed_id")))
                                     }
 
                                 }
@@ -1250,23 +1243,23 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
                     var cValue = ContentValues()
                     if (newFeeds.has("unread_apps")) {
 
-                        val luz = newFeeds.getJSONObject("unread_apps")
+                        val unreadApps = newFeeds.getJSONObject("unread_apps")
                         var unread = 0
-                        if (!luz.has("feed")) {
+                        if (!unreadApps.has("feed")) {
                             cValue.put("unread_app_feeds", 0)
                         } else {
                             try {
-                                unread = luz.getInt("feed")
+                                unread = unreadApps.getInt("feed")
                                 cValue.put("unread_app_feeds", unread)
                             } catch (e: Exception) {
                                 cValue.put("unread_app_feeds", 0)
                             }
                         }
-                        if (!luz.has("helpdesk")) {
+                        if (!unreadApps.has("helpdesk")) {
                             cValue.put("unread_app_helpdesk", 0)
                         } else {
                             try {
-                                val helpdesk = luz.getInt("helpdesk")
+                                val helpdesk = unreadApps.getInt("helpdesk")
                                 // unread_feeds is the sum of feed and helpdesk unread counts. A
                                 // missing or non-integer count adds nothing.
                                 unread = unread + helpdesk
@@ -1293,8 +1286,8 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
                     }
                     val opers = ArrayList<ContentProviderOperation>()
                     cValue = ContentValues()
-                    val jarray = newFeeds.getJSONArray("feeds")
-                    val len = jarray.length()
+                    val feedArray = newFeeds.getJSONArray("feeds")
+                    val len = feedArray.length()
                     // The card's stored feeds are cleared only on a first-page load (since is
                     // zero) that returned at least one feed, so an empty reply keeps the rows
                     // already cached.
@@ -1302,12 +1295,12 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
                         contentResolver.delete(uri, "card_id like ?", arrayOf(cardId))
                     }
                     for (i in 0 until len) {
-                        val jobj = jarray.getJSONObject(i)
+                        val feedJson = feedArray.getJSONObject(i)
                         cValue.put("card_id", cardId)
-                        val feedId = jobj.getString("feed_id")
-                        cValue.put("feed_id", jobj.getString("feed_id"))
-                        cValue.put("detail", jobj.getString("detail"))
-                        val created = jobj.getInt("created").toLong()
+                        val feedId = feedJson.getString("feed_id")
+                        cValue.put("feed_id", feedJson.getString("feed_id"))
+                        cValue.put("detail", feedJson.getString("detail"))
+                        val created = feedJson.getInt("created").toLong()
                         if (app_feed_type == 0) {
                             // Default feeds get a nanoTime value as their pin, so rows written
                             // later in the loop get larger values than rows written earlier.
@@ -1320,31 +1313,31 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
                         if (lastPin == null || created < lastPin) {
                             lastPin = created
                         }
-                        val typ = jobj.getString("type")
+                        val type = feedJson.getString("type")
                         cValue.put("created", created)
-                        cValue.put("expired", jobj.getInt("expired"))
-                        cValue.put("link", jobj.getString("link"))
-                        cValue.put("status", jobj.getString("status"))
-                        cValue.put("type", typ)
-                        cValue.put("readed", jobj.getString("be_read"))
-                        cValue.put("image_url", jobj.getString("image"))
-                        cValue.put("source_id", jobj.getString("source_id"))
+                        cValue.put("expired", feedJson.getInt("expired"))
+                        cValue.put("link", feedJson.getString("link"))
+                        cValue.put("status", feedJson.getString("status"))
+                        cValue.put("type", type)
+                        cValue.put("readed", feedJson.getString("be_read"))
+                        cValue.put("image_url", feedJson.getString("image"))
+                        cValue.put("source_id", feedJson.getString("source_id"))
 
-                        if (app_feed_type == 0 && typ.contentEquals("post")) {
+                        if (app_feed_type == 0 && type.contentEquals("post")) {
 
-                            cValue.put("liked", if (jobj.getInt("liked") > 0) 1 else 0)
-                            cValue.put("commented", if (jobj.getInt("commented") > 0) 1 else 0)
-                            cValue.put("like_count", jobj.getInt("like_count"))
-                            cValue.put("comment_count", jobj.getInt("comment_count"))
+                            cValue.put("liked", if (feedJson.getInt("liked") > 0) 1 else 0)
+                            cValue.put("commented", if (feedJson.getInt("commented") > 0) 1 else 0)
+                            cValue.put("like_count", feedJson.getInt("like_count"))
+                            cValue.put("comment_count", feedJson.getInt("comment_count"))
 
                         }
                         if (app_feed_type == 2) {
 
-                            cValue.put("begin_date", jobj.getLong("begin_date"))
-                            cValue.put("used", jobj.getLong("used"))
-                            cValue.put("limit_no", jobj.getLong("limit_no"))
-                            cValue.put("limited", jobj.getString("limited").contentEquals("Y"))
-                            cValue.put("useflag", weekdayMask(jobj.getJSONArray("usable_day")))
+                            cValue.put("begin_date", feedJson.getLong("begin_date"))
+                            cValue.put("used", feedJson.getLong("used"))
+                            cValue.put("limit_no", feedJson.getLong("limit_no"))
+                            cValue.put("limited", feedJson.getString("limited").contentEquals("Y"))
+                            cValue.put("useflag", weekdayMask(feedJson.getJSONArray("usable_day")))
 
                         }
                         // update an existing row, otherwise insert it
@@ -1397,22 +1390,22 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
 
     fun getHelpdeskMessages(latestId: Long, cardId: String): Long {
 
-        val serv = HelpdeskClient(context,ApiConfig.baseUrl)
+        val client = HelpdeskClient(context,ApiConfig.baseUrl)
         Log.d("mymy get MSG", latestId.toString())
         val resp: HelpdeskClient
         // A negative latestId fetches all messages. Messages already stored are replaced only when
         // latestId is at most 0.
         if (latestId < 0) {
-            resp = serv.postCommand(HelpdeskClient.updateFields, "api/helpdesk/getmsg", arrayOf(cardId))
+            resp = client.postCommand(HelpdeskClient.updateFields, "api/helpdesk/getmsg", arrayOf(cardId))
 
         } else {
 
-            resp = serv.postCommand(HelpdeskClient.updateFields, "api/helpdesk/getmsg", arrayOf(cardId, latestId.toString()))
+            resp = client.postCommand(HelpdeskClient.updateFields, "api/helpdesk/getmsg", arrayOf(cardId, latestId.toString()))
         }
         if (resp.userData as Boolean) {
 
             try {
-                return serv.saveMessages((resp.context as JSONObject).getJSONArray("result"), cardId, latestId <= 0L)
+                return client.saveMessages((resp.context as JSONObject).getJSONArray("result"), cardId, latestId <= 0L)
 
             } catch(e: JSONException) {
                 e.printStackTrace()
@@ -1599,8 +1592,8 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
                     resp.card_id = orders.getString("card_id")
                     resp.status = true
                     resp.paymentMethods = parsePaymentMethods(orders)
-                    var rpm = orders.getString("payment_method")
-                    resp.payment_method = defaultPaymentId(rpm, resp.paymentMethods)
+                    var paymentMethodId = orders.getString("payment_method")
+                    resp.payment_method = defaultPaymentId(paymentMethodId, resp.paymentMethods)
                     resp.shipmentMethods = parseShipmentMethods(orders)
                     resp.shipment_address = orders.getString("shipping_address")
                     resp.shipment_fee = orders.getDouble("shipping_fee")
@@ -1660,14 +1653,14 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
         // With no keys or no arguments, only the session fields are sent: token if present, uuid,
         // locale and version.
         if ((keys == null || args == null || args.size <= 0)) {
-            val valueArr = FormBody.Builder()
+            val formBuilder = FormBody.Builder()
             if (getToken(context) != null) {
-                valueArr.add("token", getToken(context)!!)
+                formBuilder.add("token", getToken(context)!!)
             }
-            valueArr.add("uuid", getDeviceUuid(context))
-            valueArr.add("locale", AppUtils.getLanguage2(context))
-            valueArr.add("version", AppUtils.getAppVersion(context))
-            return valueArr.build()
+            formBuilder.add("uuid", getDeviceUuid(context))
+            formBuilder.add("locale", AppUtils.getLanguage2(context))
+            formBuilder.add("version", AppUtils.getAppVersion(context))
+            return formBuilder.build()
         }
 
         val len = args.size
@@ -1676,8 +1669,8 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
         // comments and feed updates may carry an image, so they go as multipart
         if (isComment || method.contains("/v2_update_feed")) {
 
-            val req = MultipartBody.Builder()
-            req.setType(MultipartBody.FORM)
+            val multipartBuilder = MultipartBody.Builder()
+            multipartBuilder.setType(MultipartBody.FORM)
 
             for (i in 0..len - 1) {
 
@@ -1689,30 +1682,30 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
 
                         // The image file is added twice, once with an explicit Content-Disposition
                         // header and once as a named form part.
-                        req.addPart(header, File(value).asRequestBody("image/jpg".toMediaType()))
-                        req.addFormDataPart("image", value, File(value).asRequestBody("image/jpg".toMediaType()))
+                        multipartBuilder.addPart(header, File(value).asRequestBody("image/jpg".toMediaType()))
+                        multipartBuilder.addFormDataPart("image", value, File(value).asRequestBody("image/jpg".toMediaType()))
 
                     } else {
-                        req.addFormDataPart(keys[i], value)
+                        multipartBuilder.addFormDataPart(keys[i], value)
                     }
 
                 }
             }
-            getToken(context)?.let { req.addFormDataPart("token", it) }
-            req.addFormDataPart("uuid", getDeviceUuid(context))
-            req.addFormDataPart("locale", AppUtils.getLanguage2(context))
-            req.addFormDataPart("version", AppUtils.getAppVersion(context))
-            return req.build()
+            getToken(context)?.let { multipartBuilder.addFormDataPart("token", it) }
+            multipartBuilder.addFormDataPart("uuid", getDeviceUuid(context))
+            multipartBuilder.addFormDataPart("locale", AppUtils.getLanguage2(context))
+            multipartBuilder.addFormDataPart("version", AppUtils.getAppVersion(context))
+            return multipartBuilder.build()
 
         } else {
 
 
-            val valueArr = FormBody.Builder()
+            val formBuilder = FormBody.Builder()
             for (i in 0..len - 1) {
 
                 val value = args[i]
                 if (value != null) {
-                    valueArr.add(keys[i], value)
+                    formBuilder.add(keys[i], value)
                 }
 
                 // keys and args are paired by index, so args must never be longer than keys. Null
@@ -1727,47 +1720,47 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
             if (!method.contentEquals("login")) {
                 val token = getToken(context)
                 if (token != null) {
-                    valueArr.add("token", token)
+                    formBuilder.add("token", token)
                     // The token is masked in the logged query string but sent in full in the body.
                     queryString.append("token=").append("***").append("&")
                     Log.d("mymy param", "token;***")
                 }
 
-                valueArr.add("uuid", getDeviceUuid(context))
+                formBuilder.add("uuid", getDeviceUuid(context))
                 queryString.append("uuid=").append(getDeviceUuid(context)).append("&")
                 Log.d("mymy param", "uuid;" + getDeviceUuid(context))
             }
 
             queryString.append("locale=").append(AppUtils.getLanguage2(context)).append("&version=").append(AppUtils.getAppVersion(context)).append("&")
             Log.d("mymy queryString:", baseUrl + method + queryString)
-            valueArr.add("locale", AppUtils.getLanguage2(context))
-            valueArr.add("version", AppUtils.getAppVersion(context))
+            formBuilder.add("locale", AppUtils.getLanguage2(context))
+            formBuilder.add("version", AppUtils.getAppVersion(context))
 
-            return valueArr.build()
+            return formBuilder.build()
         }
 
     }
 
     fun fetchOnlineCards(startPosition: Int, theKeyword: String?, category: String, isFeature: Boolean, isNotOwn: Boolean): ArrayList<OnlineCard>? {
 
-        val odinList = ArrayList<OnlineCard>()
+        val onlineCards = ArrayList<OnlineCard>()
 
-        val responses: JSONObject?
+        val response: JSONObject?
         try {
             val lat = AppUtils.getSavedLatitude(context)
             val lng = AppUtils.getSavedLongitude(context)
             Log.d("mymy location", lat.toString() + "," + lng.toString())
             // coordinates above 900 mean no location is known
-            val isLocation = (!(lat > 900.0) && !(lng > 900.0)) as Boolean
+            val hasLocation = (!(lat > 900.0) && !(lng > 900.0))
             // The parameter order must match the key array chosen below. For example, a featured
             // request pairs category, offset and mode with featuredKeys, and the location pair is
             // sent only when it is known.
-            val trParams = if (isFeature) {
+            val params = if (isFeature) {
 
                 arrayOf(category, startPosition.toString(), "featured")
             } else if ((isNotOwn) and (theKeyword != null)) {
 
-                if (isLocation) {
+                if (hasLocation) {
 
                     arrayOf(category, startPosition.toString(), theKeyword, "notown", lat.toString(), lng.toString())
                 } else {
@@ -1776,7 +1769,7 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
 
             } else {
 
-                if (isLocation) {
+                if (hasLocation) {
                     if (theKeyword != null) {
 
                         arrayOf(category, startPosition.toString(), theKeyword, lat.toString(), lng.toString())
@@ -1809,21 +1802,21 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
                 }
             }
 
-            responses = if (isFeature) {
-                requestJson(featuredKeys, "/v2_get_online_cards", trParams)
+            response = if (isFeature) {
+                requestJson(featuredKeys, "/v2_get_online_cards", params)
             }else{
 
                 if (isNotOwn and (theKeyword != null)) {
 
-                    requestJson(notOwnSearchKeys, "/v2_get_online_cards", trParams)
+                    requestJson(notOwnSearchKeys, "/v2_get_online_cards", params)
 
                 } else if(theKeyword!=null){
 
-                    requestJson(searchKeys, "/v2_get_online_cards", trParams)
+                    requestJson(searchKeys, "/v2_get_online_cards", params)
 
                 }else {
 
-                    requestJson(nearbyKeys, "/v2_get_online_cards", trParams)
+                    requestJson(nearbyKeys, "/v2_get_online_cards", params)
 
                 }
             }
@@ -1832,42 +1825,42 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
             return null
         }
 
-        var jarray: JSONArray?=null
+        var cardArray: JSONArray?=null
         try {
-            if (responses != null) {
+            if (response != null) {
                 // Replies may hold the list under "data" or "cards". If neither is present, the
                 // result is an empty list rather than null.
-                if (responses.has("data")) {
-                    jarray = responses.getJSONArray("data")
-                } else if (responses.has("cards")) {
+                if (response.has("data")) {
+                    cardArray = response.getJSONArray("data")
+                } else if (response.has("cards")) {
 
-                    jarray = responses.getJSONArray("cards")
+                    cardArray = response.getJSONArray("cards")
 
                 } else {
-                    jarray = JSONArray("[]")
+                    cardArray = JSONArray("[]")
                 }
-                Log.d("mymy online len1", jarray.toString())
-                val len = jarray!!.length()
+                Log.d("mymy online len1", cardArray.toString())
+                val len = cardArray!!.length()
                 Log.d("mymy online len", "$len;0")
                 for (i in 0..len - 1) {
-                    val c = jarray.getJSONObject(i)
+                    val cardJson = cardArray.getJSONObject(i)
                     val cardOnline = OnlineCard()
-                    cardOnline.selfSubscribe = (c.getString("self_subscribe").contentEquals("Y")) as Boolean
+                    cardOnline.selfSubscribe = (cardJson.getString("self_subscribe").contentEquals("Y"))
 
                     Log.d("mymy online > 0:", ";$i")
-                    cardOnline.id = c.getString("card_id")
+                    cardOnline.id = cardJson.getString("card_id")
                     // order records the absolute position across pages, so the second page
                     // starting at 20 numbers its cards from 20.
                     cardOnline.order = startPosition + i
-                    cardOnline.name =  c.getString("name")
-                    cardOnline.description = c.getString("description")
+                    cardOnline.name =  cardJson.getString("name")
+                    cardOnline.description = cardJson.getString("description")
                     // price must be an integer string, or the whole page fails and null is
                     // returned.
-                    cardOnline.price = c.getString("price").toInt()
-                    cardOnline.iconurl = c.getString("image")
-                    val subscribed = c.getString("subscribed")
+                    cardOnline.price = cardJson.getString("price").toInt()
+                    cardOnline.iconurl = cardJson.getString("image")
+                    val subscribed = cardJson.getString("subscribed")
                     if (subscribed.uppercase().contentEquals("Y")) {
-                        cardOnline.expireStatus = c.getInt("expired").toLong()
+                        cardOnline.expireStatus = cardJson.getInt("expired").toLong()
                         cardOnline.subscribeStatus = 2
                         cardOnline.isSubscribed = true
                     } else if (subscribed.uppercase().contentEquals("W")) {
@@ -1875,11 +1868,11 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
                         cardOnline.subscribeStatus = 1
                         cardOnline.isSubscribed = false
                     } else {
-                        cardOnline.expireStatus = c.getInt("expired").toLong()
+                        cardOnline.expireStatus = cardJson.getInt("expired").toLong()
                         cardOnline.subscribeStatus = 0
                         cardOnline.isSubscribed = false
                     }
-                    val status = c.getString("status")
+                    val status = cardJson.getString("status")
                     if (status.contentEquals("NEW")) {
                         cardOnline.onlineStatus = 1
                     } else if (status.contentEquals("HOT")) {
@@ -1889,8 +1882,8 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
                     } else {
                         cardOnline.onlineStatus = 0
                     }
-                    cardOnline.isFull = c.getString("full").contentEquals("Y")
-                    odinList.add(cardOnline)
+                    cardOnline.isFull = cardJson.getString("full").contentEquals("Y")
+                    onlineCards.add(cardOnline)
 
                 }
 
@@ -1902,7 +1895,7 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
             return null
         }
 
-        return odinList
+        return onlineCards
     }
 
     fun syncComments(latest: Long, theFeedId: String): Bundle {
@@ -1943,23 +1936,23 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
                     }
                     values.putBoolean("status", true)
                     values.putString("msg", msg)
-                    val jarray = json.getJSONArray("comments")
+                    val commentArray = json.getJSONArray("comments")
                     var min: Long = -1L
                     var max: Long = -1L
-                    val len = jarray.length()
+                    val len = commentArray.length()
                     val commentcount = json.getInt("comment_count")
                     val likecount = json.getInt("like_count")
 
-                    val c = ContentValues()
-                    c.put("like_count", likecount)
-                    c.put("comment_count", commentcount)
-                    contentResolver.update(CardProvider.feedsUri, c, " feed_id like ?", arrayOf(theFeedId))
+                    val counts = ContentValues()
+                    counts.put("like_count", likecount)
+                    counts.put("comment_count", commentcount)
+                    contentResolver.update(CardProvider.feedsUri, counts, " feed_id like ?", arrayOf(theFeedId))
 
                     for (i in 0..len - 1) {
 
-                        val jobj = jarray.getJSONObject(i)
+                        val commentJson = commentArray.getJSONObject(i)
                         val cValue = ContentValues()
-                        val created = jobj.getString("created").toLong()
+                        val created = commentJson.getString("created").toLong()
 
                         // min and max hold the oldest and newest created times in this page. Both
                         // stay -1 when the page is empty.
@@ -1970,20 +1963,20 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
                         if (max < 0L || max < created) {
                             max = created
                         }
-                        cValue.put("_id", jobj.getString("cid").toInt())
-                        cValue.put("comment", jobj.getString("comment"))
-                        cValue.put("name", jobj.getString("name"))
+                        cValue.put("_id", commentJson.getString("cid").toInt())
+                        cValue.put("comment", commentJson.getString("comment"))
+                        cValue.put("name", commentJson.getString("name"))
                         cValue.put("created", created)
-                        cValue.put("image", jobj.getString("image"))
+                        cValue.put("image", commentJson.getString("image"))
                         cValue.put("feed_id", theFeedId)
-                        cValue.put("uid", jobj.getString("uid"))
+                        cValue.put("uid", commentJson.getString("uid"))
 
                         // Comments are keyed by the server's cid as _id. They are updated in place
                         // when present and inserted otherwise.
-                        val r = contentResolver.update(CardProvider.postCommentUri, cValue, " _id like ?", arrayOf(jobj.getString("cid")))
+                        val updatedRows = contentResolver.update(CardProvider.postCommentUri, cValue, " _id like ?", arrayOf(commentJson.getString("cid")))
 
-                        Log.d("mymy data", ";" + r)
-                        if (r < 1) {
+                        Log.d("mymy data", ";" + updatedRows)
+                        if (updatedRows < 1) {
                             contentResolver.insert(CardProvider.postCommentUri, cValue)
 
                         }
@@ -2011,7 +2004,7 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
 
     fun requestJson(keys:Array<String>?, method: String, args:Array<out String?>?): JSONObject? {
 
-        val b = System.currentTimeMillis()
+        val startTime = System.currentTimeMillis()
         Log.d("jsonQuery:", baseUrl + method)
 
         val body = buildRequestBody(keys, method, args)
@@ -2051,15 +2044,15 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
 
         }
 
-        Log.d("jsonQuerytime:", baseUrl + method + ";" + ((System.currentTimeMillis()) - b))
+        Log.d("jsonQuerytime:", baseUrl + method + ";" + ((System.currentTimeMillis()) - startTime))
         return respJSON
     }
 
     fun likeFeed(feedId: String): Bundle {
 
-        val rez = updateFeed(feedId, "like")
+        val result = updateFeed(feedId, "like")
         // After a confirmed like, liked is set and the pending mark mliked is cleared.
-        if (rez.getBoolean("status")) {
+        if (result.getBoolean("status")) {
 
             val values = ContentValues()
             values.put("liked", 1)
@@ -2069,7 +2062,7 @@ class CardRepository(@JvmField val context: Context, @JvmField val baseUrl: Stri
 
         }
 
-        return rez
+        return result
     }
 
     companion object {
@@ -2159,13 +2152,13 @@ init {
 
             for (i in 0..products.length() - 1) {
 
-                val prods = products.getJSONObject(i)
-                val prod = Order()
-                prod.numorder = prods.getInt("amount")
-                prod.credit_product_id = prods.getString("credit_product_id")
-                prod.product_name = prods.getString("product_name")
-                prod.product_price = prods.getDouble("product_price").toFloat()
-                val price_before_discount = prods.getString("price_before_discount")
+                val productJson = products.getJSONObject(i)
+                val order = Order()
+                order.numorder = productJson.getInt("amount")
+                order.credit_product_id = productJson.getString("credit_product_id")
+                order.product_name = productJson.getString("product_name")
+                order.product_price = productJson.getDouble("product_price").toFloat()
+                val price_before_discount = productJson.getString("price_before_discount")
                 // getString never returns null for a present key, so a missing
                 // price_before_discount throws before this check runs. Only unparseable text falls
                 // back to 0.
@@ -2178,12 +2171,12 @@ init {
                 } else {
                     0.0F
                 }
-                prod.product_price_beforediscount = priceBeforeDiscount
-                prod.canbuy = true
-                prod.description = prods.getString("description")
-                prod.image = prods.getString("image")
-                prod.currency = ordersJson.getString("currency")
-                orders.add(prod)
+                order.product_price_beforediscount = priceBeforeDiscount
+                order.canbuy = true
+                order.description = productJson.getString("description")
+                order.image = productJson.getString("image")
+                order.currency = ordersJson.getString("currency")
+                orders.add(order)
 
             }
 
@@ -2234,7 +2227,7 @@ init {
         @JvmStatic
         fun parseCreditProducts(cardId: String, cdid: String, cdidPermitted: Boolean, json: JSONObject): Response<ArrayList<Order>> {
 
-            val objects = Response<ArrayList<Order>>()
+            val result = Response<ArrayList<Order>>()
             val code = json.getInt("code")
 
 
@@ -2242,10 +2235,10 @@ init {
             // unset.
             if (code == 200) {
 
-                objects.status = true
-                objects.msg = "ok"
+                result.status = true
+                result.msg = "ok"
                 if (json.has("total")) {
-                    objects.size = json.getInt("total")
+                    result.size = json.getInt("total")
                 }
                 if (json.has("data")) {
 
@@ -2322,18 +2315,18 @@ init {
                         order.currency = creditproductJson.getString("currency")
                         creditproducts.add(m, order)
                     }
-                    objects.data = creditproducts
+                    result.data = creditproducts
                 } else {
-                    objects.data = null
+                    result.data = null
                 }
 
             } else {
 
-                objects.status = false
-                objects.msg = json.getString("msg")
+                result.status = false
+                result.msg = json.getString("msg")
 
             }
-            return objects
+            return result
         }
 
         @JvmStatic
@@ -2461,30 +2454,30 @@ init {
         @JvmStatic
         fun weekdayMask(usableday: JSONArray): Int {
 
-            var useday:Int = 0;
+            var mask:Int = 0;
 
             for (i in 0..usableday.length() - 1) {
 
                 val day = usableday.getString(i)
                 if (day.contentEquals("MON")) {
-                    useday = useday or 1
+                    mask = mask or 1
                 } else if (day.contentEquals("TUE")) {
-                    useday = useday or 2
+                    mask = mask or 2
                 } else if (day.contentEquals("WED")) {
-                    useday = useday or 4
+                    mask = mask or 4
                 } else if (day.contentEquals("THU")) {
-                    useday = useday or 8
+                    mask = mask or 8
                 } else if (day.contentEquals("FRI")) {
-                    useday = useday or 16
+                    mask = mask or 16
                 } else if (day.contentEquals("SAT")) {
-                    useday = useday or 32
+                    mask = mask or 32
                 } else if (day.contentEquals("SUN")) {
-                    useday = useday or 64
+                    mask = mask or 64
                 }
 
             }
 
-            return useday
+            return mask
 
         }
 
@@ -2551,13 +2544,13 @@ init {
             }
 
             val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
-            var token2 = sharedPreferences.getString("token", null)
+            var prefsToken = sharedPreferences.getString("token", null)
 
             if ((token == null)) {
-                return token2
+                return prefsToken
             } else {
                 // tokens from the account and the preferences must agree
-                if ((token2 == null) || token.contentEquals(token2)) {
+                if ((prefsToken == null) || token.contentEquals(prefsToken)) {
 
                     return token
 
@@ -2606,11 +2599,11 @@ init {
 
             try {
                 val md = MessageDigest.getInstance("MD5")
-                val b = md.digest(message.toByteArray(charset("UTF-8")))
-                val hex = StringBuilder(b.size * 2)
+                val digest = md.digest(message.toByteArray(charset("UTF-8")))
+                val hex = StringBuilder(digest.size * 2)
                 // Each byte is masked with 0xFF before formatting, so negative bytes print as two
                 // hex digits. A 16-byte MD5 digest gives 32 characters.
-                for (aB in b) hex.append(String.format("%02x", aB.toInt() and 0xFF))
+                for (digestByte in digest) hex.append(String.format("%02x", digestByte.toInt() and 0xFF))
                 return hex.toString()
             } catch (e: UnsupportedEncodingException) {
                 e.printStackTrace()

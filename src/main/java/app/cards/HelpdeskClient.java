@@ -100,8 +100,7 @@ public final class HelpdeskClient {
                             // The image file is added twice: once with explicit headers and once
                             // as a named form-data part.
                             builder.addPart(headers, RequestBody.create(new File(params[index]), MediaType.parse("image/jpg")));
-                            String param = params[index];
-                            builder.addFormDataPart("image", param, RequestBody.create(new File(params[index]), MediaType.parse("image/jpg")));
+                            builder.addFormDataPart("image", params[index], RequestBody.create(new File(params[index]), MediaType.parse("image/jpg")));
                         } else
                             builder.addFormDataPart(fields[index], params[index]);
                 }
@@ -143,13 +142,13 @@ public final class HelpdeskClient {
         }
         // The result object reports success in userData as a Boolean and carries the parsed
         // JSONObject in context.
-        HelpdeskClient responseIndicator = new HelpdeskClient();
+        HelpdeskClient result = new HelpdeskClient();
         BaseBundle httpResponse = new NGHostSync().postMethod((String)this.userData + command, requestBody);
 
         try {
             // Set false first so any failure in reading or parsing leaves the result marked as
             // failed.
-            responseIndicator.userData = false;
+            result.userData = false;
             String jsonString = httpResponse.getString("data");
             Log.d("mymy helpdeskjson Command", command + ";");
             for (int i = 0; i < params.length; i++) {
@@ -157,14 +156,14 @@ public final class HelpdeskClient {
             }
 
             Log.d("mymy helpdeskjson rawdata", jsonString);
-            responseIndicator.context = new JSONObject(jsonString);
-            responseIndicator.userData = true;
+            result.context = new JSONObject(jsonString);
+            result.userData = true;
         } catch(JSONException ex) {
             ex.getLocalizedMessage();
         } catch(Exception ex) {
             ex.getLocalizedMessage();
         }
-        return responseIndicator;
+        return result;
     }
 
     public void loadImage(String url, ImageView view, Drawable placeholder, int width, int height) {
@@ -194,8 +193,8 @@ public final class HelpdeskClient {
                     CropSquareTransformation cropSquareTransformation = new CropSquareTransformation();
                     cropSquareTransformation.radius = 1;
                     cropSquareTransformation.rotate = rotate;
-                    int i = (int) (context.getResources().getDisplayMetrics().density * 16.0F);
-                    cropSquareTransformation.radius = i;
+                    int radiusPx = (int) (context.getResources().getDisplayMetrics().density * 16.0F);
+                    cropSquareTransformation.radius = radiusPx;
                     requestOptions.transform(cropSquareTransformation);
                     break;
                 case 0:
@@ -221,7 +220,7 @@ public final class HelpdeskClient {
         ContentResolver contentResolver = ((Context)this.context).getContentResolver();
         if (clearExisting)
             contentResolver.delete(CardProvider.msgsUri, "card_id LIKE ?", new String[] { cardId });
-        ArrayList<ContentProviderOperation> contentProviderOperation = new ArrayList<>();
+        ArrayList<ContentProviderOperation> operations = new ArrayList<>();
         long oldest = -1L;
         // Walks the array from the last element to the first.
         int i = jsonArray.length() - 1;
@@ -244,19 +243,19 @@ public final class HelpdeskClient {
             // An existing msg_id turns the row into an update; otherwise it is inserted.
             Cursor cursor = contentResolver.query(CardProvider.msgsUri, new String[] { "msg_id" }, "msg_id LIKE ?", new String[] { msgId }, null);
             if (cursor != null && cursor.getCount() > 0) {
-                contentProviderOperation.add(ContentProviderOperation.newUpdate(CardProvider.msgsUri).withValues(contentValues).withSelection("msg_id LIKE ?", new String[] { msgId }).build());
+                operations.add(ContentProviderOperation.newUpdate(CardProvider.msgsUri).withValues(contentValues).withSelection("msg_id LIKE ?", new String[] { msgId }).build());
                 cursor.close();
             } else {
                 if (cursor != null)
                     cursor.close();
-                contentProviderOperation.add(ContentProviderOperation.newInsert(CardProvider.msgsUri).withValues(contentValues).build());
+                operations.add(ContentProviderOperation.newInsert(CardProvider.msgsUri).withValues(contentValues).build());
             }
             i--;
         }
         try {
             // All writes go in one batch; on failure the error is only printed and the oldest
             // timestamp is still returned.
-            contentResolver.applyBatch("com.synera.cards.akiyoshi", contentProviderOperation);
+            contentResolver.applyBatch("com.synera.cards.akiyoshi", operations);
             contentResolver.notifyChange(CardProvider.msgsUri, null);
         } catch (RemoteException e) {
             e.printStackTrace();

@@ -3,7 +3,6 @@ package app.cards;
 import android.graphics.Insets;
 import android.graphics.Rect;
 import android.os.Build;
-import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowInsets;
 
@@ -23,9 +22,9 @@ public final class KeyboardPaddingListener implements ViewTreeObserver.OnGlobalL
     public final void onGlobalLayout() {
         Rect visibleFrame = new Rect();
         LayoutHelper panel = this.holder;
-        ((View) panel.rootView).getWindowVisibleDisplayFrame(visibleFrame);
+        panel.rootView.getWindowVisibleDisplayFrame(visibleFrame);
 
-        int displayHeight = ((View) panel.rootView).getContext().getResources().getDisplayMetrics().heightPixels;
+        int displayHeight = panel.rootView.getContext().getResources().getDisplayMetrics().heightPixels;
         int topInsets = 0;
         int bottomInsets = 0;
         int bottomPadding = 0;
@@ -33,7 +32,7 @@ public final class KeyboardPaddingListener implements ViewTreeObserver.OnGlobalL
         // Gesture insets are only available from API 30.
 
         if (Build.VERSION.SDK_INT >= 30) {
-            Insets systemGestures = ((View) panel.rootView).getRootWindowInsets().getInsets(WindowInsets.Type.systemGestures());
+            Insets systemGestures = panel.rootView.getRootWindowInsets().getInsets(WindowInsets.Type.systemGestures());
             bottomPadding = systemGestures.bottom;
             topInsets = systemGestures.top;
             bottomInsets = systemGestures.bottom;
@@ -46,10 +45,10 @@ public final class KeyboardPaddingListener implements ViewTreeObserver.OnGlobalL
         if (keyboardHeight - topInsets - bottomInsets > 0) {
             // The check compares without bottomPadding while the padding set includes it, so on
             // API 30 and up padding can be reset on each pass.
-            if (((View) panel.contentView).getPaddingBottom() != keyboardHeight - panel.keyboardOffset)
+            if (panel.contentView.getPaddingBottom() != keyboardHeight - panel.keyboardOffset)
                 // Keyboard is visible and padding is invalid.
 
-                ((View) panel.contentView).setPadding(0, 0, 0, keyboardHeight - panel.keyboardOffset - bottomPadding);
+                panel.contentView.setPadding(0, 0, 0, keyboardHeight - panel.keyboardOffset - bottomPadding);
 
         } else if (keyboardHeight < 0) {
             // Remember the lowest negative offset.
@@ -57,9 +56,9 @@ public final class KeyboardPaddingListener implements ViewTreeObserver.OnGlobalL
             if (keyboardHeight < panel.keyboardOffset)
                 panel.keyboardOffset = keyboardHeight;
 
-        } else if (((View) panel.contentView).getPaddingBottom() != 0)
+        } else if (panel.contentView.getPaddingBottom() != 0)
             // Reset padding.
 
-            ((View) panel.contentView).setPadding(0, 0, 0, 0);
+            panel.contentView.setPadding(0, 0, 0, 0);
     }
 }

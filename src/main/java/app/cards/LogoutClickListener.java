@@ -14,8 +14,8 @@ import com.synera.cards.akiyoshi.R;
 public final class LogoutClickListener implements DialogInterface.OnClickListener {
     public final NavDrawer host;
 
-    public LogoutClickListener(NavDrawer f){
-        host = f;
+    public LogoutClickListener(NavDrawer drawer){
+        host = drawer;
     }
 
     @Override

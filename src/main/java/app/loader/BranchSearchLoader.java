@@ -49,23 +49,23 @@ public final class BranchSearchLoader extends AsyncTaskLoader {
 
     @Override
     public final Object loadInBackground() {
-        final String url = AppUtils.getLanguage2(context);
+        final String locale = AppUtils.getLanguage2(context);
 
         // The tag goes into the query string without URL encoding, so spaces or '&' in it change
         // the request. The keyword is URL encoded.
-        String baseUrl = String.format(Host.search_url + "mapsearch/json/search?locale=%s&tag=%s&span=360&limit=10&keyword=%s&key=YOUR_API_KEY&offset=%d", url, tag, Uri.encode(keyword), offset);
+        String searchUrl = String.format(Host.search_url + "mapsearch/json/search?locale=%s&tag=%s&span=360&limit=10&keyword=%s&key=YOUR_API_KEY&offset=%d", locale, tag, Uri.encode(keyword), offset);
         // An empty or null keyword drops the parameter entirely, rather than sending "keyword=".
         if ((keyword == null) || keyword.isEmpty()) {
-            baseUrl = String.format(Host.search_url + "mapsearch/json/search?locale=%s&tag=%s&span=360&limit=10&key=YOUR_API_KEY&offset=%d", url, tag, offset);
+            searchUrl = String.format(Host.search_url + "mapsearch/json/search?locale=%s&tag=%s&span=360&limit=10&key=YOUR_API_KEY&offset=%d", locale, tag, offset);
         }
 
-        Log.d("mymy getBranch", baseUrl);
+        Log.d("mymy getBranch", searchUrl);
 
-        ArrayList<Branch> datas = new ArrayList<>();
+        ArrayList<Branch> branches = new ArrayList<>();
         try {
             final OkHttpClient client = new OkHttpClient();
             Request.Builder objRequestBuilder = new Request.Builder();
-            objRequestBuilder.url(baseUrl);
+            objRequestBuilder.url(searchUrl);
             Request request = objRequestBuilder.build();
             Response response;
             try {
@@ -93,7 +93,7 @@ public final class BranchSearchLoader extends AsyncTaskLoader {
                         branch.lat = jObj.getDouble("lat");
                         branch.lon = jObj.getDouble("lon");
                         branch.tel = jObj.getString("tel");
-                        datas.add(branch);
+                        branches.add(branch);
                     }
                 }
             }
@@ -101,7 +101,7 @@ public final class BranchSearchLoader extends AsyncTaskLoader {
 
             e.printStackTrace();
         }
-        return datas;
+        return branches;
     }
 
     @Override

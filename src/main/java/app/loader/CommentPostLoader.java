@@ -71,8 +71,8 @@ public final class CommentPostLoader extends AsyncTaskLoader {
             // Sync the comment
             if (sync) {
                 // The sync starts from time 0, so the whole comment list for this feed is fetched.
-                Bundle bdsync = api.syncComments(0, String.valueOf(feedId));
-                sync = bdsync.getBoolean("status");
+                Bundle syncResult = api.syncComments(0, String.valueOf(feedId));
+                sync = syncResult.getBoolean("status");
                 if (sync) {
                     // As in FeedCommentLoader, rows where mdelete is set are filtered out.
                     return activity.getContentResolver().query(CardProvider.postCommentUri, new String[]{

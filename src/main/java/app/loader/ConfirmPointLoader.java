@@ -30,8 +30,8 @@ public final class ConfirmPointLoader extends AsyncTaskLoader {
             String baseUrl = ApiConfig.baseUrl;
             CardRepository api = new CardRepository(activity, baseUrl);
             String[] keys = CardRepository.transactionKeys;
-            String[] parame = new String[]{transactionId, status};
-            JSONObject jObj = api.requestJson(keys, "/v2_confirm_use_point", parame);
+            String[] values = new String[]{transactionId, status};
+            JSONObject jObj = api.requestJson(keys, "/v2_confirm_use_point", values);
             // A null reply or a missing "code" throws. The catch turns that into false.
             return jObj.getInt("code") == 200;
         } catch (Exception e) {

@@ -32,8 +32,8 @@ public final class FeedCommentLoader extends AsyncTaskLoader {
         CardRepository api = new CardRepository(callback, ApiConfig.baseUrl);
         Cursor cursor = null;
         Log.d("mymy loadinbackground", "0;" + lastTime);
-        Bundle bdsync = api.syncComments(lastTime, String.valueOf(feedId));
-        boolean sync = bdsync.getBoolean("status");
+        Bundle syncResult = api.syncComments(lastTime, String.valueOf(feedId));
+        boolean sync = syncResult.getBoolean("status");
         if (sync) {
             cursor = callback.getContentResolver().query(CardProvider.postCommentUri, new String[]{
                             "_id",
@@ -45,7 +45,7 @@ public final class FeedCommentLoader extends AsyncTaskLoader {
                     , "feed_id like ? and mdelete = 0", new String[]{String.valueOf(feedId)}, " created desc");
             // lastTime is taken from the sync's "min" value. A later load on this instance syncs
             // from there.
-            lastTime = bdsync.getLong("min");
+            lastTime = syncResult.getLong("min");
         }
         Log.d("mymy loadinbackground out", "0;" + lastTime);
 

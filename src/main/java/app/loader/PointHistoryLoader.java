@@ -71,7 +71,7 @@ public final class PointHistoryLoader extends AsyncTaskLoader {
                 }
 
                 final int nLimit = jArr.length();
-                ArrayList<PointHolder> datas = new ArrayList<>(nLimit);
+                ArrayList<PointHolder> history = new ArrayList<>(nLimit);
                 result.points = now;
                 result.expiringPoints = expiring;
                 Log.d("mymy loadInbackground", "size:" + nLimit);
@@ -91,10 +91,10 @@ public final class PointHistoryLoader extends AsyncTaskLoader {
                     jObjRoot.getString("balance");
 
                     point.transaction_id = jObjRoot.getString("transaction_id");
-                    datas.add(point);
+                    history.add(point);
                 }
-                Log.d("mymy loadInbackground datas", "size:" + datas.size());
-                result.history = datas;
+                Log.d("mymy loadInbackground datas", "size:" + history.size());
+                result.history = history;
                 result.success = true;
             } else {
                 result.success = false;

@@ -27,27 +27,27 @@ public final class UnsubscribedCardsTask extends AsyncTask {
     public int page;
 
     @Override
-    public final Object doInBackground(Object[] paras) {
+    public final Object doInBackground(Object[] params) {
         final int networkType = AppUtils.getNetworkType(activity);
         if (networkType != -1) {
-            ArrayList<OnlineCard> onlineCard = repository.fetchOnlineCards(page, query, "", false, true);
-            ArrayList<OnlineCard> subscribedCardLists = new ArrayList<>();
-            if (onlineCard != null) {
-                for (OnlineCard card : onlineCard) {
+            ArrayList<OnlineCard> onlineCards = repository.fetchOnlineCards(page, query, "", false, true);
+            ArrayList<OnlineCard> unsubscribedCards = new ArrayList<>();
+            if (onlineCards != null) {
+                for (OnlineCard card : onlineCards) {
                     if (!card.isSubscribed) {
-                        subscribedCardLists.add(card);
+                        unsubscribedCards.add(card);
                     }
                 }
             }
-            return subscribedCardLists;
+            return unsubscribedCards;
         } else {
             return null;
         }
     }
 
     @Override
-    public final void onPostExecute(Object onValues) {
-        List<OnlineCard> onlineCards = (List<OnlineCard>) onValues;
+    public final void onPostExecute(Object result) {
+        List<OnlineCard> onlineCards = (List<OnlineCard>) result;
 
         // A null (offline) or empty page leaves the adapter untouched.
         if ((onlineCards == null) || onlineCards.isEmpty()) {
@@ -58,29 +58,29 @@ public final class UnsubscribedCardsTask extends AsyncTask {
         if (fragAct == null) {
             return;
         }
-        String cardId = this.query;
+        String searchQuery = this.query;
         int offset = this.page;
 
         CardListAdapter adapter = fragAct.adapter;
         if (adapter != null) {
-            HashMap<String, List<OnlineCard>> onlineCardsById = adapter.onlineCardsByQuery;
+            HashMap<String, List<OnlineCard>> onlineCardsByQuery = adapter.onlineCardsByQuery;
             // Page 0 replaces the cached list. Later pages are appended only when the last cached
             // card's order plus 1 equals the offset. This drops stale or duplicate pages.
             if (offset == 0) {
-                onlineCardsById.put(cardId, onlineCards);
+                onlineCardsByQuery.put(searchQuery, onlineCards);
                 adapter.notifyDataSetChanged();
             } else {
-                List<OnlineCard> llCard = onlineCardsById.get(cardId);
-                // This assumes a list already exists for cardId and is non-empty. Otherwise it
-                // throws.
-                OnlineCard lastCard = llCard.get(llCard.size() - 1);
+                List<OnlineCard> cachedCards = onlineCardsByQuery.get(searchQuery);
+                // This assumes a list already exists for searchQuery and is non-empty. Otherwise
+                // it throws.
+                OnlineCard lastCard = cachedCards.get(cachedCards.size() - 1);
                 if (lastCard.order + 1 == offset) {
                     // A page shorter than 10 marks its last card's order as -1. That value can
                     // never match offset - 1 again, so later pages stop appending.
                     if (onlineCards.size() < 10) {
                         onlineCards.get(onlineCards.size() - 1).order = -1;
                     }
-                    llCard.addAll(onlineCards);
+                    cachedCards.addAll(onlineCards);
                 }
                 adapter.notifyDataSetChanged();
             }

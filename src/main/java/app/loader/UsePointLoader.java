@@ -25,13 +25,13 @@ public final class UsePointLoader extends AsyncTaskLoader {
     public final String remark;
     public final String transactionId;
 
-    public UsePointLoader(Context context, String cardId, String amount, String remark, String transactId) {
+    public UsePointLoader(Context context, String cardId, String amount, String remark, String transactionId) {
         super(context);
         this.context = context;
         this.cardId = cardId;
         this.pointAmount = amount;
         this.remark = remark;
-        this.transactionId = transactId;
+        this.transactionId = transactionId;
     }
 
 

@@ -82,14 +82,14 @@ public final class BranchAdapter extends RecyclerView.Adapter implements ItemCli
       holder.subtitle.setText(branch.address);
       String tel = branch.tel;
       if(tel != null && !tel.isEmpty()) {
-         // 0 is VISIBLE and 8 is GONE; an empty phone number hides the row so no bare icon shows.
-         telView.setVisibility(0);
+         // An empty phone number hides the row so no bare icon shows.
+         telView.setVisibility(View.VISIBLE);
          StringBuilder telText = new StringBuilder();
          telText.append("\ud83d\udcde ");
          telText.append(branch.tel);
          telView.setText(telText.toString());
       } else {
-         telView.setVisibility(8);
+         telView.setVisibility(View.GONE);
       }
 
       HelpdeskClient loader = this.imageLoader;

@@ -46,9 +46,9 @@ public final class CardCategoryAdapter extends BaseAdapter {
 
         // A card counts as visible when mhide is 1, or when mhide is 0 and hide is 0; mhide
         // overrides hide in both directions.
-        Cursor tmpcr = contentResolver.query(CardProvider.cardsUri, new String[]{"card_id"}, "(hide = 0 and mhide=0) or mhide=1", null, null);
-        this.totalCount = tmpcr.getCount();
-        tmpcr.close();
+        Cursor visibleCursor = contentResolver.query(CardProvider.cardsUri, new String[]{"card_id"}, "(hide = 0 and mhide=0) or mhide=1", null, null);
+        this.totalCount = visibleCursor.getCount();
+        visibleCursor.close();
 
         // Online cards are the visible ones whose card_id starts with "OL".
         Cursor onlineCursor = contentResolver.query(CardProvider.cardsUri, new String[]{"card_id"}, "card_id like 'OL%' and ((hide = 0 and mhide =0) or mhide=1)", null, null);
@@ -88,9 +88,9 @@ public final class CardCategoryAdapter extends BaseAdapter {
             ContentResolver resolver = activity.getContentResolver();
             cursor = queryCards();
 
-            Cursor tmpcr = resolver.query(CardProvider.cardsUri, new String[]{"card_id"}, "(hide = 0 and mhide=0) or mhide=1", null, null);
-            totalCount = tmpcr.getCount();
-            tmpcr.close();
+            Cursor visibleCursor = resolver.query(CardProvider.cardsUri, new String[]{"card_id"}, "(hide = 0 and mhide=0) or mhide=1", null, null);
+            totalCount = visibleCursor.getCount();
+            visibleCursor.close();
 
             Cursor onlineCursor = resolver.query(CardProvider.cardsUri, new String[]{"card_id"}, "card_id like 'OL%' and ((hide = 0 and mhide =0) or mhide=1)", null, null);
             onlineCount = onlineCursor.getCount();
@@ -160,8 +160,8 @@ public final class CardCategoryAdapter extends BaseAdapter {
             cursor.moveToPosition(position - 3);
             String name = cursor.getString(0);
             // Capitalises only the first character; an empty name would throw here.
-            String cat = name.substring(0,1).toUpperCase() + name.substring(1);
-            holder.subtitleView.setText(cat);
+            String title = name.substring(0,1).toUpperCase() + name.substring(1);
+            holder.subtitleView.setText(title);
         }
 
         return view;

@@ -27,8 +27,8 @@ public final class CardHomePagerAdapter extends FragmentPagerAdapter {
    public int count = 0;
 
    public CardHomePagerAdapter(FragmentManager manager) {
-      // Behavior 1 resumes only the visible fragment.
-      super(manager, 1);
+      // Only the visible fragment is resumed.
+      super(manager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
    }
 
    @Override
@@ -56,12 +56,12 @@ public final class CardHomePagerAdapter extends FragmentPagerAdapter {
             defaultFragment.setArguments(homeBundle);
             return defaultFragment;
          case 1:
-             FragmentCredit fragment = new FragmentCredit();
+             FragmentCredit creditFragment = new FragmentCredit();
 
              Bundle creditBundle = new Bundle();
              creditBundle.putString("card_id", cardId);
-             fragment.setArguments(creditBundle);
-             return fragment;
+             creditFragment.setArguments(creditBundle);
+             return creditFragment;
          case 2:
             CommentFragment comment = new CommentFragment();
 
@@ -72,33 +72,33 @@ public final class CardHomePagerAdapter extends FragmentPagerAdapter {
          case 3:
          // Types 3 and 8 both show the card feed.
          case 8:
-           CardFeedFragment fragment1 = new CardFeedFragment();
-           Bundle fragment1Args = new Bundle();
-           fragment1Args.putString("card_id", cardId);
-           fragment1.setArguments(fragment1Args);
-           return fragment1;
+           CardFeedFragment feedFragment = new CardFeedFragment();
+           Bundle feedArgs = new Bundle();
+           feedArgs.putString("card_id", cardId);
+           feedFragment.setArguments(feedArgs);
+           return feedFragment;
 
          case 4:
-            PointFragment fragment2 = new PointFragment();
+            PointFragment pointFragment = new PointFragment();
 
-            Bundle fragment2Args = new Bundle();
-            fragment2Args.putString("card_id", cardId);
-            fragment2.setArguments(fragment2Args);
-            return fragment2;
+            Bundle pointArgs = new Bundle();
+            pointArgs.putString("card_id", cardId);
+            pointFragment.setArguments(pointArgs);
+            return pointFragment;
          case 5:
-            CreditsListFragment fragment3 = new CreditsListFragment();
+            CreditsListFragment creditsListFragment = new CreditsListFragment();
 
-            Bundle fragment3Args = new Bundle();
-            fragment3Args.putString("cardid", cardId);
-            fragment3.setArguments(fragment3Args);
-            return fragment3;
+            Bundle creditsListArgs = new Bundle();
+            creditsListArgs.putString("cardid", cardId);
+            creditsListFragment.setArguments(creditsListArgs);
+            return creditsListFragment;
          case 6:
-            OrderFragment fragment4 = new OrderFragment();
+            OrderFragment orderFragment = new OrderFragment();
 
-            Bundle fragment4Args = new Bundle();
-            fragment4Args.putString("arg_cardid", cardId);
-            fragment4.setArguments(fragment4Args);
-            return fragment4;
+            Bundle orderArgs = new Bundle();
+            orderArgs.putString("arg_cardid", cardId);
+            orderFragment.setArguments(orderArgs);
+            return orderFragment;
          // Load information tab
          case 9:
             return defaultFragment;

@@ -53,12 +53,12 @@ public class CardPagerAdapter extends FragmentPagerAdapter {
         Cursor cursor = this.cursor;
         String idCol = "_id";
         rowId = cursor.getInt(cursor.getColumnIndex(idCol));
-        ImageFullFragment imFragment = new ImageFullFragment();
-        Bundle args2 = new Bundle();
-        args2.putInt("positon", rowId);
-        args2.putString("card_id", this.cardId);
-        imFragment.setArguments(args2);
-        imFragment.position = rowId;
-        return imFragment;
+        ImageFullFragment imageFragment = new ImageFullFragment();
+        Bundle rowArgs = new Bundle();
+        rowArgs.putInt("positon", rowId);
+        rowArgs.putString("card_id", this.cardId);
+        imageFragment.setArguments(rowArgs);
+        imageFragment.position = rowId;
+        return imageFragment;
     }
 }

@@ -1,9 +1,11 @@
 package app.cards.ui;
 
 import android.content.ContentResolver;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,9 +33,8 @@ public final class CardSpinnerAdapter extends BaseAdapter implements SpinnerAdap
       String[] projection = new String[]{"name", "numcard", "cat_id", "name_th"};
       // The query may return null, which getCount treats as empty; the other methods assume a
       // cursor.
-      Cursor query = resolver.query(uri, projection, (String)null, (String[])null, "name");
-      this.cursor = query;
-      this.inflater = (LayoutInflater)activity.getSystemService("layout_inflater");
+      this.cursor = resolver.query(uri, projection, null, null, "name");
+      this.inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
    }
 
    public final TextView buildView(ViewGroup parent, View convertView, int position, int layoutId) {
@@ -45,7 +46,7 @@ public final class CardSpinnerAdapter extends BaseAdapter implements SpinnerAdap
          convertView = this.inflater.inflate(layoutId, parent, false);
          TextView newView = (TextView)convertView;
          // Styling runs only on freshly inflated views; recycled views keep it.
-         newView.setGravity(16);
+         newView.setGravity(Gravity.CENTER_VERTICAL);
          newView.setTextAppearance(activity, android.R.style.TextAppearance_Small);
          newView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
       }
@@ -55,11 +56,9 @@ public final class CardSpinnerAdapter extends BaseAdapter implements SpinnerAdap
       // The Thai name is used when the language resource reads "TH"; otherwise the English name is
       // shown upper-cased.
       if(activity.getResources().getString(R.string.language).contentEquals("TH")) {
-         Cursor thaiCursor = this.cursor;
-         text = thaiCursor.getString(thaiCursor.getColumnIndex("name_th"));
+         text = this.cursor.getString(this.cursor.getColumnIndex("name_th"));
       } else {
-         Cursor nameCursor = this.cursor;
-         text = nameCursor.getString(nameCursor.getColumnIndex("name")).toUpperCase();
+         text = this.cursor.getString(this.cursor.getColumnIndex("name")).toUpperCase();
       }
 
       textView.setText(text);
@@ -86,9 +85,8 @@ public final class CardSpinnerAdapter extends BaseAdapter implements SpinnerAdap
    @Override
    public final Object getItem(int position) {
       this.cursor.moveToPosition(position);
-      Cursor itemCursor = this.cursor;
       // The item value is always the English name, whatever label is shown.
-      return itemCursor.getString(itemCursor.getColumnIndex("name"));
+      return this.cursor.getString(this.cursor.getColumnIndex("name"));
    }
 
    @Override

@@ -127,7 +127,7 @@ public final class CheckoutAdapter extends RecyclerView.Adapter implements TextW
     }
 
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CheckoutFragment Presenter = this.presenter;
+        CheckoutFragment presenter = this.presenter;
 
         LayoutInflater inflater = this.inflater;
 
@@ -139,12 +139,12 @@ public final class CheckoutAdapter extends RecyclerView.Adapter implements TextW
             DrawableCompat.setTint(buttonDrawable, button.getResources().getColor(R.color.accent));
             DrawableCompat.setTint(buttonDrawable, button.getResources().getColor(R.color.accent));
             button.setImageDrawable(buttonDrawable);
-            return new CartItemViewHolder(this, context, view, Presenter);
+            return new CartItemViewHolder(this, context, view, presenter);
         }
         View footerView = inflater.inflate(R.layout.checkout_note, parent, false);
         // The footer holder is kept so the adapter can reach the note view later; with no
         // presenter it starts with an empty note.
-        noteHolder = (Presenter != null) ? new NoteViewHolder(footerView, Presenter.getNote(), this) : new NoteViewHolder(footerView, "", this);
+        noteHolder = (presenter != null) ? new NoteViewHolder(footerView, presenter.getNote(), this) : new NoteViewHolder(footerView, "", this);
 
         return noteHolder;
     }

@@ -30,23 +30,23 @@ public final class CheckoutPagerAdapter extends FragmentPagerAdapter {
         String cardId = this.cardId;
         switch (position) {
             case 0:
-                CouponListFragment fragment1 = new CouponListFragment();
-                Bundle args1 = new Bundle();
-                args1.putString("card_id", cardId);
-                args1.putBoolean("ARG_VALID", true);
-                fragment1.setArguments(args1);
+                CouponListFragment validList = new CouponListFragment();
+                Bundle validArgs = new Bundle();
+                validArgs.putString("card_id", cardId);
+                validArgs.putBoolean("ARG_VALID", true);
+                validList.setArguments(validArgs);
                 // The created fragment is kept so the valid tab can be reached later; the same is
                 // done for the invalid tab.
-                this.validFragment = fragment1;
-                return fragment1;
+                this.validFragment = validList;
+                return validList;
             case 1:
-                CouponListFragment fragment2 = new CouponListFragment();
-                Bundle args2 = new Bundle();
-                args2.putString("card_id", cardId);
-                args2.putBoolean("ARG_VALID", false);
-                fragment2.setArguments(args2);
-                this.invalidFragment = fragment2;
-                return fragment2;
+                CouponListFragment invalidList = new CouponListFragment();
+                Bundle invalidArgs = new Bundle();
+                invalidArgs.putString("card_id", cardId);
+                invalidArgs.putBoolean("ARG_VALID", false);
+                invalidList.setArguments(invalidArgs);
+                this.invalidFragment = invalidList;
+                return invalidList;
             default:
                 return null;
         }

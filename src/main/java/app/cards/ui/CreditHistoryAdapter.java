@@ -107,7 +107,7 @@ public final class CreditHistoryAdapter extends RecyclerView.Adapter {
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       LayoutInflater inflater = this.inflater;
-      Object result;
+      RecyclerView.ViewHolder result;
       if(viewType == 0) {
          View headerView = inflater.inflate(R.layout.item_credit_header, parent, false);
          CreditHeaderViewHolder header = new CreditHeaderViewHolder(headerView);
@@ -131,6 +131,6 @@ public final class CreditHistoryAdapter extends RecyclerView.Adapter {
          result = item;
       }
 
-      return (RecyclerView.ViewHolder)result;
+      return result;
    }
 }

@@ -37,46 +37,46 @@ public class CreditsPriceAdapter extends RecyclerView.Adapter<CreditsPriceViewHo
     public void onBindViewHolder(CreditsPriceViewHolder holder, int position) {
         String currency = this.currencyLabel;
         Context context = this.context;
-        CreditsPrice p = this.prices.get(position);
-        holder.creditsPrice = p;
-        TextView Credit = holder.priceView;
-        TextView Price = holder.unitView;
-        View price_container = holder.container;
-        TextView Name = holder.titleView;
-        if (p.name == null || p.name.isEmpty()) {
-            Name.setVisibility(View.GONE);
+        CreditsPrice creditsPrice = this.prices.get(position);
+        holder.creditsPrice = creditsPrice;
+        TextView creditView = holder.priceView;
+        TextView priceView = holder.unitView;
+        View container = holder.container;
+        TextView nameView = holder.titleView;
+        if (creditsPrice.name == null || creditsPrice.name.isEmpty()) {
+            nameView.setVisibility(View.GONE);
         } else {
-            Name.setVisibility(View.VISIBLE);
+            nameView.setVisibility(View.VISIBLE);
         }
-        Name.setText(p.name);
+        nameView.setText(creditsPrice.name);
         // A whole, finite price is formatted as an int, so no decimals show. For example, 100.0
         // shows as 100, while 99.5 keeps its fraction.
-        if (p.price.doubleValue() == Math.floor(p.price.doubleValue()) && !Double.isInfinite(p.price.doubleValue())) {
-            Price.setText(AppUtils.formatCurrencySafe(context, p.price.intValue(), p.currency));
+        if (creditsPrice.price.doubleValue() == Math.floor(creditsPrice.price.doubleValue()) && !Double.isInfinite(creditsPrice.price.doubleValue())) {
+            priceView.setText(AppUtils.formatCurrencySafe(context, creditsPrice.price.intValue(), creditsPrice.currency));
         } else {
-            Price.setText(AppUtils.formatCurrencySafe(context, p.price.floatValue(), p.currency));
+            priceView.setText(AppUtils.formatCurrencySafe(context, creditsPrice.price.floatValue(), creditsPrice.currency));
         }
-        if (p.canbuy) {
-            price_container.setClickable(true);
-            Price.setEnabled(true);
+        if (creditsPrice.canbuy) {
+            container.setClickable(true);
+            priceView.setEnabled(true);
         } else {
-            price_container.setClickable(false);
-            Price.setEnabled(false);
+            container.setClickable(false);
+            priceView.setEnabled(false);
         }
         // A credit within 0.01 of an integer shows as that integer. For example, 49.996 shows
         // "+50".
-        int nCredit = (int) Math.round(p.credit_value.doubleValue());
-        boolean intCredit = Math.abs(p.credit_value.doubleValue() - ((double) nCredit)) < 0.01d;
+        int roundedCredit = (int) Math.round(creditsPrice.credit_value.doubleValue());
+        boolean intCredit = Math.abs(creditsPrice.credit_value.doubleValue() - ((double) roundedCredit)) < 0.01d;
         if (intCredit) {
-            Credit.setText("+" + AppUtils.formatNumber(context, nCredit) + " " + currency);
+            creditView.setText("+" + AppUtils.formatNumber(context, roundedCredit) + " " + currency);
             return;
         }
-        Double credit = p.credit_value;
+        Double credit = creditsPrice.credit_value;
         Locale locale = AppUtils.getLocale(context);
         // Other credits show at most 2 fraction digits in the app's locale.
         NumberFormat formatted = NumberFormat.getNumberInstance(locale);
         formatted.setMaximumFractionDigits(2);
-        Credit.setText("+" + formatted.format(credit) + " " + currency);
+        creditView.setText("+" + formatted.format(credit) + " " + currency);
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.cards.ui;
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -240,7 +241,7 @@ public final class FeedAdapter extends RecyclerView.Adapter implements Marker, I
         // an empty feed still shows one (hidden) item
         if (count == 0) {
             emptyState = true;
-            lastIndex = 1 - 1;
+            lastIndex = 0;
             return 1;
         }
 
@@ -358,7 +359,7 @@ public final class FeedAdapter extends RecyclerView.Adapter implements Marker, I
             if (isUsed) {
                 image.setColorFilter(grayscaleFilter);
             } else {
-                image.setColorFilter(0x0);
+                image.setColorFilter(Color.TRANSPARENT);
             }
 
         } else {

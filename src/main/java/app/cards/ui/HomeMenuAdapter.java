@@ -43,11 +43,11 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<MenuViewHolder> {
     public boolean isFlagged(String fieldName) {
         int flagged = 0;
         if (this.cardId.startsWith("OL")) {
-            Cursor cur = this.resolver.query(CardProvider.cardsUri, new String[]{fieldName}, "card_id LIKE ?", new String[]{this.cardId}, "card_id asc limit 1");
-            if (cur.moveToNext()) {
-                flagged = cur.getInt(0);
+            Cursor cursor = this.resolver.query(CardProvider.cardsUri, new String[]{fieldName}, "card_id LIKE ?", new String[]{this.cardId}, "card_id asc limit 1");
+            if (cursor.moveToNext()) {
+                flagged = cursor.getInt(0);
             }
-            cur.close();
+            cursor.close();
         }
         return this.cardId.startsWith("OL") && flagged == 1;
     }
@@ -88,16 +88,16 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<MenuViewHolder> {
         }
         // A remote icon loads through Glide, with the tinted web icon as placeholder.
         if (icon != null) {
-            Drawable ui_icon = ResourcesCompat.getDrawable(iconView.getResources(), R.drawable.ic_icon_web, null);
-            DrawableCompat.setTint(ui_icon, iconView.getResources().getColor(R.color.accent));
-            DrawableCompat.setTint(ui_icon, iconView.getResources().getColor(R.color.accent));
-            RequestOptions options = new RequestOptions().placeholder(ui_icon);
+            Drawable placeholder = ResourcesCompat.getDrawable(iconView.getResources(), R.drawable.ic_icon_web, null);
+            DrawableCompat.setTint(placeholder, iconView.getResources().getColor(R.color.accent));
+            DrawableCompat.setTint(placeholder, iconView.getResources().getColor(R.color.accent));
+            RequestOptions options = new RequestOptions().placeholder(placeholder);
             Glide.with(holder.host.context).load(icon).apply(options).into(iconView);
         } else {
-            Drawable icont = ResourcesCompat.getDrawable(iconView.getResources(), item.iconResId, null);
-            DrawableCompat.setTint(icont, iconView.getResources().getColor(R.color.accent));
-            DrawableCompat.setTint(icont, iconView.getResources().getColor(R.color.accent));
-            iconView.setImageDrawable(icont);
+            Drawable iconDrawable = ResourcesCompat.getDrawable(iconView.getResources(), item.iconResId, null);
+            DrawableCompat.setTint(iconDrawable, iconView.getResources().getColor(R.color.accent));
+            DrawableCompat.setTint(iconDrawable, iconView.getResources().getColor(R.color.accent));
+            iconView.setImageDrawable(iconDrawable);
         }
         holder.fragment = this.menuClickListener;
     }

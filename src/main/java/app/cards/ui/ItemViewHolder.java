@@ -30,7 +30,7 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder implements Vie
       if(this.itemClickListener != null) {
          AdapterView.OnItemClickListener listener = this.itemClickListener;
          int itemPosition = this.position;
-         listener.onItemClick((AdapterView)null, view, itemPosition, (long)itemPosition);
+         listener.onItemClick(null, view, itemPosition, itemPosition);
       }
 
    }

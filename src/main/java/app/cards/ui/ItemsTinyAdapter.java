@@ -38,23 +38,23 @@ public final class ItemsTinyAdapter extends BaseAdapter {
 	public final HelpdeskClient loader;
 
 
-	public ItemsTinyAdapter(final RewardActivity a, final ArrayList<Rewards> r, final RewardActivity fa,
+	public ItemsTinyAdapter(final RewardActivity activity, final ArrayList<Rewards> rewards, final RewardActivity host,
 						 final boolean showRedeem, final int point) {
 
-		activity = a;
-		rewards = r;
-		host = fa;
-		loader = HelpdeskClient.getInstance(a);
+		this.activity = activity;
+		this.rewards = rewards;
+		this.host = host;
+		loader = HelpdeskClient.getInstance(activity);
 		this.showRedeem = showRedeem;
 		affordable = new ArrayList<Rewards>();
 		final Date currentDate = new Date();
 		final long currentTime = currentDate.getTime();
 
-		for (Rewards rw : rewards) {
+		for (Rewards reward : rewards) {
 			// use_point is stored as a negative cost, so negating it gives the price; with point
 			// 100, a use_point of -80 is kept and -120 is not.
-			if (rw.use_point*-1 <= point) {
-				affordable.add(rw);
+			if (reward.use_point*-1 <= point) {
+				affordable.add(reward);
 			} 
 		}
 	}
@@ -119,12 +119,12 @@ public final class ItemsTinyAdapter extends BaseAdapter {
 			listener = (RewardUseClickListener)view.getTag();
 		}  
 
-		Rewards r = null;
+		Rewards reward = null;
 
 		if (filtered==true) {
-			r = affordable.get(position);
+			reward = affordable.get(position);
 		} else {
-			r = rewards.get(position);
+			reward = rewards.get(position);
 		}		
 
 		// A display_amount that does not parse as a number falls through as not free and is shown
@@ -133,34 +133,34 @@ public final class ItemsTinyAdapter extends BaseAdapter {
 		try {		
 			// Anything within 0.001 of zero counts as free, so "0" and "0.0" both show the free
 			// label.
-			isFree = Math.abs(Double.valueOf(r.display_amount)) < 0.001;
+			isFree = Math.abs(Double.valueOf(reward.display_amount)) < 0.001;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		if (isFree) {
 			listener.nameView.setText(R.string.Free_Currency);
 		} else {
-			listener.nameView.setText(r.display_amount + activity.getString(R.string.points));
+			listener.nameView.setText(reward.display_amount + activity.getString(R.string.points));
 		}
 
-		listener.pointView.setText(r.name);
+		listener.pointView.setText(reward.name);
 
-		listener.remarkView.setText(r.remark);
+		listener.remarkView.setText(reward.remark);
 
-		String remark = r.remark;
+		String remark = reward.remark;
 		if (remark!=null && !remark.isEmpty()) {			
 			listener.remarkView.setVisibility(View.VISIBLE);
 		} else {
 			listener.remarkView.setVisibility(View.GONE);
 		}
 
-		listener.reward = r;
+		listener.reward = reward;
 
 		// Seconds since the epoch truncated to midnight UTC; at 90000 seconds todayTime is 86400.
 		final long currentTime = (new Date()).getTime()/1000;
 		final long todayTime = (currentTime - (currentTime % 86400));
-		long startDate = r.start_date; 
-		long expireDate = r.expire_date;  
+		long startDate = reward.start_date; 
+		long expireDate = reward.expire_date;  
 
 		// Branches are checked in order, and a start or expire date of zero or less means that
 		// bound is absent.
@@ -172,31 +172,31 @@ public final class ItemsTinyAdapter extends BaseAdapter {
 			listener.useButton.setEnabled(true);
 			listener.useButton.setVisibility(View.VISIBLE);	
 			listener.cardNameView.setVisibility(View.VISIBLE);
-			listener.cardNameView.setText(activity.getString(R.string.card_reward_label_expire) + " " + AppUtils.formatShortDate((int)r.expire_date, Locale.getDefault()));
+			listener.cardNameView.setText(activity.getString(R.string.card_reward_label_expire) + " " + AppUtils.formatShortDate((int)reward.expire_date, Locale.getDefault()));
 		} else if (todayTime < startDate && expireDate <= 0){ 
 			listener.useButton.setEnabled(false);
 			listener.cardNameView.setVisibility(View.VISIBLE);
-			listener.cardNameView.setText(activity.getString(R.string.card_reward_label_available_since) + " " + AppUtils.formatShortDate((int)r.start_date, Locale.getDefault()));
+			listener.cardNameView.setText(activity.getString(R.string.card_reward_label_available_since) + " " + AppUtils.formatShortDate((int)reward.start_date, Locale.getDefault()));
 		} else if (todayTime > startDate && expireDate <= 0){ 
 			listener.useButton.setEnabled(true);
 			listener.useButton.setVisibility(View.VISIBLE);
 			listener.cardNameView.setVisibility(View.VISIBLE);
-			listener.cardNameView.setText(activity.getString(R.string.card_reward_label_available_since) + " " + AppUtils.formatShortDate((int)r.start_date, Locale.getDefault()));			
+			listener.cardNameView.setText(activity.getString(R.string.card_reward_label_available_since) + " " + AppUtils.formatShortDate((int)reward.start_date, Locale.getDefault()));			
 		} else if (todayTime > startDate && todayTime < expireDate){ 
 			listener.useButton.setEnabled(true);
 			listener.useButton.setVisibility(View.VISIBLE);
 			listener.cardNameView.setVisibility(View.VISIBLE);
-			listener.cardNameView.setText(new StringBuilder(activity.getString(R.string.card_reward_label_available)).append(" ").append(AppUtils.formatShortDate((int)r.start_date, Locale.getDefault())).append(" - ").append(AppUtils.formatShortDate((int)r.expire_date, Locale.getDefault())).toString());
+			listener.cardNameView.setText(new StringBuilder(activity.getString(R.string.card_reward_label_available)).append(" ").append(AppUtils.formatShortDate((int)reward.start_date, Locale.getDefault())).append(" - ").append(AppUtils.formatShortDate((int)reward.expire_date, Locale.getDefault())).toString());
 		} else if (todayTime < startDate){ 
 			listener.useButton.setEnabled(false);
 			listener.useButton.setVisibility(View.VISIBLE);
 			listener.cardNameView.setVisibility(View.VISIBLE);
-			listener.cardNameView.setText(new StringBuilder(activity.getString(R.string.card_reward_label_available)).append(" ").append(AppUtils.formatShortDate((int)r.start_date, Locale.getDefault())).append(" - ").append(AppUtils.formatShortDate((int)r.expire_date, Locale.getDefault())).toString());
+			listener.cardNameView.setText(new StringBuilder(activity.getString(R.string.card_reward_label_available)).append(" ").append(AppUtils.formatShortDate((int)reward.start_date, Locale.getDefault())).append(" - ").append(AppUtils.formatShortDate((int)reward.expire_date, Locale.getDefault())).toString());
 		} else if (todayTime == startDate && todayTime == expireDate){
 			listener.useButton.setEnabled(true);
 			listener.useButton.setVisibility(View.VISIBLE);	
 			listener.cardNameView.setVisibility(View.VISIBLE);
-			listener.cardNameView.setText(new StringBuilder(activity.getString(R.string.card_reward_label_available)).append(" ").append(AppUtils.formatShortDate((int)r.start_date, Locale.getDefault())).append(" - ").append(AppUtils.formatShortDate((int)r.expire_date, Locale.getDefault())).toString());
+			listener.cardNameView.setText(new StringBuilder(activity.getString(R.string.card_reward_label_available)).append(" ").append(AppUtils.formatShortDate((int)reward.start_date, Locale.getDefault())).append(" - ").append(AppUtils.formatShortDate((int)reward.expire_date, Locale.getDefault())).toString());
 		} else{
 			listener.cardNameView.setText("");
 			listener.useButton.setVisibility(View.GONE);	
@@ -212,7 +212,7 @@ public final class ItemsTinyAdapter extends BaseAdapter {
 		// the image downloads.
 		AnimationDrawable progressAnimationDrawable = (AnimationDrawable) ResourcesCompat.getDrawable(activity.getResources(), R.drawable.ic_reward_waiting, null);
 		progressAnimationDrawable.start();
-		String path = ApiConfig.baseUrl + r.image_path;
+		String path = ApiConfig.baseUrl + reward.image_path;
 		ImageView image = listener.imageView;
 		loader.loadImage(path, image, progressAnimationDrawable, 0, 0);
 

@@ -1,5 +1,6 @@
 package app.cards.ui;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -40,30 +41,30 @@ public final class NewsAdapter extends BaseAdapter {
         // This value is always overwritten below by the screen width divided by columnCount.
         this.columnWidth = (int)(156.0f * this.activity.getResources().getDisplayMetrics().density);
         this.columnCount = this.activity.getResources().getInteger(R.integer.news_column);
-        this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.columnWidth = (int)((float) this.activity.getResources().getDisplayMetrics().widthPixels / (float)this.columnCount);
         this.imageLoader = HelpdeskClient.getInstance(activity);
-        Cursor query = this.activity.getContentResolver().query(CardProvider.newsUri, new String[]{"size", "link", "card_name", "card_id", "img_path"}, null, null, null);
+        Cursor cursor = this.activity.getContentResolver().query(CardProvider.newsUri, new String[]{"size", "link", "card_name", "card_id", "img_path"}, null, null, null);
 
         int i;
         // A null cursor leaves items null, and the packing loop below then throws. The cursor is
         // never closed here.
-        if (query != null) {
-            this.items = new ServerConfig[query.getCount()];
+        if (cursor != null) {
+            this.items = new ServerConfig[cursor.getCount()];
             i = 0;
-            while (query.moveToNext()) {
+            while (cursor.moveToNext()) {
                 this.items[i] = new ServerConfig();
                 // A null "size" value throws here.
-                if (query.getString(query.getColumnIndex("size")).contentEquals("full")) {
+                if (cursor.getString(cursor.getColumnIndex("size")).contentEquals("full")) {
                     this.items[i].port = 2;
                 } else {
                     this.items[i].port = 1;
                 }
 
-                this.items[i].secret = query.getString(query.getColumnIndex("link"));
-                this.items[i].apiKey = query.getString(query.getColumnIndex("card_name"));
-                this.items[i].url = query.getString(query.getColumnIndex("img_path"));
-                this.items[i].name = query.getString(query.getColumnIndex("card_id"));
+                this.items[i].secret = cursor.getString(cursor.getColumnIndex("link"));
+                this.items[i].apiKey = cursor.getString(cursor.getColumnIndex("card_name"));
+                this.items[i].url = cursor.getString(cursor.getColumnIndex("img_path"));
+                this.items[i].name = cursor.getString(cursor.getColumnIndex("card_id"));
                 i++;
             }
         }
@@ -72,7 +73,7 @@ public final class NewsAdapter extends BaseAdapter {
         this.pendingRows = new ArrayList<>();
         this.completedRows = new ArrayList<>();
         // Packs items into rows; a row whose spans reach the column count is complete
-        for (int i1 = 0; i1 < allItems.length; i1++) {
+        for (int itemIndex = 0; itemIndex < allItems.length; itemIndex++) {
             // The empty row makes sure the first item always has a row to try.
             if (this.pendingRows.size() < 1) {
                 this.pendingRows.add(new ArrayList<>());
@@ -84,19 +85,19 @@ public final class NewsAdapter extends BaseAdapter {
             while (true) {
                 if (j >= this.pendingRows.size()) {
                     ArrayList<ServerConfig> overflowRow = new ArrayList<>();
-                    overflowRow.add(allItems[i1]);
+                    overflowRow.add(allItems[itemIndex]);
                     // An item whose span reaches or passes column goes straight to completedRows
                     // as a row of its own.
-                    if (allItems[i1].port < column) {
+                    if (allItems[itemIndex].port < column) {
                         newRows.add(overflowRow);
                     } else {
                         this.completedRows.add(overflowRow);
                     }
                     break;
-                } else if (sumSpans((ArrayList) pendingRows.get(j)) + allItems[i1].port > column) {
+                } else if (sumSpans((ArrayList) pendingRows.get(j)) + allItems[itemIndex].port > column) {
                     j++;
                 } else {
-                    newRows.get(j).add(allItems[i1]);
+                    newRows.get(j).add(allItems[itemIndex]);
                     sumSpans(newRows.get(j));
                     if (sumSpans(newRows.get(j)) == column) {
                         // This works only because both lists hold the same row object.
@@ -167,11 +168,11 @@ public final class NewsAdapter extends BaseAdapter {
                 imageTarget = itemView.findViewById(R.id.news_element);
                 imageTarget.setLayoutParams(params);
             } else {
-                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(this.columnWidth, this.columnWidth);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.columnWidth, this.columnWidth);
                 itemView = (LinearLayout) this.inflater.inflate(R.layout.item_news_full, parent, false);
                 imageTarget = itemView.findViewById(R.id.news_element);
                 titleTextView = itemView.findViewById(R.id.news_title);
-                imageTarget.setLayoutParams(params2);
+                imageTarget.setLayoutParams(params);
             }
 
             titleTextView.setText(itemData.apiKey);

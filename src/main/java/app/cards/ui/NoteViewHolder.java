@@ -16,12 +16,12 @@ public final class NoteViewHolder extends RecyclerView.ViewHolder {
      * Listener is added before setText, so the initial note also reaches the adapter's text
      * watcher.
      */
-    public NoteViewHolder(View view, String noteText_, CheckoutAdapter adapter) {
+    public NoteViewHolder(View view, String initialNote, CheckoutAdapter adapter) {
         super(view);
 
         noteText = view.findViewById(R.id.note_view);
         noteText.addTextChangedListener(adapter);
-        noteText.setText(noteText_);
+        noteText.setText(initialNote);
 
     }
 }

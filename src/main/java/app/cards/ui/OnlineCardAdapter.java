@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,8 +71,8 @@ public class OnlineCardAdapter extends RecyclerView.Adapter<ItemViewHolder> impl
         this.cards = cards;
         this.imageLoader = HelpdeskClient.getInstance(this.context);
         // grayscale matrix used for expired cards
-        float[] mat = {0.3f, 0.3f, 0.33f, 0.0f, 0.0f, 0.3f, 0.3f, 0.33f, 0.0f, 0.0f, 0.3f, 0.3f, 0.33f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f};
-        this.grayscaleFilter = new ColorMatrixColorFilter(mat);
+        float[] matrix = {0.3f, 0.3f, 0.33f, 0.0f, 0.0f, 0.3f, 0.3f, 0.33f, 0.0f, 0.0f, 0.3f, 0.3f, 0.33f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f};
+        this.grayscaleFilter = new ColorMatrixColorFilter(matrix);
     }
 
     @Override
@@ -109,16 +110,16 @@ public class OnlineCardAdapter extends RecyclerView.Adapter<ItemViewHolder> impl
      * row is bound.
      */
     public void bindCard(ItemViewHolder holder, final OnlineCard card, final int position) {
-        TextView card_name;
-        TextView card_telephone;
-        Button card_buy;
+        TextView nameView;
+        TextView sectionTitleView;
+        Button buyButton;
         holder.position = position;
-        final ImageView card_photo = holder.iconView;
-        card_name = holder.nameView;
-        card_telephone = holder.telView;
-        TextView card_detail = holder.detailView;
-        final ImageView card_status = holder.thumbnailView;
-        card_buy = holder.buyButton;
+        final ImageView photoView = holder.iconView;
+        nameView = holder.nameView;
+        sectionTitleView = holder.telView;
+        TextView detailView = holder.detailView;
+        final ImageView badgeView = holder.thumbnailView;
+        buyButton = holder.buyButton;
         if (this.itemClickListener != null) {
             holder.itemClickListener = this.itemClickListener;
         }
@@ -135,110 +136,110 @@ public class OnlineCardAdapter extends RecyclerView.Adapter<ItemViewHolder> impl
         // Row 0 shows the section header. So does nearbyPosition, but only when it is above 0,
         // since 0 already has the header.
         if (position == 0) {
-            card_telephone.setVisibility(View.VISIBLE);
+            sectionTitleView.setVisibility(View.VISIBLE);
             if (this.featured) {
-                card_telephone.setText("Featured");
+                sectionTitleView.setText("Featured");
             } else {
-                card_telephone.setText("Results");
+                sectionTitleView.setText("Results");
             }
         } else if (this.nearbyPosition > 0 && position == this.nearbyPosition) {
-            card_telephone.setVisibility(View.VISIBLE);
-            card_telephone.setText(R.string.nearby_cards);
+            sectionTitleView.setVisibility(View.VISIBLE);
+            sectionTitleView.setText(R.string.nearby_cards);
         } else {
-            card_telephone.setVisibility(View.GONE);
+            sectionTitleView.setVisibility(View.GONE);
         }
-        card_name.setText(card.name);
-        card_detail.setText(card.description);
-        card_buy.setTag(card);
+        nameView.setText(card.name);
+        detailView.setText(card.description);
+        buyButton.setTag(card);
         Resources res = this.context.getResources();
-        card_buy.setBackground(res.getDrawable(R.drawable.btn_item_default));
+        buyButton.setBackground(res.getDrawable(R.drawable.btn_item_default));
         // Status 3 hides the badge and prefixes a warning sign to the name. Values outside 0 to 3
         // leave the badge as the recycled view had it.
         switch (card.onlineStatus) {
             case 0:
-                card_status.setVisibility(View.GONE);
+                badgeView.setVisibility(View.GONE);
                 break;
             case 1:
-                card_status.setVisibility(View.VISIBLE);
-                card_status.setImageResource(R.drawable.marker_new_card);
+                badgeView.setVisibility(View.VISIBLE);
+                badgeView.setImageResource(R.drawable.marker_new_card);
                 break;
             case 2:
-                card_status.setVisibility(View.VISIBLE);
-                card_status.setImageResource(R.drawable.marker_hot_card);
+                badgeView.setVisibility(View.VISIBLE);
+                badgeView.setImageResource(R.drawable.marker_hot_card);
                 break;
             case 3:
-                card_status.setVisibility(View.GONE);
-                card_name.setText("\u26a0 " + card.name);
+                badgeView.setVisibility(View.GONE);
+                nameView.setText("\u26a0 " + card.name);
                 break;
         }
         // expireStatus is compared to epoch seconds, and 0 means no expiry. 2592000 seconds is 30
         // × 86400, which is 30 days.
-        long chks = System.currentTimeMillis() / 1000;
+        long now = System.currentTimeMillis() / 1000;
         // expiring means expiry within the next 30 days
-        boolean isExpiring = card.expireStatus != 0 && card.expireStatus > chks && card.expireStatus - chks < 2592000;
-        boolean isExpired = card.expireStatus != 0 && card.expireStatus < chks;
+        boolean isExpiring = card.expireStatus != 0 && card.expireStatus > now && card.expireStatus - now < 2592000;
+        boolean isExpired = card.expireStatus != 0 && card.expireStatus < now;
         // An expiry badge overrides the status badge chosen above.
         if (isExpiring) {
-            card_status.setVisibility(View.VISIBLE);
-            card_status.setImageResource(R.drawable.ic_marker_expiring_card);
+            badgeView.setVisibility(View.VISIBLE);
+            badgeView.setImageResource(R.drawable.ic_marker_expiring_card);
         } else if (isExpired) {
-            card_status.setVisibility(View.VISIBLE);
-            card_status.setImageResource(R.drawable.marker_expired_card);
+            badgeView.setVisibility(View.VISIBLE);
+            badgeView.setImageResource(R.drawable.marker_expired_card);
         }
         if (isExpired) {
-            card_photo.setColorFilter(this.grayscaleFilter);
+            photoView.setColorFilter(this.grayscaleFilter);
         } else {
             // A recycled view may carry the grayscale filter from an expired card, so it is
             // cleared here.
-            card_photo.setColorFilter(0);
+            photoView.setColorFilter(Color.TRANSPARENT);
         }
         // In subscribe state 0, the card must allow self-subscribe and have free quota for the buy
         // button to stay enabled. A price of 0 shows the buy label instead of an amount.
         switch (card.subscribeStatus) {
             case 0:
-                card_buy.setEnabled(true);
+                buyButton.setEnabled(true);
                 if (card.selfSubscribe) {
                     if (card.isFull) {
-                        card_buy.setBackground(res.getDrawable(R.drawable.btn_item_gray));
-                        card_buy.setEnabled(false);
-                        card_buy.setText(res.getString(R.string.card_full_quata));
+                        buyButton.setBackground(res.getDrawable(R.drawable.btn_item_gray));
+                        buyButton.setEnabled(false);
+                        buyButton.setText(res.getString(R.string.card_full_quata));
                         break;
                     } else {
                         if (card.price == 0) {
-                            card_buy.setText(R.string.card_info_button_buy);
+                            buyButton.setText(R.string.card_info_button_buy);
                         } else {
-                            card_buy.setText(AppUtils.formatCurrency(this.context, card.price, "THB"));
+                            buyButton.setText(AppUtils.formatCurrency(this.context, card.price, "THB"));
                         }
-                        card_buy.setOnClickListener(new CardActionListener(this, 2));
+                        buyButton.setOnClickListener(new CardActionListener(this, 2));
                         break;
                     }
                 } else {
-                    card_buy.setEnabled(false);
-                    card_buy.setBackground(res.getDrawable(R.drawable.btn_item_gray));
-                    card_buy.setText(R.string.card_info_button_atstore);
+                    buyButton.setEnabled(false);
+                    buyButton.setBackground(res.getDrawable(R.drawable.btn_item_gray));
+                    buyButton.setText(R.string.card_info_button_atstore);
                     break;
                 }
             case 1:
-                card_buy.setText("Waiting");
-                card_buy.setEnabled(false);
+                buyButton.setText("Waiting");
+                buyButton.setEnabled(false);
                 break;
             // A subscribed card offers renewal, mode 0, only while expiring. Otherwise the button
             // opens the store, mode 1.
             case 2:
                 if (isExpiring) {
-                    card_buy.setEnabled(true);
+                    buyButton.setEnabled(true);
                     if (card.price == 0) {
-                        card_buy.setText(R.string.card_info_button_buy);
+                        buyButton.setText(R.string.card_info_button_buy);
                     } else {
-                        card_buy.setText(AppUtils.formatCurrency(this.context, card.price, "THB"));
+                        buyButton.setText(AppUtils.formatCurrency(this.context, card.price, "THB"));
                     }
-                    card_buy.setOnClickListener(new CardActionListener(this, 0));
+                    buyButton.setOnClickListener(new CardActionListener(this, 0));
                     break;
                 } else {
-                    card_buy.setBackground(res.getDrawable(R.drawable.btn_item_gray));
-                    card_buy.setEnabled(true);
-                    card_buy.setText(this.context.getString(R.string.store_open));
-                    card_buy.setOnClickListener(new CardActionListener(this, 1));
+                    buyButton.setBackground(res.getDrawable(R.drawable.btn_item_gray));
+                    buyButton.setEnabled(true);
+                    buyButton.setText(this.context.getString(R.string.store_open));
+                    buyButton.setOnClickListener(new CardActionListener(this, 1));
                     break;
                 }
         }
@@ -273,13 +274,13 @@ public class OnlineCardAdapter extends RecyclerView.Adapter<ItemViewHolder> impl
                 // With no current category set, every cached category is dropped and the
                 // list is still redrawn.
                 if (this.category != null && key.contentEquals(this.category)) {
-                    Iterator<OnlineCard> it2 = this.cardsByCategory.get(this.category).iterator();
-                    while (it2.hasNext()) {
-                        OnlineCard card2 = it2.next();
-                        if (card2.id.contentEquals(card_id)) {
-                            card2.isSubscribed = subscribed;
-                            card2.subscribeStatus = status;
-                            card2.expireStatus = 0L;
+                    Iterator<OnlineCard> categoryIt = this.cardsByCategory.get(this.category).iterator();
+                    while (categoryIt.hasNext()) {
+                        OnlineCard categoryCard = categoryIt.next();
+                        if (categoryCard.id.contentEquals(card_id)) {
+                            categoryCard.isSubscribed = subscribed;
+                            categoryCard.subscribeStatus = status;
+                            categoryCard.expireStatus = 0L;
                         }
                     }
                 } else {
@@ -382,8 +383,8 @@ public class OnlineCardAdapter extends RecyclerView.Adapter<ItemViewHolder> impl
                 // A position past the category list's end binds nothing, leaving whatever the
                 // recycled row showed.
                 if (this.cardsByCategory.get(this.category).size() > position) {
-                    OnlineCard card2 = this.cardsByCategory.get(this.category).get(position);
-                    bindCard(holder, card2, position);
+                    OnlineCard categoryCard = this.cardsByCategory.get(this.category).get(position);
+                    bindCard(holder, categoryCard, position);
                     return;
                 }
                 return;

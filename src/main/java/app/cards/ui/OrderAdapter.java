@@ -45,8 +45,8 @@ public final class OrderAdapter extends RecyclerView.Adapter {
         // density scale). For "a/b/c.png" the result is baseUrl + "a/b/" + spanCount. This throws if the joined path
         // has no '/'.
         String fullPath = ApiConfig.baseUrl + order.image;
-        StringBuilder appendable = new StringBuilder(fullPath.substring(0, fullPath.lastIndexOf('/'))).append("/").append(viewHolder.spanCount);
-        Glide.with(viewHolder.context).load(appendable.toString()).placeholder(R.drawable.post_load_icon)
+        StringBuilder imageUrl = new StringBuilder(fullPath.substring(0, fullPath.lastIndexOf('/'))).append("/").append(viewHolder.spanCount);
+        Glide.with(viewHolder.context).load(imageUrl.toString()).placeholder(R.drawable.post_load_icon)
                 .into(viewHolder.imageView);
         View rowView = viewHolder.itemView;
         // The position tag lets click handling find which row was tapped.

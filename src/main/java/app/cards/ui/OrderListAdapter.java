@@ -48,11 +48,11 @@ public final class OrderListAdapter extends RecyclerView.Adapter {
         // The update time is cast to int before formatting, so values above Integer.MAX_VALUE
         // wrap.
         orderHolder.time.setText(AppUtils.formatDateTime((int) savedTime, AppUtils.getCurrentLocale(txtTime.getContext())));
-        String status_name = cartOrder.status_name;
+        String statusName = cartOrder.status_name;
         // status must not be null, since contentEquals is called on it.
         String status = cartOrder.status;
         TextView txtStatus = orderHolder.status;
-        orderHolder.status.setText(status_name);
+        orderHolder.status.setText(statusName);
         // Each known status code gets a fixed colour; other codes use the accent colour.
         if (status.contentEquals("P"))
             txtStatus.setTextColor(Color.parseColor("#63a2eb"));
@@ -66,13 +66,12 @@ public final class OrderListAdapter extends RecyclerView.Adapter {
             txtStatus.setTextColor(Color.parseColor("#9b9b9b"));
         else
             txtStatus.setTextColor(ResourcesCompat.getColor(txtStatus.getResources(), R.color.accent, null));
-        String imgurl = new StringBuilder().append(ApiConfig.baseUrl).append(cartOrder.image).toString();
+        String imageUrl = new StringBuilder().append(ApiConfig.baseUrl).append(cartOrder.image).toString();
         HelpdeskClient imageLoader = orderHolder.imageLoader;
-        HelpdeskClient mClient = imageLoader;
-        ImageView img = orderHolder.icon;
-        Context mContext = (Context) imageLoader.context;
+        ImageView iconView = orderHolder.icon;
+        Context context = (Context) imageLoader.context;
         // Uses the holder's own loader, created with that row's view context.
-        mClient.loadImageInternal(imgurl, img, ContextCompat.getDrawable(mContext, R.drawable.ic_cover_waiting), 0, 0, 0, false);
+        imageLoader.loadImageInternal(imageUrl, iconView, ContextCompat.getDrawable(context, R.drawable.ic_cover_waiting), 0, 0, 0, false);
         OrderClickListener listener = this.listener;
         String orderId = cartOrder.id;
         orderHolder.listener = listener;

@@ -58,15 +58,15 @@ public final class OrderReviewHolder extends RecyclerView.ViewHolder implements 
     public final void onClick(View v) {
         int id = v.getId();
 
-        CartListener Listener = this.listener;
+        CartListener listener = this.listener;
 
-        if (Listener != null) {
+        if (listener != null) {
             if (id == R.id.min_item) {
-                Listener.decreaseItem(this.productId);
+                listener.decreaseItem(this.productId);
             } else if (v.getId() == R.id.max_item) {
-                Listener.increaseItem(this.productId);
+                listener.increaseItem(this.productId);
             } else if (v.getId() == R.id.item_delete) {
-                Listener.removeItem(this.productId);
+                listener.removeItem(this.productId);
             }
         }
     }

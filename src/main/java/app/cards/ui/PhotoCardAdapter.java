@@ -51,7 +51,7 @@ public final class PhotoCardAdapter extends BaseAdapter {
         this.activity = activity;
         imageLoader = HelpdeskClient.getInstance(activity);
         density = activity.getResources().getDisplayMetrics().density;
-        photoStore = new PhotoCardAlgorithm((Context) activity, cardId);
+        photoStore = new PhotoCardAlgorithm(activity, cardId);
         reload();
     }
 
@@ -108,14 +108,14 @@ public final class PhotoCardAdapter extends BaseAdapter {
         // Skipped when the list is empty or the row is already default; otherwise reload runs
         // again, re-entering this check.
         if (this.getCount() > 0 && !isDefault(position)) {
-            String id = null;
+            String localIdText = null;
             if (cursor != null) {
                 cursor.moveToPosition(position);
-                id = cursor.getString(cursor.getColumnIndex("local_id"));
+                localIdText = cursor.getString(cursor.getColumnIndex("local_id"));
             }
             // local_id must be numeric; a null or non-numeric value throws here.
-            int cardid = Integer.valueOf(id);
-            photoStore.setDefault(cardid);
+            int localId = Integer.valueOf(localIdText);
+            photoStore.setDefault(localId);
             reload();
         }
     }
@@ -174,8 +174,7 @@ public final class PhotoCardAdapter extends BaseAdapter {
         else
             defaultButton.setImageResource(R.drawable.ic_check);
 
-        final int pos = position;
-        defaultButton.setOnClickListener(new PositionClickListener(this, pos));
+        defaultButton.setOnClickListener(new PositionClickListener(this, position));
 
         String img_url = cursor.getString(cursor.getColumnIndex("img_url"));
         if (img_url.startsWith("http")) {
@@ -192,7 +191,7 @@ public final class PhotoCardAdapter extends BaseAdapter {
             imageView.setImageBitmap(bitmap);
         }
 
-        int tmpposition = position + 1;
+        int expectedOrder = position + 1;
 
         int img_order = 0;
         if (cursor != null) {
@@ -201,7 +200,7 @@ public final class PhotoCardAdapter extends BaseAdapter {
         }
         // img_order is expected to equal position + 1; any gap causes all rows to be renumbered
         // 1..n and the cursor to be requeried.
-        if (tmpposition != img_order) {
+        if (expectedOrder != img_order) {
             markCardChanged();
 
             for (int i = 0; i < this.getCount(); i++) {
@@ -221,7 +220,7 @@ public final class PhotoCardAdapter extends BaseAdapter {
                     }
                     ContentValues values = new ContentValues();
                     values.put("img_order", cur_order);
-                    ((ContentResolver) photoStore.resolver).update(CardProvider.imagesRealUri, values, "image_id like ?", new String[]{image_id});
+                    photoStore.resolver.update(CardProvider.imagesRealUri, values, "image_id like ?", new String[]{image_id});
                 }
 
 

@@ -53,41 +53,41 @@ public class PinnableCardHolder extends RecyclerView.ViewHolder implements View.
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.item_card_pin) {
-            int opinned = this.pinned;
+            int wasPinned = this.pinned;
             String pincardId = this.cardId;
             Intent intent = new Intent();
             Context context = this.adapter.context;
             int newPinned;
             // Without a pin view, newPinned stays 0 even when pinning. The stored pin below still
-            // follows opinned.
+            // follows wasPinned.
             if (this.pinView != null) {
-                Drawable ui_icon;
-                if (opinned == 1) {
-                    ui_icon = AppCompatResources.getDrawable(context, R.drawable.star_unpin);
+                Drawable icon;
+                if (wasPinned == 1) {
+                    icon = AppCompatResources.getDrawable(context, R.drawable.star_unpin);
                     newPinned = 0;
                 } else {
-                    ui_icon = AppCompatResources.getDrawable(context, R.drawable.star_pin);
+                    icon = AppCompatResources.getDrawable(context, R.drawable.star_pin);
                     newPinned = 1;
                 }
-                DrawableCompat.setTint(ui_icon, this.pinView.getResources().getColor(R.color.accent));
-                DrawableCompat.setTint(ui_icon, this.pinView.getResources().getColor(R.color.accent));
-                this.pinView.setImageDrawable(ui_icon);
+                DrawableCompat.setTint(icon, this.pinView.getResources().getColor(R.color.accent));
+                DrawableCompat.setTint(icon, this.pinView.getResources().getColor(R.color.accent));
+                this.pinView.setImageDrawable(icon);
             } else {
                 newPinned = 0;
             }
-            ContentValues value = new ContentValues();
+            ContentValues values = new ContentValues();
             // pin holds the pin time in epoch seconds, or 0 when unpinned. flag is "P" for pinned
             // and "U" for unpinned. changed records the edit time.
-            int chks = (int) (System.currentTimeMillis() / 1000);
-            if (opinned == 1) {
-                value.put("pin", Integer.valueOf(0));
-                value.put("flag", "U");
+            int nowSeconds = (int) (System.currentTimeMillis() / 1000);
+            if (wasPinned == 1) {
+                values.put("pin", Integer.valueOf(0));
+                values.put("flag", "U");
             } else {
-                value.put("pin", Integer.valueOf(chks));
-                value.put("flag", "P");
+                values.put("pin", Integer.valueOf(nowSeconds));
+                values.put("flag", "P");
             }
-            value.put("changed", Integer.valueOf(chks));
-            this.adapter.resolver.update(CardProvider.cardsUri, value, "card_id like ?", new String[]{pincardId});
+            values.put("changed", Integer.valueOf(nowSeconds));
+            this.adapter.resolver.update(CardProvider.cardsUri, values, "card_id like ?", new String[]{pincardId});
             intent.setAction(context.getString(R.string.action_update_card));
             intent.addCategory(context.getString(R.string.account_authority));
             // Broadcast so other views reload the card list.

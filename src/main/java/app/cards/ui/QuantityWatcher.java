@@ -14,8 +14,8 @@ public final class QuantityWatcher implements TextWatcher {
     public final Button button;
     public final EditText editText;
 
-    public QuantityWatcher(EditText quantText, Button checkoutButton) {
-        this.editText = quantText;
+    public QuantityWatcher(EditText quantityText, Button checkoutButton) {
+        this.editText = quantityText;
         this.button = checkoutButton;
     }
 
@@ -33,8 +33,8 @@ public final class QuantityWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable s) {
         try {
-            int text = Integer.parseInt(editText.getText().toString());
-            if (text > 0) {
+            int quantity = Integer.parseInt(editText.getText().toString());
+            if (quantity > 0) {
                 button.setEnabled(true);
             } else {
                 button.setEnabled(false);

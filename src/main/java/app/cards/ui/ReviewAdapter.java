@@ -70,25 +70,25 @@ public final class ReviewAdapter extends RecyclerView.Adapter implements TextWat
 
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == 1) {
-            OrderReviewHolder h = (OrderReviewHolder) holder;
+            OrderReviewHolder reviewHolder = (OrderReviewHolder) holder;
             // Minus one skips the header, so position 1 shows orders[0].
             Order order = (Order) this.items.get(position - 1);
-            String url = String.format(h.imageUrlFormat, new Object[]{order.image, h.token, h.uuid});
+            String url = String.format(reviewHolder.imageUrlFormat, new Object[]{order.image, reviewHolder.token, reviewHolder.uuid});
 
-            Glide.with(h.adapter.context).load(url).placeholder(R.drawable.post_load_icon).into(h.imageView);
-            h.nameView.setText(Html.fromHtml(order.product_name).toString());
-            h.productId = order.credit_product_id;
+            Glide.with(reviewHolder.adapter.context).load(url).placeholder(R.drawable.post_load_icon).into(reviewHolder.imageView);
+            reviewHolder.nameView.setText(Html.fromHtml(order.product_name).toString());
+            reviewHolder.productId = order.credit_product_id;
 
             int orderNo = order.numorder;
 
             // Quantity shows as "x" plus the count, e.g. x3.
-            h.quantityView.setText(String.format("x%d", Integer.valueOf(orderNo)));
-            h.detailView.setText(Html.fromHtml(order.description).toString());
+            reviewHolder.quantityView.setText(String.format("x%d", Integer.valueOf(orderNo)));
+            reviewHolder.detailView.setText(Html.fromHtml(order.description).toString());
 
             float price = order.product_price;
             String currency = order.currency;
 
-            h.totalPriceView.setText(AppUtils.formatCurrency(h.context, price, currency));
+            reviewHolder.totalPriceView.setText(AppUtils.formatCurrency(reviewHolder.context, price, currency));
         }
     }
 

@@ -79,12 +79,12 @@ public final class ReviewFooterHolder extends RecyclerView.ViewHolder implements
     public final void onClick(View v) {
         int id = v.getId();
 
-        CartListener Listener = this.listener;
+        CartListener listener = this.listener;
 
         if (id == R.id.review_payment_method) {
-            Listener.selectPaymentMethod();
+            listener.selectPaymentMethod();
         } else if (id == R.id.review_shipment_method) {
-            Listener.selectShipmentMethod();
+            listener.selectShipmentMethod();
         }
     }
 }

@@ -33,7 +33,7 @@ public final class RewardFilterAdapter extends BaseAdapter implements SpinnerAda
      * given.
      */
     public final View getDropDownView(int position, View convertView, ViewGroup parent) {
-        DropDownHolder Holder;
+        DropDownHolder rowHolder;
         View view = convertView;
 
         if (convertView == null) {
@@ -41,12 +41,12 @@ public final class RewardFilterAdapter extends BaseAdapter implements SpinnerAda
             DropDownHolder holder = new DropDownHolder();
             holder.titleView = (TextView) view.findViewById(R.id.list_navigation_item_title);
             view.setTag(holder);
-            Holder = holder;
+            rowHolder = holder;
         } else {
-            Holder = (DropDownHolder) view.getTag();
+            rowHolder = (DropDownHolder) view.getTag();
         }
 
-        Holder.titleView.setText(this.filterLabels[position]);
+        rowHolder.titleView.setText(this.filterLabels[position]);
 
         return view;
     }
@@ -70,7 +70,7 @@ public final class RewardFilterAdapter extends BaseAdapter implements SpinnerAda
      * The closed spinner uses its own header layout, separate from the drop-down rows.
      */
     public final View getView(int position, View convertView, ViewGroup parent) {
-        SpinnerHeaderHolder Holder;
+        SpinnerHeaderHolder rowHolder;
         View view = convertView;
 
         if (convertView == null) {
@@ -78,12 +78,12 @@ public final class RewardFilterAdapter extends BaseAdapter implements SpinnerAda
             SpinnerHeaderHolder holder = new SpinnerHeaderHolder();
             holder.subtitleView = (TextView) view.findViewById(R.id.subtitle);
             view.setTag(holder);
-            Holder = holder;
+            rowHolder = holder;
         } else {
-            Holder = (SpinnerHeaderHolder) view.getTag();
+            rowHolder = (SpinnerHeaderHolder) view.getTag();
         }
 
-        Holder.subtitleView.setText(this.filterLabels[position]);
+        rowHolder.subtitleView.setText(this.filterLabels[position]);
 
         return view;
     }
