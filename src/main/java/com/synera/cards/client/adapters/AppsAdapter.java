@@ -86,13 +86,13 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.LAYOUT_GROUP> 
 		// Density 120 and 160 dpi both map to bucket 1, 240 to 2, and every other density, higher
 		// or lower, to 3.
 		switch (metrics.densityDpi) {
-            case 120:
+            case DisplayMetrics.DENSITY_LOW:
                 densityBucket = 1;
                 break;
-            case 160:
+            case DisplayMetrics.DENSITY_MEDIUM:
                 densityBucket = 1;
                 break;
-            case 240:
+            case DisplayMetrics.DENSITY_HIGH:
                 densityBucket = 2;
                 break;
             default:
@@ -139,9 +139,9 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.LAYOUT_GROUP> 
 		isStackFromBottom = sb;
 	}
 	
-	public String generateURL(String s) {
-		String url = s;
-		if(s.contains("post")) {
+	public String generateURL(String path) {
+		String url = path;
+		if(path.contains("post")) {
 			String[] parts = url.split("/");
 			// For URLs containing "post", the density bucket becomes a path segment before the
 			// last one; with bucket 2, "a/post/x.jpg" becomes "a/post/2/x.jpg".
@@ -164,10 +164,10 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.LAYOUT_GROUP> 
 	}
 
 	public int getCount() {
-		int j = 0;
+		int count = 0;
 		if(cursor != null)
-			j = cursor.getCount();
-		boolean isEmpty = (j==0);
+			count = cursor.getCount();
+		boolean isEmpty = (count==0);
 		if (emptyView != null) {
 			if (isEmpty) {
 				emptyView.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.LAYOUT_GROUP> 
 			}
 		}
 		// Sets lastIndex to count - 1 and returns count.
-		return (lastIndex = j-1)+1;
+		return (lastIndex = count-1)+1;
 	}
 
 	public boolean isEmpty() {
@@ -243,10 +243,10 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.LAYOUT_GROUP> 
 	public boolean isEmpty = false;
 	@Override
     public int getItemCount() {
-		int j = 0;
+		int count = 0;
 		if(cursor != null)
-			j = cursor.getCount();
-		isEmpty = (j==0);
+			count = cursor.getCount();
+		isEmpty = (count==0);
 		if (emptyView != null) {
 			if (isEmpty) {
 				emptyView.setVisibility(View.VISIBLE);
@@ -257,9 +257,9 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.LAYOUT_GROUP> 
 		// An empty cursor still reports one item, so a placeholder row is bound; onBindViewHolder
 		// hides it.
 		if(isEmpty) {
-			j=1;
+			count=1;
 		}
-        return (lastIndex = j-1)+1;
+        return (lastIndex = count-1)+1;
     }
 
 	public void setIsIconLoad(Boolean[] iconLoad) {
@@ -267,10 +267,10 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.LAYOUT_GROUP> 
 	}
 
 	@Override
-    public AppsAdapter.LAYOUT_GROUP onCreateViewHolder(ViewGroup group, int i) {
-		int tl = LayoutGroups[i];
-		View lineView = layoutInflater.inflate(tl, group, false);
-		AppsAdapter.LAYOUT_GROUP grouplayout = new LAYOUT_GROUP(lineView, i);
+    public AppsAdapter.LAYOUT_GROUP onCreateViewHolder(ViewGroup group, int viewType) {
+		int layoutRes = LayoutGroups[viewType];
+		View lineView = layoutInflater.inflate(layoutRes, group, false);
+		AppsAdapter.LAYOUT_GROUP grouplayout = new LAYOUT_GROUP(lineView, viewType);
 		return grouplayout;
     }
 	public class LAYOUT_GROUP extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
@@ -306,20 +306,20 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.LAYOUT_GROUP> 
 
 		public int pos;
 
-		public LAYOUT_GROUP(View gv, int Type) {
-			super(gv);
-			position = Type;
-			text = gv.findViewById(R.id.item_feed_detail);
-			iconView = gv.findViewById(R.id.item_feed_icon);
-			image = gv.findViewById(R.id.item_feed_image);
-			date = gv.findViewById(R.id.item_feed_date);
+		public LAYOUT_GROUP(View view, int viewType) {
+			super(view);
+			position = viewType;
+			text = view.findViewById(R.id.item_feed_detail);
+			iconView = view.findViewById(R.id.item_feed_icon);
+			image = view.findViewById(R.id.item_feed_image);
+			date = view.findViewById(R.id.item_feed_date);
 			// erd is looked up only when isExpired is already true at view creation; otherwise it
 			// stays null.
-			used = gv.findViewById(R.id.item_feed_used);
+			used = view.findViewById(R.id.item_feed_used);
 			if (isExpired) {
-				erd = gv.findViewById(R.id.item_feed_expired);
+				erd = view.findViewById(R.id.item_feed_expired);
 			}
-			lm = gv;
+			lm = view;
 			text.setOnClickListener(this);
 			lm.setOnClickListener(this);
 			lm.setOnLongClickListener(this);
@@ -361,7 +361,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.LAYOUT_GROUP> 
 		cursor.moveToPosition(position);
 		String url = null;
 		try {
-			url = cursor.getString(2 + 1);
+			url = cursor.getString(ITEM_IMAGE);
 		}
 		catch (Exception e) {
 		}
@@ -377,11 +377,11 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.LAYOUT_GROUP> 
 		cursor.moveToPosition(holder.pos);
 		Log.d("mymy setLayout", cursor.getString(1));
 		// drawing preview
-		TextView text1 = holder.text;
-		ImageView eT = holder.erd;
+		TextView text = holder.text;
+		ImageView expiredMarker = holder.erd;
 		
-		ImageView iconView = holder.image;
-		text1.setText(cursor.getString(ITEM_MSG));
+		ImageView image = holder.image;
+		text.setText(cursor.getString(ITEM_MSG));
 		holder.date.setText(UTIL.timeformat(cursor.getInt(ITEM_DATE), locale));
 
 		String url = null;
@@ -395,7 +395,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.LAYOUT_GROUP> 
 		boolean isUsed = false;
 
 		if(url!=null&&url.length()>1) {
-			iconView.setVisibility(View.VISIBLE);
+			image.setVisibility(View.VISIBLE);
 			url = generateURL(url);
 			
 			int loadingRes = LoadingImageCoupon;
@@ -403,9 +403,9 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.LAYOUT_GROUP> 
 			// setLayout.
 			if(getType(holder.pos).contentEquals("post"))
 				loadingRes = LoadingImagePost;
-			Drawable myDrawable = ContextCompat.getDrawable(context, loadingRes);
+			Drawable loadingDrawable = ContextCompat.getDrawable(context, loadingRes);
 			
-			imageDownloader.loadDrawable(url, holder.image, myDrawable, width, 2*width);
+			imageDownloader.loadDrawable(url, holder.image, loadingDrawable, width, 2*width);
 			
 
 			// Column 5 holding "U" marks the item as used; layouts without the used mark only get
@@ -419,7 +419,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.LAYOUT_GROUP> 
 			}
 			
 			if(isExpired) {
-				eT.setVisibility(View.VISIBLE);
+				expiredMarker.setVisibility(View.VISIBLE);
 
 				// Marker order: limited first, then expiring within 7 days (604800 s) and not
 				// used, then expired, then new within 1 day (86400 s) of ITEM_DATE. Times are Unix
@@ -439,25 +439,24 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.LAYOUT_GROUP> 
 				} else if(currenttime-cursor.getLong(ITEM_DATE)<86400){
 					holder.erd.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_marker_new_coupon));
 				} else {
-					eT.setVisibility(View.GONE);
+					expiredMarker.setVisibility(View.GONE);
 				}
 			}
 			// Used, limited and expired items are drawn through the grayscale filter; everything
 			// else has the filter cleared, since recycled views keep it.
 			if(isUsed) {
-				iconView.setColorFilter(colorFilter);
+				image.setColorFilter(colorFilter);
 			}
 			else
-				iconView.setColorFilter(0);
+				image.setColorFilter(0);
 		} else {
-			iconView.setVisibility(View.GONE);
+			image.setVisibility(View.GONE);
 		}
 		
 		if(isIconInside)
 			holder.iconView.setImageResource(iconResId);
 		else if (isIconLoad == null || isIconLoad[holder.position]) {
-			String urlicon = iconUrl;
-			imageDownloader.loadDrawable(urlicon,
+			imageDownloader.loadDrawable(iconUrl,
 					holder.iconView, ContextCompat.getDrawable(context, LoadingIcon), 0, 0);
 		}
 	}
@@ -465,33 +464,33 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.LAYOUT_GROUP> 
 	public AdapterView.OnItemClickListener itemClickListener;
 
 	@Override
-	public void setCallback(AdapterView.OnItemClickListener callbackwhat) {
-		itemClickListener = callbackwhat;
+	public void setCallback(AdapterView.OnItemClickListener listener) {
+		itemClickListener = listener;
 	}
  
 	public AdapterView.OnItemLongClickListener itemLongClickListener;
 
 	@Override
-	public void setLongCallback(AdapterView.OnItemLongClickListener callbackwhat) {
-		itemLongClickListener = callbackwhat;
+	public void setLongCallback(AdapterView.OnItemLongClickListener listener) {
+		itemLongClickListener = listener;
 	}
 
 	@Override
-    public void onBindViewHolder(final LAYOUT_GROUP view, final int position) {
+    public void onBindViewHolder(final LAYOUT_GROUP holder, final int position) {
 		Log.d("mymy position", position+";");
 		if(isEmpty) {
-			view.lm.setVisibility(View.GONE);
+			holder.lm.setVisibility(View.GONE);
 			return;
 		}
-		view.lm.setVisibility(View.VISIBLE);
-		view.pos = position;
-		setLayout(view);
+		holder.lm.setVisibility(View.VISIBLE);
+		holder.pos = position;
+		setLayout(holder);
 		if (itemClickListener != null)
-			view.clickListener = itemClickListener;
+			holder.clickListener = itemClickListener;
 		if (itemLongClickListener != null)
-			view.longClickListener = itemLongClickListener;
+			holder.longClickListener = itemLongClickListener;
 		if(typeDrawCallback!=null)
-			typeDrawCallback.drawCallback(position, getType(position), view.lm);
+			typeDrawCallback.drawCallback(position, getType(position), holder.lm);
 		// Asks for more rows when the edge item is bound: item 1 when stacked from the bottom, or
 		// the last item once there are at least 10. This repeats until setDone(true).
 		if(!isDone&&lastIndex>0) {

@@ -39,7 +39,6 @@ class BookingActivityAdapter(val bookingList : ArrayList<Booking>)
         // start_time is multiplied by 1000, so it is treated as seconds and the date model gets
         // milliseconds (1700000000 becomes 1700000000000).
         val dateModel = DateGet().getDateModel(booking.appointment.start_time * 1000)
-        val startTime = booking.appointment.start_time
         holder.tvDateNo.text = dateModel.dateDay.toString()
         holder.tvMonth.text = dateModel.dateMonthNameAbbreviation
         // A missing activity name is shown as "Undefined" rather than left blank.

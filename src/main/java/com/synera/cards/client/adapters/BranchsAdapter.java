@@ -166,12 +166,12 @@ public class BranchsAdapter extends RecyclerView.Adapter<BranchsAdapter.HOLDER> 
 		}
 	}
 
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		if (keyword == null) {
-			return branches.get(arg0);
+			return branches.get(position);
 		} else {
 			if (dataByKeyword != null) {
-				return dataByKeyword.get(keyword).get(arg0);
+				return dataByKeyword.get(keyword).get(position);
 			} else {
 				return null;
 			}
@@ -179,8 +179,8 @@ public class BranchsAdapter extends RecyclerView.Adapter<BranchsAdapter.HOLDER> 
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

@@ -144,23 +144,23 @@ public class CardlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * state. The row icon is updated directly because the cursor is not requeried here.
      */
     public int ToggleStar(final int state, final String cardId, final ImageView btnPin) {
-        Drawable d;
+        Drawable pinDrawable;
         int newState = 0;
         if (btnPin != null) {
             if (state == 1) {
-                d = AppCompatResources.getDrawable(context, R.drawable.star_unpin);
+                pinDrawable = AppCompatResources.getDrawable(context, R.drawable.star_unpin);
                 newState = 0;
             }
             else {
-                d = AppCompatResources.getDrawable(context, R.drawable.star_pin);
+                pinDrawable = AppCompatResources.getDrawable(context, R.drawable.star_pin);
                 newState = 1;
             }
-            DrawableCompat.setTint(d, btnPin.getResources().getColor(R.color.accent));
-            DrawableCompat.setTint(d, btnPin.getResources().getColor(R.color.accent));
-            btnPin.setImageDrawable(d);
+            DrawableCompat.setTint(pinDrawable, btnPin.getResources().getColor(R.color.accent));
+            DrawableCompat.setTint(pinDrawable, btnPin.getResources().getColor(R.color.accent));
+            btnPin.setImageDrawable(pinDrawable);
         }
 
-        final ContentValues cvs = new ContentValues();
+        final ContentValues values = new ContentValues();
         // Epoch seconds, stored in an int. The same value marks both the pin time and the change
         // time.
         final int date = (int) (System.currentTimeMillis() / 1000);
@@ -168,21 +168,21 @@ public class CardlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Unpinning stores pin 0 with flag "U". Pinning stores the timestamp as pin, so "pin desc"
         // puts the most recently pinned card first, with flag "P".
         if (state == 1) {
-            cvs.put("pin", 0);
-            cvs.put("flag", "U");
+            values.put("pin", 0);
+            values.put("flag", "U");
         }
         else {
-            cvs.put("pin", date);
-            cvs.put("flag", "P");
+            values.put("pin", date);
+            values.put("flag", "P");
         }
-        cvs.put("changed", date);
+        values.put("changed", date);
 
         final Uri uri = CardProvider.CONTENT_URI;
         // LIKE with no wildcards matches the whole id. Any '%' or '_' inside cardId would still
         // act as a wildcard.
         final String where = "card_id like ?";
-        final String[] aselect = new String[] { cardId };
-        resolver.update(uri, cvs, where, aselect);
+        final String[] whereArgs = new String[] { cardId };
+        resolver.update(uri, values, where, whereArgs);
 
         // Broadcast so other components know the card row changed.
         final Intent intent = new Intent();
@@ -204,7 +204,7 @@ public class CardlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     // loads the card's default image into target; returns true if one was found
-    public final boolean loadCoverImage(ImageView target, String card_id) {
+    public final boolean loadCoverImage(ImageView target, String cardId) {
         String url = null;
         boolean loaded = false;
 
@@ -214,7 +214,7 @@ public class CardlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Only the image with defaultOrder = 1 counts as the cover. If several match, the first
         // row returned is used.
         String selection = "card_id like ? and defaultOrder = 1";
-        String selectArgs[] = {card_id};
+        String selectArgs[] = {cardId};
         Cursor curImages = resolver.query(uri, projection, selection, selectArgs, null);
         if (curImages != null  && curImages.moveToNext()) {
             int pathIndex = curImages.getColumnIndex("img_url");
@@ -354,11 +354,11 @@ public class CardlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         // Requests the cropped variant of the icon and appends token and uuid as query parameters.
-        String  uurl = card.iconurl.replace("/full","/crop");
-        uurl = Host.url_no + uurl + "?token=" + token + "&uuid=" + uuid;
+        String  iconUrl = card.iconurl.replace("/full","/crop");
+        iconUrl = Host.url_no + iconUrl + "?token=" + token + "&uuid=" + uuid;
         Resources res = this.context.getResources();
         Drawable defaultDrawable = res.getDrawable(R.drawable.card_thumbnail_loading);
-        imageDownloader.loadDrawable(uurl, holder.icon, defaultDrawable, 0, 0, 2);
+        imageDownloader.loadDrawable(iconUrl, holder.icon, defaultDrawable, 0, 0, 2);
 
         //suggestion
         if ( position == getItemCount()-1){
@@ -423,7 +423,7 @@ public class CardlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int getItemViewType(int position) {
         // Returns 1 (STORE_VIEW) for positions at or past suggestStart while suggestions are
         // shown, and 0 otherwise.
-        return (this.showingSuggest && position >= this.suggestStart) ? 1 : 0;
+        return (this.showingSuggest && position >= this.suggestStart) ? STORE_VIEW : ITEM_VIEW;
     }
 
     /**
@@ -575,7 +575,7 @@ public class CardlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         else {
             newCard = false;
         }
-        final Integer counts = this.cursor.getInt(this.cursor
+        final Integer unreadCount = this.cursor.getInt(this.cursor
                 .getColumnIndex("unread_feeds"));
         final int cardType = this.cursor.getInt(this.cursor
                 .getColumnIndex("card_type"));
@@ -583,16 +583,16 @@ public class CardlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // set pin icon
         final int iconPin = this.cursor.getInt(this.cursor
                 .getColumnIndex("pin"));
-        Drawable d;
+        Drawable pinDrawable;
         Context context = this.context;
 
         // Reads the previous row's nears to find where nearby cards end. This moves the cursor
         // away from this row.
-        int pinkNear = 0;
+        int previousNears = 0;
         // add library header
         if (position > 0) {
             this.cursor.moveToPosition(position - 1);
-            pinkNear = this.cursor.getInt(this.cursor.getColumnIndex("nears"));
+            previousNears = this.cursor.getInt(this.cursor.getColumnIndex("nears"));
         }
         // The first row gets the nearby header if it is nearby. The first row that is not nearby
         // and follows a nearby one gets the normal header. This relies on the "nears asc" sort.
@@ -600,7 +600,7 @@ public class CardlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             header.setVisibility(View.VISIBLE);
             header.setText(context.getString(R.string.nearby_cards));
         }
-        else if (position > 0 && nears == 0 && pinkNear<0) {
+        else if (position > 0 && nears == 0 && previousNears<0) {
             header.setVisibility(View.VISIBLE);
             header.setText(context.getString(R.string.normal_cards));
         }
@@ -623,16 +623,16 @@ public class CardlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (iconPin > 0) {
             holder.setdata(1, cardId);
             btnPin.setTag(cardId);
-            d = AppCompatResources.getDrawable(context, R.drawable.star_pin);
+            pinDrawable = AppCompatResources.getDrawable(context, R.drawable.star_pin);
         }
         else {
             holder.setdata(0, cardId);
-            d = AppCompatResources.getDrawable(context, R.drawable.star_unpin);
+            pinDrawable = AppCompatResources.getDrawable(context, R.drawable.star_unpin);
         }
 
-        DrawableCompat.setTint(d, context.getResources().getColor(R.color.accent));
-        DrawableCompat.setTint(d, context.getResources().getColor(R.color.accent));
-        btnPin.setImageDrawable(d);
+        DrawableCompat.setTint(pinDrawable, context.getResources().getColor(R.color.accent));
+        DrawableCompat.setTint(pinDrawable, context.getResources().getColor(R.color.accent));
+        btnPin.setImageDrawable(pinDrawable);
 
         holder.title.setText(name);
 
@@ -657,13 +657,13 @@ public class CardlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 target.setColorFilter(0);
             }
             //display this card feed
-            if (counts > 0) {
+            if (unreadCount > 0) {
                 count.setVisibility(View.VISIBLE);
                 // Unread counts above 999 are capped in the display as "999+".
-                if (counts > 999)
+                if (unreadCount > 999)
                     count.setText("999+");
                 else
-                    count.setText(counts.toString());
+                    count.setText(unreadCount.toString());
             } else {
                 count.setVisibility(View.GONE);
             }
@@ -687,8 +687,6 @@ public class CardlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         // set thumbnail
-        String uuid = this.uuid;
-        String token = this.token;
         if (thumbId != null && thumbId.length() > 0) {
             if (cardType == dbHelper.CARD_TYPE_PHOTO) {
                 // Photo thumbnails under this server path are downloaded with credentials. Any
@@ -983,7 +981,7 @@ public class CardlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void updateSuggestCard(String keyword, List<OnlineCard> addList, int count) {
         List<OnlineCard> list = (List<OnlineCard>) this.suggestCards.get(keyword);
         // Throws if no list is cached for keyword, or if it is empty.
-        OnlineCard sample = (OnlineCard) getLast(list);
+        OnlineCard sample = getLast(list);
 
         //check
         int nextOrder = sample.order +1;
@@ -992,7 +990,7 @@ public class CardlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // order -1 to stop further requests. An empty addList fails in getLast.
         if (nextOrder == count){
             if (addList.size() < 10) {
-                sample = (OnlineCard) getLast(addList);
+                sample = getLast(addList);
                 sample.order = -1;
             }
             list.addAll(addList);

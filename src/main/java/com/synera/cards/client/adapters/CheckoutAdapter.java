@@ -55,13 +55,13 @@ public class CheckoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.listener = listener;
     }
 
-    public void bindView( HOLDER holder, final Order o, final int position ){
-        holder.setImage(o.image);
-        holder.setName(o.product_name);
-        holder.setId(o.credit_product_id);
-        holder.setNumber(o.numorder);
-        holder.setDetail(o.description);
-        holder.setPrice(o.product_price,o.product_price_beforediscount,o.currency);
+    public void bindView( HOLDER holder, final Order order, final int position ){
+        holder.setImage(order.image);
+        holder.setName(order.product_name);
+        holder.setId(order.credit_product_id);
+        holder.setNumber(order.numorder);
+        holder.setDetail(order.description);
+        holder.setPrice(order.product_price,order.product_price_beforediscount,order.currency);
     }
 
     public HOLDER newView( Context context, ViewGroup parent ){
@@ -107,8 +107,8 @@ public class CheckoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return;
         }
         // Order rows match list indexes one to one because the note row sits after the last order.
-        Order obj = (Order)orders.get(position);
-        bindView((HOLDER) holder, obj, position);
+        Order order = (Order)orders.get(position);
+        bindView((HOLDER) holder, order, position);
     }
 
     // one extra row at the end for the note footer
@@ -142,15 +142,15 @@ public class CheckoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2){
+    public void beforeTextChanged(CharSequence s, int start, int count, int after){
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2){
+    public void onTextChanged(CharSequence s, int start, int before, int count){
         // Every keystroke sends the whole current text to the listener, so the listener always
         // holds the latest note.
         if(listener != null){
-            listener.setCurrentNote(charSequence.toString());
+            listener.setCurrentNote(s.toString());
         }
     }
 
@@ -204,24 +204,24 @@ public class CheckoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             super(v);
             this.context = context;
             urlTemplate = Host.url_no + "%s?token=%s&uuid=%s";
-            imageView = (ImageView)v.findViewById(R.id.imageview);
-            titleView = (TextView)v.findViewById(R.id.title);
-            detailView = (TextView)v.findViewById(R.id.detail);
-            totalPriceView = (TextView)v.findViewById(R.id.total_price);
-            totalNumberView = (TextView)v.findViewById(R.id.total_number);
+            imageView = v.findViewById(R.id.imageview);
+            titleView = v.findViewById(R.id.title);
+            detailView = v.findViewById(R.id.detail);
+            totalPriceView = v.findViewById(R.id.total_price);
+            totalNumberView = v.findViewById(R.id.total_number);
             totalNumberView.setOnClickListener(this::showSoftKeyboard);
-            discountView = (TextView)v.findViewById(R.id.total_discount);
+            discountView = v.findViewById(R.id.total_discount);
             // The original price before discount is drawn with a strike-through line.
             discountView.setPaintFlags(discountView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            totalPriceNoView = (TextView)v.findViewById(R.id.total_price_no);
-            final HostSync HELLO = new HostSync(context, Host.url_no);
-            token = HELLO.getToken();
-            uuid = HELLO.getUUID();
-            minButton = (Button)v.findViewById(R.id.min_item);
-            final Button maxbutton = (Button)v.findViewById(R.id.max_item);
-            final ImageButton deleteButton = (ImageButton) v.findViewById(R.id.item_delete);
+            totalPriceNoView = v.findViewById(R.id.total_price_no);
+            final HostSync hostSync = new HostSync(context, Host.url_no);
+            token = hostSync.getToken();
+            uuid = hostSync.getUUID();
+            minButton = v.findViewById(R.id.min_item);
+            final Button maxButton = v.findViewById(R.id.max_item);
+            final ImageButton deleteButton = v.findViewById(R.id.item_delete);
             minButton.setOnClickListener(this);
-            maxbutton.setOnClickListener(this);
+            maxButton.setOnClickListener(this);
             deleteButton.setOnClickListener(this);
             this.listener = listener;
         }
@@ -265,29 +265,24 @@ public class CheckoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         public void setPrice(float value, float discount, String currency){
-            final TextView discountView = this.discountView;
-            final Context context = this.context;
-            final TextView priceView = this.totalPriceNoView;
-            final TextView price = this.totalPriceView;
-            final TextView details = this.detailView;
             // A tiny threshold is used so float rounding is not mistaken for a real pre-discount
             // price.
             if(discount > 0.000001){
-                price.setVisibility(View.GONE);
-                priceView.setVisibility(View.VISIBLE);
+                totalPriceView.setVisibility(View.GONE);
+                totalPriceNoView.setVisibility(View.VISIBLE);
                 discountView.setVisibility(View.VISIBLE);
                 // In discount mode two price lines are shown, so the detail text is limited to one
                 // line to leave room.
-                details.setMaxLines(1);
-                priceView.setText(UTIL.currencyFormat(context,value,currency));
+                detailView.setMaxLines(1);
+                totalPriceNoView.setText(UTIL.currencyFormat(context,value,currency));
                 discountView.setText(UTIL.currencyFormat(context,discount,currency));
                 return;
             }
-            details.setMaxLines(2);
-            priceView.setVisibility(View.GONE);
+            detailView.setMaxLines(2);
+            totalPriceNoView.setVisibility(View.GONE);
             discountView.setVisibility(View.GONE);
-            price.setVisibility(View.VISIBLE);
-            price.setText(UTIL.currencyFormat(context,value,currency));
+            totalPriceView.setVisibility(View.VISIBLE);
+            totalPriceView.setText(UTIL.currencyFormat(context,value,currency));
         }
 
         public void setId(String id){
@@ -301,7 +296,6 @@ public class CheckoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void onClick(View v){
             final int id = v.getId();
-            final OnMinmaxListener listener = this.listener;
             // Without a listener the buttons do nothing; the item id is whatever the last bind
             // set.
             if(listener == null) return;

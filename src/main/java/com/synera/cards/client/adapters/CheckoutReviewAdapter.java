@@ -46,13 +46,13 @@ public class CheckoutReviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.listener = listener;
     }
 
-    public void bindView( HOLDER holder, final Order o, final int position ){
-        holder.setImage(o.image);
-        holder.setName(o.product_name);
-        holder.setId(o.credit_product_id);
-        holder.setNumber(o.numorder);
-        holder.setDetail(o.description);
-        holder.setPrice(o.product_price,o.currency);
+    public void bindView( HOLDER holder, final Order order, final int position ){
+        holder.setImage(order.image);
+        holder.setName(order.product_name);
+        holder.setId(order.credit_product_id);
+        holder.setNumber(order.numorder);
+        holder.setDetail(order.description);
+        holder.setPrice(order.product_price,order.currency);
     }
 
     public HOLDER newView( Context context, ViewGroup parent ){
@@ -95,8 +95,8 @@ public class CheckoutReviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return;
         }
         // the first row is the header
-        Order obj = (Order)orders.get(position - 1);
-        bindView((HOLDER) holder, obj, position);
+        Order order = (Order)orders.get(position - 1);
+        bindView((HOLDER) holder, order, position);
     }
 
     // header row plus footer row around the orders
@@ -131,14 +131,13 @@ public class CheckoutReviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2){
+    public void beforeTextChanged(CharSequence s, int start, int count, int after){
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2){
-        final OnMinmaxListener listener = this.listener;
+    public void onTextChanged(CharSequence s, int start, int before, int count){
         if(listener != null){
-            listener.setCurrentNote(charSequence.toString());
+            listener.setCurrentNote(s.toString());
         }
     }
 
@@ -147,7 +146,6 @@ public class CheckoutReviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void updateNote(){
-        final OnMinmaxListener listener = this.listener;
         if(noteHolder != null && listener != null){
             noteHolder.text.setText(listener.getCurrentText());
         }
@@ -244,7 +242,7 @@ public class CheckoutReviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             shipname = itemView.findViewById(R.id.shipment_info);
             shipremark = itemView.findViewById(R.id.shipment_remark);
             shipmentfee = itemView.findViewById(R.id.shipment_fee);
-            paybutton = (View)itemView.findViewById(R.id.payment_receive);
+            paybutton = itemView.findViewById(R.id.payment_receive);
             payLayout = itemView.findViewById(R.id.review_payment_method);
             shipLayout = itemView.findViewById(R.id.review_shipment_method);
             shipAddressLayout = itemView.findViewById(R.id.shipment_address_layout);
@@ -276,7 +274,6 @@ public class CheckoutReviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         @Override
         public void onClick(View v){
             final int id = v.getId();
-            final OnMinmaxListener listener = this.listener;
             if(listener == null) return;
             if(id == R.id.review_payment_method){
                 listener.setCurrentPayment();
@@ -305,14 +302,14 @@ public class CheckoutReviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             super(v);
             this.context = context;
             urlTemplate = Host.url_no + "%s?token=%s&uuid=%s";
-            imageView = (ImageView)v.findViewById(R.id.imageview);
-            titleView = (TextView)v.findViewById(R.id.title);
-            detailView = (TextView)v.findViewById(R.id.detail);
-            totalPriceView = (TextView)v.findViewById(R.id.total_price);
-            totalNumberView = (TextView)v.findViewById(R.id.total_number);
-            final HostSync HELLO = new HostSync(context, Host.url_no);
-            token = HELLO.getToken();
-            uuid = HELLO.getUUID();
+            imageView = v.findViewById(R.id.imageview);
+            titleView = v.findViewById(R.id.title);
+            detailView = v.findViewById(R.id.detail);
+            totalPriceView = v.findViewById(R.id.total_price);
+            totalNumberView = v.findViewById(R.id.total_number);
+            final HostSync hostSync = new HostSync(context, Host.url_no);
+            token = hostSync.getToken();
+            uuid = hostSync.getUUID();
             this.listener = listener;
         }
 
@@ -355,7 +352,6 @@ public class CheckoutReviewAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         @Override
         public void onClick(View v){
             int id = v.getId();
-            final OnMinmaxListener listener = this.listener;
             if(listener == null) return;
             if(id == R.id.min_item){
                 listener.onMin(itemId);

@@ -56,13 +56,11 @@ public class CouponUsageAdapter extends RecyclerView.Adapter<CouponUsageAdapter.
             holder.code.setText(history.code);
             holder.date.setText(UTIL.dateCouponformate(history.time,locale));
         }else if(history.status.contentEquals("A")){
-            final Context context = this.context;
             holder.label.setText(R.string.coupon_available);
             holder.date.setText(UTIL.dateCouponRangeFormat(context,history.received,history.expired));
             // Views are recycled, so a used row shows the code view again and restores the label.
             holder.code.setVisibility(View.GONE);
         }else if(history.status.contentEquals("E")){
-            final Context context = this.context;
             holder.label.setText(R.string.coupon_expire_label);
             holder.date.setText(UTIL.dateCouponRangeFormat(context,history.received,history.expired));
             holder.code.setVisibility(View.GONE);
@@ -75,9 +73,9 @@ public class CouponUsageAdapter extends RecyclerView.Adapter<CouponUsageAdapter.
 
         public HOLDER(@NonNull View itemView){
             super(itemView);
-            code = (TextView)itemView.findViewById(R.id.usage_date_code);
-            label = (TextView)itemView.findViewById(R.id.usage_date_label);
-            date = (TextView)itemView.findViewById(R.id.usage_date);
+            code = itemView.findViewById(R.id.usage_date_code);
+            label = itemView.findViewById(R.id.usage_date_label);
+            date = itemView.findViewById(R.id.usage_date);
             defaultLabel = label.getText();
         }
     }

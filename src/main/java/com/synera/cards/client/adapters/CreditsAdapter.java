@@ -42,14 +42,14 @@ public class CreditsAdapter extends RecyclerView.Adapter<CreditsAdapter.ITEM_HOL
 
     @Override
     public void onBindViewHolder(ITEM_HOLDER holder, int position) {
-        Credit obj = ((Credit) credits.get(position));
-        holder.data = obj;
+        Credit credit = ((Credit) credits.get(position));
+        holder.data = credit;
 
         // Rows are bound from the Credit placed here, so the click handler always sees the row's
         // current data.
-        holder.title.setText(obj.credit_name);
-        holder.point.setText(UTIL.numberFormat(context, obj.amount));
-        holder.unit.setText(obj.credit_unit);
+        holder.title.setText(credit.credit_name);
+        holder.point.setText(UTIL.numberFormat(context, credit.amount));
+        holder.unit.setText(credit.credit_unit);
     }
 
 
@@ -75,14 +75,14 @@ public class CreditsAdapter extends RecyclerView.Adapter<CreditsAdapter.ITEM_HOL
         public TextView title, point, unit;
         public String mCardID;
 
-        public ITEM_HOLDER(View itemView, Context new_context, Credit data, String card_id) {
+        public ITEM_HOLDER(View itemView, Context context, Credit data, String card_id) {
             super(itemView);
             itemView.setOnClickListener(this);
-            title = (TextView) itemView.findViewById(R.id.title);
-            point = (TextView) itemView.findViewById(R.id.point);
-            unit = (TextView) itemView.findViewById(R.id.unit);
+            title = itemView.findViewById(R.id.title);
+            point = itemView.findViewById(R.id.point);
+            unit = itemView.findViewById(R.id.unit);
 
-            this.context = new_context;
+            this.context = context;
             this.data = data;
             this.mCardID = card_id;
         }
@@ -99,10 +99,10 @@ public class CreditsAdapter extends RecyclerView.Adapter<CreditsAdapter.ITEM_HOL
                 double_truncated = String.valueOf(rounded);
             }
 
-            Intent i = new Intent(context, CreditsActivity.class);
-            i.putExtra("cardid", this.mCardID);
-            i.putExtra("cdid", data.cdid);
-            context.startActivity(i);
+            Intent intent = new Intent(context, CreditsActivity.class);
+            intent.putExtra("cardid", this.mCardID);
+            intent.putExtra("cdid", data.cdid);
+            context.startActivity(intent);
         }
     }
 }

@@ -73,7 +73,7 @@ public class CreditsHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             view_holder.setCardID(cardId);
         } else {
             // Shift by one, because the header takes position 0.
-            CreditTransaction obj = ((CreditTransaction) transactions.get(position - 1));
+            CreditTransaction transaction = ((CreditTransaction) transactions.get(position - 1));
             DateFormat.getDateTimeInstance();
 
 
@@ -82,27 +82,27 @@ public class CreditsHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             TextView title = view_holder.title;
             TextView credit = view_holder.credit;
 
-            title.setText(obj.name);
-            view_holder.transactionId.setText(obj.transaction_id);
+            title.setText(transaction.name);
+            view_holder.transactionId.setText(transaction.transaction_id);
 
-            double iamt = obj.amount;
+            double amount = transaction.amount;
 
             // Up to two decimals with grouping: 1234.5 shows as 1,234.5 and 3.0 as 3.
             NumberFormat formatter = new DecimalFormat("#,##0.##");
             formatter.setParseIntegerOnly(true);
             // Positive amounts get a leading plus and grey text; zero and negative amounts are
             // red, and the minus sign comes from the formatter.
-            if (iamt > 0) {
-                credit.setText("+" + formatter.format(iamt));
+            if (amount > 0) {
+                credit.setText("+" + formatter.format(amount));
                 credit.setTextColor(Color.rgb(96, 96, 96));
             } else {
                 credit.setTextColor(Color.parseColor("#D0011B"));
-                credit.setText(formatter.format(iamt));
+                credit.setText(formatter.format(amount));
             }
 
             // The timestamp is cast to int before formatting, so values past the int range would
             // wrap.
-            view_holder.date.setText(UTIL.timeformat((int) obj.at, locale));
+            view_holder.date.setText(UTIL.timeformat((int) transaction.at, locale));
         }
     }
 
@@ -138,10 +138,10 @@ public class CreditsHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ITEM_HOLDER(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            credit = (TextView) itemView.findViewById(R.id.credit);
-            date = (TextView) itemView.findViewById(R.id.date);
-            transactionId = (TextView) itemView.findViewById(R.id.transaction_id);
+            title = itemView.findViewById(R.id.title);
+            credit = itemView.findViewById(R.id.credit);
+            date = itemView.findViewById(R.id.date);
+            transactionId = itemView.findViewById(R.id.transaction_id);
         }
 
         @Override
@@ -156,9 +156,9 @@ public class CreditsHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public ITEM_HOLDER_HEAD(View itemView) {
             super(itemView);
-            point = (TextView) itemView.findViewById(R.id.point);
-            unit = (TextView) itemView.findViewById(R.id.unit);
-            Button buy_button = (Button) itemView.findViewById(R.id.buy_button);
+            point = itemView.findViewById(R.id.point);
+            unit = itemView.findViewById(R.id.unit);
+            Button buy_button = itemView.findViewById(R.id.buy_button);
             buy_button.setOnClickListener(this);
         }
 
@@ -167,9 +167,9 @@ public class CreditsHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Opens the purchase screen for this card; cardId is null if the header was never
             // bound.
             Intent intent = new Intent(v.getContext(), OnlineCardImageActivity.class);
-            Bundle b = new Bundle();
-            b.putString("cardid", cardId);
-            intent.putExtras(b);
+            Bundle extras = new Bundle();
+            extras.putString("cardid", cardId);
+            intent.putExtras(extras);
             v.getContext().startActivity(intent);
         }
 

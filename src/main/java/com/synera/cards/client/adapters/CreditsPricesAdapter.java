@@ -48,8 +48,8 @@ public class CreditsPricesAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         ITEM_HOLDER view_holder = (ITEM_HOLDER) holder;
-        CreditsPrice obj = ((CreditsPrice) prices.get(position));
-        view_holder.data = obj;
+        CreditsPrice creditsPrice = ((CreditsPrice) prices.get(position));
+        view_holder.data = creditsPrice;
 
         TextView credit = view_holder.credit;
         View item_view = view_holder.itemView;
@@ -57,25 +57,25 @@ public class CreditsPricesAdapter extends RecyclerView.Adapter<RecyclerView.View
         TextView price = view_holder.price;
 
         // A null or empty name hides the label so the row takes no space for it.
-        if (obj.name != null && !obj.name.isEmpty()) {
+        if (creditsPrice.name != null && !creditsPrice.name.isEmpty()) {
             name.setVisibility(View.VISIBLE);
 
         } else {
             name.setVisibility(View.GONE);
         }
-        name.setText(obj.name);
+        name.setText(creditsPrice.name);
 
         // Whole prices such as 50.0 are formatted as ints and others as floats, so 50 shows with
         // no decimals; infinity is sent down the float path.
-        if (obj.price == Math.floor(obj.price) && !Double.isInfinite(obj.price)) {
-            price.setText(UTIL.currencyFormatNoFree(context, obj.price.intValue(), obj.currency));
+        if (creditsPrice.price == Math.floor(creditsPrice.price) && !Double.isInfinite(creditsPrice.price)) {
+            price.setText(UTIL.currencyFormatNoFree(context, creditsPrice.price.intValue(), creditsPrice.currency));
         } else {
-            price.setText(UTIL.currencyFormatNoFree(context, obj.price.floatValue(), obj.currency));
+            price.setText(UTIL.currencyFormatNoFree(context, creditsPrice.price.floatValue(), creditsPrice.currency));
         }
 
         // Rows that cannot be bought are not clickable and their price looks disabled, but the
         // price view keeps its own click listener.
-        if (obj.canbuy) {
+        if (creditsPrice.canbuy) {
             item_view.setClickable(true);
             price.setEnabled(true);
         } else {
@@ -83,15 +83,15 @@ public class CreditsPricesAdapter extends RecyclerView.Adapter<RecyclerView.View
             price.setEnabled(false);
         }
 
-        double truncated = obj.credit_value;
-        int rounded = (int) Math.round(truncated);
+        double creditValue = creditsPrice.credit_value;
+        int rounded = (int) Math.round(creditValue);
         // Values within 0.01 of a whole number, such as 99.996, show as the rounded whole number,
         // 100.
-        double double_truncated = Math.abs(obj.credit_value - rounded);
-        if (double_truncated < 0.01) {
+        double roundingDiff = Math.abs(creditsPrice.credit_value - rounded);
+        if (roundingDiff < 0.01) {
             credit.setText("+" + UTIL.numberFormat(context, rounded) + " " + unit);
         } else {
-            credit.setText("+" + UTIL.numberFormat(context, obj.credit_value) + " " + unit);
+            credit.setText("+" + UTIL.numberFormat(context, creditsPrice.credit_value) + " " + unit);
         }
     }
 
@@ -121,9 +121,9 @@ public class CreditsPricesAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public ITEM_HOLDER(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
-            credit = (TextView) itemView.findViewById(R.id.Credit);
-            price = (TextView) itemView.findViewById(R.id.Price);
+            name = itemView.findViewById(R.id.name);
+            credit = itemView.findViewById(R.id.Credit);
+            price = itemView.findViewById(R.id.Price);
             this.itemView = itemView;
 
 

@@ -131,10 +131,10 @@ public class OrdersAdapter extends PagedListAdapter<Order, OrdersAdapter.HOLDER>
 
             // Density is rounded up to a whole number so it can name a folder: 2.625 gives 3,
             // while 0.75 and 1.0 give 1.
-            final float densityCard = context.getResources().getDisplayMetrics().density;
+            final float density = context.getResources().getDisplayMetrics().density;
             scale = 1;
-            if (densityCard > 1) {
-                scale = (int) Math.ceil(densityCard);
+            if (density > 1) {
+                scale = (int) Math.ceil(density);
             }
             this.listener = listener;
             image = itemView.findViewById(R.id.imageView2);
@@ -161,10 +161,10 @@ public class OrdersAdapter extends PagedListAdapter<Order, OrdersAdapter.HOLDER>
             itemView.findViewById(R.id.parent_click).setOnClickListener(this);
         }
         // Replaces the last path segment of the image path with the screen scale.
-        public String generateURL(final String str) {
+        public String generateURL(final String path) {
             // For example "img/a/b.png" with scale 3 gives "img/a/3". A path with no '/' makes
             // lastIndexOf return -1, and substring then throws.
-            return String.format(urlFormat, new StringBuilder(str.substring(0, str.lastIndexOf('/'))).append('/').append(scale).toString(), token, uuid);
+            return String.format(urlFormat, new StringBuilder(path.substring(0, path.lastIndexOf('/'))).append('/').append(scale).toString(), token, uuid);
         }
 
         public void setImage(String image) {

@@ -128,10 +128,10 @@ public class OrdersNGAdapter extends PagedListAdapter<Order, OrdersNGAdapter.HOL
             super(itemView);
 
             // Rounded up so it can be used as a path folder: 1.5 gives 2.
-            final float densityCard = context.getResources().getDisplayMetrics().density;
+            final float density = context.getResources().getDisplayMetrics().density;
             scale = 1;
-            if (densityCard > 1) {
-                scale = (int) Math.ceil(densityCard);
+            if (density > 1) {
+                scale = (int) Math.ceil(density);
             }
             this.listener = listener;
             image = itemView.findViewById(R.id.imageView2);
@@ -150,9 +150,9 @@ public class OrdersNGAdapter extends PagedListAdapter<Order, OrdersNGAdapter.HOL
             itemView.findViewById(R.id.parent_click).setOnClickListener(this);
         }
         // Replaces the last path segment of the image path with the screen scale.
-        public String generateURL(final String str) {
+        public String generateURL(final String path) {
             // For example "x/y/z.jpg" with scale 2 gives "x/y/2". A path without '/' throws.
-            return String.format(urlFormat, new StringBuilder(str.substring(0, str.lastIndexOf('/'))).append('/').append(scale).toString(), token, uuid);
+            return String.format(urlFormat, new StringBuilder(path.substring(0, path.lastIndexOf('/'))).append('/').append(scale).toString(), token, uuid);
         }
 
         public void setImage(String image) {

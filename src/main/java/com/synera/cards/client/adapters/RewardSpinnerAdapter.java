@@ -28,9 +28,9 @@ public class RewardSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Returns the string resource id, not the label text.
-        return this.filterLabels[i];
+        return this.filterLabels[position];
     }
 
     @Override
@@ -45,7 +45,7 @@ public class RewardSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         RewardSpinnerAdapter.HeaderHolder2 holder = null;
         // The holder is kept in the view's tag, so a recycled view skips findViewById.
         if (view == null) {
@@ -57,12 +57,12 @@ public class RewardSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
             holder = (RewardSpinnerAdapter.HeaderHolder2)view.getTag();
         }
 
-        holder.title.setText(this.filterLabels[i]);
+        holder.title.setText(this.filterLabels[position]);
         return view;
     }
 
     @Override
-    public View getDropDownView(int i, View convertView, ViewGroup viewGroup) {
+    public View getDropDownView(int position, View convertView, ViewGroup viewGroup) {
         DropDownHolder2 holder = null;
         if (convertView == null) {
             // The open drop-down uses its own layout and holder, separate from the closed header
@@ -75,7 +75,7 @@ public class RewardSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
             holder = (DropDownHolder2)convertView.getTag();
         }
 
-        holder.title.setText(this.filterLabels[i]);
+        holder.title.setText(this.filterLabels[position]);
         return convertView;
     }
 

@@ -53,21 +53,21 @@ public class ShopCategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull CategoryViewHolder holder, int position) {
-        ShopCategory cat = (ShopCategory) categories.get(position);
+        ShopCategory category = (ShopCategory) categories.get(position);
         TextView summary = holder.summaryView;
-        holder.category = cat;
-        holder.titleView.setText(cat.name);
+        holder.category = category;
+        holder.titleView.setText(category.name);
         int total;
         try {
             // A missing or non-numeric product_count shows as zero items instead of aborting the
             // bind.
-            total = Integer.valueOf(cat.product_count);
+            total = Integer.valueOf(category.product_count);
         } catch (Exception e) {
             total = 0;
         }
 
         summary.setText(summary.getResources().getQuantityString(R.plurals.numberOfitems, total, total));
-        String path = Host.url_no + cat.thumbnail;
+        String path = Host.url_no + category.thumbnail;
         // Token and uuid were read once when the holder was created, so a holder reused after the
         // token changes still sends the old one.
         path = path+"?token="+holder.token+"&uuid="+holder.uuid;
@@ -78,19 +78,19 @@ public class ShopCategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder
     @Override
     public CategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View v;
-        CategoryViewHolder holder = new CategoryViewHolder(v = inflater.inflate(R.layout.item_shop_category, parent, false));
+        View v = inflater.inflate(R.layout.item_shop_category, parent, false);
+        CategoryViewHolder holder = new CategoryViewHolder(v);
 
-        TextView titleView = (TextView) v.findViewById(R.id.title);
+        TextView titleView = v.findViewById(R.id.title);
         holder.titleView = titleView;
 
-        TextView summaryView = (TextView) v.findViewById(R.id.summary);
+        TextView summaryView = v.findViewById(R.id.summary);
         holder.summaryView = summaryView;
 
-        ImageView imageView = (ImageView) v.findViewById(R.id.image);
+        ImageView imageView = v.findViewById(R.id.image);
         holder.imageView = imageView;
 
-        ImageView arrow = (ImageView) v.findViewById(R.id.right_icon);
+        ImageView arrow = v.findViewById(R.id.right_icon);
         View item = v.findViewById(R.id.item_parent);
         // Both the inner item view and the root view forward clicks to the holder, so a tap on
         // either reaches the listener.
@@ -104,12 +104,12 @@ public class ShopCategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder
         holder.token = HostSync.getToken(holder.titleView.getContext());
         holder.uuid = UTIL.getUUID(holder.titleView.getContext());
 
-        Drawable d = ResourcesCompat.getDrawable(imageView.getResources(), R.drawable.ic_right_arrow, null);
+        Drawable arrowDrawable = ResourcesCompat.getDrawable(imageView.getResources(), R.drawable.ic_right_arrow, null);
         // Tints the shared arrow drawable; without mutate, other users of the same resource may
         // pick up the tint as well.
-        DrawableCompat.setTint(d, imageView.getResources().getColor(R.color.accent));
-        DrawableCompat.setTint(d, imageView.getResources().getColor(R.color.accent));
-        arrow.setImageDrawable(d);
+        DrawableCompat.setTint(arrowDrawable, imageView.getResources().getColor(R.color.accent));
+        DrawableCompat.setTint(arrowDrawable, imageView.getResources().getColor(R.color.accent));
+        arrow.setImageDrawable(arrowDrawable);
 
         return holder;
     }

@@ -98,7 +98,7 @@ public class BranchesFragment extends BaseScreenFragment implements LoaderManage
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_branches, container, false);
-        recyclerView = (MyRecyclerView) view.findViewById(R.id.fragment_onlinecard);
+        recyclerView = view.findViewById(R.id.fragment_onlinecard);
         progressContainer = inflater.inflate(R.layout.list_progress, recyclerView, false);
 
         progressView = progressContainer.findViewById(R.id.list_progress);
@@ -107,9 +107,9 @@ public class BranchesFragment extends BaseScreenFragment implements LoaderManage
 
         setUpReconnect();
 
-        progressBar = (ProgressBar) view.findViewById(R.id.activity_store_progress);
-        messageView = (TextView) view.findViewById(R.id.activity_store_msg);
-        retryButton = (Button) view.findViewById(R.id.activity_store_reconnect);
+        progressBar = view.findViewById(R.id.activity_store_progress);
+        messageView = view.findViewById(R.id.activity_store_msg);
+        retryButton = view.findViewById(R.id.activity_store_reconnect);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -176,7 +176,7 @@ public class BranchesFragment extends BaseScreenFragment implements LoaderManage
 
 
     @Override
-    public void loadNext(int off, String key1) {
+    public void loadNext(int off, String keyword) {
         // A call made while a page is loading is dropped, not queued.
         if (!loading) {
             offset = off;
@@ -185,8 +185,8 @@ public class BranchesFragment extends BaseScreenFragment implements LoaderManage
             Bundle bundle = new Bundle();
             bundle.putInt("offset", off);
 
-            if (key1 != null)
-                bundle.putString("keyword", key1);
+            if (keyword != null)
+                bundle.putString("keyword", keyword);
 
             if(recyclerView!=null)
                 showLoadingView();
@@ -202,10 +202,10 @@ public class BranchesFragment extends BaseScreenFragment implements LoaderManage
 
     @Override
     public Loader<ArrayList<Branch>> onCreateLoader(int id, Bundle bundle) {
-        String key1=bundle.getString("keyword");
+        String bundleKeyword=bundle.getString("keyword");
         // Passes the keyword from the bundle and the fragment's own keyword separately to the
         // loader.
-        return new BranchLoader(getActivity(), bundle.getInt("offset"), key1, keyword);
+        return new BranchLoader(getActivity(), bundle.getInt("offset"), bundleKeyword, keyword);
     }
 
     @Override
@@ -253,9 +253,9 @@ public class BranchesFragment extends BaseScreenFragment implements LoaderManage
         });
     }
 
-    public void setKeyword(String key1) {
+    public void setKeyword(String keyword) {
         if (adapter != null)
-            adapter.setKeyword(key1);
+            adapter.setKeyword(keyword);
 
     }
 

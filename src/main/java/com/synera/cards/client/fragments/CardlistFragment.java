@@ -180,16 +180,16 @@ public class CardlistFragment extends AnalyticsFragment implements SwipeRefreshL
      * Starts a background lookup against the primary API for the given query and page. It needs
      * onAttach to have set the activity.
      */
-    public void loadCards(int page, String cardId) {
+    public void loadCards(int page, String query) {
         final Activity act = activity;
         UnsubscribedCardsTask task = new UnsubscribedCardsTask();
         task.activity = act;
-        task.query = cardId;
+        task.query = query;
         task.repository = new CardRepository(act, ApiConfig.primary);
         act.getContentResolver();
         task.fragment = this;
         task.page = page;
-        task.execute(cardId);
+        task.execute(query);
     }
 
     /**

@@ -102,13 +102,13 @@ public class InformationFragment extends TaskFragment implements StatusListener,
     public TextView plasticNameView;
 
     @Override
-    public void onAttach(Context connectContext) {
+    public void onAttach(Context context) {
 
-        super.onAttach(connectContext);
+        super.onAttach(context);
 
-        contentResolver = connectContext.getContentResolver();
-        if (connectContext instanceof StatusProvider) {
-            this.listener2 = (StatusProvider) connectContext;
+        contentResolver = context.getContentResolver();
+        if (context instanceof StatusProvider) {
+            this.listener2 = (StatusProvider) context;
         } else {
             listener2 = null;
         }
@@ -435,8 +435,8 @@ public class InformationFragment extends TaskFragment implements StatusListener,
             card.id = cardId;
             String[] projection;
             String key_selection;
-            String selection, args;
-            String[] args2;
+            String selection, selectionArg;
+            String[] selectionArgs;
             Cursor cursor;
 
             long d;
@@ -603,12 +603,12 @@ public class InformationFragment extends TaskFragment implements StatusListener,
             }
 
             selection = key_selection + " like ?";
-            args = this.cardId;
-            args2 = new String[]{args};
+            selectionArg = this.cardId;
+            selectionArgs = new String[]{selectionArg};
             if (isOwner)
-                cursor = this.contentResolver.query(CardProvider.cardsUri, projection, selection, args2, null);
+                cursor = this.contentResolver.query(CardProvider.cardsUri, projection, selection, selectionArgs, null);
             else
-                cursor = this.contentResolver.query(CardProvider.cardsOnlineUri, projection, selection, args2, null);
+                cursor = this.contentResolver.query(CardProvider.cardsOnlineUri, projection, selection, selectionArgs, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 String cardName = cursor.getString(0);
@@ -624,12 +624,12 @@ public class InformationFragment extends TaskFragment implements StatusListener,
             }
 
             selection = key_selection + " like ?";
-            args = this.cardId;
-            args2 = new String[]{args};
+            selectionArg = this.cardId;
+            selectionArgs = new String[]{selectionArg};
             if (isOwner)
-                cursor = this.contentResolver.query(CardProvider.cardsUri, projection, selection, args2, null);
+                cursor = this.contentResolver.query(CardProvider.cardsUri, projection, selection, selectionArgs, null);
             else
-                cursor = this.contentResolver.query(CardProvider.cardsOnlineUri, projection, selection, args2, null);
+                cursor = this.contentResolver.query(CardProvider.cardsOnlineUri, projection, selection, selectionArgs, null);
 
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -664,12 +664,12 @@ public class InformationFragment extends TaskFragment implements StatusListener,
 
                 Configuration config = getResources().getConfiguration();
                 Locale locale = config.locale;
-                TextView view = (TextView) contentView.findViewById(R.id.fragment_info_issue);
-                TextView expireView = (TextView) contentView.findViewById(R.id.fragment_info_expire);
-                TextView expireTitleView = (TextView) contentView.findViewById(R.id.fragment_info_label_expire);
+                TextView issueView = contentView.findViewById(R.id.fragment_info_issue);
+                TextView expireView = contentView.findViewById(R.id.fragment_info_expire);
+                TextView expireTitleView = contentView.findViewById(R.id.fragment_info_label_expire);
                 Log.d("mymy date create:", String.valueOf(date_logged));
                 Log.d("mymy date expire:", String.valueOf(date_expire));
-                view.setText(AppUtils.formatDate(date_create, locale));
+                issueView.setText(AppUtils.formatDate(date_create, locale));
                 if (isExpired) {
                     // Red for expired, orange for near-expire, black otherwise. The same color
                     // goes on the value and its label.
@@ -739,7 +739,7 @@ public class InformationFragment extends TaskFragment implements StatusListener,
                     }
                 }
             }
-            final Button removeBtn = (Button) contentView.findViewById(R.id.fragment_info_button_remove);
+            final Button removeBtn = contentView.findViewById(R.id.fragment_info_button_remove);
 
             removeBtn.setOnClickListener(this);
 
@@ -747,8 +747,8 @@ public class InformationFragment extends TaskFragment implements StatusListener,
             setBlockVisible(R.id.fragment_info_button_remove, isExpired);
 
 
-            SwitchCompat notiSwitch = (SwitchCompat) contentView.findViewById(R.id.fragment_info_noti);
-            SwitchCompat hideSwitch = (SwitchCompat) contentView.findViewById(R.id.fragment_info_hide);
+            SwitchCompat notiSwitch = contentView.findViewById(R.id.fragment_info_noti);
+            SwitchCompat hideSwitch = contentView.findViewById(R.id.fragment_info_hide);
             int accentColor = ResourcesCompat.getColor(getResources(), R.color.accent, null);
 
 // Create the ColorStateList cor the SwitchCompat thumb
@@ -819,20 +819,20 @@ public class InformationFragment extends TaskFragment implements StatusListener,
                         CardProvider.cardsUri, new String[]{"noti", "mnoti"},
                         "card_id like ? ", new String[]{cardId}, null
                 );
-                boolean notiO;
+                boolean notiOn;
                 if (cursor != null && cursor.moveToFirst()) {
 
                     // An mnoti of 0 means no override, and the result is whether noti equals 1.
                     // Otherwise the switch is on only when mnoti equals 2. With no row, the switch
                     // defaults to on. The same rule applies to hide and mhide.
                     if (cursor.getInt(1) == 0) {
-                        notiO = cursor.getInt(0) == 1;
+                        notiOn = cursor.getInt(0) == 1;
                     } else {
-                        notiO = cursor.getInt(1) == 2;
+                        notiOn = cursor.getInt(1) == 2;
                     }
-                } else notiO = true;
+                } else notiOn = true;
 
-                notiSwitch.setChecked(notiO);
+                notiSwitch.setChecked(notiOn);
                 notiSwitch.setOnCheckedChangeListener(new CommentToggleListener(this, 0));
                 otherLabel.setVisibility(View.VISIBLE);
                 hideSwitch.setVisibility(View.VISIBLE);
@@ -840,17 +840,17 @@ public class InformationFragment extends TaskFragment implements StatusListener,
                         CardProvider.cardsUri, new String[]{"hide", "mhide"},
                         "card_id like ? ", new String[]{cardId}, null
                 );
-                boolean hideO;
+                boolean hideOn;
                 if (cursor != null && cursor.moveToFirst()) {
 
                     if (cursor.getInt(1) == 0) {
-                        hideO = cursor.getInt(0) == 1;
+                        hideOn = cursor.getInt(0) == 1;
                     } else {
-                        hideO = cursor.getInt(1) == 2;
+                        hideOn = cursor.getInt(1) == 2;
                     }
-                } else hideO = true;
+                } else hideOn = true;
 
-                hideSwitch.setChecked(hideO);
+                hideSwitch.setChecked(hideOn);
                 hideSwitch.setOnCheckedChangeListener(new CommentToggleListener(this, 1));
             } else {
                 otherLabel.setVisibility(View.GONE);
@@ -861,15 +861,15 @@ public class InformationFragment extends TaskFragment implements StatusListener,
                 hideSwitch.setVisibility(View.GONE);
             }
 
-            ImageView imageView = (ImageView) contentView.findViewById(R.id.fragment_info_map);
+            ImageView imageView = contentView.findViewById(R.id.fragment_info_map);
 
             projection = new String[]{"tags", "ooi_id"};
             key_selection = "_id";
 
 
             selection = key_selection + " like ?";
-            args = this.cardId;
-            args2 = new String[]{args};
+            selectionArg = this.cardId;
+            selectionArgs = new String[]{selectionArg};
             String tags = "", ooi_id = "";
 
 
@@ -877,7 +877,7 @@ public class InformationFragment extends TaskFragment implements StatusListener,
                     CardProvider.cardsOnlineUri,
                     projection,
                     selection,
-                    args2,
+                    selectionArgs,
                     null);
             // Used only so break and continue can jump. A row with neither tags nor an ooi id
             // moves on to the next row. Running out of rows hides the branches button and the map.
@@ -948,7 +948,7 @@ public class InformationFragment extends TaskFragment implements StatusListener,
             }
 
             View referBlock = contentView.findViewById(R.id.fragment_info_referer_block);
-            Button refererButton = (Button) contentView.findViewById(R.id.fragment_info_referer_add);
+            Button refererButton = contentView.findViewById(R.id.fragment_info_referer_add);
 
             boolean hasReferer = false;
             if (isOwner) {
@@ -989,18 +989,18 @@ public class InformationFragment extends TaskFragment implements StatusListener,
 
             View plasticBlock = contentView.findViewById(R.id.fragment_info_plastic_block);
             boolean hasPlastic = false;
-            Button plasticButton = (Button) contentView.findViewById(R.id.fragment_info_plastic_add);
-            plasticNameView = (TextView) contentView.findViewById(R.id.fragment_info_name_plastic);
+            Button plasticButton = contentView.findViewById(R.id.fragment_info_plastic_add);
+            plasticNameView = contentView.findViewById(R.id.fragment_info_name_plastic);
             plasticButton.setTextColor(ResourcesCompat.getColor(getResources(), R.color.accent, null));
             plasticButton.setVisibility(View.VISIBLE);
             if (isOwner) {
-                Cursor ref_cursor = getActivity().getContentResolver().query(
+                Cursor plasticCursor = getActivity().getContentResolver().query(
                         CardProvider.cardsUri, new String[]{"has_plastic"},
                         "card_id like ? ", new String[]{cardId}, null
                 );
-                if (ref_cursor != null && ref_cursor.moveToFirst()) {
-                    hasPlastic = (ref_cursor.getInt(0) == 1);
-                    ref_cursor.close();
+                if (plasticCursor != null && plasticCursor.moveToFirst()) {
+                    hasPlastic = (plasticCursor.getInt(0) == 1);
+                    plasticCursor.close();
 
                 }
                 if (hasPlastic) {
@@ -1023,23 +1023,23 @@ public class InformationFragment extends TaskFragment implements StatusListener,
                         requestOptions = requestOptions.transform(
                                 new RoundedCornersTransformation(getContext()));
 
-                        RequestBuilder<Bitmap> requestManager = Glide.with(getContext())
+                        RequestBuilder<Bitmap> requestBuilder = Glide.with(getContext())
                                 .asBitmap();
 
 
-                        ref_cursor = getContext().getContentResolver().query(
+                        plasticCursor = getContext().getContentResolver().query(
                                 CardProvider.cardsOnlineUri, new String[]{"plastic_card_img"},
                                 "_id like ? ", new String[]{cardId}, null
                         );
                         String plastic_img = null;
-                        if (ref_cursor != null && ref_cursor.moveToFirst()) {
+                        if (plasticCursor != null && plasticCursor.moveToFirst()) {
                             // The image path is relative to ApiConfig.BASE_URL. With no row, the
                             // load gets a null source.
-                            plastic_img = ApiConfig.BASE_URL + ref_cursor.getString(0);
-                            ref_cursor.close();
+                            plastic_img = ApiConfig.BASE_URL + plasticCursor.getString(0);
+                            plasticCursor.close();
 
                         }
-                        RequestBuilder<Bitmap> bitmapRequest = requestManager.load(plastic_img).apply(requestOptions);
+                        RequestBuilder<Bitmap> bitmapRequest = requestBuilder.load(plastic_img).apply(requestOptions);
                         bitmapRequest.into(new BitmapTarget(this, width, height));
                         plasticNameView.setText(plastic_code);
                     }
@@ -1054,16 +1054,16 @@ public class InformationFragment extends TaskFragment implements StatusListener,
             View levelBlock = contentView.findViewById(R.id.fragment_info_level_block);
             if (isOwner) {
 
-                Cursor ref_cursor = getActivity().getContentResolver().query(
+                Cursor levelCursor = getActivity().getContentResolver().query(
                         CardProvider.cardsOnlineUri, new String[]{"level"},
                         "_id like ? ", new String[]{cardId}, null
                 );
 
 
                 String level = null;
-                if (ref_cursor != null && ref_cursor.moveToFirst()) {
-                    level = ref_cursor.getString(0);
-                    ref_cursor.close();
+                if (levelCursor != null && levelCursor.moveToFirst()) {
+                    level = levelCursor.getString(0);
+                    levelCursor.close();
 
                 }
                 if (level == null || level.isEmpty()) {
@@ -1072,15 +1072,15 @@ public class InformationFragment extends TaskFragment implements StatusListener,
                 } else {
                     levelBlock.setVisibility(View.VISIBLE);
 
-                    TextView level_view = (TextView) contentView.findViewById(R.id.fragment_info_level);
-                    ref_cursor = getActivity().getContentResolver().query(
+                    TextView level_view = contentView.findViewById(R.id.fragment_info_level);
+                    levelCursor = getActivity().getContentResolver().query(
                             CardProvider.cardsOnlineUri, new String[]{"level"},
                             "_id like ? ", new String[]{cardId}, null
                     );
                     String levelname = null;
-                    if (ref_cursor != null && ref_cursor.moveToFirst()) {
-                        levelname = ref_cursor.getString(0);
-                        ref_cursor.close();
+                    if (levelCursor != null && levelCursor.moveToFirst()) {
+                        levelname = levelCursor.getString(0);
+                        levelCursor.close();
 
                     }
                     level_view.setText(levelname);
@@ -1090,29 +1090,29 @@ public class InformationFragment extends TaskFragment implements StatusListener,
                 levelBlock.setVisibility(View.GONE);
 
             View branchesBlock = contentView.findViewById(R.id.fragment_info_branch_block);
-            Cursor ref_cursor = getActivity().getContentResolver().query(
+            Cursor branchCursor = getActivity().getContentResolver().query(
                     CardProvider.cardsOnlineUri, new String[]{"branch"},
                     "_id like ? ", new String[]{cardId}, null
             );
 
             String branch = null;
-            if (ref_cursor != null && ref_cursor.moveToFirst()) {
-                branch = ref_cursor.getString(0);
-                ref_cursor.close();
+            if (branchCursor != null && branchCursor.moveToFirst()) {
+                branch = branchCursor.getString(0);
+                branchCursor.close();
 
             }
             // An empty branch in the online table falls back to the cards table. Only owners see
             // the block.
             if (branch == null || branch.isEmpty()) {
-                ref_cursor = getActivity().getContentResolver().query(
+                branchCursor = getActivity().getContentResolver().query(
                         CardProvider.cardsUri, new String[]{"branch"},
                         "card_id like ? ", new String[]{cardId}, null
                 );
 
 
-                if (ref_cursor != null && ref_cursor.moveToFirst()) {
-                    branch = ref_cursor.getString(0);
-                    ref_cursor.close();
+                if (branchCursor != null && branchCursor.moveToFirst()) {
+                    branch = branchCursor.getString(0);
+                    branchCursor.close();
 
                 }
             }
@@ -1122,7 +1122,7 @@ public class InformationFragment extends TaskFragment implements StatusListener,
 
                 } else {
                     branchesBlock.setVisibility(View.VISIBLE);
-                    TextView branchView = (TextView) contentView.findViewById(R.id.fragment_info_branc_name);
+                    TextView branchView = contentView.findViewById(R.id.fragment_info_branc_name);
                     branchView.setText(branch);
                 }
             }else
@@ -1159,8 +1159,8 @@ public class InformationFragment extends TaskFragment implements StatusListener,
             if (bundle.getBoolean("status")) {
 
                 loadMap(bundle.getString("ooi"));
-                TextView tel2View = (TextView) contentView.findViewById(R.id.fragment_info_contact);
-                TextView dateView = (TextView) contentView.findViewById(R.id.fragment_info_date);
+                TextView telView = contentView.findViewById(R.id.fragment_info_contact);
+                TextView dateView = contentView.findViewById(R.id.fragment_info_date);
                 String tel = "";
                 // A missing "tel" key throws here.
                 if (!bundle.getString("tel").isEmpty()) {
@@ -1175,15 +1175,15 @@ public class InformationFragment extends TaskFragment implements StatusListener,
                 if (bundle.containsKey("working") && bundle.getBoolean("working")) {
                     StringBuilder hours = new StringBuilder();
                     for (int i = 0; i < 7; i++) {
-                        String sTime = StringUtils.indexedKey(i, "start");
-                        String eTime = StringUtils.indexedKey(i, "end");
-                        if (bundle.containsKey(sTime) && bundle.containsKey(eTime)) {
+                        String startKey = StringUtils.indexedKey(i, "start");
+                        String endKey = StringUtils.indexedKey(i, "end");
+                        if (bundle.containsKey(startKey) && bundle.containsKey(endKey)) {
                             hours.append(InformationFragment.getDayName(i, locale));
                             hours.append("\t");
-                            hours.append(bundle.getString(sTime));
+                            hours.append(bundle.getString(startKey));
                             hours.append(" - ");
 
-                            hours.append(bundle.getString(eTime));
+                            hours.append(bundle.getString(endKey));
 
                         } else {
                             hours.append(InformationFragment.getDayName(i, locale)).append("\t").append("Closed");
@@ -1196,15 +1196,15 @@ public class InformationFragment extends TaskFragment implements StatusListener,
                     // StringUtils.indexedKey produces the same form.
                     if (bundle.containsKey("start" + which_day)) {
                         Log.d("mymy today", "yo");
-                        String strS = bundle.getString("start" + which_day);
-                        String strE = bundle.getString("end" + which_day);
+                        String startTime = bundle.getString("start" + which_day);
+                        String endTime = bundle.getString("end" + which_day);
                         // "HH" is the 0 to 23 hour field, so a time like "13:00" parses directly
                         // and is read back through HOUR_OF_DAY.
                         SimpleDateFormat hourFormat = new SimpleDateFormat("HH:mm");
                         Date date1 = null;
                         try {
-                            date1 = hourFormat.parse(strS);
-                            Date date2 = hourFormat.parse(strE);
+                            date1 = hourFormat.parse(startTime);
+                            Date date2 = hourFormat.parse(endTime);
 
                             Calendar cal1 = Calendar.getInstance();
                             cal1.setTime(date1);
@@ -1226,9 +1226,9 @@ public class InformationFragment extends TaskFragment implements StatusListener,
                             // The comparison is in minutes since midnight. Hours that pass
                             // midnight (end before start) never count as open.
                             if (timeBegin <= timeNow && timeEnd >= timeNow) {
-                                closeStatus = "Open today " + strS + " - " + strE;
+                                closeStatus = "Open today " + startTime + " - " + endTime;
                             } else {
-                                closeStatus = "Open at " + strS + " - " + strE;
+                                closeStatus = "Open at " + startTime + " - " + endTime;
                             }
 
 
@@ -1238,17 +1238,17 @@ public class InformationFragment extends TaskFragment implements StatusListener,
                     }
                     dateView.setText("\uD83D\uDCC5 " + closeStatus + " \u25b4");
                     dateView.setOnClickListener(new InformationClickListener(this, 3));
-                    tel2View.setVisibility(View.VISIBLE);
+                    telView.setVisibility(View.VISIBLE);
                     dateView.setVisibility(View.VISIBLE);
                 } else {
-                    tel2View.setVisibility(View.GONE);
+                    telView.setVisibility(View.GONE);
                 }
                 Log.d("mymy moreInfo", tel);
-                tel2View.setText(tel);
+                telView.setText(tel);
             }
         } else {
             if (bundle.getString("task").contentEquals("bindreferer")) {
-                final Button referButton = (Button) contentView.findViewById(R.id.fragment_info_referer_add);
+                final Button referButton = contentView.findViewById(R.id.fragment_info_referer_add);
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
 

@@ -59,26 +59,26 @@ class ShopHomeFragment: BaseScreenFragment(), getTryProductTask.LoadTryListener 
          * swapping the two strings here goes unnoticed by the compiler.
          */
         fun newInstance(cardName: String, cardId:String): ShopHomeFragment {
-            val templateFragment = ShopHomeFragment()
+            val fragment = ShopHomeFragment()
             val args = Bundle()
             args.putString("ARG_CARDID", cardId)
             args.putString("ARG_CARDNAME", cardName)
-            templateFragment.arguments = args
-            return templateFragment
+            fragment.arguments = args
+            return fragment
         }
     }
 
     fun setupLists() {
 
-        val linearLayoutManager1 : LinearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        val linearLayoutManager2 : LinearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        val hotLayoutManager : LinearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        val recommendedLayoutManager : LinearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         // Column count comes from screen width over a 124f item width, so the grid widens on
         // larger screens.
         val numColumns = UTIL.calculateNoOfColumns(context, 124f)
-        val linearLayoutManager3 : NestedGridLayoutManager = NestedGridLayoutManager(context, numColumns)
+        val gridLayoutManager : NestedGridLayoutManager = NestedGridLayoutManager(context, numColumns)
 
-        hotList.layoutManager = linearLayoutManager1
-        recommendedList.layoutManager = linearLayoutManager2
+        hotList.layoutManager = hotLayoutManager
+        recommendedList.layoutManager = recommendedLayoutManager
 
         // The decoration is built once and reused; on a repeat call it is removed before being
         // added again, so refreshing does not stack spacing on every grid item.
@@ -88,7 +88,7 @@ class ShopHomeFragment: BaseScreenFragment(), getTryProductTask.LoadTryListener 
         } else {
             allList.removeItemDecoration(spacingDecoration!!)
         }
-        allList.layoutManager = linearLayoutManager3
+        allList.layoutManager = gridLayoutManager
         // The grid sits inside a NestedScrollView, so its own nested scrolling is off and the
         // outer view scrolls the whole page.
         allList.isNestedScrollingEnabled = false
@@ -206,9 +206,9 @@ class ShopHomeFragment: BaseScreenFragment(), getTryProductTask.LoadTryListener 
         // detail screen directly.
         if (order.hasTry) {
             // load the try products first; onLoadTryFinished opens the route screen
-            val product_id = order.credit_product_id
-            val loavl = getTryProductTask(context, this, cardId, product_id)
-            loavl.execute(0)
+            val productId = order.credit_product_id
+            val task = getTryProductTask(context, this, cardId, productId)
+            task.execute(0)
 
         } else {
             val intent = Intent(context, OrderDetailActivity::class.java)

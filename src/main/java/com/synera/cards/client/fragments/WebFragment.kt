@@ -32,7 +32,7 @@ class WebFragment : BaseScreenFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootview = inflater.inflate(R.layout.fragment_web, container, false)
-        val prog = rootview.findViewById<ProgressBar>(R.id.ProgressBarWeb)!!
+        val progressBar = rootview.findViewById<ProgressBar>(R.id.ProgressBarWeb)!!
         val webView = rootview.findViewById<WebView>(R.id.webview)
 
         // A missing argument or bundle loads an empty URL.
@@ -52,18 +52,18 @@ class WebFragment : BaseScreenFragment() {
 
             webView.webChromeClient = object : WebChromeClient() {
                 override fun onProgressChanged(view: WebView?, newProgress: Int) {
-                    prog.progress = newProgress
+                    progressBar.progress = newProgress
                     super.onProgressChanged(view, newProgress)
                 }
             }
             webView.webViewClient = object : WebViewClient() {
                 override fun onPageFinished(view: WebView?, url: String?) {
-                    prog.visibility = View.GONE
+                    progressBar.visibility = View.GONE
                     super.onPageFinished(view, url)
                 }
 
                 override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                    prog.visibility = View.VISIBLE
+                    progressBar.visibility = View.VISIBLE
                     super.onPageStarted(view, url, favicon)
                 }
 

@@ -51,10 +51,10 @@ public class PointsLoader extends AsyncTaskLoader<LoadPointHolder> {
         result = new LoadPointHolder();
         try {
             final HostSync api = new HostSync(context, Host.url);
-            JSONObject o = api.getPoint(cardId, period);
-            if (o != null) {
-                if (o.getInt("code") == 200) {
-                    final JSONObject jdata = o.getJSONObject("data");
+            JSONObject response = api.getPoint(cardId, period);
+            if (response != null) {
+                if (response.getInt("code") == 200) {
+                    final JSONObject jdata = response.getJSONObject("data");
                     final int current = jdata.getInt("now");
                     final JSONArray data = jdata.getJSONArray("history");
                     int expiring = 0;
@@ -74,14 +74,14 @@ public class PointsLoader extends AsyncTaskLoader<LoadPointHolder> {
                     // Any missing field in an entry throws, which drops the whole history and
                     // marks status false.
                     for (int i = 0; i < length; i++) {
-                        PointHolder h = new PointHolder();
-                        JSONObject p = data.getJSONObject(i);
-                        h.amount = p.getString("amount");
-                        h.time = p.getInt("at");
-                        h.name = p.getString("name");
-                        h.currentPoint = p.getString("balance");
-                        h.transaction_id = p.getString("transaction_id");
-                        list.add(h);
+                        PointHolder entry = new PointHolder();
+                        JSONObject json = data.getJSONObject(i);
+                        entry.amount = json.getString("amount");
+                        entry.time = json.getInt("at");
+                        entry.name = json.getString("name");
+                        entry.currentPoint = json.getString("balance");
+                        entry.transaction_id = json.getString("transaction_id");
+                        list.add(entry);
                     }
                     Log.d("mymy loadInbackground datas", "size:" + list.size());
                     // Set only after the full list is built, so listdata is never partial.

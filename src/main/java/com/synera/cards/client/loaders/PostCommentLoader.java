@@ -35,21 +35,21 @@ public class PostCommentLoader extends AsyncTaskLoader<Cursor> {
     @Override
     public Cursor loadInBackground() {
         HostSync sync = new HostSync(context, Host.url);
-        Cursor c = null;
+        Cursor cursor = null;
         Log.d("mymy loadinbackground", "0;" + minCursor);
         // Fetches comments older than minCursor into the provider, then reads all stored ones.
-        BaseBundle b = sync.get_post_comments(String.valueOf(feedId), 0, minCursor);
-        if (b.getBoolean("status")) {
+        BaseBundle response = sync.get_post_comments(String.valueOf(feedId), 0, minCursor);
+        if (response.getBoolean("status")) {
             // Hides soft-deleted comments and returns newest first.
-            c = context.getContentResolver().query(CardProvider.CONTENT_POSTCOMMENT_URI, new String[]{"_id", "created", "comment", "name", "image", "uid"},
+            cursor = context.getContentResolver().query(CardProvider.CONTENT_POSTCOMMENT_URI, new String[]{"_id", "created", "comment", "name", "image", "uid"},
                     "feed_id like ? and mdelete = 0",
                     new String[]{String.valueOf(feedId)}, " created desc");
 
-            minCursor = b.getLong("min");
+            minCursor = response.getLong("min");
         }
         Log.d("mymy loadinbackground out", "0;" + minCursor);
         // Null when the fetch status is false.
-        return c;
+        return cursor;
     }
 
 }

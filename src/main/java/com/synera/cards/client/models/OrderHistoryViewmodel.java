@@ -79,8 +79,8 @@ public class OrderHistoryViewmodel extends ViewModel {
 
     }
 
-    public void reorder(Context context,String token) {
-        new ReorderTask(context,token,CardID,this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,0);
+    public void reorder(Context context,String orderId) {
+        new ReorderTask(context,orderId,CardID,this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,0);
     }
 
 
@@ -103,30 +103,27 @@ public class OrderHistoryViewmodel extends ViewModel {
      */
     public void reloadOrder(Context context,String orderNo) {
            if(context!=null) {
-               String userId=CardID;
-               String token=OrderID;
                OrderDetailTask task = new OrderDetailTask();
                task.orderNo = "false";
                task.viewModel = this;
                task.repository = new CardRepository(context, ApiConfig.primary);
-               task.cardId = userId;
-               task.orderId = token;
+               task.cardId = CardID;
+               task.orderId = OrderID;
                // This replaces the "false" placeholder set above.
                task.orderNo = orderNo;
                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 0);
            }
     }
 
-    public void LoadOrderWithId(String token, Context context) {
+    public void LoadOrderWithId(String orderId, Context context) {
         // Stores the order id so reloadOrder can fetch the same order again later.
-        OrderID = token;
-        String userId=CardID;
+        OrderID = orderId;
         OrderDetailTask task = new OrderDetailTask();
         task.orderNo = "false";
         task.viewModel = this;
         task.repository = new CardRepository(context, ApiConfig.primary);
-        task.cardId = userId;
-        task.orderId = token;
+        task.cardId = CardID;
+        task.orderId = orderId;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 0);
     }
 

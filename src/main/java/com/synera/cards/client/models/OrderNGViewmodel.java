@@ -166,7 +166,7 @@ public class OrderNGViewmodel extends ViewModel implements TaskCallback,
                 currency = res.currency;
                 hasOrderDatas.setValue(new_list);
                 float delivery = 0;
-                float discount = 0;
+                float shipmentFee = 0;
                 ShipmentMethod shipmentMethod = getCurrentShipmentMethod();
                 if (shipmentMethod != null) {
                     delivery = (float) shipmentMethod.fee;
@@ -176,8 +176,8 @@ public class OrderNGViewmodel extends ViewModel implements TaskCallback,
                 // while orderDFee keeps the listed fee. For example, a method fee of 50 with
                 // shipment_fee 0 gives orderDFee 50 and orderFee 0.
                 if (currentSuccessResponse.shipment_fee != null) {
-                    discount = currentSuccessResponse.shipment_fee.floatValue();
-                    delivery = discount;
+                    shipmentFee = currentSuccessResponse.shipment_fee.floatValue();
+                    delivery = shipmentFee;
                 }
                 ordersAllPrice.setValue(currentSuccessResponse.total_price);
                 orderFee.setValue(delivery);
@@ -267,21 +267,21 @@ public class OrderNGViewmodel extends ViewModel implements TaskCallback,
     }
 
 
-    public static void openPaymentCreator(OrderNGViewmodel mDynamicActivity, Activity activity, Fragment f,
+    public static void openPaymentCreator(OrderNGViewmodel viewModel, Activity activity, Fragment fragment,
                                           String key, Capability capability) {
-        mDynamicActivity.showPaymentCreatorActivity(activity, f, key, capability);
+        viewModel.showPaymentCreatorActivity(activity, fragment, key, capability);
     }
 
-    private void getSolvilixCapability(final Activity activity, final Fragment f, final String pkey) {
+    private void getSolvilixCapability(final Activity activity, final Fragment fragment, final String publicKey) {
         Request<Capability> req = new Capability.GetCapabilitiesRequestBuilder().build();
-        Client client = new Client(pkey);
+        Client client = new Client(publicKey);
 
         client.send(req, new RequestListener<Capability>() {
             @Override
             public void onRequestSucceed(Capability result) {
                 // Runs in the client's callback. On failure only the stack trace is printed, and
                 // the user gets no result.
-                OrderNGViewmodel.openPaymentCreator(OrderNGViewmodel.this, activity, f, pkey, result);
+                OrderNGViewmodel.openPaymentCreator(OrderNGViewmodel.this, activity, fragment, publicKey, result);
             }
 
             @Override
@@ -296,8 +296,8 @@ public class OrderNGViewmodel extends ViewModel implements TaskCallback,
         // Stamps are whole seconds. If the last stamp is already at or past the current second, it
         // is bumped by one, so three edits within the same second get t, t+1 and t+2 and stay
         // strictly ordered.
-        long serial_number = System.currentTimeMillis() / 1000;
-        if (mTransactionTime >= serial_number)
+        long now = System.currentTimeMillis() / 1000;
+        if (mTransactionTime >= now)
             mTransactionTime++;
         else
             mTransactionTime = System.currentTimeMillis() / 1000;
@@ -305,19 +305,19 @@ public class OrderNGViewmodel extends ViewModel implements TaskCallback,
     }
 
 
-    private void showCreditCard(Activity activity, Fragment f, String publicKey) {
+    private void showCreditCard(Activity activity, Fragment fragment, String publicKey) {
         Intent intent = new Intent(activity, CreditCardActivity.class);
         intent.putExtra("SolvilixActivity.publicKey", publicKey);
         // Request code 300 is shared with showPaymentCreatorActivity, so the fragment's result
         // handler cannot tell the two apart by code.
-        f.startActivityForResult(intent, 300);
+        fragment.startActivityForResult(intent, 300);
     }
 
-    private void showLinePay(Activity activity, Fragment f) {
+    private void showLinePay(Activity activity, Fragment fragment) {
         Intent intent = new Intent(activity, LinePayActivity.class);
         int requestCode = LinePayActivity.REQUEST_CODE;
         // The literal 2327 is passed. requestCode is read but not used.
-        f.startActivityForResult(intent, 2327);
+        fragment.startActivityForResult(intent, 2327);
     }
 
     private void showPaymentCreatorActivity(Activity activity, Fragment fragment, String publicKey, Capability result) {
@@ -337,10 +337,10 @@ public class OrderNGViewmodel extends ViewModel implements TaskCallback,
         boolean found = false;
         // Only an exact id match with a positive quantity counts as found. Otherwise 0 is sent to
         // the server, which removes the item.
-        for (Order s : orderDatas) {
-            if (s.credit_product_id.contentEquals(id)) {
+        for (Order item : orderDatas) {
+            if (item.credit_product_id.contentEquals(id)) {
                 if (numorder > 0) {
-                    s.numorder = numorder;
+                    item.numorder = numorder;
                     found = true;
                     break;
                 }
@@ -356,13 +356,13 @@ public class OrderNGViewmodel extends ViewModel implements TaskCallback,
 
     }
 
-    public void updateOrder(Context mPresenter) {
+    public void updateOrder(Context context) {
         // Paged loads run on a five-thread pool. Without a CardName, no factory or list is built
         // and getNetworkstate returns null.
         executor = Executors.newFixedThreadPool(5);
         if (CardName != null) {
 
-            mFactory = new OrderDataFactory(mPresenter, CardID, CardName);
+            mFactory = new OrderDataFactory(context, CardID, CardName);
 
             // Pages of ten with no placeholders, so the list only grows as pages arrive.
             PagedList.Config config = (new PagedList.Config.Builder())
@@ -401,11 +401,11 @@ public class OrderNGViewmodel extends ViewModel implements TaskCallback,
         List<Order> orderDatas = hasOrderDatas.getValue();
         ArrayList<Order> new_list = new ArrayList<>();
         if (orderDatas != null)
-            for (Order s : orderDatas) {
-                if (s.credit_product_id.contentEquals(id)) {
-                    s.numorder = 0;
+            for (Order item : orderDatas) {
+                if (item.credit_product_id.contentEquals(id)) {
+                    item.numorder = 0;
                 }
-                new_list.add(s);
+                new_list.add(item);
             }
         // The server update goes out before the local list is replaced. The item is kept with
         // numorder 0 so that updateCartStatus() drops it.
@@ -566,16 +566,16 @@ public class OrderNGViewmodel extends ViewModel implements TaskCallback,
                 delivery = (float) shipmentMethod.fee;
             }
             orderDFee.setValue(delivery);
-            float discount = delivery;
+            float effectiveFee = delivery;
             if (currentSuccessResponse.shipment_fee != null) {
-                discount = currentSuccessResponse.shipment_fee.floatValue();
+                effectiveFee = currentSuccessResponse.shipment_fee.floatValue();
             }
 
             // Unlike updateCartStatus(CartUpdateResponse), this adds the effective delivery fee
             // into ordersAllPrice. total_price itself is left unchanged, so switching methods does
             // not add the fee twice.
-            ordersAllPrice.setValue(currentSuccessResponse.total_price + discount);
-            orderFee.setValue(discount);
+            ordersAllPrice.setValue(currentSuccessResponse.total_price + effectiveFee);
+            orderFee.setValue(effectiveFee);
         }
     }
 
@@ -596,14 +596,13 @@ public class OrderNGViewmodel extends ViewModel implements TaskCallback,
 
     public void setCurrentNote(String note) {
         this.noteTmp = note;
-        Context ctx = mContext;
         // Notes are stored per card under "Note_" + CardID. commit() writes synchronously on the
         // calling thread.
-        String sname = "Note_" + CardID;
+        String key = "Note_" + CardID;
 
-        SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(ctx);
-        SharedPreferences.Editor edit = p.edit();
-        edit.putString(sname, note);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
+        SharedPreferences.Editor edit = preferences.edit();
+        edit.putString(key, note);
         edit.commit();
     }
 
@@ -613,9 +612,9 @@ public class OrderNGViewmodel extends ViewModel implements TaskCallback,
             // back to payment_method.
             if (currentSuccessResponse != null) {
                 try {
-                    int paymentmethod = Integer.valueOf(currentSuccessResponse.payment_method);
+                    int paymentId = Integer.valueOf(currentSuccessResponse.payment_method);
                     for (PaymentMethod method : currentSuccessResponse.paymentMethods) {
-                        if (method.id == paymentmethod) {
+                        if (method.id == paymentId) {
                             return method;
                         }
                     }
@@ -647,9 +646,9 @@ public class OrderNGViewmodel extends ViewModel implements TaskCallback,
             // all, returns null.
             if (currentSuccessResponse != null) {
                 try {
-                    int paymentmethod = Integer.valueOf(currentSuccessResponse.shipment_method);
+                    int shipmentId = Integer.valueOf(currentSuccessResponse.shipment_method);
                     for (ShipmentMethod method : currentSuccessResponse.shipmentMethods) {
-                        if (method.id == paymentmethod) {
+                        if (method.id == shipmentId) {
                             return method;
                         }
                     }
@@ -713,13 +712,13 @@ public class OrderNGViewmodel extends ViewModel implements TaskCallback,
     }
 
     public void updateCartStatus() {
-        List<Order> res = hasOrderDatas.getValue();
+        List<Order> orders = hasOrderDatas.getValue();
         ArrayList<Order> new_list = new ArrayList<>();
         float sum = 0;
         // Recomputes the total from the local list: the sum of numorder * product_price. Lines
         // with zero quantity are counted as 0 and then dropped. Calling this before init has
         // populated hasOrderDatas throws on the null list.
-        for (Order data : res) {
+        for (Order data : orders) {
             sum += data.numorder * data.product_price;
             if (data.numorder > 0) {
                 new_list.add(data);
@@ -739,10 +738,10 @@ public class OrderNGViewmodel extends ViewModel implements TaskCallback,
     public void maxItem(String id) {
         List<Order> orderDatas = hasOrderDatas.getValue();
         int numorder = 0;
-        for (Order s : orderDatas) {
-            if (s.credit_product_id.contentEquals(id)) {
-                s.numorder += 1;
-                numorder = s.numorder;
+        for (Order item : orderDatas) {
+            if (item.credit_product_id.contentEquals(id)) {
+                item.numorder += 1;
+                numorder = item.numorder;
                 break;
             }
         }
@@ -754,15 +753,15 @@ public class OrderNGViewmodel extends ViewModel implements TaskCallback,
     public void minItem(String id) {
         List<Order> orderDatas = hasOrderDatas.getValue();
         int numorder = 0;
-        for (Order s : orderDatas) {
-            if (!s.credit_product_id.contentEquals(id)) {
+        for (Order item : orderDatas) {
+            if (!item.credit_product_id.contentEquals(id)) {
                 continue;
             }
             // At zero quantity the loop does not break and numorder stays 0. Sending 0 keeps the
             // server at "removed" and cannot go negative.
-            if (s.numorder > 0) {
-                s.numorder -= 1;
-                numorder = s.numorder;
+            if (item.numorder > 0) {
+                item.numorder -= 1;
+                numorder = item.numorder;
                 break;
 
             }
@@ -780,13 +779,13 @@ public class OrderNGViewmodel extends ViewModel implements TaskCallback,
         if (orderDatas != null) {
             // Existing lines are incremented in place. Only an unknown product is appended with
             // quantity 1.
-            for (Order s : orderDatas) {
-                if (s.credit_product_id.contentEquals(orderData.credit_product_id)) {
+            for (Order item : orderDatas) {
+                if (item.credit_product_id.contentEquals(orderData.credit_product_id)) {
                     has = true;
-                    s.numorder += 1;
-                    numorder = s.numorder;
+                    item.numorder += 1;
+                    numorder = item.numorder;
                 }
-                new_list.add(s);
+                new_list.add(item);
 
             }
         }

@@ -133,15 +133,15 @@ public class OrderViewmodel extends ViewModel implements TaskCallback,ShopListen
     public void updateCartStatus() {
         List<Order> tmpOrder = hasOrderDatas.getValue();
         ArrayList<Order> newOrder = new ArrayList<>();
-        int pricetal = 0;
+        int totalPrice = 0;
         for (Order item : tmpOrder) {
-            pricetal += item.numorder * item.product_price;
+            totalPrice += item.numorder * item.product_price;
             if (item.numorder > 0) {
                 newOrder.add(item);
             }
         }
         hasOrderDatas.setValue(newOrder);
-        ordersAllPrice.setValue(pricetal);
+        ordersAllPrice.setValue(totalPrice);
         ordersItem.setValue(newOrder.size());
     }
 
@@ -331,63 +331,63 @@ public class OrderViewmodel extends ViewModel implements TaskCallback,ShopListen
      * Optimistically adds one to the matching line and sends the new quantity. If nothing matches,
      * a quantity of 0 is sent.
      */
-    public void maxItem(String CreidtProductID) {
+    public void maxItem(String creditProductId) {
 
         List<Order> tmpOrder = hasOrderDatas.getValue();
-        int tmpNum = 0;
+        int quantity = 0;
         for (Order item : tmpOrder) {
-            if (item.credit_product_id.contentEquals(CreidtProductID)) {
+            if (item.credit_product_id.contentEquals(creditProductId)) {
                 item.numorder = item.numorder + 1;
-                tmpNum = item.numorder;
+                quantity = item.numorder;
                 break;
             }
         }
 
         updateCartStatus();
-        new CartUpdateTask(CardID, CreidtProductID, tmpNum, newTransaction(), mContext, this).execute(0);
+        new CartUpdateTask(CardID, creditProductId, quantity, newTransaction(), mContext, this).execute(0);
     }
 
     /**
      * Quantity never drops below zero. A line already at 0, or a missing one, sends 0.
      */
-    public void minItem(String CreidtProductID) {
-        int tmpNum =0;
+    public void minItem(String creditProductId) {
+        int quantity =0;
         List<Order> tmpOrder = hasOrderDatas.getValue();
         for (Order item : tmpOrder) {
-            if (item.credit_product_id.contentEquals(CreidtProductID)) {
+            if (item.credit_product_id.contentEquals(creditProductId)) {
 
                 if (item.numorder > 0) {
                     item.numorder = item.numorder - 1;
-                    tmpNum = item.numorder;
+                    quantity = item.numorder;
                     break;
                 }
             }
         }
         updateCartStatus();
-        new CartUpdateTask(CardID, CreidtProductID, tmpNum, newTransaction(), mContext, this).execute(0);
+        new CartUpdateTask(CardID, creditProductId, quantity, newTransaction(), mContext, this).execute(0);
     }
 
     /**
      * Zeroes the line, sends quantity 0, then updateCartStatus removes it from the list.
      */
-    public void deleteItem(String CreidtProductID) {
+    public void deleteItem(String creditProductId) {
         List<Order> tmpOrder = hasOrderDatas.getValue();
         ArrayList<Order> newOrder =new ArrayList<>();
         if (tmpOrder != null) {
             for (Order item : tmpOrder) {
-                if (item.credit_product_id.contentEquals(CreidtProductID)) {
+                if (item.credit_product_id.contentEquals(creditProductId)) {
                     item.numorder = 0;
                 }
                 newOrder.add(item);
             }
         }
-        new CartUpdateTask(CardID, CreidtProductID, 0, newTransaction(), mContext, this).execute(0);
+        new CartUpdateTask(CardID, creditProductId, 0, newTransaction(), mContext, this).execute(0);
         hasOrderDatas.setValue(newOrder);
         updateCartStatus();
     }
 
-    public void deleteOrder(final Order ord) {
-        deleteItem(ord.credit_product_id);
+    public void deleteOrder(final Order order) {
+        deleteItem(order.credit_product_id);
     }
 
 
@@ -398,26 +398,26 @@ public class OrderViewmodel extends ViewModel implements TaskCallback,ShopListen
         List<Order> tmpOrder = hasOrderDatas.getValue();
         ArrayList<Order> newOrder = new ArrayList<>();
         boolean found = false;
-        int tmpNum = 0;
+        int quantity = 0;
 
         if (tmpOrder != null) {
             for (Order item : tmpOrder) {
                 if (item.credit_product_id.contentEquals(order.credit_product_id)) {
                     found = true;
                     item.numorder++;
-                    tmpNum = item.numorder;
+                    quantity = item.numorder;
                 }
                 newOrder.add(item);
             }
         }
 
         if (found == false) {
-            tmpNum = 1;
+            quantity = 1;
             order.numorder = 1;
             newOrder.add(order);
         }
 
-        new CartUpdateTask(CardID, order.credit_product_id, tmpNum, newTransaction(), mContext, this).execute(0);
+        new CartUpdateTask(CardID, order.credit_product_id, quantity, newTransaction(), mContext, this).execute(0);
         hasOrderDatas.setValue(newOrder);
         updateCartStatus();
     }

@@ -17,7 +17,7 @@ class ShopHomeViewmodel (
 
     private lateinit var mOrderAll           : LiveData<PagedList<Order>>
     private lateinit var mOrderHot           : LiveData<PagedList<Order>>
-    private lateinit var mOrderRecomend      : LiveData<PagedList<Order>>
+    private lateinit var mOrderRecommend     : LiveData<PagedList<Order>>
     /**
      * One pool of five threads shared by all three lists of this model.
      */
@@ -26,23 +26,23 @@ class ShopHomeViewmodel (
     /**
      * Must run before any getter, or the lateinit fields throw.
      */
-    fun init(mContext : Context){
-        mOrderHot        = createPageList(mContext,"#hot",null)
-        mOrderRecomend   = createPageList(mContext,"#recommended",null)
-        mOrderAll        = createPageList(mContext,null,null)
+    fun init(context : Context){
+        mOrderHot        = createPageList(context,"#hot",null)
+        mOrderRecommend  = createPageList(context,"#recommended",null)
+        mOrderAll        = createPageList(context,null,null)
     }
 
     /**
      * Each list gets its own factory; a null keyword or category leaves the factory default in
      * place.
      */
-    private fun createPageList(mContext : Context , keyword : String? , category_id : String? ) : LiveData<PagedList<Order>>{
-        val mFactory = OrderDataFactory(mContext,mCardId,mCardName)
+    private fun createPageList(context : Context , keyword : String? , categoryId : String? ) : LiveData<PagedList<Order>>{
+        val factory = OrderDataFactory(context,mCardId,mCardName)
         keyword?.let {
-            mFactory.keyword = it
+            factory.keyword = it
         }
-        category_id?.let {
-            mFactory.catId = it
+        categoryId?.let {
+            factory.catId = it
         }
         // Pages of 10 with no placeholders, so the list size grows only as pages arrive.
         val config = PagedList.Config.Builder()
@@ -50,11 +50,11 @@ class ShopHomeViewmodel (
             .setInitialLoadSizeHint(10)
             .setPageSize(10)
             .build()
-        return LivePagedListBuilder<Int,Order>(mFactory, config).setFetchExecutor(executor).build()
+        return LivePagedListBuilder<Int,Order>(factory, config).setFetchExecutor(executor).build()
     }
 
     fun getOrderAll() = mOrderAll
     fun getOrderHot() = mOrderHot
-    fun getOrderRecommend() = mOrderRecomend
+    fun getOrderRecommend() = mOrderRecommend
 
 }

@@ -27,13 +27,13 @@ class ShopSearchResultViewmodel(
      * Each call replaces both the list and mFactory, so LiveData from earlier getOrder() or
      * getNetworkState() calls goes stale.
      */
-    fun update(lifecycleOwner: LifecycleOwner, mContext: Context,
-               keyword : String? , cat_id : String?){
+    fun update(lifecycleOwner: LifecycleOwner, context: Context,
+               keyword : String? , categoryId : String?){
         // Detach observers from the previous list before replacing it
         if (this::mOrder.isInitialized){
             mOrder.removeObservers(lifecycleOwner)
         }
-        mOrder = createPageList(mContext,keyword,cat_id)
+        mOrder = createPageList(context,keyword,categoryId)
     }
 
 
@@ -41,15 +41,15 @@ class ShopSearchResultViewmodel(
      * Reassigns mFactory as a side effect; getNetworkState depends on that.
      */
     private fun createPageList(
-        mContext: Context,
+        context: Context,
         keyword : String?,
-        category_id : String?) : LiveData<PagedList<Order>> {
+        categoryId : String?) : LiveData<PagedList<Order>> {
 
-        mFactory = OrderDataFactory(mContext,mCardId,mCardName)
+        mFactory = OrderDataFactory(context,mCardId,mCardName)
         keyword?.let {
             mFactory.keyword = it
         }
-        category_id?.let {
+        categoryId?.let {
             mFactory.catId = it
         }
 

@@ -36,36 +36,35 @@ public class CouponList extends CardHomeActivity {
 	
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
-		CardRepository cr = new CardRepository(this,ApiConfig.DEFAULT);
+		CardRepository repository = new CardRepository(this,ApiConfig.DEFAULT);
 		// Set before super.onCreate so the base activity reads it during its own setup.
 		uiEnabled = false;
 		super.onCreate(savedInstanceState);
-		ActionBar am = getSupportActionBar();
-		am.setDisplayHomeAsUpEnabled(true);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		
-		tabLayout = (TabLayout) findViewById(R.id.tabs);
-		TabLayout.Tab vilid = tabLayout.newTab();
-		vilid.setContentDescription("Active");
-		vilid.setText("Active");
+		tabLayout = findViewById(R.id.tabs);
+		TabLayout.Tab activeTab = tabLayout.newTab();
+		activeTab.setContentDescription("Active");
+		activeTab.setText("Active");
 
-		TabLayout.Tab invilid = tabLayout.newTab();
-		invilid.setContentDescription("Inactive");
-		invilid.setText("Inactive");
+		TabLayout.Tab inactiveTab = tabLayout.newTab();
+		inactiveTab.setContentDescription("Inactive");
+		inactiveTab.setText("Inactive");
 
 		// The listener is added before the tabs, so adding the first tab can already reach it.
 		tabLayout.addOnTabSelectedListener(new CouponTabListener(this));
-		tabLayout.addTab(vilid);
-		tabLayout.addTab(invilid);
-		viewPager2 = (ViewPager) findViewById(R.id.home_viewpager);
+		tabLayout.addTab(activeTab);
+		tabLayout.addTab(inactiveTab);
+		viewPager2 = findViewById(R.id.home_viewpager);
 		pagerAdapter2 = new CheckoutPagerAdapter(getSupportFragmentManager());
-		String cardid = cardId;
-		pagerAdapter2.cardId = cardid;
+		pagerAdapter2.cardId = cardId;
 		// Two pages, matching the two tabs added above.
 		pagerAdapter2.count = 2;
 
 		// Clears the cached coupon feed rows of this card before the pager shows, so the lists
 		// start empty and refill from new results.
-		cr.contentResolver.delete(CardProvider.couponFeedsUri, "card_id like ?", new String[] { cardid });
+		repository.contentResolver.delete(CardProvider.couponFeedsUri, "card_id like ?", new String[] { cardId });
 		viewPager2.setAdapter(pagerAdapter2);
 		viewPager2.addOnPageChangeListener(new CouponPageListener(this));
 	}	
@@ -152,10 +151,10 @@ public class CouponList extends CardHomeActivity {
 		Fragment frag = null;
     	FragmentManager fm = getSupportFragmentManager();
     	frag = fm.findFragmentByTag("mytags");
-    	Intent i = getIntent();
+    	Intent intent = getIntent();
     	if(frag == null){
-    		if(i.getStringExtra("custom_name") != null && !i.getStringExtra("custom_name").isEmpty()){
-            	this.getSupportActionBar().setTitle(i.getStringExtra("custom_name"));
+    		if(intent.getStringExtra("custom_name") != null && !intent.getStringExtra("custom_name").isEmpty()){
+            	this.getSupportActionBar().setTitle(intent.getStringExtra("custom_name"));
             }
     	}
 	}

@@ -35,22 +35,21 @@ public class CreditList extends CardHomeActivity {
 		Log.d("mymy","cardhomenew");
     	FragmentManager fm = getSupportFragmentManager();
     	Fragment frag = fm.findFragmentByTag("mytags");
-    	Intent i = getIntent();
+    	Intent intent = getIntent();
     	// The fragment is added only when none is tagged "mytags", so a recreated activity keeps
     	// its restored fragment and avoids a duplicate.
     	if(frag == null){
-    		if(i.getStringExtra("custom_name") != null && !i.getStringExtra("custom_name").isEmpty()){
-            	this.getSupportActionBar().setTitle(i.getStringExtra("custom_name"));
+    		if(intent.getStringExtra("custom_name") != null && !intent.getStringExtra("custom_name").isEmpty()){
+            	this.getSupportActionBar().setTitle(intent.getStringExtra("custom_name"));
             }
 	        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-	        String cardid = cardId;
-	        Fragment fr = new CreditsListFragment();
-	        Bundle bu = new Bundle();
+	        Fragment fragment = new CreditsListFragment();
+	        Bundle args = new Bundle();
         	// The credits fragment reads the card under the key "cardid", unlike the "card_id" key
         	// the other screens use.
-        	bu.putString("cardid", cardid);
-        	fr.setArguments(bu);
-	        ft.add(R.id.container, fr, "mytags").commit();
+        	args.putString("cardid", cardId);
+        	fragment.setArguments(args);
+	        ft.add(R.id.container, fragment, "mytags").commit();
 	        pagerAdapter = new CardHomePagerAdapter(getSupportFragmentManager());
 			}
 	}

@@ -27,8 +27,8 @@ public class FeedList extends CardHomeActivity {
 		Intent intent = getIntent();
 		String nameid = intent.getStringExtra("initstring");
 		super.onCreate(savedInstanceState);
-		ActionBar am = getSupportActionBar();
-		am.setDisplayHomeAsUpEnabled(true);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		Intent i = getIntent();
 		// The title is replaced only by a non-empty "custom_name" extra; otherwise the default
@@ -47,12 +47,11 @@ public class FeedList extends CardHomeActivity {
     	// Added only when no tagged fragment exists, so restoring the activity does not stack a
     	// second feed.
     	if(frag == null){
-    		String cardid = cardId;
-    		Fragment fr = new CoverFeedFragment();
-	        Bundle bu = new Bundle();
-            bu.putString("card_id", cardid);
-            fr.setArguments(bu);
-	        fm.beginTransaction().add(R.id.container, fr,"mytags").commit();
+    		Fragment fragment = new CoverFeedFragment();
+	        Bundle args = new Bundle();
+            args.putString("card_id", cardId);
+            fragment.setArguments(args);
+	        fm.beginTransaction().add(R.id.container, fragment,"mytags").commit();
 	        pagerAdapter = new CardHomePagerAdapter(getSupportFragmentManager());
     	}
 	}

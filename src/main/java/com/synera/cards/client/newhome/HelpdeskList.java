@@ -25,14 +25,14 @@ public class HelpdeskList extends CardHomeActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		uiEnabled = false;
-		Intent i = getIntent();
+		Intent intent = getIntent();
     	// Read before super.onCreate, which may call setupViews, where the value is used.
-    	initString = i.getStringExtra("initstring");
+    	initString = intent.getStringExtra("initstring");
 		super.onCreate(savedInstanceState);
-		ActionBar am = getSupportActionBar();
-		am.setDisplayHomeAsUpEnabled(true);
-		if(i.getStringExtra("custom_name") != null && !i.getStringExtra("custom_name").isEmpty()){
-        	this.getSupportActionBar().setTitle(i.getStringExtra("custom_name"));
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		if(intent.getStringExtra("custom_name") != null && !intent.getStringExtra("custom_name").isEmpty()){
+        	this.getSupportActionBar().setTitle(intent.getStringExtra("custom_name"));
         }
 	}
 	
@@ -61,10 +61,10 @@ public class HelpdeskList extends CardHomeActivity {
         		// Another card, or no instance yet, replaces the shared instance with a new one
         		// built from this card's arguments.
         		CardHelpDeskFragment.instance = new CardHelpDeskFragment();
-        		Bundle bu = new Bundle();
-                bu.putString("card_id", cardid);
-                bu.putString("initstring", initstring);
-                CardHelpDeskFragment.instance.setArguments(bu);
+        		Bundle args = new Bundle();
+                args.putString("card_id", cardid);
+                args.putString("initstring", initstring);
+                CardHelpDeskFragment.instance.setArguments(args);
         	}
         	helpDeskFragment = CardHelpDeskFragment.instance;
 	        fm.beginTransaction().add(R.id.container, helpDeskFragment,"mytags").commit();

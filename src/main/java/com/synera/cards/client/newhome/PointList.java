@@ -43,8 +43,8 @@ public class PointList extends CardHomeActivity {
 		// Set before super.onCreate so the base activity sees it during setup.
 		uiEnabled = false;
 		super.onCreate(savedInstanceState);
-		ActionBar am = getSupportActionBar();
-		am.setDisplayHomeAsUpEnabled(true);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		
 	}
@@ -114,12 +114,12 @@ public class PointList extends CardHomeActivity {
 		super.onResume();
 		AppEventsLogger.activateApp(getApplication());
 		supportInvalidateOptionsMenu();
-		IntentFilter iFilter = new IntentFilter();	
-		iFilter.addAction("updatepoint");
-		iFilter.addAction("dismiss_point");
-		iFilter.addAction("confirm_point");
-		iFilter.addAction(logoutAction);
-		iFilter.addCategory(getString(R.string.account_authority));
+		IntentFilter filter = new IntentFilter();	
+		filter.addAction("updatepoint");
+		filter.addAction("dismiss_point");
+		filter.addAction("confirm_point");
+		filter.addAction(logoutAction);
+		filter.addCategory(getString(R.string.account_authority));
 
 		// Drop the receiver of an earlier resume before registering a new one
 		if( receiver != null){
@@ -127,7 +127,7 @@ public class PointList extends CardHomeActivity {
 		}
 		// Unregistered again on the next resume or in onDestroy.
 		receiver = new ActionReceiver(this,16);
-	    this.registerReceiver(receiver, iFilter);
+	    this.registerReceiver(receiver, filter);
 		
 	
 	
@@ -139,15 +139,15 @@ public class PointList extends CardHomeActivity {
 		
     	FragmentManager fm = getSupportFragmentManager();
     	frag = fm.findFragmentByTag("mytags");
-    	Intent i = getIntent();
-	        Cursor cursor2 = getContentResolver().query(
+    	Intent intent = getIntent();
+	        Cursor cursor = getContentResolver().query(
 				CardProvider.cardsUri
 				, new String[]{"menu_config"},
 				"card_id LIKE ?", new String[] { cardId }, "card_id asc limit 1");
 	        String url  = null;
 	        // Look up the page configured for the "point" menu entry
-	        if(cursor2 != null && cursor2.moveToNext()){
-             String menuConfigs = cursor2.getString(0);
+	        if(cursor != null && cursor.moveToNext()){
+             String menuConfigs = cursor.getString(0);
              if(menuConfigs != null && !menuConfigs.isEmpty()){
              	try {
      				JSONArray jsonArray = new JSONArray(menuConfigs);
@@ -166,12 +166,12 @@ public class PointList extends CardHomeActivity {
 
      				}
      				
-     			} catch (JSONException e1) {
-     				e1.printStackTrace();
+     			} catch (JSONException e) {
+     				e.printStackTrace();
      			}
 
              }
-             cursor2.close();
+             cursor.close();
              
         }
 
@@ -181,23 +181,23 @@ public class PointList extends CardHomeActivity {
     	// Fragments are added only when none is tagged "mytags", so a restored screen keeps its
     	// own.
     	if(frag == null){
-    		String qrpan = i.getStringExtra("arg_use_qr");
-    		if(i.getStringExtra("custom_name") != null && !i.getStringExtra("custom_name").isEmpty()){
-            	this.getSupportActionBar().setTitle(i.getStringExtra("custom_name"));
+    		String qrpan = intent.getStringExtra("arg_use_qr");
+    		if(intent.getStringExtra("custom_name") != null && !intent.getStringExtra("custom_name").isEmpty()){
+            	this.getSupportActionBar().setTitle(intent.getStringExtra("custom_name"));
             }
     		// With a QR extra and a page url, the point fragment goes into the hidden container
     		// and the web page into the visible one, both with the same tag.
     		if(qrpan != null && !qrpan.isEmpty()){
     			  PointFragment pfrag = (PointFragment) this.findTabFragment(PointFragment.class, 0);
     			  if(url != null && !url.isEmpty()){
-    				  PointFragment pfrag2 = PointFragment.newInstance(cardId, qrpan);
-    				  ft = getSupportFragmentManager().beginTransaction().add(R.id.container_hide, pfrag2,"mytags");
+    				  PointFragment pointFragment = PointFragment.newInstance(cardId, qrpan);
+    				  ft = getSupportFragmentManager().beginTransaction().add(R.id.container_hide, pointFragment,"mytags");
     				  this.webFragment = new WebViewFragment();
     				  webFragment.setArguments(arguments);
        		    	  ftweb = getSupportFragmentManager().beginTransaction().add(R.id.container, this.webFragment,"mytags");
     			  }else{
-    				  PointFragment pfrag2 = PointFragment.newInstance(cardId, qrpan);
-    	  	        ft = getSupportFragmentManager().beginTransaction().add(R.id.container, pfrag2,"mytags");
+    				  PointFragment pointFragment = PointFragment.newInstance(cardId, qrpan);
+    	  	        ft = getSupportFragmentManager().beginTransaction().add(R.id.container, pointFragment,"mytags");
     			  }
     		}
     		else{

@@ -62,19 +62,19 @@ open class ShopList : ToolAppActivity(),
      */
     val cardName: String
         get() {
-            var ret = ""
-            val query: Cursor? = contentResolver.query(
+            var name = ""
+            val cursor: Cursor? = contentResolver.query(
                 CardProvider.cardsUri, arrayOf(
                     "name"
                 ),
                 "card_id LIKE ?",
                 arrayOf(cardId), null
             )
-            if (query != null && query.count > 0) {
-                query.moveToFirst()
-                ret = query.getString(query.getColumnIndex("name"))
+            if (cursor != null && cursor.count > 0) {
+                cursor.moveToFirst()
+                name = cursor.getString(cursor.getColumnIndex("name"))
             }
-            return ret
+            return name
         }
 
     /**
@@ -88,15 +88,15 @@ open class ShopList : ToolAppActivity(),
     }
 
     override fun onOrderClick(orderID: String?) {
-        val i = Intent(this, OrderHistoryActivity::class.java)
-        val b = Bundle()
-        b.putString("arg_cardid", orderViewModel!!.getCardID())
-        b.putString("arg_orderid", orderID)
+        val intent = Intent(this, OrderHistoryActivity::class.java)
+        val extras = Bundle()
+        extras.putString("arg_cardid", orderViewModel!!.getCardID())
+        extras.putString("arg_orderid", orderID)
 
         // Request code 102 lets onActivityResult handle the order-history result below.
         orderViewModel!!.updateCart()
-        i.putExtras(b)
-        startActivityForResult(i, 102)
+        intent.putExtras(extras)
+        startActivityForResult(intent, 102)
     }
 
     /**
@@ -174,8 +174,8 @@ open class ShopList : ToolAppActivity(),
         foryouTab = findViewById(R.id.create_bar_foryou)
         categoryTab = findViewById(R.id.create_bar_category)
         myOrdersTab = findViewById(R.id.create_bar_myorders)
-        val textView = findViewById<EditText>(R.id.msearch)!!
-        textView.setOnTouchListener(TouchHandler(this, 3))
+        val searchField = findViewById<EditText>(R.id.msearch)!!
+        searchField.setOnTouchListener(TouchHandler(this, 3))
         homeTab!!.setOnClickListener(this)
         foryouTab!!.setOnClickListener(this)
         categoryTab!!.setOnClickListener(this)
@@ -202,7 +202,7 @@ open class ShopList : ToolAppActivity(),
         menuInflater.inflate(R.menu.order_detail, menu)
         val notificationIconLayout = menu!!.findItem(R.id.action_add_order).actionView!!
         // check if shop buy was enabled or not
-        val c: Cursor? = contentResolver.query(
+        val cursor: Cursor? = contentResolver.query(
             CardProvider.cardsUri, arrayOf(
                 "has_shop_buy"
             ),
@@ -211,9 +211,9 @@ open class ShopList : ToolAppActivity(),
         )
         // The add-order item stays visible only when has_shop_buy is exactly 1. A missing card row
         // hides it too.
-        if (c != null && c.count > 0) {
-            c.moveToFirst()
-            if (c.getInt(0) != 1) {
+        if (cursor != null && cursor.count > 0) {
+            cursor.moveToFirst()
+            if (cursor.getInt(0) != 1) {
                 menu.findItem(R.id.action_add_order).isVisible = false
             }
         } else {

@@ -81,15 +81,15 @@ public class ShopSearch extends ToolAppActivity implements ShopCallback{
 			categoryName = savedInstanceState.getString("catname_arg");
 		}
 		else{
-			Intent i = getIntent();
-			cardId = i.getStringExtra("card_arg");
-			keyword = i.getStringExtra("kerword_arg");
-			categoryId = i.getStringExtra("catid_arg");
-			categoryName = i.getStringExtra("catname_arg");
+			Intent intent = getIntent();
+			cardId = intent.getStringExtra("card_arg");
+			keyword = intent.getStringExtra("kerword_arg");
+			categoryId = intent.getStringExtra("catid_arg");
+			categoryName = intent.getStringExtra("catname_arg");
 			
 		}
-		searchInput = (AppCompatAutoCompleteTextView) findViewById(R.id.msearch);
-		searchButton = (AppCompatImageButton) findViewById(R.id.msearch_button);		
+		searchInput = findViewById(R.id.msearch);
+		searchButton = findViewById(R.id.msearch_button);		
 		searchButton.setImageDrawable(AppUtils.getTintedDrawable(
         		getResources(),
         		R.drawable.ic_shop_search));
@@ -137,10 +137,10 @@ public class ShopSearch extends ToolAppActivity implements ShopCallback{
 		    				        InputMethodManager.HIDE_IMPLICIT_ONLY);
 
 		    				 searchInput.requestFocus();
-		    				 ShopSuggestFragment sfragment = new ShopSuggestFragment();
+		    				 ShopSuggestFragment suggestFragment = new ShopSuggestFragment();
 		    				resultFragment = restoredResult();
 		    				if(getSupportFragmentManager().findFragmentById(R.id.container) == null){
-		    				getSupportFragmentManager().beginTransaction().add(R.id.container, sfragment).commit();
+		    				getSupportFragmentManager().beginTransaction().add(R.id.container, suggestFragment).commit();
 		    				}
 		    				 // Started after 300 ms, once the suggestion fragment has been added.
 		    				 new Handler().postDelayed(() -> ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
@@ -156,13 +156,13 @@ public class ShopSearch extends ToolAppActivity implements ShopCallback{
 		 // Stays empty when no card row matches.
 		 String cardName = "";
 		 
-	        Cursor c = getContentResolver().query(CardProvider.cardsUri
+	        Cursor cursor = getContentResolver().query(CardProvider.cardsUri
 					, new String[]{"name"},
 					"card_id LIKE ?", new String[] { cardId  }, null); 
 	       // The cursor is not closed here.
-	       if(c != null && c.getCount() > 0){
-	    	   c.moveToFirst();
-	    	   cardName = c.getString(c.getColumnIndex("name"));
+	       if(cursor != null && cursor.getCount() > 0){
+	    	   cursor.moveToFirst();
+	    	   cardName = cursor.getString(cursor.getColumnIndex("name"));
 	        }
 	       
 		// init runs before updateCart and before the observers are added, so they see a prepared
@@ -183,8 +183,8 @@ public class ShopSearch extends ToolAppActivity implements ShopCallback{
 
 	/** Returns the result fragment restored into the container, or null. */
 	private ShopSearchResultFragment restoredResult(){
-		Fragment f = getSupportFragmentManager().findFragmentById(R.id.container);
-		return f instanceof ShopSearchResultFragment ? (ShopSearchResultFragment) f : null;
+		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
+		return fragment instanceof ShopSearchResultFragment ? (ShopSearchResultFragment) fragment : null;
 	}
 
 	@Override
@@ -195,10 +195,10 @@ public class ShopSearch extends ToolAppActivity implements ShopCallback{
 		MenuItem item = menu.findItem(R.id.action_add_order);
 		View view = item.getActionView();    
 		// The cart button shows only when the card row exists and has_shop_buy is exactly 1.
-		Cursor c = getContentResolver().query(CardProvider.cardsUri, new String[] { "has_shop_buy" },"card_id LIKE ?", new String[] { cardId }, null);
-		if(c != null && c.getCount() > 0){
-	    	   c.moveToFirst();
-	    	   int hasShopBuy = c.getInt(0);
+		Cursor cursor = getContentResolver().query(CardProvider.cardsUri, new String[] { "has_shop_buy" },"card_id LIKE ?", new String[] { cardId }, null);
+		if(cursor != null && cursor.getCount() > 0){
+	    	   cursor.moveToFirst();
+	    	   int hasShopBuy = cursor.getInt(0);
 	    	   if(hasShopBuy != 1){
    		    		menu.findItem(R.id.action_add_order).setVisible(false);
 	    	   }
@@ -208,7 +208,7 @@ public class ShopSearch extends ToolAppActivity implements ShopCallback{
 	    }
 	
 		// The click listener and count view are set even when the item is hidden.
-		cartCountView = (TextView)view.findViewById(R.id.txtCount);		
+		cartCountView = view.findViewById(R.id.txtCount);		
 		view.setOnClickListener(new ShopSearchClickListener(this,1));
 		return super.onCreateOptionsMenu(menu);
 	}

@@ -79,28 +79,28 @@ public class CardSyncAdapterService extends Service {
      * broadcasts DATA_UPDATED or DATA_UPDATE_FAIL. Runs only with a token longer than 5 characters
      * and a network type other than -1.
      */
-    public static void performSync(final CardSyncAdapterService takePhotocard, Account account) {
+    public static void performSync(final CardSyncAdapterService service, Account account) {
         Log.d("mymy performsync","yoyo");
         Intent intent = new Intent();
-        String token = CardRepository.getToken(takePhotocard);
-        if (token != null && token.length() > 5 && AppUtils.getNetworkType(takePhotocard) != -1) {
-            CardRepository cm = new CardRepository(takePhotocard, ApiConfig.apiUrl);
-            cm.prepare();
+        String token = CardRepository.getToken(service);
+        if (token != null && token.length() > 5 && AppUtils.getNetworkType(service) != -1) {
+            CardRepository repository = new CardRepository(service, ApiConfig.apiUrl);
+            repository.prepare();
             boolean carddata_sync_success = false;
             // A debug shop fetches just its one card by custom id, and that request's 200 result
             // alone decides whether the follow-up steps run.
-            if(AppUtils.isDebugShop(takePhotocard)){
-                if(cm.fetchCardByCustomId(AppUtils.getDebugAppId(takePhotocard)).code == 200){
+            if(AppUtils.isDebugShop(service)){
+                if(repository.fetchCardByCustomId(AppUtils.getDebugAppId(service)).code == 200){
                     carddata_sync_success = true;
                 }
             }else{
                 //sync photocard data
-                ContentResolver mContentResolver = takePhotocard.getContentResolver();
+                ContentResolver mContentResolver = service.getContentResolver();
                 // Only cards whose card_type is not 0 have photos to push.
-                Cursor c = mContentResolver.query(CardProvider.cardsUri, new String[]{"card_id"}, "card_type <> 0", null, null);
+                Cursor cardCursor = mContentResolver.query(CardProvider.cardsUri, new String[]{"card_id"}, "card_type <> 0", null, null);
                 // iterate for all cards
-                while (c != null && c.moveToNext()) {
-                    String cardId = c.getString(c.getColumnIndex("card_id"));
+                while (cardCursor != null && cardCursor.moveToNext()) {
+                    String cardId = cardCursor.getString(cardCursor.getColumnIndex("card_id"));
                     // Skips a card open in the photo editor or the card home screen, so local
                     // edits in progress are not uploaded or rewritten under the user.
                     if((PhotoCardEdit.currentCardId == null || !PhotoCardEdit.currentCardId.contentEquals(cardId)) && (CardHomeActivity.activeCardId == null || !CardHomeActivity.activeCardId.contentEquals(cardId))) {
@@ -111,13 +111,13 @@ public class CardSyncAdapterService extends Service {
 
                         String[] photoSign_res = null;
                         {
-                            CardDataReader handler = new CardDataReader();
-                            handler.context = takePhotocard;
-                            handler.client = new NGHostSync();
-                            handler.token = ApiConfig.baseUrl;
-                            handler.cardId = cardId;
-                            ContentResolver cR = takePhotocard.getContentResolver();
-                            Cursor c_check = takePhotocard.getContentResolver().query(CardProvider.imagesRealUri, new String[]{"img_url"},
+                            CardDataReader reader = new CardDataReader();
+                            reader.context = service;
+                            reader.client = new NGHostSync();
+                            reader.token = ApiConfig.baseUrl;
+                            reader.cardId = cardId;
+                            ContentResolver resolver = service.getContentResolver();
+                            Cursor c_check = service.getContentResolver().query(CardProvider.imagesRealUri, new String[]{"img_url"},
                                     "card_id LIKE ? ", new String[]{cardId}, null);
                             // A card with no rows in imagesRealUri goes through BitmapLoader.sync
                             // instead of this upload path.
@@ -126,23 +126,23 @@ public class CardSyncAdapterService extends Service {
                             if (c_count > 0) {
                                 // Rows marked 'DA' are dropped outright, with nothing sent for
                                 // them; 'DU' rows become 'D' so they are reported as deletions.
-                                takePhotocard.getContentResolver().delete(CardProvider.imagesRealUri,
+                                service.getContentResolver().delete(CardProvider.imagesRealUri,
                                         " card_id like ? and status like 'DA'", new String[]{cardId});
-                                ContentValues v = new ContentValues();
-                                v.put("status", "D");
-                                takePhotocard.getContentResolver().update(CardProvider.imagesRealUri, v,
+                                ContentValues values = new ContentValues();
+                                values.put("status", "D");
+                                service.getContentResolver().update(CardProvider.imagesRealUri, values,
                                         " card_id like ? and status like 'DU'", new String[]{cardId});
-                                Cursor c1 = takePhotocard.getContentResolver().query(CardProvider.imagesRealUri,
+                                Cursor imageCursor = service.getContentResolver().query(CardProvider.imagesRealUri,
                                         new String[]{"status", "fid", "local_id", "img_order", "defaultOrder", "img_url"},
                                         "card_id like ? and status <> 'N'", new String[]{cardId}, "local_id asc");
                                 ArrayList<HashMap<String, String>> photoparams = new ArrayList<>();
-                                while (c1 != null && c1.moveToNext()) {
-                                    String status = c1.getString(c1.getColumnIndex("status"));
-                                    String fid = c1.getString(c1.getColumnIndex("fid"));
-                                    String localId = c1.getString(c1.getColumnIndex("local_id"));
-                                    String order = c1.getString(c1.getColumnIndex("img_order"));
-                                    String defaultOrder = c1.getString(c1.getColumnIndex("defaultOrder"));
-                                    String imgUrl = c1.getString(c1.getColumnIndex("img_url"));
+                                while (imageCursor != null && imageCursor.moveToNext()) {
+                                    String status = imageCursor.getString(imageCursor.getColumnIndex("status"));
+                                    String fid = imageCursor.getString(imageCursor.getColumnIndex("fid"));
+                                    String localId = imageCursor.getString(imageCursor.getColumnIndex("local_id"));
+                                    String order = imageCursor.getString(imageCursor.getColumnIndex("img_order"));
+                                    String defaultOrder = imageCursor.getString(imageCursor.getColumnIndex("defaultOrder"));
+                                    String imgUrl = imageCursor.getString(imageCursor.getColumnIndex("img_url"));
 
                                     // A deletion is sent as the fid with a leading minus and
                                     // orders of 0, e.g. fid 42 becomes "-42".
@@ -167,15 +167,15 @@ public class CardSyncAdapterService extends Service {
                                     photoparams.add(map);
 
                                 }
-                                if(c1 != null){
-                                    c1.close();
+                                if(imageCursor != null){
+                                    imageCursor.close();
                                 }
 
                                 // without pending photos only a card in state 'U' is still posted
                                 boolean hasParams = true;
                                 if(photoparams.size() < 1)
                                 {
-                                    Cursor c_status = cR.query(CardProvider.cardsUri, new String[]{"status"}, "card_id like ?", new String[]{cardId}, null);
+                                    Cursor c_status = resolver.query(CardProvider.cardsUri, new String[]{"status"}, "card_id like ?", new String[]{cardId}, null);
                                     // A card with no image rows is still posted when its own
                                     // status is 'U'; a missing row or any other status skips the
                                     // post.
@@ -184,25 +184,25 @@ public class CardSyncAdapterService extends Service {
                                     }
                                 }
                                 if(hasParams){
-                                    ArrayList<String> strlist = new ArrayList<>();
+                                    ArrayList<String> orderList = new ArrayList<>();
                                     ArrayList<String> fidlist = new ArrayList<>();
-                                    ArrayList<String> slist = new ArrayList<>();
-                                    ArrayList<String> alist = new ArrayList<>();
+                                    ArrayList<String> statusList = new ArrayList<>();
+                                    ArrayList<String> defaultOrderList = new ArrayList<>();
                                     ArrayList<String> list_url = new ArrayList<>();
                                     for(HashMap<String, String> myMap : photoparams){
                                         fidlist.add(myMap.get("fid"));
                                         // Each entry is local_id with status appended, e.g.
                                         // local_id 3 and status "D" give "3D".
-                                        slist.add(myMap.get("local_id") + myMap.get("status"));
-                                        strlist.add(myMap.get("img_order"));
-                                        alist.add(myMap.get("defaultOrder"));
+                                        statusList.add(myMap.get("local_id") + myMap.get("status"));
+                                        orderList.add(myMap.get("img_order"));
+                                        defaultOrderList.add(myMap.get("defaultOrder"));
                                         if(myMap.get("img_url") != null){
                                             list_url.add(myMap.get("img_url"));
                                         }
                                     }
 
-                                    String sCard_name = handler.getCardColumn("name");
-                                    String sCard_cat = handler.getCardColumn("category");
+                                    String sCard_name = reader.getCardColumn("name");
+                                    String sCard_cat = reader.getCardColumn("category");
                                     String sCard_id = cardId;
                                     // A card id starting with "TMP" has not been given a server id
                                     // yet, so it is sent empty.
@@ -218,19 +218,19 @@ public class CardSyncAdapterService extends Service {
                                             sCard_id,
 
                                             AppUtils.joinWithComma(fidlist.toArray(new String[0])),
-                                            AppUtils.joinWithComma(slist.toArray(new String[0])),
-                                            AppUtils.joinWithComma(strlist.toArray(new String[0])),
-                                            AppUtils.joinWithComma(alist.toArray(new String[0])),
-                                            handler.getCardColumn("created"),
+                                            AppUtils.joinWithComma(statusList.toArray(new String[0])),
+                                            AppUtils.joinWithComma(orderList.toArray(new String[0])),
+                                            AppUtils.joinWithComma(defaultOrderList.toArray(new String[0])),
+                                            reader.getCardColumn("created"),
                                             String.valueOf(System.currentTimeMillis()/1000),
-                                            handler.getCardColumn("unique_id"),
+                                            reader.getCardColumn("unique_id"),
                                             AppUtils.joinWithComma(list_url.toArray(new String[0]))
                                     };
                                     photoSign_res = tempSign_data;
                                 }
                                 // Clears any 'DU' rows left over; the update above has already
                                 // turned those into 'D'.
-                                takePhotocard.getContentResolver().delete(CardProvider.imagesRealUri,
+                                service.getContentResolver().delete(CardProvider.imagesRealUri,
                                         " card_id like ? and status like 'DU'", new String[]{cardId});
 
                                 if (photoSign_res == null) {
@@ -284,13 +284,13 @@ public class CardSyncAdapterService extends Service {
                                         Log.d("mymy generateAPIParam", "has token");
                                         // The token is read once; token and password are left
                                         // out when no account has one.
-                                        String accountToken = handler.getToken();
+                                        String accountToken = reader.getToken();
                                         if (accountToken != null)
                                             mEntity.addFormDataPart("token", accountToken);
-                                        mEntity.addFormDataPart("uuid", handler.getUuid());
+                                        mEntity.addFormDataPart("uuid", reader.getUuid());
                                         if (accountToken != null)
                                             mEntity.addFormDataPart("password", "token://" + accountToken);
-                                        mEntity.addFormDataPart("username",  "uuid://" + handler.getUuid());
+                                        mEntity.addFormDataPart("username",  "uuid://" + reader.getUuid());
                                         Log.d("mymy generateAPIParam", "end has token");
                                         Log.d("mymy generateAPIParam", "build params");
 
@@ -300,9 +300,9 @@ public class CardSyncAdapterService extends Service {
                                     } else {
                                         Log.d("mymy generateAPIParam", "no param");
                                         FormBody.Builder mEntity = new FormBody.Builder();
-                                        if (handler.getToken() != null)
-                                            mEntity.add("password", "token://" + handler.getToken());
-                                        mEntity.add("username",  "uuid://" + handler.getUuid());
+                                        if (reader.getToken() != null)
+                                            mEntity.add("password", "token://" + reader.getToken());
+                                        mEntity.add("username",  "uuid://" + reader.getUuid());
                                         apiparams = mEntity.build();
                                     }
                                     new ArrayList<>();
@@ -313,8 +313,8 @@ public class CardSyncAdapterService extends Service {
 
                                     Bundle b_result = new Bundle();
 
-                                    NGHostSync http = handler.client;
-                                    String params_url = handler.token + command;
+                                    NGHostSync http = reader.client;
+                                    String params_url = reader.token + command;
                                     // The reply's "data" is expected as
                                     // cardid:fids:orders:version. Any other number of
                                     // colon-separated parts counts as failure, and no local rows
@@ -340,7 +340,7 @@ public class CardSyncAdapterService extends Service {
                                         try {
                                             // After success, every local file for the card is
                                             // deleted; server URLs are kept.
-                                            Cursor c_del = takePhotocard.getContentResolver().query(CardProvider.imagesRealUri, new String[]{"img_url"},
+                                            Cursor c_del = service.getContentResolver().query(CardProvider.imagesRealUri, new String[]{"img_url"},
                                                     " card_id like ? ", new String[]{cardId}, null);
                                             while (c_del != null && c_del.moveToNext()) {
                                                 String strDel = c_del.getString(0);
@@ -358,40 +358,40 @@ public class CardSyncAdapterService extends Service {
                                             values2.put( "card_id", b_result.getString("cardid") );
                                             String selection_card = " card_id like ? ";
                                             String[] selection_card_args = { cardId };
-                                            takePhotocard.getContentResolver().update(CardProvider.cardsUri, values2, selection_card, selection_card_args);
+                                            service.getContentResolver().update(CardProvider.cardsUri, values2, selection_card, selection_card_args);
 
                                             int len = newOrders.length;
                                             // Rows already reported as deletions are removed once
                                             // the server has accepted them; they still carry the
                                             // old card id here.
-                                            takePhotocard.getContentResolver().delete(CardProvider.imagesRealUri, " card_id like ? and status like 'D'", new String[]{cardId});
+                                            service.getContentResolver().delete(CardProvider.imagesRealUri, " card_id like ? and status like 'D'", new String[]{cardId});
                                             ContentValues values3 = new ContentValues();
                                             values3.put("status", "N");
                                             values3.put("card_id", b_result.getString("cardid"));
                                             // All remaining images of the card become 'N' and take
                                             // the new card id. values3 is reused in the loop, so
                                             // each row also gets the fid and img_url set for it.
-                                            takePhotocard.getContentResolver().update(CardProvider.imagesRealUri, values3, " card_id like ? ", new String[]{cardId});
+                                            service.getContentResolver().update(CardProvider.imagesRealUri, values3, " card_id like ? ", new String[]{cardId});
                                             // fids and orders pair up by position, and each fid is
                                             // written to the row whose img_order matches. This
                                             // assumes the fids list is at least as long as the
                                             // orders list.
                                             for (int j = 0; j < len; j++) {
-                                                String imageUrl = ApiConfig.baseUrl + "client/getphotocardimg/" + new_fids[j] + "/full?token=" + CardRepository.getToken(takePhotocard) + "&uuid=" + CardRepository.getDeviceUuid(takePhotocard);
+                                                String imageUrl = ApiConfig.baseUrl + "client/getphotocardimg/" + new_fids[j] + "/full?token=" + CardRepository.getToken(service) + "&uuid=" + CardRepository.getDeviceUuid(service);
                                                 Log.d("mymy postsync imageurl", imageUrl + ";" + newOrders[j] + ";" + j);
 
                                                 values3.put("fid", new_fids[j]);
                                                 values3.put("img_url", imageUrl);
                                                 // Carries over an image_id already stored under the
                                                 // same fid, if there is one; otherwise none is written.
-                                                Cursor c_imgid = takePhotocard.getContentResolver().query(CardProvider.imagesRealUri, new String[]{"fid", "image_id"}, "fid like ?", new String[]{new_fids[j]}, null);
+                                                Cursor c_imgid = service.getContentResolver().query(CardProvider.imagesRealUri, new String[]{"fid", "image_id"}, "fid like ?", new String[]{new_fids[j]}, null);
                                                 if (c_imgid != null && c_imgid.getCount() > 0) {
                                                     c_imgid.moveToFirst();
                                                     values3.put("image_id", c_imgid.getString(1));
                                                 } else {
                                                     values3.remove("image_id");
                                                 }
-                                                takePhotocard.getContentResolver().update(CardProvider.imagesRealUri, values3, " card_id like ? and img_order = ?", new String[]{b_result.getString("cardid"), newOrders[j]});
+                                                service.getContentResolver().update(CardProvider.imagesRealUri, values3, " card_id like ? and img_order = ?", new String[]{b_result.getString("cardid"), newOrders[j]});
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -400,19 +400,19 @@ public class CardSyncAdapterService extends Service {
                                 }
                                 Log.d("mymy syncphoto:", cardId + " success");
                             } else {
-                                new PostSync(takePhotocard, ApiConfig.baseUrl, cardId).postMSG();
+                                new PostSync(service, ApiConfig.baseUrl, cardId).postMSG();
                             }
                         }
                         // Cleared even when the upload was skipped or failed.
                         syncingCardId = null;
                     }
                 }
-                carddata_sync_success = cm.syncCards();
+                carddata_sync_success = repository.syncCards();
             }
 
             if(carddata_sync_success) {
-                cm.syncCategories();
-                String[] account_info = AccountUtils.getAccountInfo(takePhotocard);
+                repository.syncCategories();
+                String[] account_info = AccountUtils.getAccountInfo(service);
 
                 // The uid is fetched only when the account info has no first entry.
                 boolean need_email = !(account_info != null && account_info.length > 0
@@ -420,13 +420,13 @@ public class CardSyncAdapterService extends Service {
 
                 if(need_email) {
                     // get uid
-                    Context mContext = cm.context;
+                    Context mContext = repository.context;
 
                     Bundle bundle = new Bundle();
                     JSONObject jsonObj = null;
 
                     try {
-                        jsonObj = cm.requestJson(new String[]{}, "/v2_get_uid", new String[] {});
+                        jsonObj = repository.requestJson(new String[]{}, "/v2_get_uid", new String[] {});
                         if (null != jsonObj) {
                             if( jsonObj.has("uid")){
                                 String uid = jsonObj.getString("uid");
@@ -452,29 +452,29 @@ public class CardSyncAdapterService extends Service {
                         bundle.putBoolean("status", false);
                     }
                     if(bundle.getBoolean("status")) {
-                        AccountManager authManager = AccountManager.get(takePhotocard);
+                        AccountManager authManager = AccountManager.get(service);
                         // The uid is stored on the account only when the request returned one.
                         authManager.setUserData(account, "uid", bundle.getString("uid")); // now only uid
                     }
 
                 }
                 // The last-sync time is recorded only when the card data sync succeeded.
-                AppUtils.setLastSync(takePhotocard, System.currentTimeMillis());
+                AppUtils.setLastSync(service, System.currentTimeMillis());
             }
-            updateBadgeCount(takePhotocard);
+            updateBadgeCount(service);
             // This action is replaced at once by the next setAction, so one broadcast with
             // DATA_UPDATED is sent.
             intent.setAction("com.synera.cards.client.category.DATA_UPDATED");
             intent.setAction("com.synera.cards.client.DATA_UPDATED");
-            takePhotocard.sendBroadcast(intent);
+            service.sendBroadcast(intent);
             return;
         }
         intent.setAction("com.synera.cards.client.category.DATA_UPDATE_FAIL");
-        takePhotocard.sendBroadcast(intent);
+        service.sendBroadcast(intent);
     }
 
     @Override
-    public final IBinder onBind(Intent arg0) {
+    public final IBinder onBind(Intent intent) {
         IBinder ret = null;
         // One SyncAdapter is made on the first bind and reused, and it is given this service.
         if(syncAdapter == null) {

@@ -30,7 +30,7 @@ public class CheckVersionService extends IntentService {
         super("LoadFeedService");
     }
     @Override
-    public final IBinder onBind(Intent arg0) {
+    public final IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -40,25 +40,25 @@ public class CheckVersionService extends IntentService {
         if( AppUtils.getNetworkType( this ) != -1 ){
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
             String token = pref.getString("token", null);
-            CardRepository cm = new CardRepository(this, ApiConfig.apiUrl);
+            CardRepository repository = new CardRepository(this, ApiConfig.apiUrl);
             // bit 0x01: forced upgrade, bit 0x10: online disabled
             int flag = 0x10;
             try {
-                PackageInfo pInfo = this.getPackageManager().getPackageInfo(getPackageName(), 0);
-                String version = pInfo.versionName;
+                PackageInfo packageInfo = this.getPackageManager().getPackageInfo(getPackageName(), 0);
+                String version = packageInfo.versionName;
                 String[] params = CardRepository.versionKeys;
-                String[] values = new String[]{version,"android",cm.appVersion};
-                JSONObject jsonObj = cm.requestJson(params, "/v2_check_version", values );
+                String[] values = new String[]{version,"android",repository.appVersion};
+                JSONObject jsonObj = repository.requestJson(params, "/v2_check_version", values );
                 if(jsonObj != null) {
                     // Only an "OK" reply replaces the default flag; unknown result names are
                     // ignored.
                     if (jsonObj.getString("msg").contentEquals("OK")) {
-                        JSONArray ary = jsonObj.getJSONArray("result");
+                        JSONArray results = jsonObj.getJSONArray("result");
                         int result = 0;
-                        for (int i = 0; i < ary.length(); i++) {
-                            JSONObject res = ary.getJSONObject(i);
-                            String res_name  = res.getString("name");
-                            String res_value = res.getString("value");
+                        for (int i = 0; i < results.length(); i++) {
+                            JSONObject item = results.getJSONObject(i);
+                            String res_name  = item.getString("name");
+                            String res_value = item.getString("value");
                             if (res_name.contentEquals("force_upgrade")) {
                                 if (res_value.contentEquals("Y")) {
                                     result |= 0x01;

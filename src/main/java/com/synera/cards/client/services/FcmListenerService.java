@@ -84,10 +84,9 @@ public class FcmListenerService extends FirebaseMessagingService implements Task
         if (data == null || !data.containsKey("command")) {
             RemoteMessage.Notification notification = message.getNotification();
             if (notification != null) {
-                RemoteMessage.Notification current = notification;
-                String str2 = current.getTitle();
-                String str3 = current.getBody();
-                Uri link = current.getLink();
+                String title = notification.getTitle();
+                String body = notification.getBody();
+                Uri link = notification.getLink();
 
                 // The link is chosen in this order: the notification's own link, then the data key
                 // "link", then the data key "url". When none is present, the notification is shown
@@ -95,17 +94,17 @@ public class FcmListenerService extends FirebaseMessagingService implements Task
                 if (link != null) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(link);
-                    AppUtils.showNotification(this, null, str3, str2, intent, null);
+                    AppUtils.showNotification(this, null, body, title, intent, null);
                 } else if (data.containsKey("link")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(data.get("link")));
-                    AppUtils.showNotification(this, null, str3, str2, intent, null);
+                    AppUtils.showNotification(this, null, body, title, intent, null);
                 } else if (data.containsKey("url")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(data.get("url")));
-                    AppUtils.showNotification(this, null, str3, str2, intent, null);
+                    AppUtils.showNotification(this, null, body, title, intent, null);
                 } else {
-                    AppUtils.showNotification(this, null, str3, str2, null, null);
+                    AppUtils.showNotification(this, null, body, title, null, null);
                 }
             }
         } else {
@@ -560,9 +559,9 @@ public class FcmListenerService extends FirebaseMessagingService implements Task
 
                 } else if (command.contentEquals("booking")) {
 
-                	String id = (String) data.get("id");
+                	String id = data.get("id");
 
-                	String detail_id = (String) data.get("obj_id");
+                	String detail_id = data.get("obj_id");
 
                 	if( isNotifiable(id) ) {
                 		// The prefix is stripped here for the intent. isNotifiable was already
@@ -581,7 +580,7 @@ public class FcmListenerService extends FirebaseMessagingService implements Task
                 		.showFcmNotification(
                 				this,
                 				id,
-                				(String) data.get("msg"),
+                				data.get("msg"),
                 				intent);
                 	}
                 
@@ -598,8 +597,8 @@ public class FcmListenerService extends FirebaseMessagingService implements Task
 
                 } else if ( command.contentEquals("shop_order") ) {
 
-                	String id = (String) data.get("id");
-                	String detail_id = (String) data.get("obj_id");
+                	String id = data.get("id");
+                	String detail_id = data.get("obj_id");
                 	// The prefix is stripped before isNotifiable, which adds "OL" again for its
                 	// lookup.
                 	id = id.replace("OL", "");
@@ -633,24 +632,24 @@ public class FcmListenerService extends FirebaseMessagingService implements Task
 
                 } else if (command.contentEquals("post")) {
 
-                    String id = (String) data.get("id");
+                    String id = data.get("id");
                     String msg = data.get("msg");
-                    String pid = (String) data.get("pid");
+                    String pid = data.get("pid");
                     if( isNotifiable(id) ) {
 
-                        Intent testcomment = new Intent(this, TestCommentActivity.class);
-                        testcomment.putExtra("pid", pid);
-                        testcomment.putExtra("cardname", "");
-                        testcomment.putExtra("showkeyarg", true);
-                        testcomment.putExtra("cardid", id);
-                        AppUtils.showFcmNotification(this, id, msg, testcomment);
+                        Intent commentIntent = new Intent(this, TestCommentActivity.class);
+                        commentIntent.putExtra("pid", pid);
+                        commentIntent.putExtra("cardname", "");
+                        commentIntent.putExtra("showkeyarg", true);
+                        commentIntent.putExtra("cardid", id);
+                        AppUtils.showFcmNotification(this, id, msg, commentIntent);
                     }
 
                 } else if ( command.contentEquals("coupon") ) {
 
-                	String id = (String) data.get("id");
+                	String id = data.get("id");
 
-                	String detail_id = (String) data.get("obj_id");
+                	String detail_id = data.get("obj_id");
                 	// As with "shop_order", the bare id goes to the intent, and isNotifiable puts
                 	// the prefix back for its own check.
                 	id = id.replace("OL", "");
@@ -671,14 +670,14 @@ public class FcmListenerService extends FirebaseMessagingService implements Task
                 	}
                 
                 } else if (command.contentEquals("news")) {
-                    String msg = (String) data.get("msg");
+                    String msg = data.get("msg");
                     Intent updateIntent = new Intent(this, UpdateActivity.class);
                     AppUtils.showNotification(this, null, msg, "", updateIntent, null);
 
                 } else if (command.contentEquals("link")) {
-                    String msg = (String) data.get("msg");
-                    String title = (String) data.get("title");
-                    String link = (String) data.get("link");
+                    String msg = data.get("msg");
+                    String title = data.get("title");
+                    String link = data.get("link");
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(link));
                     AppUtils.showNotification(this, null, msg, title, intent, null);

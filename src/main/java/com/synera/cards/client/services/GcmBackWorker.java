@@ -34,9 +34,9 @@ public class GcmBackWorker extends Worker {
         // Asks for registration again only until a success has been stored.
         if(!isSuccess){
             Log.d("mymy gcm service ", "start check regist success");
-            Task<String> f = FirebaseMessaging.getInstance().getToken();
-            f.addOnSuccessListener(GcmRegisterService.REGISTER_EXECUTOR, token -> GcmRegisterService.registerToken(context, token));
-            f.addOnFailureListener(e -> Log.d("mymy gcm service ", "get token failed: " + e));
+            Task<String> tokenTask = FirebaseMessaging.getInstance().getToken();
+            tokenTask.addOnSuccessListener(GcmRegisterService.REGISTER_EXECUTOR, token -> GcmRegisterService.registerToken(context, token));
+            tokenTask.addOnFailureListener(e -> Log.d("mymy gcm service ", "get token failed: " + e));
         }
     }
 
@@ -46,13 +46,13 @@ public class GcmBackWorker extends Worker {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         // Defaults to true, so the first run renews. The flag is cleared right after the request
         // is queued, before its listener runs.
-        boolean shouldReNewFCM = pref.getBoolean("shouldRenewFcm", true);
-        if(shouldReNewFCM){
+        boolean shouldRenewFcm = pref.getBoolean("shouldRenewFcm", true);
+        if(shouldRenewFcm){
             Log.d("mymy gcm service ", "renew");
             Log.d("mymy gcm service ", "deleteintance");
-            Task<Void> s = FirebaseMessaging.getInstance().deleteToken();
+            Task<Void> deleteTask = FirebaseMessaging.getInstance().deleteToken();
             GcmTokenDeleteCallback firebaseListener = new GcmTokenDeleteCallback(this);
-            s.addOnCompleteListener(firebaseListener);
+            deleteTask.addOnCompleteListener(firebaseListener);
 
             SharedPreferences.Editor edit = pref.edit();
             edit.putBoolean("shouldRenewFcm", false);

@@ -17,12 +17,12 @@ public class AuthorizationReturnCheckTask extends myTask<Bundle> {
     @Override
     public Bundle doInBackground(Bundle... params) {
         Bundle bundle = params[0];
-        String URL = bundle.getString(ARG_URL);
+        String url = bundle.getString(ARG_URL);
 
         // The result Bundle starts out with the URL under "url".
         Bundle result = new Bundle();
-        result.putString("url", URL);
-        JSONObject json = myHost.getJsonUrl(URL);
+        result.putString("url", url);
+        JSONObject json = myHost.getJsonUrl(url);
         try {
             // A missing or non-boolean "success" field throws JSONException, which is reported as
             // status false instead of failing the task.

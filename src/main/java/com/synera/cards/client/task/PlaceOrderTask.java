@@ -15,7 +15,7 @@ import com.synera.cards.client.utils.HostSync;
 public class PlaceOrderTask extends AsyncTask<Integer, Integer, CartUpdateResponse> implements DialogInterface.OnDismissListener {
 
     public interface OnPlaceOrderListener{
-        void onPlaceorderFinish(CartUpdateResponse CUResult);
+        void onPlaceorderFinish(CartUpdateResponse response);
     }
     /**
      * Shares the TASK value with LinePlaceOrderTask, so it cannot distinguish them.
@@ -48,10 +48,10 @@ public class PlaceOrderTask extends AsyncTask<Integer, Integer, CartUpdateRespon
     }
 
     /**
-     * Parameter order puts extaInfo before context, unlike LinePlaceOrderTask, so check positional
+     * Parameter order puts extraInfo before context, unlike LinePlaceOrderTask, so check positional
      * arguments carefully.
      */
-    public PlaceOrderTask(String cardId, String cdid,String cdpid,String lineId,String ooi,String extaInfo,Context context,OnPlaceOrderListener listener){
+    public PlaceOrderTask(String cardId, String cdid,String cdpid,String lineId,String ooi,String extraInfo,Context context,OnPlaceOrderListener listener){
         this.listener =listener;
         this.hostSync = new HostSync(context, Host.url);
         this.cardId=cardId;
@@ -59,7 +59,7 @@ public class PlaceOrderTask extends AsyncTask<Integer, Integer, CartUpdateRespon
         this.cdpid=cdpid;
         this.lineId=lineId;
         this.ooi=ooi;
-        this.extraInfo=extaInfo;
+        this.extraInfo=extraInfo;
 
     }
 
