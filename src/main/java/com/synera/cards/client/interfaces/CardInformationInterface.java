@@ -17,7 +17,7 @@ public interface CardInformationInterface {
 
     public boolean getHide();
 
-    public void setHide(boolean b);
+    public void setHide(boolean hide);
 
     public boolean hasLevel();
 

@@ -6,6 +6,6 @@ import com.synera.cards.client.models.Order;
  * Separates adding an order from opening its details.
  */
 public interface OnAddListener {
-    public void onAdd(Order o);
-    public void onDetails(Order o);
+    public void onAdd(Order order);
+    public void onDetails(Order order);
 }

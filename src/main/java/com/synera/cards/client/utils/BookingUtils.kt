@@ -12,27 +12,27 @@ class BookingUtils {
      */
     fun getFullTextStatusAndDrawableID(status: String): Pair<String, Int> {
         var text = "";
-        @DrawableRes var drawable_id = -1;
+        @DrawableRes var drawableId = -1;
         when (status) {
             "W" -> {
                 text = "Wait"
-                drawable_id = R.drawable.ic_info_circle_orange
+                drawableId = R.drawable.ic_info_circle_orange
             }
             "A" -> {
                 text = "Approved"
-                drawable_id = R.drawable.ic_correct_circle_green
+                drawableId = R.drawable.ic_correct_circle_green
             }
             "R" -> {
                 text = "Reject"
-                drawable_id = R.drawable.ic_minus_circle_red
+                drawableId = R.drawable.ic_minus_circle_red
             }
             "C" -> {
                 text = "Cancel"
-                drawable_id = R.drawable.ic_minus_circle_gray
+                drawableId = R.drawable.ic_minus_circle_gray
             }
 
         }
-        return Pair(text, drawable_id)
+        return Pair(text, drawableId)
     }
 
     /**

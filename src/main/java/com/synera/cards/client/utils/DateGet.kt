@@ -12,13 +12,7 @@ class DateGet {
      * Converts to seconds since midnight. For example, 9:30 gives 9*3600 + 30*60 = 34200.
      */
     fun addHourMinuteToSecond(hour: Int, minute: Int): Int {
-        var timeSecond = 0;
-        var mSecondToHour = 0;
-        var mSecondToMinute = 0;
-        mSecondToHour = hour * 3600
-        mSecondToMinute = minute * 60
-        timeSecond = mSecondToHour + mSecondToMinute
-        return timeSecond
+        return hour * 3600 + minute * 60
     }
 
     fun getSecTimeZone(): Long {
@@ -47,12 +41,12 @@ class DateGet {
     ): ArrayList<DateModel> {
         // Floors the start to a multiple of 24 hours counted from the epoch, that is UTC midnight.
         // The list therefore begins on that day even when the start falls later in it.
-        var x: Long = unixTimeMilliSecStart - (unixTimeMilliSecStart % getOneDayMillisecond())
+        var dayStart: Long = unixTimeMilliSecStart - (unixTimeMilliSecStart % getOneDayMillisecond())
         var arrayList = ArrayList<DateModel>()
         // The end is exclusive. An end at or before the floored start returns an empty list.
-        while (x < unixTimeMilliSecEnd) {
-            arrayList.add(getDateModel(x))
-            x += getOneDayMillisecond()
+        while (dayStart < unixTimeMilliSecEnd) {
+            arrayList.add(getDateModel(dayStart))
+            dayStart += getOneDayMillisecond()
         }
         return arrayList
     }
@@ -62,27 +56,27 @@ class DateGet {
         unixTimeMilliSecEnd: Long,
         arrayDay: IntArray
     ): ArrayList<DateModel> {
-        var x: Long = unixTimeMilliSecStart - (unixTimeMilliSecStart % getOneDayMillisecond())
+        var dayStart: Long = unixTimeMilliSecStart - (unixTimeMilliSecStart % getOneDayMillisecond())
         var arrayList = ArrayList<DateModel>()
-        while (x < unixTimeMilliSecEnd) {
+        while (dayStart < unixTimeMilliSecEnd) {
 
             var findDay: Boolean = false
             // Day 0 of the epoch was a Thursday, so adding 4 makes 0 = Sunday. For example, day 3
             // gives (3 + 4) % 7 = 0, a Sunday.
-            val cday = (((x / getOneDayMillisecond()) % 7) + 4) % 7
+            val dayOfWeek = (((dayStart / getOneDayMillisecond()) % 7) + 4) % 7
 
             // An empty arrayDay matches no day and returns an empty list.
             for (i in arrayDay) {
-                if (i == cday.toInt()) {
+                if (i == dayOfWeek.toInt()) {
                     findDay = true
                     break
                 }
             }
 
             if (findDay) {
-                arrayList.add(getDateModel(x))
+                arrayList.add(getDateModel(dayStart))
             }
-            x += getOneDayMillisecond()
+            dayStart += getOneDayMillisecond()
         }
         return arrayList
     }
@@ -150,11 +144,11 @@ class DateGet {
     fun getStringTimeBetWeen(unixTimeSecStart: Long, unixTimeSecEnd: Long): String {
         // This method takes seconds, not milliseconds, and multiplies by 1000 before formatting. A
         // midnight hour prints as "24".
-        val mHourStart = String.format("%02d", getDateModel(unixTimeSecStart * 1000).dateHour)
-        val mMinStart = String.format("%02d", getDateModel(unixTimeSecStart * 1000).dateMinute)
-        val mHourEnd = String.format("%02d", getDateModel(unixTimeSecEnd * 1000).dateHour)
-        val mMinEnd = String.format("%02d", getDateModel(unixTimeSecEnd * 1000).dateMinute)
-        return "$mHourStart:$mMinStart - $mHourEnd:$mMinEnd"
+        val hourStart = String.format("%02d", getDateModel(unixTimeSecStart * 1000).dateHour)
+        val minuteStart = String.format("%02d", getDateModel(unixTimeSecStart * 1000).dateMinute)
+        val hourEnd = String.format("%02d", getDateModel(unixTimeSecEnd * 1000).dateHour)
+        val minuteEnd = String.format("%02d", getDateModel(unixTimeSecEnd * 1000).dateMinute)
+        return "$hourStart:$minuteStart - $hourEnd:$minuteEnd"
     }
 
     fun getFormatDateDefault(unixTimeMilliSec: Long): String {

@@ -16,16 +16,16 @@ class DownloadImageTask(bmImage: ImageView) : AsyncTask<String, Void, Bitmap>() 
      * bitmap.
      */
     override fun doInBackground(vararg params: String): Bitmap? {
-        val urldisplay: String = params.get(0)
-        var mIcon11: Bitmap? = null
+        val imageUrl: String = params.get(0)
+        var bitmap: Bitmap? = null
         try {
-            val `in`: InputStream = URL(urldisplay).openStream()
-            mIcon11 = BitmapFactory.decodeStream(`in`)
+            val stream: InputStream = URL(imageUrl).openStream()
+            bitmap = BitmapFactory.decodeStream(stream)
         } catch (e: Exception) {
             Log.e("Error", e.message ?: "")
             e.printStackTrace()
         }
-        return mIcon11
+        return bitmap
     }
 
     /**

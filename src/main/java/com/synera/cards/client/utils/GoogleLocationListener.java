@@ -59,8 +59,8 @@ public class GoogleLocationListener implements GoogleApiClient.ConnectionCallbac
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
-        // The cause code in i is not used.
+    public void onConnectionSuspended(int cause) {
+        // The cause code is not used.
         Log.e("location service", "Susspend");
     }
 }

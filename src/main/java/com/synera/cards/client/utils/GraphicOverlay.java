@@ -24,11 +24,6 @@ public class GraphicOverlay<T extends GraphicOverlay.Graphic> extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         synchronized (lock){
-            if(imageWidth != 0 && imageHeight != 0){
-                final float scaleX = (float) canvas.getWidth() / (float) imageWidth;
-                final float scaleY = (float) canvas.getHeight() / (float) imageHeight;
-            }
-
             for(T graphic : graphics){
                 graphic.draw(canvas);
             }

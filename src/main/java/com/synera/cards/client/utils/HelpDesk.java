@@ -163,7 +163,7 @@ public class HelpDesk {
 
                 String status = data.getString("result");
                 // The result must be exactly "Success", including case.
-                if (new String("Success").contentEquals(status)) return true;
+                if ("Success".contentEquals(status)) return true;
             } catch (JSONException e) {
 
                 e.printStackTrace();

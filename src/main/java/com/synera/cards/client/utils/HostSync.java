@@ -453,25 +453,25 @@ public class HostSync {
      */
     public static String getToken(Context context) {
 
-        String token2 = null;
+        String accountToken = null;
         AccountManager manager = AccountManager.get(context);
         String account_type = context.getResources().getString(R.string.account_type);
         Account[] accounts = manager.getAccountsByType(account_type);
         if (accounts.length > 0) {
-            token2 = manager.getUserData(accounts[0], "token");
+            accountToken = manager.getUserData(accounts[0], "token");
         }
 
-        String token1 = UTIL.getToken(context);
+        String utilToken = UTIL.getToken(context);
 
-        if (token2 == null) {
-            return token1;
+        if (accountToken == null) {
+            return utilToken;
         }
 
-        if (token1 != null && !token2.contentEquals(token1)) {
+        if (utilToken != null && !accountToken.contentEquals(utilToken)) {
             return null;
         }
 
-        return token2;
+        return accountToken;
     }
 
     /**
@@ -1041,12 +1041,11 @@ public class HostSync {
         }
     }
 
-    public static boolean getisNew(Context c)
+    public static boolean getisNew(Context context)
     {
-        SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(c);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // With nothing stored yet, the user counts as a new login.
-        boolean tmp = p.getBoolean("isnewlogin", true);
-        return tmp;
+        return prefs.getBoolean("isnewlogin", true);
     }
 
 
@@ -1176,30 +1175,30 @@ public class HostSync {
                 JSONArray arr = result.getJSONArray("data");
                 ArrayList<Order> datas = new ArrayList<Order>(arr.length());
                 for(int i =0; i < arr.length(); i++) {
-                    JSONObject j = arr.getJSONObject(i);
+                    JSONObject item = arr.getJSONObject(i);
                     // can_buy defaults to isGreen and only a "can_buy" field in the item changes
                     // it.
                     boolean have_try = false, canBuy = isGreen;
-                    if (j.has("try")) {
-                        have_try = j.getString("try").contentEquals("Y")? true:false;
+                    if (item.has("try")) {
+                        have_try = item.getString("try").contentEquals("Y")? true:false;
                     }
-                    if (j.has("can_buy")) {
-                        canBuy = j.getString("can_buy").contentEquals("Y")? true:false;
+                    if (item.has("can_buy")) {
+                        canBuy = item.getString("can_buy").contentEquals("Y")? true:false;
                     }
 
                     String try_url = "", have_try_detail = "", have_try_logo = "";
                     // The three image fields are required only when try is "Y"; otherwise they
                     // stay empty strings.
                     if (have_try) {
-                        try_url = j.getString("image_try");
-                        have_try_detail = j.getString("image_guide");
-                        have_try_logo = j.getString("image_logo");
+                        try_url = item.getString("image_try");
+                        have_try_detail = item.getString("image_guide");
+                        have_try_logo = item.getString("image_logo");
                     }
                     // images stays null, not empty, when the field is missing or the array is
                     // empty.
                     ArrayList<String> images = null;
-                    if (j.has("images")) {
-                        JSONArray otherimage = j.getJSONArray("images");
+                    if (item.has("images")) {
+                        JSONArray otherimage = item.getJSONArray("images");
                         if (otherimage != null && otherimage.length() > 0) {
                             images = new ArrayList<String>(otherimage.length());
                             for (int k=0 ; k< otherimage.length(); k++) {
@@ -1211,11 +1210,11 @@ public class HostSync {
                     }
 
                     String product_detail = "";
-                    if (j.has("detail")) {
-                        product_detail = j.getString("detail");
+                    if (item.has("detail")) {
+                        product_detail = item.getString("detail");
                     }
 
-                    String product_price_beforediscount = j.getString("price_before_discount");
+                    String product_price_beforediscount = item.getString("price_before_discount");
                     float beforediscount = 0f;
                     if (product_price_beforediscount != null) {
                         try {
@@ -1225,15 +1224,15 @@ public class HostSync {
                         }
                     }
 
-                    Order o = new Order(j.getString("credit_product_id"), credit_name,
-                            j.getString("product_name"), j.getString("description"),
-                            j.getString("cdid"), j.getString("credit_name"), j.getString("credit_unit"),
-                            j.getString("image"), try_url,
-                            Float.valueOf(j.getString("product_price")), beforediscount,
+                    Order order = new Order(item.getString("credit_product_id"), credit_name,
+                            item.getString("product_name"), item.getString("description"),
+                            item.getString("cdid"), item.getString("credit_name"), item.getString("credit_unit"),
+                            item.getString("image"), try_url,
+                            Float.valueOf(item.getString("product_price")), beforediscount,
                             have_try, have_try_detail, have_try_logo, canBuy, images, product_detail, cardid);
-                    o.currency = j.getString("currency");
-                    // datas.add(i, o) appends in order because i is always the current size.
-                    datas.add(i, o);
+                    order.currency = item.getString("currency");
+                    // datas.add(i, order) appends in order because i is always the current size.
+                    datas.add(i, order);
                 }
                 tmpItems.data = datas;
             } else
@@ -1297,7 +1296,6 @@ public class HostSync {
             values.put("detail", result.getString("detail"));
             values.put("created", received_date);
             values.put("expired", result.getInt("expired"));
-            result.getString("status");
             values.put("status", result.getString("status"));
             values.put("type", "coupon"); // Coupons by default
             values.put("image_url", result.getString("image"));
@@ -1632,12 +1630,12 @@ public class HostSync {
                 return res;
             }
             if (jret.has("code")) {
-                int code2 = jret.getInt("code");
-                res.putInt("code", code2);
-                if (code2 == 200) {
+                int resultCode = jret.getInt("code");
+                res.putInt("code", resultCode);
+                if (resultCode == 200) {
                     res.putBoolean("status", true);
                     res.putString("msg", jret.getString("msg"));
-                } else if (code2 == 260) {
+                } else if (resultCode == 260) {
                     res.putBoolean("status", false);
                     JSONObject jobj = jret.getJSONObject("data");
                     String card_number = jobj.getString("card_id");
@@ -1905,7 +1903,6 @@ public class HostSync {
                Log.d("mymy card online", thumb_image);
                     if (card.has("menu"))	{
                         JSONArray menuArr = card.getJSONArray("menu");
-                        String  menu_str =menuArr.toString();
 
                         values.put("menu_config",menuArr.toString());
                     }
@@ -2020,7 +2017,7 @@ public class HostSync {
                     // This runs at once, before the batch is applied, so old image rows for the
                     // card are gone even if applyBatch later fails.
                     contentResolver.delete(CardProvider.CONTENT_IMAGES_URI,  "card_id like ?", new String[]{card.getString("card_id")});
-                    int locaId=1;
+                    int localId=1;
                     boolean hasDefault = false;
                     // Images are walked from last to first, so local_id 1 goes to the last image
                     // in the server array.
@@ -2034,21 +2031,21 @@ public class HostSync {
                         int imgOrder = image.getInt( "order");
                         String fid =image.getString("fid");
                         int imgThumb = image.getInt( "thumb");
-                        ContentValues imv = new ContentValues();
-                        imv.put("card_id", card.getString("card_id"));
-                        imv.put("img_order",imgOrder);
-                        imv.put("img_url", imageUrl);
-                        imv.put("image_id", imgId);
-                        imv.put("status", "N");
-                        imv.put("fid", fid);
-                        imv.put("local_id", locaId );
-                        locaId ++;
+                        ContentValues imageValues = new ContentValues();
+                        imageValues.put("card_id", card.getString("card_id"));
+                        imageValues.put("img_order",imgOrder);
+                        imageValues.put("img_url", imageUrl);
+                        imageValues.put("image_id", imgId);
+                        imageValues.put("status", "N");
+                        imageValues.put("fid", fid);
+                        imageValues.put("local_id", localId );
+                        localId ++;
                         if(imgThumb == 1) hasDefault = true;
                         // the last image becomes the default when none is marked as thumb
                         if((iImage ==0) && !hasDefault) imgThumb = 1;
-                        imv.put("defaultOrder", imgThumb);
+                        imageValues.put("defaultOrder", imgThumb);
                         list.add(ContentProviderOperation.newInsert(CardProvider.CONTENT_IMAGES_URI)
-                                .withValues(imv)
+                                .withValues(imageValues)
                                 .build());
                         iImage -- ;
                     }
@@ -2257,7 +2254,6 @@ public class HostSync {
                 UTIL.broadcastAction(context, "update_profile");
             }
             if(json.has("fullname")){
-                json.getString("fullname");
                 UTIL.setUsername(context, json.getString("fullname"));
                 UTIL.broadcastAction(context, "update_fullname");
             }
@@ -2546,7 +2542,7 @@ public class HostSync {
                 JSONArray feeds = job.getJSONArray("feeds");
                 int length = feeds.length();
                 JSONObject cur;
-                Long to2 = null;
+                Long oldestCreated = null;
                 String type;
                 String feedId;
                 String where;
@@ -2568,10 +2564,10 @@ public class HostSync {
                     values.put("feed_id", cur.getString("feed_id"));
                     values.put("detail", cur.getString("detail"));
                     created = cur.getInt("created");
-                    // to2 tracks the oldest created time in the page; it is returned as "to" so
-                    // the caller can ask for the next, older page.
-                    if (to2 == null || created < to2) {
-                        to2 = created;
+                    // oldestCreated tracks the oldest created time in the page; it is returned as
+                    // "to" so the caller can ask for the next, older page.
+                    if (oldestCreated == null || created < oldestCreated) {
+                        oldestCreated = created;
                     }
                     type = cur.getString("type");
                     values.put("created", created);
@@ -2598,7 +2594,7 @@ public class HostSync {
 
                 bundle.putInt("length", length);
                 // "to" is 0 when the page held no feeds.
-                bundle.putLong("to", (to2 == null) ? 0 : to2);
+                bundle.putLong("to", (oldestCreated == null) ? 0 : oldestCreated);
                 bundle.putBoolean("status", true);
                 bundle.putString("MSG", "OK");
                 return bundle;
@@ -3216,17 +3212,17 @@ public class HostSync {
 
         Bundle b = new Bundle();
 
-        JSONObject j = queryJson("/v2_get_credits_by_promptpay", PARAMS_PROMPTPAY, new String[]{promptpay});
+        JSONObject json = queryJson("/v2_get_credits_by_promptpay", PARAMS_PROMPTPAY, new String[]{promptpay});
 
-        int code = j.getInt("code");
-        String msg = j.getString("msg");
+        int code = json.getInt("code");
+        String msg = json.getString("msg");
 
         b.putInt("code", code);
         b.putString("msg", msg);
 
         if (code == 200 || code == 252) {
 
-            JSONArray objects = j.getJSONArray("data");
+            JSONArray objects = json.getJSONArray("data");
 
             // Only the first entry of "data" is read. An empty array throws JSONException to the
             // caller.
@@ -3322,17 +3318,17 @@ public class HostSync {
         Context c = this.context;
         CreditResponse response = new CreditResponse();
         try {
-            JSONObject j = queryJson("/v2_get_credits", PARAMS_CARD_ID_SINGLE, new String[]{cardId});
-            if (j != null) {
-                int code = j.getInt("code");
+            JSONObject json = queryJson("/v2_get_credits", PARAMS_CARD_ID_SINGLE, new String[]{cardId});
+            if (json != null) {
+                int code = json.getInt("code");
                 response.code = code;
                 if (code == 200) {
 
                     ArrayList<Credit> credits = new ArrayList<>();
 
-                    if (j.has("data")) {
+                    if (json.has("data")) {
 
-                        JSONArray data = j.getJSONArray("data");
+                        JSONArray data = json.getJSONArray("data");
                         int len = data.length();
 
                         for (int i = 0; i < len; i++) {
@@ -3355,7 +3351,7 @@ public class HostSync {
                     return response;
                 } else {
                     response.status = false;
-                    response.msg = j.getString("msg");
+                    response.msg = json.getString("msg");
                     return response;
                 }
             } else {
@@ -3379,14 +3375,14 @@ public class HostSync {
         Context c = this.context;
         CreditsPriceResponse response = new CreditsPriceResponse();
         try {
-            JSONObject j = queryJson("/v2_get_credits_price", PARAMS_CARD_CDID_ALT, new String[]{cardId, cdid});
-            if (j != null) {
-                int code = j.getInt("code");
+            JSONObject json = queryJson("/v2_get_credits_price", PARAMS_CARD_CDID_ALT, new String[]{cardId, cdid});
+            if (json != null) {
+                int code = json.getInt("code");
                 response.code = code;
                 if (code == 200) {
 
                     ArrayList<CreditsPrice> creditsPrices = new ArrayList<>();
-                    JSONArray data = j.getJSONArray("data");
+                    JSONArray data = json.getJSONArray("data");
                     // getJSONArray never returns null, so only the length check matters.
                     if (data != null) {
                         if (data.length() > 0) {
@@ -3413,8 +3409,8 @@ public class HostSync {
                                     JSONArray a = o.getJSONArray("gateway");
                                     creditsPrice.usingline = false;
                                     creditsPrice.usingomise = false;
-                                    for (int j2 = 0, gatewayLength = a.length(); j2 < gatewayLength; j2++) {
-                                        String pgname = a.getString(j2);
+                                    for (int gatewayIndex = 0, gatewayLength = a.length(); gatewayIndex < gatewayLength; gatewayIndex++) {
+                                        String pgname = a.getString(gatewayIndex);
                                         if (pgname.contentEquals("LINE")) {
                                             creditsPrice.usingline = true;
                                         }
@@ -3440,7 +3436,7 @@ public class HostSync {
                     return response;
                 } else {
                     response.status = false;
-                    response.msg = j.getString("msg");
+                    response.msg = json.getString("msg");
                     return response;
                 }
             } else {
@@ -3464,14 +3460,14 @@ public class HostSync {
         Context c = this.context;
         CreditsTransactionResponse response = new CreditsTransactionResponse();
         try {
-            JSONObject j = queryJson("/v2_get_credits_usage", PARAMS_CARD_CDID, new String[]{cardId, cdid});
-            if (j != null) {
-                int code = j.getInt("code");
+            JSONObject json = queryJson("/v2_get_credits_usage", PARAMS_CARD_CDID, new String[]{cardId, cdid});
+            if (json != null) {
+                int code = json.getInt("code");
                 response.code = code;
                 if (code == 200) {
 
                     ArrayList<CreditTransaction> histories = new ArrayList<>();
-                    JSONObject objectData = j.getJSONObject("data");
+                    JSONObject objectData = json.getJSONObject("data");
                     response.now = objectData.getDouble("now");
                     response.expiring = objectData.getInt("expiring");
                     JSONArray data = objectData.getJSONArray("history");
@@ -3497,7 +3493,7 @@ public class HostSync {
                     return response;
                 } else {
                     response.status = false;
-                    response.msg = j.getString("msg");
+                    response.msg = json.getString("msg");
                     return response;
                 }
             } else {
@@ -4310,13 +4306,12 @@ public class HostSync {
             Context mContext = this.context;
             long start = System.currentTimeMillis();
 
-            final String url1 = baseUrl + link;
-            Log.d("jsonQuery:", url1);
-            final String url = url1;
+            final String url = baseUrl + link;
+            Log.d("jsonQuery:", url);
             JSONObject jsonObject = null;
             String rawJson = postRequest(url,
                     buildRequestBody(link, keys, values));
-            Log.d("jsonQuery2:", url1);
+            Log.d("jsonQuery2:", url);
             Log.d("mymy rawjson", ";" + rawJson);
             if (rawJson != null && !rawJson.isEmpty()) {
                 jsonObject = new JSONObject(rawJson);
@@ -4336,7 +4331,7 @@ public class HostSync {
                 }
             }
             long complete = System.currentTimeMillis();
-            Log.d("jsonQuerytime:", url1 + ";" + (complete - start));
+            Log.d("jsonQuerytime:", url + ";" + (complete - start));
             return jsonObject;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
@@ -4488,9 +4483,6 @@ public class HostSync {
         builder.readTimeout(15, TimeUnit.MINUTES);
 
         Request request;
-        if (!url.contains("v2_login_get_cards") && !url.contains("/v2_login_third_party")) {
-            url.contains("v2_login");
-        }
         try {
             OkHttpClient client = builder.build();
 
@@ -4517,12 +4509,11 @@ public class HostSync {
 
 
             try {
-                okhttp3.Response response1 = client.newCall(request).execute();
-                if (response1.isSuccessful()) {
-                    response1.cacheResponse();
-                    result = response1.body().string();
+                okhttp3.Response response = client.newCall(request).execute();
+                if (response.isSuccessful()) {
+                    result = response.body().string();
                 } else {
-                    response1.close();
+                    response.close();
                 }
             } catch (SocketTimeoutException s) {
                 result = null;
@@ -4936,7 +4927,7 @@ public class HostSync {
 		Cursor cursorUpdate = contentResolver.query(CardProvider.CONTENT_URI, new String[] {
                 "card_id", "flag", "mnoti", "mhide"
         }, "flag is not null and flag != '' ", null, null);
-		String url = null;
+		String action = null;
         String[] keys = PARAMS_CARD_ACTION;
 		if (cursorUpdate != null) {
 			while (cursorUpdate.moveToNext()) {
@@ -4949,23 +4940,23 @@ public class HostSync {
                 // Only flags "U", "P" and "D" map to a server action; any other non-empty flag is
                 // skipped.
                 if (flag.contentEquals("U")){
-					url = "unpin";
+					action = "unpin";
 				}else if (flag.contentEquals("P")){
-					url = "pin";
+					action = "pin";
 				}else if (flag.contentEquals("D")){
-					url = "delete";
+					action = "delete";
 				}else{
-                    url = null;
+                    action = null;
                 }
-                if (url == null){
+                if (action == null){
                     continue;
                 }
 				try {
-                    Log.d("mymy update card action" , id+";"+url);
+                    Log.d("mymy update card action" , id+";"+action);
                     // The server reply is not checked and the local flag is not cleared here, so a
                     // later call sends the same action again until something else resets the row.
                     queryJson("/v2_update_card", keys, new String[] {
-							id, url
+							id, action
 					});
 
 
@@ -5012,14 +5003,14 @@ public class HostSync {
         if (cursorSub != null) {
             while (cursorSub.moveToNext()){
                 String id = cursorSub.getString(cursorSub.getColumnIndex("card_id"));
-                int noti = cursorSub.getInt(cursorSub.getColumnIndex("mhide"));
+                int hide = cursorSub.getInt(cursorSub.getColumnIndex("mhide"));
                 try {
                     // mhide 1 means unhide and 2 means hide; other non-zero values send nothing.
-                    if (noti == 1){
+                    if (hide == 1){
                         queryJson("/v2_update_card", keys, new String[] {
                                 id, "unhide"
                         });
-                    }else if (noti == 2){
+                    }else if (hide == 2){
                         queryJson("/v2_update_card", keys, new String[] {
                                 id, "hide"
                         });
@@ -5032,10 +5023,10 @@ public class HostSync {
 
     }
 
-    public Bundle shareFeeds(String action)
+    public Bundle shareFeeds(String feedId)
     {
 
-        Bundle result = UpdateFeeds(action, "share");
+        Bundle result = UpdateFeeds(feedId, "share");
 
         return result;
     }
@@ -5121,15 +5112,15 @@ public class HostSync {
             String result = re.getString("result");
             // Defaults to "200" when the reply has no "code" key, so a success without it still
             // reports code 200.
-            String name = "200";
+            String codeText = "200";
             if (re.has("code")){
-                name = re.getString("code");
+                codeText = re.getString("code");
             }
             if (result.contentEquals("Success")){
 
                 bundle.putString("msg", msg);
                 bundle.putBoolean("status", true);
-                if (name == null || name.isEmpty()){
+                if (codeText == null || codeText.isEmpty()){
                     bundle.putInt("code",0);
                 }else{
 
@@ -5291,13 +5282,13 @@ public class HostSync {
     /**
      * Unlikes a feed on the server, then clears both liked and mliked locally only on success.
      */
-    public Bundle unlikeFeeds(String action){
-        Bundle result = UpdateFeeds(action, "unlike");
+    public Bundle unlikeFeeds(String feedId){
+        Bundle result = UpdateFeeds(feedId, "unlike");
         if (result.getBoolean("status")){
             ContentValues values = new ContentValues();
             values.put("liked",0);
             values.put("mliked",0);
-            context.getContentResolver().update(CardProvider.CONTENT_FEEDS_URI, values, "feed_id like ? ", new String[]{action});
+            context.getContentResolver().update(CardProvider.CONTENT_FEEDS_URI, values, "feed_id like ? ", new String[]{feedId});
         }
         return result;
     }

@@ -58,15 +58,15 @@ public class ImageBackgroundDownloader {
         int density = context.getResources().getDisplayMetrics().densityDpi;
 
         String propertyName = "image_version";
-        FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
-        imageVersion = mFirebaseRemoteConfig.getLong(propertyName);
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        imageVersion = remoteConfig.getLong(propertyName);
 
         this.context = context;
     }
 
-    public void loadDrawable(String u, ImageView imgV, Drawable defaultDrawable, int destWidth, int destHeight)
+    public void loadDrawable(String url, ImageView imageView, Drawable defaultDrawable, int destWidth, int destHeight)
     {
-        loadDrawable(u, imgV, defaultDrawable, destWidth, destHeight, NON);
+        loadDrawable(url, imageView, defaultDrawable, destWidth, destHeight, NON);
     }
 
     public static final int NON = 0;
@@ -77,20 +77,20 @@ public class ImageBackgroundDownloader {
     @Retention(RetentionPolicy.SOURCE)
     public @interface Transform {}
 
-    public void loadDrawable(String u, ImageView imgV, @DrawableRes int defaultDrawable, int destWidth, int destHeight, @Transform int transform)
+    public void loadDrawable(String url, ImageView imageView, @DrawableRes int defaultDrawable, int destWidth, int destHeight, @Transform int transform)
     {
-        loadDrawable(u, imgV, ContextCompat.getDrawable(context, defaultDrawable), destWidth, destHeight, transform);
+        loadDrawable(url, imageView, ContextCompat.getDrawable(context, defaultDrawable), destWidth, destHeight, transform);
     }
 
-    public void loadDrawable(String u, ImageView imgV, Drawable defaultDrawable, int destWidth, int destHeight, @Transform int transform)
+    public void loadDrawable(String url, ImageView imageView, Drawable defaultDrawable, int destWidth, int destHeight, @Transform int transform)
     {
-        loadDrawable(u, imgV, defaultDrawable, destWidth, destHeight, transform, false);
+        loadDrawable(url, imageView, defaultDrawable, destWidth, destHeight, transform, false);
     }
 
-    public void loadDrawable(String u, ImageView imgV, Drawable defaultDrawable, int destWidth, int destHeight, @Transform int transform ,boolean isTopCrop)
+    public void loadDrawable(String url, ImageView imageView, Drawable defaultDrawable, int destWidth, int destHeight, @Transform int transform ,boolean isTopCrop)
     {
         try {
-            Log.d("mymy loadDrawable", u);
+            Log.d("mymy loadDrawable", url);
 
             // The signature changes with imageVersion, so raising the remote value invalidates
             // cached images; RESOURCE caches only the transformed result.
@@ -130,7 +130,7 @@ public class ImageBackgroundDownloader {
                     break;
             }
             // Any failure, including a null view, is printed and the view is left as is.
-            Glide.with(imgV.getContext()).load(u).apply(requestOptions).into(imgV);
+            Glide.with(imageView.getContext()).load(url).apply(requestOptions).into(imageView);
         }catch (Exception e)
         {
             e.printStackTrace();

@@ -45,9 +45,8 @@ public class ImageLoaderUtils {
         File f = new File(context.getExternalCacheDir(), filename);
         f.createNewFile();
 //Convert bitmap to byte array
-        Bitmap bitmap_modified = bitmap;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        bitmap_modified.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
         byte[] bitmapdata = bos.toByteArray();
 //write the bytes in file
         FileOutputStream fos = new FileOutputStream(f);
@@ -65,9 +64,8 @@ public class ImageLoaderUtils {
         f.createNewFile();
 
 //Convert bitmap to byte array
-        Bitmap bitmap_modified = bitmap;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        bitmap_modified.compress(Bitmap.CompressFormat.PNG, 100/*ignored for PNG*/, bos);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100/*ignored for PNG*/, bos);
         byte[] bitmapdata = bos.toByteArray();
 
 //write the bytes in file
@@ -91,14 +89,14 @@ public class ImageLoaderUtils {
                 // Goes through FileProvider so getCorrectlyOrientedImage can open the file via the
                 // content resolver; the "<package>.provider" authority must match the manifest
                 // entry.
-                Uri ur=FileProvider.getUriForFile(
+                Uri fileUri=FileProvider.getUriForFile(
                         context,
                         context.getApplicationContext()
                                 .getPackageName() + ".provider", new File(fileName));
 //                write resize file out and return file path
                 try {
                     Log.d("mymy resized to File step1 ",fileName);
-                    Bitmap bitmap=getCorrectlyOrientedImage(context,ur);
+                    Bitmap bitmap=getCorrectlyOrientedImage(context,fileUri);
                     if (bitmap==null) {
                         Log.d("mymy temp null", "yo");
                         return null;
@@ -164,9 +162,8 @@ public class ImageLoaderUtils {
         File f = new File(context.getExternalCacheDir(), filename);
         f.createNewFile();
 //Convert bitmap to byte array
-        Bitmap bitmap_modified = bitmap;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        bitmap_modified.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
         byte[] bitmapdata = bos.toByteArray();
 //write the bytes in file
         FileOutputStream fos = new FileOutputStream(f);
@@ -277,17 +274,17 @@ public class ImageLoaderUtils {
      * returned one.
      */
     static public Bitmap resizedBitmap(Context context,Bitmap in){
-        int maxLenght=2048;
+        int maxLength=2048;
         boolean shouldChange=false;
         int inWidth,inHeight,newWidth,newHeight;
         float originalRatio;
         inWidth=in.getWidth();inHeight=in.getHeight();
-        if (inWidth>maxLenght || inHeight>maxLenght) {
+        if (inWidth>maxLength || inHeight>maxLength) {
             shouldChange=true;
-            // scale the longer side down to maxLenght
+            // scale the longer side down to maxLength
             if (inWidth>inHeight) {originalRatio=(float)inWidth;}
             else{originalRatio=(float)inHeight;}
-            float ratio=maxLenght/originalRatio;
+            float ratio=maxLength/originalRatio;
             newWidth=(int) (inWidth*ratio);
             newHeight=(int) (inHeight*ratio);
         }else{

@@ -15,15 +15,15 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public class NGHostSync {
 
     /**
-     * Sends a GET when doc is null, otherwise a POST. The Bundle always has "data"; "status" and
+     * Sends a GET when body is null, otherwise a POST. The Bundle always has "data"; "status" and
      * "success" are set only when a response arrived, so on a connection error
      * getBoolean("success") reads false.
      */
-    public Bundle postMethod(String url,RequestBody doc){
+    public Bundle postMethod(String url,RequestBody body){
 
         Log.d("mymy url",url);
 
-        final Bundle r=new Bundle(); //create new bundle return
+        final Bundle result=new Bundle(); //create new bundle return
         //set log out
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         // BODY level logs full request and response bodies.
@@ -39,9 +39,9 @@ public class NGHostSync {
 
         //create http request: GET without body, POST with body
         Request request;
-        request=(doc==null)
+        request=(body==null)
                 ?new Request.Builder().url(url).build()
-                :new Request.Builder().url(url).post(doc).build();
+                :new Request.Builder().url(url).post(body).build();
         //create object to hold response
         Response response;
         try {
@@ -51,28 +51,28 @@ public class NGHostSync {
             //begin
             response=client.newCall(request).execute(); //define response
 
-            int code=response.code();r.putInt("status",code);
+            int code=response.code();result.putInt("status",code);
 
             if (response.isSuccessful()) {
                 // The body can be read only once, so it is saved here as a string.
                 String rawdata = response.body().string();
                 Log.d("mymy post rawdata",rawdata);
-                r.putString("data", rawdata);
-                r.putBoolean("success",true);
+                result.putString("data", rawdata);
+                result.putBoolean("success",true);
             }else {
-                r.putBoolean("success",false);
-                r.putString("data",response.message());
+                result.putBoolean("success",false);
+                result.putString("data",response.message());
                 response.close();
             }
         }catch (IllegalStateException e){
             e.printStackTrace();
-            r.putString("data",e.getLocalizedMessage());
+            result.putString("data",e.getLocalizedMessage());
         } catch (IOException e) {
             //connection error
             e.printStackTrace();
-            r.putString("data",e.getLocalizedMessage());
+            result.putString("data",e.getLocalizedMessage());
         }
-        return r;
+        return result;
     }
 
 

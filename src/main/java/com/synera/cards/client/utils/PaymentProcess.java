@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
@@ -88,7 +89,7 @@ public class PaymentProcess extends BroadcastReceiver implements DialogInterface
         switch (dialogAction - 1) {
 
             case 0:
-                if (which == -1) {
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     if (card.price == 0) {
                         new CardSubscribeTask(activity, card.id, card.name, String.valueOf(card.price), null, this).execute(0);
                     } else {
@@ -102,14 +103,14 @@ public class PaymentProcess extends BroadcastReceiver implements DialogInterface
                 return;
             case 1:
                 dismisProgress();
-                if (which == -1) {
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     IntentFilter localIntentFilter = new IntentFilter();
                     localIntentFilter.addAction(deliverAction);
                     localIntentFilter.addAction(sendAction);
                     ContextCompat.registerReceiver(activity, this, localIntentFilter,
                             ContextCompat.RECEIVER_NOT_EXPORTED);
-                    if ((activity.checkSelfPermission("android.permission.SEND_SMS") != 0)
-                            || (activity.checkSelfPermission("android.permission.RECEIVE_SMS") != 0)) {
+                    if ((activity.checkSelfPermission("android.permission.SEND_SMS") != PackageManager.PERMISSION_GRANTED)
+                            || (activity.checkSelfPermission("android.permission.RECEIVE_SMS") != PackageManager.PERMISSION_GRANTED)) {
                         if ((!activity.shouldShowRequestPermissionRationale("android.permission.SEND_SMS"))
                                 || (!activity.shouldShowRequestPermissionRationale("android.permission.RECEIVE_SMS"))) {
                             activity.requestPermissions(new String[]{"android.permission.SEND_SMS", "android.permission.RECEIVE_SMS"}, 1237);

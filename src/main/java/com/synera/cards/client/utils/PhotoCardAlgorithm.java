@@ -24,10 +24,10 @@ public class PhotoCardAlgorithm {
 	public final Context context;
 	public final ContentResolver resolver;
 
-	public PhotoCardAlgorithm(Context context, String data) {
+	public PhotoCardAlgorithm(Context context, String cardId) {
 
 		this.context = context;
-		this.cardId = data;
+		this.cardId = cardId;
 		resolver = context.getContentResolver();
 
 	}
@@ -63,11 +63,11 @@ public class PhotoCardAlgorithm {
 	 * up as an update.
 	 */
 	public final void shiftOrdersDown(int order) {
-		Uri contentIUri = CardProvider.CONTENT_IMAGES_URI;
+		Uri imagesUri = CardProvider.CONTENT_IMAGES_URI;
 		final String[] imgProjection = new String[] { "image_id",
 				"img_url", "img_order", "status" };
 
-		Cursor cursor = resolver.query(contentIUri, imgProjection,
+		Cursor cursor = resolver.query(imagesUri, imgProjection,
 				"card_id like ? ", new String[] { cardId }, null);
 		String img_id;
 		String status;
@@ -102,11 +102,11 @@ public class PhotoCardAlgorithm {
 
 		ContentResolver cr = context.getContentResolver();
 		ContentValues image_values = new ContentValues();
-		Uri contentIUri = CardProvider.CONTENT_IMAGES_URI;
+		Uri imagesUri = CardProvider.CONTENT_IMAGES_URI;
 
 		int pos = 0;
 		// max order
-		Cursor cursor = resolver.query(contentIUri,
+		Cursor cursor = resolver.query(imagesUri,
 				new String[] { "img_order" },
 				"card_id like ? and status NOT LIKE 'D%'",
 				new String[] { cardId }, "img_order desc");
@@ -118,7 +118,7 @@ public class PhotoCardAlgorithm {
 		pos++;
 
 		// local_id counts deleted rows too, so a value is not reused while its row still exists.
-		cursor = resolver.query(contentIUri, new String[] { "local_id" },
+		cursor = resolver.query(imagesUri, new String[] { "local_id" },
 				"card_id like ?", new String[] { cardId },
 				"local_id desc");
 		int local_id = 0;
@@ -141,8 +141,8 @@ public class PhotoCardAlgorithm {
 		if ((new_path = renamePhoto(path, String.valueOf(local_id))) != null) {
 			Log.e("mymy newphoto error", "success" + new_path);
 			image_values.put("img_url", new_path);
-			cr.insert(contentIUri, image_values);
-			cr.notifyChange(contentIUri, null);
+			cr.insert(imagesUri, image_values);
+			cr.notifyChange(imagesUri, null);
 		}
 
 		return 0;
@@ -179,9 +179,9 @@ public class PhotoCardAlgorithm {
 		Cursor cursor = resolver.query(CardProvider.CONTENT_IMAGES_URI,
 				new String[] { "img_url" }, "card_id LIKE ? ",
 				new String[] { cardId }, null);
-		int i = cursor.getCount();
+		int count = cursor.getCount();
 		cursor.close();
-		return i;
+		return count;
 	}
 
 	/**
@@ -450,8 +450,7 @@ public class PhotoCardAlgorithm {
 
 				cvalues.put("thumb_id", thumb_id);
 
-				ContentResolver cr = resolver;
-				cr.update(CardProvider.CONTENT_URI, cvalues,
+				resolver.update(CardProvider.CONTENT_URI, cvalues,
 						" card_id like ? ", new String[] { cardId });
 			} else {
 				thumb_id = "client/getphotocardimg/"+ cursor.getString(cursor.getColumnIndex("fid"))+ "/crop";
@@ -459,8 +458,7 @@ public class PhotoCardAlgorithm {
 
 				cvalues.put("thumb_id", thumb_id);
 
-				ContentResolver cr = resolver;
-				cr.update(CardProvider.CONTENT_URI, cvalues,
+				resolver.update(CardProvider.CONTENT_URI, cvalues,
 						" card_id like ? ", new String[] { cardId });
 			}
 			

@@ -62,17 +62,17 @@ public class PostSync {
 	}
 
 	/**
-	 * Builds the POST body. Names and values are paired by index, so mParams must be at least as
+	 * Builds the POST body. Names and values are paired by index, so paramNames must be at least as
 	 * long as values. With no values at all, only the username and password credentials are sent,
 	 * as a plain form.
 	 */
-	public RequestBody generateAPIParam(String[] mParams, String[] values,
+	public RequestBody generateAPIParam(String[] paramNames, String[] values,
 			Boolean hasToken, boolean usingMultipart) {
 		Log.d("mymy generateAPIParam", "yoyo");
 		FormBody.Builder formBuilder = new FormBody.Builder();
 		RequestBody requestBody;
 
-		if (mParams != null && values != null && values.length > 0) {
+		if (paramNames != null && values != null && values.length > 0) {
 			Log.d("mymy generateAPIParam", "hasparam");
 			int i = 0, len = values.length;
 			// Multipart path: null values are skipped here, whereas the plain form path below
@@ -87,14 +87,14 @@ public class PostSync {
 
 						// An "image" entry is treated as a local file path and uploaded as a file
 						// part whose filename is that path.
-						if (mParams[i].equalsIgnoreCase("image")) {
+						if (paramNames[i].equalsIgnoreCase("image")) {
 							multiBuilder.addFormDataPart(
 									"image",
 									values[i],
 									RequestBody.create(
 											MediaType.parse("image/jpg"),
 											new File(values[i])));
-						} else if (mParams[i].equalsIgnoreCase("imagefile[]")) {
+						} else if (paramNames[i].equalsIgnoreCase("imagefile[]")) {
 							// A length-one value is skipped as well as an empty one. Otherwise the
 							// comma list is split and each path becomes its own part, so
 							// "a.jpg,b.jpg" gives parts imagefile0 and imagefile1.
@@ -112,7 +112,7 @@ public class PostSync {
 								}
 							}
 						} else {
-							multiBuilder.addFormDataPart(mParams[i], values[i]);
+							multiBuilder.addFormDataPart(paramNames[i], values[i]);
 						}
 					}
 				}
@@ -144,8 +144,8 @@ public class PostSync {
 				formBuilder = new FormBody.Builder();
 				Log.d("mymy generateAPIParam", "no multipart");
 				for (i = 0; i < len; i++) {
-					Log.d("mymy param", mParams[i] + ";" + values[i]);
-					formBuilder.add(mParams[i], values[i]);
+					Log.d("mymy param", paramNames[i] + ";" + values[i]);
+					formBuilder.add(paramNames[i], values[i]);
 				}
 				// Here the password is added only when a token exists, so a device with no account
 				// still sends a username.
@@ -169,8 +169,6 @@ public class PostSync {
 			requestBody = formBuilder.build();
 		}
 
-		// The reset builder is never used; requestBody was already built above.
-		formBuilder = new FormBody.Builder();
 		Log.d("mymy generateAPIParam", "end generaterequest");
 		return requestBody;
 	}
@@ -416,23 +414,23 @@ public class PostSync {
 	 * and version. For example "123:9,10:1,2:5" gives cardid 123, fids 9,10, orders 1,2 and
 	 * version 5. Any other field count, or a missing answer, yields status false.
 	 */
-	public Bundle jsonQuery(String strCommand, String[] apiValues,
-			String[] apiValue, boolean isMulipart) {
+	public Bundle jsonQuery(String strCommand, String[] paramNames,
+			String[] values, boolean isMultipart) {
 		Log.d("mymy postsync command", strCommand);
-		RequestBody paramRequestBody = generateAPIParam(apiValues, apiValue,
-				true, isMulipart);
+		RequestBody paramRequestBody = generateAPIParam(paramNames, values,
+				true, isMultipart);
 		Bundle status = new Bundle();
 		String url = this.baseUrl + strCommand;
 		String data = this.ngHostSync.postMethod(url, paramRequestBody).getString(
 				"data");
 		if (data != null) {
 			Log.d("mymy postsync json rawdata", data);
-			String[] r = data.split(":");
-			if (r.length == 4) {
-				status.putString("cardid", r[0]);
-				status.putString("fids", r[1]);
-				status.putString("orders", r[2]);
-				status.putString("version", r[3]);
+			String[] fields = data.split(":");
+			if (fields.length == 4) {
+				status.putString("cardid", fields[0]);
+				status.putString("fids", fields[1]);
+				status.putString("orders", fields[2]);
+				status.putString("version", fields[3]);
 				status.putBoolean("status", true);
 			} else {
 				status.putBoolean("status", false);

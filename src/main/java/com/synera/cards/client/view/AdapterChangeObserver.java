@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class AdapterChangeObserver extends RecyclerView.AdapterDataObserver {
     public final MyRecyclerView view;
 
-    public AdapterChangeObserver(MyRecyclerView WV) {
-        view = WV;
+    public AdapterChangeObserver(MyRecyclerView view) {
+        this.view = view;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.synera.cards.client.view;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -73,19 +74,19 @@ public final class ClickDispatcher implements View.OnClickListener {
                switch(list.swipeActionMode - 1) {
 
                   case 0:
-                     ((ImageOrderUpdater)list.undoActions.get(0)).removeImage();
+                     list.undoActions.get(0).removeImage();
                      list.undoActions.clear();
                      break;
                   case 1:
-                     ((ImageOrderUpdater)list.undoActions.get(list.undoActions.size() - 1)).removeImage();
+                     list.undoActions.get(list.undoActions.size() - 1).removeImage();
                      list.undoActions.remove(list.undoActions.size() - 1);
                      break;
                   case 2:
                      Collections.reverse(list.undoActions);
-                     Iterator iterator = list.undoActions.iterator();
+                     Iterator<ImageOrderUpdater> iterator = list.undoActions.iterator();
 
                      while(iterator.hasNext()) {
-                        ImageOrderUpdater action = (ImageOrderUpdater)iterator.next();
+                        ImageOrderUpdater action = iterator.next();
                         action.removeImage();
                      }
 
@@ -151,10 +152,10 @@ public final class ClickDispatcher implements View.OnClickListener {
             TestCommentActivity testCommentActivity=(TestCommentActivity)this.target;
             // The keyboard is hidden before the picker opens; the result comes back with request
             // code 3473.
-            InputMethodManager manager=(InputMethodManager)testCommentActivity.getSystemService("input_method");
+            InputMethodManager manager=(InputMethodManager)testCommentActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
             manager.hideSoftInputFromWindow(testCommentActivity.sendButton.getWindowToken(), 0);
-            Intent test = new Intent(testCommentActivity, PickActivity.class);
-            testCommentActivity.startActivityForResult(test, 3473);
+            Intent pickIntent = new Intent(testCommentActivity, PickActivity.class);
+            testCommentActivity.startActivityForResult(pickIntent, 3473);
             break;
          }
          case 8: {
@@ -181,27 +182,26 @@ public final class ClickDispatcher implements View.OnClickListener {
             ServerConfig server = (ServerConfig) view.getTag();
             if (server.secret != null) {
                if (server.secret.startsWith("http")) {
-                  Intent act=new Intent("android.intent.action.VIEW", Uri.parse(server.secret));
-                  news.activity.startActivity(act);
+                  Intent intent=new Intent("android.intent.action.VIEW", Uri.parse(server.secret));
+                  news.activity.startActivity(intent);
                } else if(server.secret.startsWith("synera")) {
                   // If the user owns the card, card home opens on tab 9. Otherwise the card
                   // information screen opens.
-                  Cursor c= news.activity.getContentResolver().query(CardProvider.cardsUri, new String[]{"name"}, "card_id like ?", new String[]{server.name}, null);
+                  Cursor cardCursor= news.activity.getContentResolver().query(CardProvider.cardsUri, new String[]{"name"}, "card_id like ?", new String[]{server.name}, null);
                   // A cursor that holds no rows is handed on to the close below.
-                  if (c!= null && c.getCount()> 0) {//open owned card
-                     Intent act=new Intent(news.activity, CardHomeActivity.class);
-                     act.putExtra("card_id", server.name);
-                     act.putExtra("tab_id", 9);
-                     news.activity.startActivity(act);
+                  if (cardCursor!= null && cardCursor.getCount()> 0) {//open owned card
+                     Intent intent=new Intent(news.activity, CardHomeActivity.class);
+                     intent.putExtra("card_id", server.name);
+                     intent.putExtra("tab_id", 9);
+                     news.activity.startActivity(intent);
                      (news.activity).overridePendingTransition(R.anim.right_to_left_re, R.anim.right_to_left);
-                     c.close();
+                     cardCursor.close();
                   } else {//open card information
-                     Intent act=new Intent(news.activity, InformationActivity.class);
-                     String cardIdField = InformationActivity.cardId;
-                     act.putExtra("cardid", server.name);
-                     news.activity.startActivity(act);
+                     Intent intent=new Intent(news.activity, InformationActivity.class);
+                     intent.putExtra("cardid", server.name);
+                     news.activity.startActivity(intent);
                      (news.activity).overridePendingTransition(R.anim.right_to_left_re, R.anim.right_to_left);
-                     cursor = c;
+                     cursor = cardCursor;
                   }
                   if (cursor!=null) {cursor.close();}
                   break;
@@ -219,9 +219,9 @@ public final class ClickDispatcher implements View.OnClickListener {
             ((OrderStatusObserver)this.target).owner.viewModel.reloadOrder(((OrderStatusObserver)this.target).owner.getContext(), "true");
             break;
          case 13: {
-            Intent in = new Intent("android.intent.action.VIEW");
-            in.setData(Uri.parse((String) view.getTag()));
-            ((OrderStatusObserver) this.target).owner.startActivity(in);
+            Intent viewIntent = new Intent("android.intent.action.VIEW");
+            viewIntent.setData(Uri.parse((String) view.getTag()));
+            ((OrderStatusObserver) this.target).owner.startActivity(viewIntent);
             break;
          }
          case 14:
@@ -239,19 +239,19 @@ public final class ClickDispatcher implements View.OnClickListener {
             // Cards whose id starts with "OL" open the online image screen, and all others open
             // the full photo.
             if (feedFragment.cardId.startsWith("OL")){
-               Intent act=new Intent(feedFragment.getContext(),
+               Intent intent=new Intent(feedFragment.getContext(),
                        OnlineCardImageActivity.class);
-               Bundle b=new Bundle();
-               b.putString("cardid", feedFragment.cardId);
-               act.putExtras(b);
-               feedFragment.startActivity(act);
+               Bundle extras=new Bundle();
+               extras.putString("cardid", feedFragment.cardId);
+               intent.putExtras(extras);
+               feedFragment.startActivity(intent);
             } else {
-               Intent act=new Intent(feedFragment.getContext(),
+               Intent intent=new Intent(feedFragment.getContext(),
                        PhotoFullActivity.class);
-               Bundle b=new Bundle();
-               b.putString("cardid", feedFragment.cardId);
-               act.putExtras(b);
-               feedFragment.startActivity(act);
+               Bundle extras=new Bundle();
+               extras.putString("cardid", feedFragment.cardId);
+               intent.putExtras(extras);
+               feedFragment.startActivity(intent);
             }
             break;
          case 17:

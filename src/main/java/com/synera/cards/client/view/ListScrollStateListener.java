@@ -18,7 +18,7 @@ public final class ListScrollStateListener implements AbsListView.OnScrollListen
       boolean scrolling;
       // The list counts as scrolling only while a finger drags it. Fling and idle both clear the
       // flag.
-      if(scrollState == 1) {
+      if(scrollState == SCROLL_STATE_TOUCH_SCROLL) {
          scrolling = true;
       } else {
          scrolling = false;

@@ -39,21 +39,21 @@ public class LoadmoreTextView extends AppCompatTextView implements
         // Only the first occurrence of spanString gets the spans; text without it is returned
         // unstyled.
         if (text.contains(spanString)) {
-            ClickSpan myCSpan = new ClickSpan();
-            spannable.setSpan(myCSpan, text.indexOf(spanString), text.indexOf(spanString) + spanString.length(), 0);
+            ClickSpan clickSpan = new ClickSpan();
+            spannable.setSpan(clickSpan, text.indexOf(spanString), text.indexOf(spanString) + spanString.length(), 0);
 
             RelativeSizeSpan relativeSizeSpan = new RelativeSizeSpan(1);
             spannable.setSpan(relativeSizeSpan, text.indexOf(spanString), text.indexOf(spanString) + spanString.length(), 0);
 
-            ForegroundColorSpan fcs = new ForegroundColorSpan(Color.LTGRAY);
-            spannable.setSpan(fcs, text.indexOf(spanString), text.indexOf(spanString) + spanString.length(), 0);
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.LTGRAY);
+            spannable.setSpan(colorSpan, text.indexOf(spanString), text.indexOf(spanString) + spanString.length(), 0);
         }
         return spannable;
     }
 
     @Override
     public final void onGlobalLayout() {
-        String orig = this.getContext().getString(R.string.readmore);
+        String readMore = this.getContext().getString(R.string.readmore);
         // Removed first because setText below calls setMore again, which would otherwise add a
         // second listener.
         this.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -63,15 +63,15 @@ public class LoadmoreTextView extends AppCompatTextView implements
 
         // With maxLines 4 and 6 laid-out lines, text is cut at the end of line 4, then trimmed by
         // the read-more length minus one to make room.
-        if (maxLines > 0 && this.getLineCount() > maxLines) {
+        if (maxLines > 0 && count > maxLines) {
             lineEndIndex = this.getLayout().getLineEnd(maxLines - 1);
             text = this.getText().toString();
             if (!text.isEmpty()) {
                 this.setText(this.getText()
-                        .subSequence(0, Math.max(0, lineEndIndex - orig.length() + 1)) + " " + orig);
+                        .subSequence(0, Math.max(0, lineEndIndex - readMore.length() + 1)) + " " + readMore);
                 this.setMovementMethod(LinkMovementMethod.getInstance());
                 this.setText(
-                        buildSpannable(this.getText().toString(), orig),
+                        buildSpannable(this.getText().toString(), readMore),
                         BufferType.SPANNABLE);
             }
 
@@ -81,19 +81,19 @@ public class LoadmoreTextView extends AppCompatTextView implements
                 lineEndIndex = this.getLayout().getLineEnd(maxLines - 1);
                 this.setText(
                         this.getText().subSequence(0,
-                                Math.max(0, lineEndIndex - orig.length() + 1)) + " "
-                                + orig);
+                                Math.max(0, lineEndIndex - readMore.length() + 1)) + " "
+                                + readMore);
 
                 this.setMovementMethod(LinkMovementMethod.getInstance());
                 this.setText(
-                        buildSpannable(this.getText().toString(), orig),
+                        buildSpannable(this.getText().toString(), readMore),
                         BufferType.SPANNABLE);
             }
         }
     }
 
-    public void setMore(final int aMaxLines) {
-        this.maxLines = aMaxLines;
+    public void setMore(final int maxLines) {
+        this.maxLines = maxLines;
         getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
 

@@ -60,7 +60,6 @@ public class MyRecyclerView extends RecyclerView {
 
     @Override
     public final boolean onTouchEvent(MotionEvent e) {
-        e.getAction();
         return super.onTouchEvent(e);
     }
 

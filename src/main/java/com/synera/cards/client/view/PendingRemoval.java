@@ -11,8 +11,6 @@ public final class PendingRemoval implements Comparable {
    public final int compareTo(Object other) {
       // Sorts in descending position order. Two removals at the same position compare equal, so a
       // TreeSet keeps only one of them.
-      int otherPosition = ((PendingRemoval)other).position;
-      int position = this.position;
-      return otherPosition - position;
+      return ((PendingRemoval)other).position - this.position;
    }
 }

@@ -41,11 +41,11 @@ public final class RoundedCornersTransformation extends BitmapTransformation {
     }
 
     @Override
-    public final Bitmap transform(BitmapPool bp, Bitmap toTransform, int outWidth, int outHeight) {
+    public final Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         Bitmap.Config config;
         // A bitmap without a known config falls back to RGB_565.
         config = toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.RGB_565;
-        Bitmap result = bp.get(outWidth, outHeight, config);
+        Bitmap result = pool.get(outWidth, outHeight, config);
 
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();

@@ -3,8 +3,6 @@ package com.synera.cards.client.view;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.TreeSet;
-
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -40,13 +38,12 @@ public final class RowCollapseAction extends AnimatorListenerAdapter {
       View itemView = this.itemView;
       animator.addListener(new RemovalEndAction(list, itemView, originalHeight));
       animator.addUpdateListener(new HeightUpdateListener(rowView, layoutParams));
-      TreeSet pendingRemovals = list.pendingRemovals;
       PendingRemoval removal = new PendingRemoval();
       removal.position = this.position;
       removal.itemView = itemView;
       removal.rowView = rowView;
       // The removal is queued before start so it is in the set when the last animation ends.
-      pendingRemovals.add(removal);
+      list.pendingRemovals.add(removal);
       animator.start();
    }
 }

@@ -8,9 +8,9 @@ public final class SavedStateCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel in) {
         // The current page is read after the SavedState constructor, so the fields must stay in
         // the order they were written.
-        CirclePageIndicator.SavedState savedstate2 = new CirclePageIndicator.SavedState(in);
-        savedstate2.currentPage = in.readInt();
-        return savedstate2;
+        CirclePageIndicator.SavedState state = new CirclePageIndicator.SavedState(in);
+        state.currentPage = in.readInt();
+        return state;
     }
 
     @Override

@@ -32,7 +32,6 @@ public class ScrollingBehavior extends CoordinatorLayout.Behavior {
             int totalHeight = dependency.getMeasuredHeightAndState();
             int realHeight = layout.getMeasuredHeightAndState();
             float translate = dependency.getY();
-            layout.getY();
             // Translation scales the bar's position to the child's height: bar at y -50 of height
             // 100 with a child of 200 gives translation 100.
             ViewCompat.setTranslationY(layout, -(translate / totalHeight * realHeight));

@@ -9,14 +9,14 @@ public final class Segment {
     public final int numChars;
     public final BitWriter data;
 
-    public Segment(SegmentMode SM, int i, BitWriter BW) {
+    public Segment(SegmentMode mode, int numChars, BitWriter data) {
         // A negative character count is rejected; zero is allowed.
-        if (i < 0)
+        if (numChars < 0)
             throw new IllegalArgumentException("Invalid value");
-        mode = SM;
-        numChars = i;
+        this.mode = mode;
+        this.numChars = numChars;
         // The bits are cloned, so later writes to the caller's BitWriter do not change this
         // segment.
-        data = BW.clone();
+        this.data = data.clone();
     }
 }

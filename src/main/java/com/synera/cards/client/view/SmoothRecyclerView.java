@@ -27,8 +27,6 @@ public class SmoothRecyclerView extends RecyclerView {
     public final boolean fling(int velocityX, int velocityY) {
         // Both velocities are doubled before reaching RecyclerView, which still applies its own
         // max fling velocity.
-        int mVelocityX = velocityX*2;
-        int mVelocityY = velocityY*2;
-        return super.fling(mVelocityX, mVelocityY);
+        return super.fling(velocityX*2, velocityY*2);
     }
 }

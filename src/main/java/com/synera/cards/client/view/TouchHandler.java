@@ -39,9 +39,8 @@ public final class TouchHandler implements View.OnTouchListener {
             boolean handled = false;
             // Only ACTION_DOWN opens the image; the down is consumed, so the view never sees the
             // rest of that gesture.
-            if(event.getAction() == 0) {
+            if(event.getAction() == MotionEvent.ACTION_DOWN) {
                CardHomeActivity activity = (CardHomeActivity)this.target;
-               String cardId = CardHomeActivity.activeCardId;
                activity.openCardImage();
                handled = true;
             }
@@ -57,15 +56,15 @@ public final class TouchHandler implements View.OnTouchListener {
             int actionMasked = event.getActionMasked();
             // ACTION_DOWN starts a fresh rotation; restart makes the first two-finger move set
             // angle to 0 instead of measuring from stale positions.
-            if (actionMasked == 0) {
+            if (actionMasked == MotionEvent.ACTION_DOWN) {
                tracker.firstX = event.getX();
                tracker.firstY = event.getY();
                tracker.firstPointer = event.findPointerIndex(event.getPointerId(0));
                tracker.angle = 0.0F;
                tracker.restart = true;
-            } else if (actionMasked == 1) {
+            } else if (actionMasked == MotionEvent.ACTION_UP) {
                tracker.firstPointer = -1;
-            } else if (actionMasked == 2) {
+            } else if (actionMasked == MotionEvent.ACTION_MOVE) {
                // Rotation needs both pointers; the count check keeps getX from being called with
                // an index that no longer exists.
                if (tracker.firstPointer != -1 && tracker.secondPointer != -1 && event.getPointerCount() > tracker.secondPointer) {
@@ -102,31 +101,24 @@ public final class TouchHandler implements View.OnTouchListener {
                   tracker.firstX = x;
                   tracker.firstY = y;
                }
-            } else if (actionMasked == 5) {
+            } else if (actionMasked == MotionEvent.ACTION_POINTER_DOWN) {
                tracker.secondX = event.getX();
                tracker.secondY = event.getY();
                // The pointer that just went down becomes the second rotation finger.
                tracker.secondPointer = event.findPointerIndex(event.getPointerId(event.getActionIndex()));
                tracker.angle = 0.0F;
                tracker.restart = true;
-            } else if (actionMasked == 6) {
+            } else if (actionMasked == MotionEvent.ACTION_POINTER_UP) {
                tracker.secondPointer = -1;
-            }
-
-            if (event.getPointerCount() > 1) {
-               event.getX(0);
-               event.getX(1);
-               event.getY(0);
-               event.getY(1);
             }
 
             Log.d("action", "action:" + action);
             // From here on, drag uses the raw action, so only single-pointer DOWN, UP, MOVE and
             // CANCEL match; pointer down and up with an index above 0 never match.
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                View hint = activity.hintView;
                if (hint != null) {
-                  hint.setVisibility(8);
+                  hint.setVisibility(View.GONE);
                }
                // The starting touch and view position are taken once per drag; later moves are
                // measured from them, not from the last move.
@@ -140,18 +132,17 @@ public final class TouchHandler implements View.OnTouchListener {
                   activity.startViewX = activity.targetView.getX();
                   activity.startViewY = activity.targetView.getY();
                   Log.d("action", new StringBuilder("action:").append(action).append(";").append(activity.lastTouchX).append(",").append(activity.lastTouchY).toString());
-                  event.getPointerId(0);
                   activity.activePointerId = event.getPointerId(0);
                   activity.dragging = true;
                   activity.dragPointerId = event.getPointerId(actionIndex);
                }
-            } else if (action == 1) {
+            } else if (action == MotionEvent.ACTION_UP) {
                int actionIndex = event.getActionIndex();
                if (activity.dragging && activity.dragPointerId == event.getPointerId(actionIndex)) {
                   activity.dragging = false;
                }
                activity.activePointerId = -1;
-            } else if (action == 2) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                int actionIndex = event.getActionIndex();
                // Only the pointer that began the drag moves the view.
                if (activity.dragging && activity.dragPointerId == event.getPointerId(actionIndex)) {
@@ -199,9 +190,9 @@ public final class TouchHandler implements View.OnTouchListener {
                   activity.targetView.setX(startX + dx);
                   activity.targetView.setY(activity.startViewY + clampedDy);
                }
-            } else if (action == 3) {
+            } else if (action == MotionEvent.ACTION_CANCEL) {
                activity.activePointerId = -1;
-            } else if (action == 6) {
+            } else if (action == MotionEvent.ACTION_POINTER_UP) {
                int actionIndex = event.getActionIndex();
                if (event.getPointerId(actionIndex) == activity.activePointerId) {
                   // If the tracked pointer lifts, tracking moves to the other of the first two

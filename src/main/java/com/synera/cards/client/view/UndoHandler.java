@@ -12,12 +12,10 @@ public final class UndoHandler extends Handler {
 
    @Override
    public final void handleMessage(Message message) {
-      int what = message.what;
-      DragAndSwipeListView list = this.list;
       // Only the message carrying the latest token discards the undo; any touch or new removal
       // since then makes the message stale.
-      if(what == list.undoToken) {
-         list.discardUndo();
+      if(message.what == this.list.undoToken) {
+         this.list.discardUndo();
       }
    }
 }

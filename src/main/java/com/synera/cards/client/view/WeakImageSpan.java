@@ -25,18 +25,18 @@ public final class WeakImageSpan extends ImageSpan {
     @Override
     public final void draw(final Canvas canvas, final CharSequence text, final int start, final int end, final float x, final int top, final int y, final int bottom, final Paint paint) {
         if (mode == -12) {
-            Drawable d = this.cachedDrawable != null ? (Drawable) this.cachedDrawable.get() : null;
+            Drawable drawable = this.cachedDrawable != null ? (Drawable) this.cachedDrawable.get() : null;
             // A cleared reference is rebuilt from getDrawable, so the cache never has to keep the
             // drawable in memory.
-            if (d == null) {
-                d = getDrawable();
-                cachedDrawable = new WeakReference(d);
+            if (drawable == null) {
+                drawable = getDrawable();
+                cachedDrawable = new WeakReference(drawable);
             }
             canvas.save();
             // For top 0, bottom 40 and a 24 px drawable, transY is 20 - 12 = 8.
-            int transY = (top + bottom) / 2  - d.getIntrinsicHeight() / 2;
+            int transY = (top + bottom) / 2  - drawable.getIntrinsicHeight() / 2;
             canvas.translate(x, (float) transY);
-            d.draw(canvas);
+            drawable.draw(canvas);
             canvas.restore();
         } else {
             super.draw(canvas, text, start, end, x, top, y, bottom, paint);

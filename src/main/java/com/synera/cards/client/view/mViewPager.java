@@ -20,7 +20,7 @@ public class mViewPager extends ViewPager {
    public final boolean onTouchEvent(MotionEvent event) {
       // A move with more than one pointer is dropped and reports unhandled. Every other action
       // goes to the ViewPager.
-      if((event.getAction() & 255) == 2) {
+      if((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_MOVE) {
          if(event.getPointerCount() == 1) {
             return super.onTouchEvent(event);
          }
