@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -104,7 +105,6 @@ import app.cards.AppUtils;
 import app.cards.NavDrawer;
 import app.cards.HelpdeskClient;
 import app.cards.CardRepository;
-import app.cards.KeyboardPaddingListener;
 
 import app.core.ApiConfig;
 
@@ -187,20 +187,20 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
         // The subscription row holds the image path, its update stamp and the level fields. "full"
         // and "crop" in the stored path are swapped for the requested type, such as "cover",
         // "icon" or "background".
-        Cursor query = getContentResolver().query(CardProvider.SUBSCRIBE_URI, new String[]{"image", "img_updated", "level", "level_id"}, "_id like ?", new String[]{cardId}, null);
+        Cursor cursor = getContentResolver().query(CardProvider.SUBSCRIBE_URI, new String[]{"image", "img_updated", "level", "level_id"}, "_id like ?", new String[]{cardId}, null);
         String imageUrl;
-        if (query != null && query.getCount() > 0) {
-            query.moveToFirst();
+        if (cursor != null && cursor.getCount() > 0) {
+            cursor.moveToFirst();
             // The URL is built as server, then path, then "/level/", then the update stamp, so a
             // changed stamp gives a new URL for the same card.
-            imageUrl = ApiConfig.IMAGE_SERVER_URL + query.getString(0).replace("full", type).replace("crop", type) + "/" + level + "/" + query.getString(1);
-            String imgLevel = query.getString(2);
-            String imgLevelId = query.getString(3);
+            imageUrl = ApiConfig.IMAGE_SERVER_URL + cursor.getString(0).replace("full", type).replace("crop", type) + "/" + level + "/" + cursor.getString(1);
+            String imgLevel = cursor.getString(2);
+            String imgLevelId = cursor.getString(3);
             // The level id is appended only when a level name is present.
             if (imgLevel != null && !imgLevel.isEmpty()) {
                 imageUrl = StringUtils.appendParam(imageUrl, "?level=", imgLevelId);
             }
-            query.close();
+            cursor.close();
         } else {
             // With no subscription row, the card id minus its "OL" marker is used in the server
             // path. For example, "OL42" becomes "42".
@@ -254,11 +254,11 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
      */
     public final void addTab(int tabId, boolean allow) {
         if (allow) {
-            ValueHolder obj = new ValueHolder();
-            obj.icon = tabIcons[tabId];
-            obj.id = tabId;
-            obj.title = tabTitles[tabId];
-            tabs.add(obj);
+            ValueHolder tab = new ValueHolder();
+            tab.icon = tabIcons[tabId];
+            tab.id = tabId;
+            tab.title = tabTitles[tabId];
+            tabs.add(tab);
         }
     }
 
@@ -300,8 +300,8 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
      */
     public void setupViews() {
         try {
-            View v = findViewById(R.id.activity_home_progress);
-            v.setVisibility(View.GONE);
+            View progress = findViewById(R.id.activity_home_progress);
+            progress.setVisibility(View.GONE);
 
             if (actionBar != null) {
                 actionBar.setDisplayHomeAsUpEnabled(true);
@@ -325,8 +325,8 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
 
             viewPager = (ViewPager) findViewById(R.id.home_viewpager);
             LayoutHelper layoutHelper = new LayoutHelper(this, viewPager);
-            ((View) layoutHelper.view).getViewTreeObserver()
-                    .addOnGlobalLayoutListener((KeyboardPaddingListener) layoutHelper.listener);
+            layoutHelper.view.getViewTreeObserver()
+                    .addOnGlobalLayoutListener(layoutHelper.listener);
 
             pagerAdapter = new CardHomePagerAdapter(getSupportFragmentManager(), 1);
             pagerAdapter.activity = this;
@@ -357,9 +357,9 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
                 bottomBar.setVisibility(View.GONE);
             }
 
-            View htab_content = findViewById(R.id.home_content_block);
-            htab_content.addOnLayoutChangeListener(new CardHomeLayoutListener(this));
-            htab_content.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutHandler(this, 0));
+            View contentBlock = findViewById(R.id.home_content_block);
+            contentBlock.addOnLayoutChangeListener(new CardHomeLayoutListener(this));
+            contentBlock.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutHandler(this, 0));
             viewPager.setVisibility(View.VISIBLE);
             // Needs cardCursor to be loaded, or the title is null.
             actionBar.setTitle(getCardName());
@@ -378,7 +378,7 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
                             ResourcesCompat.getDrawable(getResources(), R.drawable.home_bg_android, null), 0, 0);
                 }
             }
-            v.setVisibility(View.GONE);
+            progress.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -451,12 +451,12 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
             navigation.setVisibility(View.GONE);
         } else {
             // The badge is attached to the second bar item, position 1.
-            BottomNavigationItemView faakItemView = (BottomNavigationItemView) ((BottomNavigationMenuView) navigation
+            BottomNavigationItemView badgeItemView = (BottomNavigationItemView) ((BottomNavigationMenuView) navigation
                     .getChildAt(0)).getChildAt(1);
-            if (faakItemView != null) {
+            if (badgeItemView != null) {
                 badgeView = LayoutInflater.from(activity).inflate(R.layout.notification_badge, navigation, false);
                 badgeView.setVisibility(View.GONE);
-                faakItemView.addView(badgeView);
+                badgeItemView.addView(badgeView);
             }
         }
         int realPosition;
@@ -568,10 +568,10 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
 
     /**
      * Request codes 13320 and 1223 must match the handlers in onActivityResult and
-     * onRequestPermissionsResult. A result of 0 means the permission is granted.
+     * onRequestPermissionsResult.
      */
     public final void requestCameraAndScan() {
-        if (checkSelfPermission("android.permission.CAMERA") == 0) {
+        if (checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent(this, QrScannerActivity.class);
             startActivityForResult(intent, 13320);
             return;
@@ -907,10 +907,10 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
             } else {
                 String cardCoverImageFilter = "card_id like ? ";
                 String cardCoverOrder = "defaultOrder desc, img_order asc";
-                String[] oderArg = new String[]{cardId};
+                String[] selectionArgs = new String[]{cardId};
                 String imgUrl = null;
                 Cursor cursor = resolver.query(CardProvider.IMAGE_URI, new String[]{"img_url"},
-                        cardCoverImageFilter, oderArg, cardCoverOrder);
+                        cardCoverImageFilter, selectionArgs, cardCoverOrder);
                 if (cursor != null && cursor.moveToNext()) {
                     imgUrl = cursor.getString(cursor.getColumnIndex("img_url"));
                 }
@@ -984,9 +984,9 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
     public void refreshNotes() {
         int idx = getTabPosition(1);
         try {
-            CoverFeedFragment frag2 = (CoverFeedFragment) findTabFragment(CoverFeedFragment.class, idx);
-            if (idx >= 0 && frag2 != null) {
-                frag2.onRefresh();
+            CoverFeedFragment fragment = (CoverFeedFragment) findTabFragment(CoverFeedFragment.class, idx);
+            if (idx >= 0 && fragment != null) {
+                fragment.onRefresh();
             }
         } catch (ClassCastException e) {
         }
@@ -995,11 +995,11 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
     public void sendLike() {
         int idx = getTabPosition(1);
         try {
-            CoverFeedFragment frag2 = (CoverFeedFragment) findTabFragment(CoverFeedFragment.class, idx);
-            if (idx >= 0 && frag2 != null) {
-                FeedAdapter adapt = frag2.adapter;
-                if (adapt != null) {
-                    adapt.setCursorSilently(frag2.loadCursor());
+            CoverFeedFragment fragment = (CoverFeedFragment) findTabFragment(CoverFeedFragment.class, idx);
+            if (idx >= 0 && fragment != null) {
+                FeedAdapter adapter = fragment.adapter;
+                if (adapter != null) {
+                    adapter.setCursorSilently(fragment.loadCursor());
                 }
             }
         } catch (ClassCastException e) {
@@ -1333,13 +1333,12 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
         if (requestCode == 10220) {
             loadCover();
         }
-        // resultCode -1 is RESULT_OK.
-        if (requestCode == 10220 && resultCode == -1) {
+        if (requestCode == 10220 && resultCode == RESULT_OK) {
             Bundle extras = data.getExtras();
             if (extras != null && extras.getBoolean("finish")) {
                 finish();
             }
-        } else if (requestCode == 100 && resultCode == -1) {
+        } else if (requestCode == 100 && resultCode == RESULT_OK) {
             Bundle extras = data.getExtras();
             if (extras != null) {
                 // The profile image id is the eighth "/"-separated part of the returned URL.
@@ -1349,7 +1348,7 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
                     drawerHelper.updateHeader(drawerHelper.drawerLayout);
                 }
             }
-        } else if (requestCode == 13320 && resultCode == -1 && data != null) {
+        } else if (requestCode == 13320 && resultCode == RESULT_OK && data != null) {
             Bundle extras = data.getExtras();
             if (extras != null) {
                 // The app's own scheme is normalised to "ldcd" so that one set of prefix checks
@@ -1494,9 +1493,9 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
                             }
                             if (isValidCardQr(qr)) {
                                 Intent intent = new Intent(this, CouponActivity.class);
-                                // 0x40000000 is FLAG_ACTIVITY_NO_HISTORY, so the coupon screen is
-                                // not kept in the back stack.
-                                intent.setFlags(intent.getFlags() | 0x40000000);
+                                // FLAG_ACTIVITY_NO_HISTORY keeps the coupon screen out of the back
+                                // stack.
+                                intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NO_HISTORY);
                                 intent.setData(Uri.parse(qr));
                                 startActivity(intent);
                             } else {
@@ -1647,9 +1646,9 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
         activeCardId = cardId;
 
         int starred = 0;
-        final String CARD_ID_LIKE_LIMIT = "card_id LIKE ?";
+        final String CARD_ID_LIKE = "card_id LIKE ?";
         Cursor c = resolver.query(CardProvider.CARD_URI, new String[]{"pin"},
-                CARD_ID_LIKE_LIMIT, new String[]{cardId}, null);
+                CARD_ID_LIKE, new String[]{cardId}, null);
         if (c != null) {
             if (c.getCount() > 0) {
                 c.moveToPosition(0);
@@ -1701,14 +1700,14 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
             getMenuInflater().inflate(R.menu.detailcard, menu);
             starMenuItem = menu.findItem(R.id.action_star);
             setStarred(starState);
-            MenuItem mute = menu.findItem(R.id.action_edit);
+            MenuItem editItem = menu.findItem(R.id.action_edit);
             locationMenuItem = menu.findItem(R.id.action_location);
 
             if (locationMenuItem != null) {
                 locationMenuItem.setVisible(false);
             }
             if (isOnlineCard()) {
-                mute.setVisible(false);
+                editItem.setVisible(false);
             }
 
             MenuItem qrCode = menu.findItem(R.id.action_qr);
@@ -1799,13 +1798,13 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
 
     /**
      * 1235 is the points page's own camera request and reopens its scanner. 1223 comes from
-     * requestCameraAndScan. A grant result of 0 means granted. Empty results are ignored.
+     * requestCameraAndScan. Empty results are ignored.
      */
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (grantResults != null && grantResults.length > 0) {
             if (requestCode == 1235) {
-                if (grantResults[0] != 0) {
+                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     AppUtils.showCustomToast(this, getString(R.string.ask_qr_permission));
                 } else {
                     int index = getTabPosition(4);
@@ -1823,7 +1822,7 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
                     }
                 }
             } else if (requestCode == 1223) {
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(this, QrScannerActivity.class);
                     startActivityForResult(intent, 13320);
                 } else {
@@ -1872,15 +1871,15 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
      * State is saved only once a card id is known.
      */
     @Override
-    public final void onSaveInstanceState(Bundle bundle) {
+    public final void onSaveInstanceState(Bundle outState) {
         if (cardId != null) {
-            bundle.putString("card_id", cardId);
-            bundle.putInt("onlinestatus", onlineStatus);
-            bundle.putInt("tab_id", tabId);
-            bundle.putBoolean("chcekflagarg", checkFlagArg);
-            bundle.putBoolean("notab_flag", noTabFlag);
+            outState.putString("card_id", cardId);
+            outState.putInt("onlinestatus", onlineStatus);
+            outState.putInt("tab_id", tabId);
+            outState.putBoolean("chcekflagarg", checkFlagArg);
+            outState.putBoolean("notab_flag", noTabFlag);
         }
-        super.onSaveInstanceState(bundle);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -1891,10 +1890,10 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
     public final void watingSMS(String body, String billTxId, String bilCardId) {
         AppUtils.cancelPaymentAlarm(this);
         paymentReceiver = new PaymentReceiver();
-        IntentFilter ft = new IntentFilter();
-        ft.addAction("android.provider.Telephony.SMS_RECEIVED");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.provider.Telephony.SMS_RECEIVED");
         // The maximum priority puts this receiver first among those for incoming SMS.
-        ft.setPriority(Integer.MAX_VALUE);
-        registerReceiver(paymentReceiver, ft);
+        filter.setPriority(Integer.MAX_VALUE);
+        registerReceiver(paymentReceiver, filter);
     }
 }

@@ -22,15 +22,15 @@ public class CreditsTextWatcher implements TextWatcher {
 	public final ImageView checkpass;
 	public final boolean start;
 
-	public CreditsTextWatcher(TextView ed, Activity ctx, int l, boolean s, TextView g,
-							  TextView g4, TextView g2, ImageView iv) {
-		len = l;
-		editText = ed;
-		start = s;
-		group = g;
-		group4 = g4;
-		this.g4 = g2;
-		checkpass = iv;
+	public CreditsTextWatcher(TextView field, Activity activity, int maxLength, boolean isFirst, TextView firstGroup,
+							  TextView secondGroup, TextView thirdGroup, ImageView checkIcon) {
+		len = maxLength;
+		editText = field;
+		start = isFirst;
+		group = firstGroup;
+		group4 = secondGroup;
+		this.g4 = thirdGroup;
+		checkpass = checkIcon;
 	}
 
 	@Override
@@ -72,13 +72,13 @@ public class CreditsTextWatcher implements TextWatcher {
 					// The cast fails if the field on the right is not an EditText, and the
 					// overflow is then dropped; it is also dropped when there is no field on
 					// the right.
-					EditText ne = (EditText) editText.focusSearch(View.FOCUS_RIGHT);//nextsibling
-					if (ne != null) {
-						ne.setText(s.subSequence(len, length).toString()+ne.getText().toString());
+					EditText nextField = (EditText) editText.focusSearch(View.FOCUS_RIGHT);//nextsibling
+					if (nextField != null) {
+						nextField.setText(s.subSequence(len, length).toString()+nextField.getText().toString());
 						// The caret follows the overflow only if it sat past the cut point and this
 						// field had focus, landing at length - len, just after the moved characters.
 						if (pos > len&&focused)
-							ne.setSelection(length - len);
+							nextField.setSelection(length - len);
 					}
 				}
 				catch (ClassCastException e) {

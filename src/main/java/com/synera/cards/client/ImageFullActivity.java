@@ -46,20 +46,20 @@ public class ImageFullActivity extends FragmentActivity {
         if (extras != null) {
             cardid = extras.getString("card_id");
         }
-        boolean card_data = false;
+        boolean hasImageUrl = false;
 
         // The presence of an image URL alone picks the mode; a missing card_id does not change it.
         if (imageUrl != null) {
-            card_data = true;
+            hasImageUrl = true;
         } else {
-            card_data = false;
+            hasImageUrl = false;
         }
         String[] PROJECTION = { "_id",
                 "img", };
 
         // No URL, so the pager is fed by a cursor over the temporary image table, reading only _id
         // and img.
-        if (!card_data) {
+        if (!hasImageUrl) {
             //get Image Info
             Cursor cursor = this.getContentResolver().query(CardProvider.imageTmpUri.buildUpon().build(), PROJECTION, null, null, "");
             pagerAdapter = new CardPagerAdapter(getSupportFragmentManager(), this.getApplicationContext(), cursor, null, cardid);

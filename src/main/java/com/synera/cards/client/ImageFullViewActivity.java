@@ -155,9 +155,9 @@ public class ImageFullViewActivity extends BaseAppActivity {
 			// An empty result array means the request was cancelled, so it is treated as a denial.
 			if (grantResults.length > 0 && grantResults[defaultStatus] == PackageManager.PERMISSION_GRANTED) {
                 try {
-                    Bitmap oBitmap = ((BitmapDrawable) photoView.getDrawable()).getBitmap();
+                    Bitmap bitmap = ((BitmapDrawable) photoView.getDrawable()).getBitmap();
                     getContentResolver();
-                    AppUtils.saveBitmapToGallery(this, oBitmap,
+                    AppUtils.saveBitmapToGallery(this, bitmap,
                             getString(R.string.save_image), cardId,
                             getString(R.string.save_image), null);
                 } catch (ClassCastException e) {

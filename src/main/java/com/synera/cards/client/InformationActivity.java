@@ -222,20 +222,20 @@ public class InformationActivity extends BaseAppActivity
     }
 
     @Override
-    public final void showConsent(final String cardid1) {
+    public final void showConsent(final String pendingCardId) {
 
     }
 
     @Override
-    public final void loadSubscribeSuccess(final String cardid1, final String uid) {
+    public final void loadSubscribeSuccess(final String subscribedCardId, final String uid) {
         // The card is subscribed locally before opening the web screen, and this activity is then
         // closed.
         CardRepository provider = new CardRepository(this, ApiConfig.provider_type);
-        provider.subscribeCard(cardid1);
+        provider.subscribeCard(subscribedCardId);
 
         //go to WebActivity
         Intent intent = new Intent(self, WebActivity.class);
-        intent.putExtra("extra.id", cardid1);
+        intent.putExtra("extra.id", subscribedCardId);
         startActivity(intent);
         this.finish();
     }
@@ -355,15 +355,15 @@ public class InformationActivity extends BaseAppActivity
             startActivity(intent);
             this.finish();
         } else {
-            InformationFragment canvas = (InformationFragment) getSupportFragmentManager()
+            InformationFragment fragment = (InformationFragment) getSupportFragmentManager()
                     .findFragmentById(R.id.headlines_fragment);
             // The fragment may not be attached yet, in which case the loaded result is dropped.
-            if (canvas != null) {
-                canvas.cardId = cardid;
-                canvas.isOwner = isOwner;
-                canvas.loadCardDetails();
+            if (fragment != null) {
+                fragment.cardId = cardid;
+                fragment.isOwner = isOwner;
+                fragment.loadCardDetails();
                 if (type.contentEquals("fragmentrefresh")) {
-                    canvas.setRefreshing(false);
+                    fragment.setRefreshing(false);
                 }
             }
         }

@@ -91,12 +91,12 @@ public class LoginActivity extends AccountAuthenticatorActivity implements TaskC
         }
         setContentView(R.layout.activity_login);
 
-        AccountManager mAccountManager = AccountManager.get(this);
-        Account[] accArr = mAccountManager.getAccountsByType(getResources().getString(R.string.account_type));
+        AccountManager accountManager = AccountManager.get(this);
+        Account[] accounts = accountManager.getAccountsByType(getResources().getString(R.string.account_type));
         // Only the first account of this type is checked. A stored token relaunches this activity
         // with a "token" extra, and the current instance keeps running.
-        if (accArr.length > 0) {
-            token = mAccountManager.getUserData(accArr[0], "token");
+        if (accounts.length > 0) {
+            token = accountManager.getUserData(accounts[0], "token");
             if (token != null) {
                 Intent loginIntent = new Intent(this, LoginActivity.class);
                 loginIntent.putExtra("token", token);
@@ -136,17 +136,17 @@ public class LoginActivity extends AccountAuthenticatorActivity implements TaskC
         forgotButton.setOnClickListener(new LoginClickListener(this, 1));
         findViewById(R.id.one_button).setOnClickListener(new LoginClickListener(this, 2));
 
-        Intent it = getIntent();
-        Runnable showkey = new ShowKeyboardRunnable(this, 0);
-        Handler h = new Handler();
-        if (it != null && it.hasExtra("username")) {
-            String username = it.getStringExtra("username");
+        Intent intent = getIntent();
+        Runnable showKeyboard = new ShowKeyboardRunnable(this, 0);
+        Handler handler = new Handler();
+        if (intent != null && intent.hasExtra("username")) {
+            String username = intent.getStringExtra("username");
             usernameField.setText(username);
             // A username passed in the intent is prefilled, and a different keyboard runnable is
             // posted instead of the default one.
-            showkey = new ShowKeyboardRunnable(this, 1);
+            showKeyboard = new ShowKeyboardRunnable(this, 1);
         }
-        h.post(showkey);
+        handler.post(showKeyboard);
     }
 
     @Override
@@ -166,27 +166,28 @@ public class LoginActivity extends AccountAuthenticatorActivity implements TaskC
                 if(data!=null){
 
                     Bundle extras = data.getExtras();
-                    String urlD = extras.getString("url");
+                    String url = extras.getString("url");
                     Log.d("DataResponseLogin", extras.keySet().toString());
                     try {
-                        String decodedURL = URLDecoder.decode(urlD, "UTF-8");
+                        String decodedURL = URLDecoder.decode(url, "UTF-8");
 
                         // The decoded URL is split on "/" and read by position: 5 is the token, 6
                         // is the uid, 7 is the user name. A URL with fewer than eight segments
                         // throws ArrayIndexOutOfBoundsException.
-                        String[] rep = decodedURL.split("/");
+                        String[] segments = decodedURL.split("/");
 
-                        String name = rep[7];
-                        // rep[7] is never null after split, so this fallback to rep[4] never runs.
+                        String name = segments[7];
+                        // segments[7] is never null after split, so this fallback to segments[4]
+                        // never runs.
                         if (name == null) {
-                            name = rep[4];
+                            name = segments[4];
                         }
                         // Token and uid are taken from the URL only when no loginData exists yet.
                         // The name is always overwritten.
                         if(this.loginData==null){
                             loginData = new Bundle();
-                            loginData.putString("token", rep[5]);
-                            loginData.putString("uid", rep[6]);
+                            loginData.putString("token", segments[5]);
+                            loginData.putString("uid", segments[6]);
                         }
                         loginData.putString("user", name);
 
@@ -237,20 +238,20 @@ public class LoginActivity extends AccountAuthenticatorActivity implements TaskC
                 if(data!=null){
 
                     Bundle extras = data.getExtras();
-                    String urlD = extras.getString("url");
+                    String url = extras.getString("url");
 
                     try {
-                        String decodedURL = URLDecoder.decode(urlD, "UTF-8");
+                        String decodedURL = URLDecoder.decode(url, "UTF-8");
 
-                        String[] rep = decodedURL.split("/");
+                        String[] segments = decodedURL.split("/");
 
                         // Unlike the 100 branch, any exception here is caught, so a short URL
                         // leaves loginData without a user.
-                        String name = rep[7];
+                        String name = segments[7];
                         if(this.loginData==null){
                             loginData = new Bundle();
-                            loginData.putString("token", rep[5]);
-                            loginData.putString("uid", rep[6]);
+                            loginData.putString("token", segments[5]);
+                            loginData.putString("uid", segments[6]);
                         }
                         loginData.putString("user", name);
 
@@ -284,9 +285,9 @@ public class LoginActivity extends AccountAuthenticatorActivity implements TaskC
 
         String user = loginData.getString("user");
         String uid = loginData.getString("uid");
-        final Account acc = new Account(user, accountType);
+        final Account account = new Account(user, accountType);
 
-        AccountManager mAccountManager = AccountManager.get(this);
+        AccountManager accountManager = AccountManager.get(this);
         if (token != null && !token.isEmpty()) {
             // An empty or missing token does not overwrite the token already stored through
             // AppUtils.
@@ -294,34 +295,34 @@ public class LoginActivity extends AccountAuthenticatorActivity implements TaskC
         }
 
         //delete old accounts
-        Account[] appacc = AccountManager.get(this).getAccounts();
+        Account[] accounts = AccountManager.get(this).getAccounts();
         // This loop removes the old accounts; addAccountExplicitly fails when an account with the
         // same name and type already exists.
-        for (int i = 0; i < appacc.length; i++) {
-            if (appacc[i].type.intern().contentEquals(getString(R.string.account_type))) {
-                AccountManager.get(this).removeAccountExplicitly(appacc[i]);
+        for (int i = 0; i < accounts.length; i++) {
+            if (accounts[i].type.intern().contentEquals(getString(R.string.account_type))) {
+                AccountManager.get(this).removeAccountExplicitly(accounts[i]);
             }
         }
         final Bundle result = new Bundle();
-        result.putString(AccountManager.KEY_ACCOUNT_NAME, acc.name);
-        result.putString(AccountManager.KEY_ACCOUNT_TYPE, acc.type);
+        result.putString(AccountManager.KEY_ACCOUNT_NAME, account.name);
+        result.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type);
         result.putString("callerUid", uid);
         result.putString(AccountManager.KEY_PASSWORD, "");
         result.putString(AccountManager.KEY_AUTHTOKEN, token);
-        if (mAccountManager.addAccountExplicitly(acc, "", result)) { // "" is password
+        if (accountManager.addAccountExplicitly(account, "", result)) { // "" is password
             // User data is written only when the add succeeds. If it fails, the token and uid are
             // still handed back through resultBundle.
-            mAccountManager.setUserData(acc, "token", token);
-            mAccountManager.setUserData(acc, "uid", uid);
+            accountManager.setUserData(account, "token", token);
+            accountManager.setUserData(account, "uid", uid);
         }
 
         resultBundle = result;
         if (!GcmRegisterServiceForground.foregroundRunning) {
-            Intent ii = new Intent(this, GcmRegisterServiceForground.class);
+            Intent serviceIntent = new Intent(this, GcmRegisterServiceForground.class);
 
             // On API 31 and above, the work is enqueued through WorkManager instead of calling
             // startForegroundService.
-            if(Build.VERSION.SDK_INT>=31){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.S){
                 OneTimeWorkRequest uploadWorkRequest =
                         new OneTimeWorkRequest.Builder(GcmBackWorker.class)
                                 .addTag("BACKUP_WORKER_TAG")
@@ -329,20 +330,20 @@ public class LoginActivity extends AccountAuthenticatorActivity implements TaskC
 
                 WorkManager.getInstance(context).enqueue(uploadWorkRequest);
             }else{
-                startForegroundService(ii);
+                startForegroundService(serviceIntent);
             }
         }
-        Intent serviceIntent3 = new Intent(this, CheckVersionService.class);
+        Intent versionIntent = new Intent(this, CheckVersionService.class);
 
-        startService(serviceIntent3);
+        startService(versionIntent);
         //Set to Sync
-        ContentResolver.setIsSyncable(acc, accountType, 1);
+        ContentResolver.setIsSyncable(account, accountType, 1);
         ContentResolver.setMasterSyncAutomatically(true);
-        ContentResolver.setSyncAutomatically(acc, accountType, true);
+        ContentResolver.setSyncAutomatically(account, accountType, true);
 
         // Periodic sync interval in seconds, which is about 16.7 minutes.
         ContentResolver.addPeriodicSync(
-                acc,
+                account,
                 accountType,
                 new Bundle(),
                 1000);
@@ -425,9 +426,9 @@ public class LoginActivity extends AccountAuthenticatorActivity implements TaskC
         mycardIntent.putExtra("token", msg);
         startActivity(mycardIntent);
 
-        // Result code 1 and the "close_welcome" broadcast let the screens below this one close
+        // RESULT_FIRST_USER and the "close_welcome" broadcast let the screens below this one close
         // themselves as well.
-        this.setResult(1, null);
+        this.setResult(RESULT_FIRST_USER, null);
         AppUtils.sendAction(this, "close_welcome");
         dismisProgress();
         this.finish();
@@ -518,7 +519,7 @@ public class LoginActivity extends AccountAuthenticatorActivity implements TaskC
      * the button stays disabled until onPostExecute enables it again.
      */
     public static void startLoginTask(LoginActivity activity) {
-        int ii = IdlingConstants.initialValue;
+        int unused = IdlingConstants.initialValue;
 
         if (activity.loginButton != null) {
             activity.loginButton.setEnabled(false);
@@ -558,7 +559,7 @@ public class LoginActivity extends AccountAuthenticatorActivity implements TaskC
     }
 
     @Override
-    public final void onCardLoaded(String cardId, boolean isDefault, boolean isChanged, String action, OnlineCard card) {
+    public final void onCardLoaded(String cardId, boolean isSubscribed, boolean isOwner, String action, OnlineCard card) {
         this.dismisProgress();
         Intent intent = new Intent(this, WebActivity.class);
         intent.putExtra("extra.id", cardId);

@@ -101,12 +101,12 @@ public class LongCameraLegacyActivity extends BaseAppActivity {
             }
             // Removes the last path segment, or only the trailing "/". For example,
             // "cdn/guide/x.png" becomes "cdn/guide/x.png/", then "cdn/guide/x.png/3".
-            final String filename = imageUrl.substring(0, imageUrl.lastIndexOf('/'));
-            imageUrl = filename + "/" + scale;
+            final String folderUrl = imageUrl.substring(0, imageUrl.lastIndexOf('/'));
+            imageUrl = folderUrl + "/" + scale;
 
-            ImageView overlay_border = (ImageView) findViewById(R.id.overlay_border);
+            ImageView overlayBorder = (ImageView) findViewById(R.id.overlay_border);
 
-            Glide.with(this).load(imageUrl).into(overlay_border);
+            Glide.with(this).load(imageUrl).into(overlayBorder);
         }
 
     }

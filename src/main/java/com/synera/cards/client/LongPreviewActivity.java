@@ -38,7 +38,7 @@ public class LongPreviewActivity extends BaseAppActivity {
         final ImageView imageView = findViewById(R.id.preview_image);
 
         // This file name must match the one the camera screen writes.
-        final File fl = new File(getCacheDir() + "/previewImagetmp.jpg");
+        final File previewFile = new File(getCacheDir() + "/previewImagetmp.jpg");
 
         Intent intent = this.getIntent();
 
@@ -55,7 +55,7 @@ public class LongPreviewActivity extends BaseAppActivity {
         Glide
                 .with(this)
                 .applyDefaultRequestOptions(requestOptions)
-                .load(fl)
+                .load(previewFile)
                 .into(imageView);
 
         View useBtn = findViewById(R.id.use);

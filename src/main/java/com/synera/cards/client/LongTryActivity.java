@@ -90,8 +90,8 @@ public class LongTryActivity extends BaseAppActivity {
         super();
     }
 
-    public final void showOrder(Order this_order) {
-        RequestOptions w = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+    public final void showOrder(Order product) {
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
         float density = getResources().getDisplayMetrics().density;
         int maxSize = 2;
         // Resize step is at least 2 and otherwise the density rounded up, e.g. density 2.625 gives
@@ -101,15 +101,15 @@ public class LongTryActivity extends BaseAppActivity {
         }
 
         // A null order leaves the overlay, name and logo as they were.
-        if (this_order != null) {
-            String imageurl = ApiConfig.baseUrl + this_order.image_try;
+        if (product != null) {
+            String imageurl = ApiConfig.baseUrl + product.image_try;
             // Replaces the last path segment of the try-on image URL with the size step, e.g.
             // ".../img/a.png" with step 3 becomes ".../img/3".
             String imageurlresize = imageurl.substring(0, imageurl.lastIndexOf('/')) + "/" + maxSize ;
-            Glide.with(this).applyDefaultRequestOptions(w).load(imageurlresize).into(overlayImage);
-            productNameText.setText(this_order.product_name);
-            String logourl = ApiConfig.baseUrl + this_order.image_logo;
-            Glide.with(this).applyDefaultRequestOptions(w).load(logourl).into(brandLogo);
+            Glide.with(this).applyDefaultRequestOptions(options).load(imageurlresize).into(overlayImage);
+            productNameText.setText(product.product_name);
+            String logourl = ApiConfig.baseUrl + product.image_logo;
+            Glide.with(this).applyDefaultRequestOptions(options).load(logourl).into(brandLogo);
         }
     }
     /**
@@ -198,8 +198,8 @@ public class LongTryActivity extends BaseAppActivity {
      * Reads the order, product list and position from the extras, loads the cached preview photo,
      * and wires up gestures, the product strip and sharing.
      */
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_long_try);
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -228,12 +228,12 @@ public class LongTryActivity extends BaseAppActivity {
         ScaleGestureHandler scaleGestureHandler = new ScaleGestureHandler(this,0);
         this.gestureDetector = new ScaleGestureDetector(this, scaleGestureHandler);
         gestures.ImageProxy2 gestureListener = new  gestures.ImageProxy2(this);
-        PointerTracker pt=new PointerTracker();
-        pt.callback=gestureListener;
+        PointerTracker tracker=new PointerTracker();
+        tracker.callback=gestureListener;
         // -1 means no pointer is being tracked yet.
-        pt.firstPointer=-1;
-        pt.secondPointer=-1;
-        this.rotationTracker=pt;
+        tracker.firstPointer=-1;
+        tracker.secondPointer=-1;
+        this.rotationTracker=tracker;
         hintView=this.findViewById(R.id.labelPreview);
 
         this.productList = this.findViewById(R.id.listproduct);
@@ -255,8 +255,8 @@ public class LongTryActivity extends BaseAppActivity {
 
         touchDownX=0;
         touchDownY=0;
-        RequestOptions w = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
-        Glide.with(this).applyDefaultRequestOptions(w).load(image).into(this.personImage);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+        Glide.with(this).applyDefaultRequestOptions(options).load(image).into(this.personImage);
 
         // Runs once the photo view has been laid out, when its real size is known.
         personImage.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutHandler(this,1));
@@ -305,8 +305,7 @@ public class LongTryActivity extends BaseAppActivity {
 
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         switch(menuItem.getItemId()) {
-            // 16908332 is android.R.id.home, the toolbar up arrow.
-            case 16908332:
+            case android.R.id.home:
                 finish();
                 return true;
             case R.id.camera_retake:
@@ -330,10 +329,10 @@ public class LongTryActivity extends BaseAppActivity {
         if (this.intentreceiver != null) {
             return;
         }
-        IntentFilter intentfilt = new IntentFilter();
-        intentfilt.addAction("finishlongtong");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("finishlongtong");
         this.intentreceiver = new ActionReceiver(this,7);
-        this.registerReceiver(this.intentreceiver, intentfilt);
+        this.registerReceiver(this.intentreceiver, filter);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.synera.cards.client;
 
+import android.content.Context;
+
 import androidx.multidex.MultiDexApplication;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -35,12 +37,12 @@ public class MApplication extends MultiDexApplication {
         ApiConfig.baseUrlTrimmed = ApiConfig.baseUrl.substring(0, ApiConfig.baseUrl.length() - 1);
         ApiConfig.appUrl=AppUtils.getBaseUrl(this, ApiConfig.baseUrl) + "app";
         // Server URLs can be overridden from the "debugconfig" preferences
-        ApiConfig.clientBaseUrl = this.getSharedPreferences("debugconfig", 0).getString("clientbaseurl", ApiConfig.clientBaseUrl);
-        ApiConfig.baseLoginUrl  = this.getSharedPreferences("debugconfig", 0).getString("baseloginurl", ApiConfig.baseLoginUrl);
+        ApiConfig.clientBaseUrl = this.getSharedPreferences("debugconfig", Context.MODE_PRIVATE).getString("clientbaseurl", ApiConfig.clientBaseUrl);
+        ApiConfig.baseLoginUrl  = this.getSharedPreferences("debugconfig", Context.MODE_PRIVATE).getString("baseloginurl", ApiConfig.baseLoginUrl);
         // The register and forgot-password URLs both take the "baseloginurl" override, not the
         // fields they set.
-        ApiConfig.registerUrl = this.getSharedPreferences("debugconfig", 0).getString("baseloginurl", ApiConfig.baseLoginUrl) + "register";
-        ApiConfig.forgotPasswordUrl = this.getSharedPreferences("debugconfig", 0).getString("baseloginurl", ApiConfig.baseLoginUrl)  + "forgotpassword";
+        ApiConfig.registerUrl = this.getSharedPreferences("debugconfig", Context.MODE_PRIVATE).getString("baseloginurl", ApiConfig.baseLoginUrl) + "register";
+        ApiConfig.forgotPasswordUrl = this.getSharedPreferences("debugconfig", Context.MODE_PRIVATE).getString("baseloginurl", ApiConfig.baseLoginUrl)  + "forgotpassword";
         ApiConfig.resolve();
         // Host's URLs follow the resolved values, so every server call reaches the configured server.
         Host.url_nos = ApiConfig.baseUrlTrimmed;
@@ -52,10 +54,10 @@ public class MApplication extends MultiDexApplication {
         Host.new_account_url = ApiConfig.registerUrl;
         Host.forgot_pass_url = ApiConfig.forgotPasswordUrl;
         // the map service, the profile images and the One-ID sign-in have their own settings
-        Host.search_url = this.getSharedPreferences("debugconfig", 0).getString("searchurl", Host.search_url);
-        Host.map_url = this.getSharedPreferences("debugconfig", 0).getString("mapurl", Host.map_url);
-        Host.avatar_url = this.getSharedPreferences("debugconfig", 0).getString("avatarurl", Host.avatar_url);
-        Host.oneUrl = this.getSharedPreferences("debugconfig", 0).getString("oneurl", Host.oneUrl);
+        Host.search_url = this.getSharedPreferences("debugconfig", Context.MODE_PRIVATE).getString("searchurl", Host.search_url);
+        Host.map_url = this.getSharedPreferences("debugconfig", Context.MODE_PRIVATE).getString("mapurl", Host.map_url);
+        Host.avatar_url = this.getSharedPreferences("debugconfig", Context.MODE_PRIVATE).getString("avatarurl", Host.avatar_url);
+        Host.oneUrl = this.getSharedPreferences("debugconfig", Context.MODE_PRIVATE).getString("oneurl", Host.oneUrl);
 
         FacebookSdk.sdkInitialize(this.getApplicationContext());
         // No google-services plugin here: Firebase starts from the app's own options (placeholders).

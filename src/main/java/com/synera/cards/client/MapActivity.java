@@ -29,9 +29,9 @@ public class MapActivity extends ToolAppActivity {
      */
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent it = this.getIntent();
-        this.cardId = it.getStringExtra("cardid");
-        this.ooi_arg = it.getStringExtra("ooi_arg");
+        Intent intent = this.getIntent();
+        this.cardId = intent.getStringExtra("cardid");
+        this.ooi_arg = intent.getStringExtra("ooi_arg");
         this.setContentView(R.layout.activity_map);
         if (savedInstanceState == null) {
             // Both branches give the same result, because ooi_arg is passed as null whenever it is
@@ -54,15 +54,15 @@ public class MapActivity extends ToolAppActivity {
 
     public final boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()) {
-            case 16908332:
+            case android.R.id.home:
                 this.finish();
                 this.overridePendingTransition(R.anim.left_to_right_re, R.anim.left_to_right);
                 return true;
             case R.id.action_location:
                 // Loads only when both the fine and coarse location permissions are already
                 // granted.
-                if (this.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == 0 &&
-                        this.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+                if (this.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                        this.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     // loaded is set even when loader is null, so the fragment can begin loading
                     // once it is ready.
                     if (mapFragment.locationHelper != null) {

@@ -78,8 +78,8 @@ public class NewsActivity extends BaseAppActivity implements TaskCallback {
     }
 
     public final boolean onOptionsItemSelected(MenuItem item) {
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
             finish();
             overridePendingTransition(R.anim.left_to_right_re,R.anim.left_to_right);
             return true;
@@ -106,8 +106,8 @@ public class NewsActivity extends BaseAppActivity implements TaskCallback {
         Bundle bundle = (Bundle)result;
         boolean status = bundle.getBoolean("status");
         if (status) {
-            NewsAdapter v = new NewsAdapter(this);
-            this.newsList.setAdapter(v);
+            NewsAdapter adapter = new NewsAdapter(this);
+            this.newsList.setAdapter(adapter);
 
             this.progressView.setVisibility(View.GONE);
             this.messageText.setVisibility(View.GONE);
@@ -162,8 +162,8 @@ public class NewsActivity extends BaseAppActivity implements TaskCallback {
         }
         else
         {
-            NewsAdapter v = new NewsAdapter(this);
-            this.newsList.setAdapter(v);
+            NewsAdapter adapter = new NewsAdapter(this);
+            this.newsList.setAdapter(adapter);
             this.progressView.setVisibility(View.GONE);
             this.messageText.setVisibility(View.GONE);
             this.retryButton.setVisibility(View.GONE);

@@ -113,8 +113,8 @@ public class OrderDetailActivity extends ToolAppActivity implements SwipeRefresh
         webSettings.setUserAgentString("Mozilla/5.0 (Linux; U; Android 4.0.3; de-ch; HTC Sensation Build/IML74K) AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Mobile Safari/534.30");
 
         // Product page for this order. onRefresh loads the same address.
-        String secondFinalUrl = ApiConfig.BASE_URL + "onlinecard/product/" + order.credit_product_id;
-        webView.loadUrl(secondFinalUrl);
+        String productUrl = ApiConfig.BASE_URL + "onlinecard/product/" + order.credit_product_id;
+        webView.loadUrl(productUrl);
 
         webView.setWebChromeClient(new ChromeClient(this, 0));
 
@@ -167,14 +167,14 @@ public class OrderDetailActivity extends ToolAppActivity implements SwipeRefresh
     }
 
     @Override
-    public final boolean onOptionsItemSelected(MenuItem mitem) {
-        int id = mitem.getItemId();
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
         if(id == android.R.id.home) {
             finish();
             overridePendingTransition(R.anim.left_to_right_re, R.anim.left_to_right);
             return true;
         } else {
-            return super.onOptionsItemSelected(mitem);
+            return super.onOptionsItemSelected(item);
         }
     }
 
@@ -201,8 +201,8 @@ public class OrderDetailActivity extends ToolAppActivity implements SwipeRefresh
 
     @Override
     public final void onRefresh() {
-        String secondFinalUrl = ApiConfig.BASE_URL + "onlinecard/product/" + order.credit_product_id;
-        webView.loadUrl(secondFinalUrl);
+        String productUrl = ApiConfig.BASE_URL + "onlinecard/product/" + order.credit_product_id;
+        webView.loadUrl(productUrl);
     }
 
     @Override

@@ -170,13 +170,13 @@ public class PhotoCardEdit extends BaseAppActivity implements TaskCallback,Progr
 
 		// The loop below assumes the spinner cursor has at least one row and that cat_id parses as
 		// an integer. A null cat_id makes Integer.valueOf throw.
-		String idx = queryCardColumn("cat_id");
+		String catId = queryCardColumn("cat_id");
 	        
 		spinnerAdapter.cursor.moveToFirst();
 	    int i=0;
 	    do {
 	    	int cursorCatid = spinnerAdapter.cursor.getInt(spinnerAdapter.cursor.getColumnIndex("cat_id")); 
-		    if(cursorCatid == Integer.valueOf(idx)){
+		    if(cursorCatid == Integer.valueOf(catId)){
 		    	break;
 		    }
 		    i++;
@@ -237,10 +237,10 @@ public class PhotoCardEdit extends BaseAppActivity implements TaskCallback,Progr
 	 * matching it are deleted, and the activity finishes with finish=true.
 	 */
 	@Override
-	public final void showMessage(String message) {
+	public final void showMessage(String removedCardId) {
 		String cardWhere = " card_id like ?";
 		String imgWhere = " card_id like ?";
-		String[] args =  {message};
+		String[] args =  {removedCardId};
 		getContentResolver().delete(CardProvider.CONTENT_URI,cardWhere, args);
 		getContentResolver().delete(CardProvider.IMAGE_URI,imgWhere, args);
 		
@@ -258,10 +258,10 @@ public class PhotoCardEdit extends BaseAppActivity implements TaskCallback,Progr
 	 * discarded.
 	 */
 	public final void finishWithResult(boolean remove) {
-		Bundle conData = new Bundle();
-		conData.putBoolean("finish", remove);
+		Bundle resultData = new Bundle();
+		resultData.putBoolean("finish", remove);
 		Intent intent = new Intent();
-		intent.putExtras(conData);
+		intent.putExtras(resultData);
 		setResult(RESULT_OK, intent);
 		finish();
 	}
@@ -398,11 +398,11 @@ public class PhotoCardEdit extends BaseAppActivity implements TaskCallback,Progr
 
 					// moves the picked file into the cache and registers it as the card's next image
 					PhotoCardAlgorithm photoStore = imageAdapter.photoStore;
-					Context storeContext = (Context) photoStore.context;
+					Context storeContext = photoStore.context;
 					ContentResolver resolver = storeContext.getContentResolver();
 					ContentValues values = new ContentValues();
-					ContentResolver storeResolver = (ContentResolver) photoStore.resolver;
-					String photoCardId = (String) photoStore.cardId;
+					ContentResolver storeResolver = photoStore.resolver;
+					String photoCardId = photoStore.cardId;
 					// The new image goes after the highest img_order among rows not marked deleted
 					// ("D…" status), or gets 1 if there are none. Example: orders 1, 2, 3 give 4.
 					Cursor orderCursor = storeResolver.query(CardProvider.IMAGE_URI, new String[]{"img_order"},
@@ -503,16 +503,16 @@ public class PhotoCardEdit extends BaseAppActivity implements TaskCallback,Progr
 	}
 	
 	public final void updateAddPhotoButton() {
-		Button btn_ad = (Button)findViewById(R.id.bt_add_photo);
+		Button addPhotoButton = (Button)findViewById(R.id.bt_add_photo);
 		// The inline add button shows only while the card has no photos. Otherwise the menu action
 		// is the way to add.
 		if(imageAdapter.getCount()>0){
-			btn_ad.setVisibility(View.GONE);
-			btn_ad.setOnClickListener(null);
+			addPhotoButton.setVisibility(View.GONE);
+			addPhotoButton.setOnClickListener(null);
 		}
 		else{
-			btn_ad.setVisibility(View.VISIBLE);
-			btn_ad.setOnClickListener( new ClickDispatcher(this, 5) );
+			addPhotoButton.setVisibility(View.VISIBLE);
+			addPhotoButton.setOnClickListener( new ClickDispatcher(this, 5) );
 		}
 			
 		

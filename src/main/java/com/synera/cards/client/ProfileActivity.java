@@ -2,6 +2,7 @@ package com.synera.cards.client;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -78,7 +79,7 @@ public class ProfileActivity extends BaseAppActivity implements DialogInterface.
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 1147: the location asked for the page's geolocation prompt.
         if (requestCode == 1147 && geolocationCallback != null) {
-            boolean granted = grantResults.length > 0 && grantResults[0] == 0;
+            boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             geolocationCallback.invoke(geolocationOrigin, granted, granted);
             return;
         }

@@ -1,6 +1,7 @@
 package com.synera.cards.client;
 
 import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
 
@@ -57,7 +58,7 @@ public class SMSActivity extends BaseAppActivity implements ProgressView, Status
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 1237: the SMS permissions PaymentProcess asks for before it sends the payment SMS.
         if (requestCode == 1237) {
-            if (grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 paymentProcess.sendSms();
             } else {
                 AppUtils.showCustomToast(this, "For purchase card please allow sms permission");

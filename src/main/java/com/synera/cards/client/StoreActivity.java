@@ -64,9 +64,9 @@ public class StoreActivity extends BaseAppActivity implements StoreCallback, Onl
 	 */
 	public OnlineCardFragment findStoreFragment() {
 		FragmentManager fm = getSupportFragmentManager();
-		OnlineCardFragment ocf = (OnlineCardFragment)fm.findFragmentByTag("storefragment");
-		if(ocf != null && ocf.isVisible()) {
-			return ocf;
+		OnlineCardFragment fragment = (OnlineCardFragment)fm.findFragmentByTag("storefragment");
+		if(fragment != null && fragment.isVisible()) {
+			return fragment;
 		} else {
 			return (OnlineCardFragment)fm.findFragmentByTag("allfragment");
 		}
@@ -200,9 +200,9 @@ public class StoreActivity extends BaseAppActivity implements StoreCallback, Onl
 		
 
 			Intent photoCardIntent = new Intent(this, PhotoCardEdit.class);
-			Bundle b = new Bundle();
-			b.putString("card_id",newcardid);
-			photoCardIntent.putExtras(b);
+			Bundle extras = new Bundle();
+			extras.putString("card_id",newcardid);
+			photoCardIntent.putExtras(extras);
 			startActivity(photoCardIntent);
 			overridePendingTransition(R.anim.right_to_left_re, R.anim.right_to_left);
 
@@ -230,8 +230,8 @@ public class StoreActivity extends BaseAppActivity implements StoreCallback, Onl
                 	if(fragment != null){
                 		OnlineCardAdapter adapter = fragment.adapter;
                 		if(adapter != null){
-                			PaymentProcess pc = adapter.paymentProcess;
-                			if(pc != null)pc.sendSms();	
+                			PaymentProcess paymentProcess = adapter.paymentProcess;
+                			if(paymentProcess != null)paymentProcess.sendSms();	
                 		}
                 	}
                 } else {
@@ -255,20 +255,20 @@ public class StoreActivity extends BaseAppActivity implements StoreCallback, Onl
 		// Every resume unregisters the previous receiver before registering a new one, and the
 		// latest is released in onDestroy.
 		AppEventsLogger.activateApp(this.getApplication(), getString(R.string.facebook_adid));
-		IntentFilter iF = new IntentFilter();
-		iF.addAction(logoutAction);
-		iF.addAction(subscriptionAction);
-		iF.addAction(paymentAction);
-		iF.addAction(smsSendLabel);
-		iF.addAction(smsDeliverLabel);
-		iF.addCategory(getString(R.string.account_authority));
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(logoutAction);
+		filter.addAction(subscriptionAction);
+		filter.addAction(paymentAction);
+		filter.addAction(smsSendLabel);
+		filter.addAction(smsDeliverLabel);
+		filter.addCategory(getString(R.string.account_authority));
 		// The category and all five action labels must match what the senders put on their
 		// broadcasts, or ActionReceiver never fires.
 		if(actionReceiver != null){
 			unregisterReceiver(actionReceiver);
 		}
 		actionReceiver = new ActionReceiver(this,13); 
-		registerReceiver(actionReceiver, iF);
+		registerReceiver(actionReceiver, filter);
 	}
 
 	@Override
@@ -294,11 +294,11 @@ public class StoreActivity extends BaseAppActivity implements StoreCallback, Onl
 		PaymentReceiver smsPayment = new PaymentReceiver();
 		pendingPayment.receiver = smsPayment;
 		
-		IntentFilter iF = new IntentFilter();
-		iF.addAction("android.provider.Telephony.SMS_RECEIVED");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("android.provider.Telephony.SMS_RECEIVED");
 		// Maximum priority lets this receiver see incoming SMS before other ordered receivers.
-		iF.setPriority(Integer.MAX_VALUE);
-		registerReceiver(smsPayment, iF);
+		filter.setPriority(Integer.MAX_VALUE);
+		registerReceiver(smsPayment, filter);
 	}
 
 	/**
@@ -318,10 +318,10 @@ public class StoreActivity extends BaseAppActivity implements StoreCallback, Onl
 	}
 
 	@Override
-	public void onCardLoaded(String cardId, boolean full, boolean isNew, String touchParam, OnlineCard onlineCard) {
-        // Full cards open in WebActivity with key "extra.id"; others open InformationActivity with
+	public void onCardLoaded(String cardId, boolean isSubscribed, boolean isOwner, String touchParam, OnlineCard onlineCard) {
+        // Subscribed cards open in WebActivity with key "extra.id"; others open InformationActivity with
         // key "cardid", which is the key onActivityResult reads back.
-        if (full) {
+        if (isSubscribed) {
 	        int EDIT_CARD_CODE = 200;
             Intent intent = new Intent(this, WebActivity.class);
             intent.putExtra("extra.id",cardId);
@@ -329,7 +329,7 @@ public class StoreActivity extends BaseAppActivity implements StoreCallback, Onl
         }else{
 			Intent intent = new Intent(this, InformationActivity.class);
 	        intent.putExtra("cardid",cardId);
-			intent.putExtra("flag", isNew);
+			intent.putExtra("flag", isOwner);
 			if(onlineCard != null)intent.putExtra("onlinestatus", onlineCard.onlineStatus);
 			startActivityForResult(intent, 200);
         }

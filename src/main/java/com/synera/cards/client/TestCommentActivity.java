@@ -188,7 +188,7 @@ public class TestCommentActivity extends BaseAppActivity implements
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		// A fresh header is inflated on every call, but it is attached only on the first pass.
 		// After that, the title and comment button shown on screen are updated through headerView.
-		View header = (View) inflater.inflate(R.layout.header_comment_post, null);	        	    
+		View header = inflater.inflate(R.layout.header_comment_post, null);	        	    
 		TextView detailTextTv = (TextView) header.findViewById(R.id.item_feed_detail);
 		TextView dateTv = (TextView) header.findViewById(R.id.item_feed_date);
 		ImageView imageIv = (ImageView) header.findViewById(R.id.item_feed_image);	  
@@ -550,11 +550,11 @@ public class TestCommentActivity extends BaseAppActivity implements
         case R.id.action_delete:       	
         	CommentCursorAdapter adapter = this.commentAdapter;
         	TestCommentActivity owner = adapter.activity;
-        	SparseArray checkedIds = adapter.checkedIds;
+        	SparseArray<String> checkedIds = adapter.checkedIds;
         	// checkedIds maps list positions to comment _id values. Each checked comment is
         	// soft-deleted by setting mdelete to 1, and the comment query filters those rows out.
         	for (int i = 0; i < checkedIds.size(); i++) {
-        		String[] selectionArgs = {(String) checkedIds.get(checkedIds.keyAt(i))};
+        		String[] selectionArgs = {checkedIds.get(checkedIds.keyAt(i))};
         		ContentValues values = new ContentValues();
         		values.put("mdelete", 1);
         		adapter.resolver.update(CardProvider.COMMENTS_URI, values, " _id like ?", selectionArgs);
@@ -750,7 +750,7 @@ public class TestCommentActivity extends BaseAppActivity implements
 		// When no image is pending, the key is written as null so that a restore does not rebuild
 		// a preview.
 		if(pendingImage !=null)
-	    	savedInstanceState.putString("currentImageUri", ((Uri) pendingImage.uri).toString());
+	    	savedInstanceState.putString("currentImageUri", pendingImage.uri.toString());
 	    else{
 			savedInstanceState.putString("currentImageUri", null);
 		}

@@ -3,6 +3,7 @@ package com.synera.cards.client;
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.UriMatcher;
@@ -90,7 +91,7 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
     public NavDrawer drawerHelper;
     public ValueCallback filePathCallback;
     public String transactionId;
-    public final UriMatcher uriMatcher = new UriMatcher(-1);
+    public final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
     public String origin = "";
     public Uri lastUri = null;
     public String screenshotName = "Saved an qr";
@@ -103,42 +104,42 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
     public int viewType = 0;
 
     public static void openCustomTab(WebActivity activity, android.net.Uri uri) {
-        CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().setShareState(2).setColorScheme(1).setShowTitle(true).build();
+        CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().setShareState(CustomTabsIntent.SHARE_STATE_OFF).setColorScheme(CustomTabsIntent.COLOR_SCHEME_LIGHT).setShowTitle(true).build();
         String browser = activity.browserPackage;
         if (browser == null) {
             // Pick a browser package that supports Custom Tabs
             PackageManager packageManager = activity.getPackageManager();
             Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse("https://test.site.example"));
             String defaultPackage = null;
-            ResolveInfo resolveInfoResolveActivity = packageManager.resolveActivity(intent, 0);
-            if (resolveInfoResolveActivity != null) {
-                defaultPackage = resolveInfoResolveActivity.activityInfo.packageName;
+            ResolveInfo defaultHandler = packageManager.resolveActivity(intent, 0);
+            if (defaultHandler != null) {
+                defaultPackage = defaultHandler.activityInfo.packageName;
             }
-            List<ResolveInfo> listQueryIntentActivities = packageManager.queryIntentActivities(intent, 0);
-            ArrayList arrayList = new ArrayList();
-            for (ResolveInfo resolveInfo : listQueryIntentActivities) {
-                Intent intent2 = new Intent();
-                intent2.setAction("android.support.customtabs.action.CustomTabsService");
-                intent2.setPackage(resolveInfo.activityInfo.packageName);
-                if (packageManager.resolveService(intent2, 0) != null) {
-                    arrayList.add(resolveInfo.activityInfo.packageName);
+            List<ResolveInfo> handlers = packageManager.queryIntentActivities(intent, 0);
+            ArrayList<String> customTabsPackages = new ArrayList<>();
+            for (ResolveInfo resolveInfo : handlers) {
+                Intent serviceIntent = new Intent();
+                serviceIntent.setAction("android.support.customtabs.action.CustomTabsService");
+                serviceIntent.setPackage(resolveInfo.activityInfo.packageName);
+                if (packageManager.resolveService(serviceIntent, 0) != null) {
+                    customTabsPackages.add(resolveInfo.activityInfo.packageName);
                 }
             }
-            if (arrayList.isEmpty()) {
+            if (customTabsPackages.isEmpty()) {
                 activity.browserPackage = null;
-            } else if (arrayList.size() == 1) {
-                activity.browserPackage = (String) arrayList.get(0);
+            } else if (customTabsPackages.size() == 1) {
+                activity.browserPackage = customTabsPackages.get(0);
             } else {
                 boolean useDefault = false;
                 if (!TextUtils.isEmpty(defaultPackage)) {
                     // The default handler is skipped when a specialized (non-browser) handler exists
                     boolean hasSpecializedHandler = false;
                     try {
-                        List<ResolveInfo> listQueryIntentActivities2 = activity.getPackageManager().queryIntentActivities(intent, 64);
-                        if (listQueryIntentActivities2 != null && listQueryIntentActivities2.size() != 0) {
-                            for (ResolveInfo resolveInfo2 : listQueryIntentActivities2) {
-                                IntentFilter intentFilter = resolveInfo2.filter;
-                                if (intentFilter != null && intentFilter.countDataAuthorities() != 0 && intentFilter.countDataPaths() != 0 && resolveInfo2.activityInfo != null) {
+                        List<ResolveInfo> filteredHandlers = activity.getPackageManager().queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER);
+                        if (filteredHandlers != null && filteredHandlers.size() != 0) {
+                            for (ResolveInfo handler : filteredHandlers) {
+                                IntentFilter intentFilter = handler.filter;
+                                if (intentFilter != null && intentFilter.countDataAuthorities() != 0 && intentFilter.countDataPaths() != 0 && handler.activityInfo != null) {
                                     hasSpecializedHandler = true;
                                     break;
                                 }
@@ -147,17 +148,17 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
                     } catch (RuntimeException unused) {
                         Log.e("mymy", "Runtime exception while getting specialized handlers");
                     }
-                    useDefault = !hasSpecializedHandler && arrayList.contains(defaultPackage);
+                    useDefault = !hasSpecializedHandler && customTabsPackages.contains(defaultPackage);
                 }
                 if (useDefault) {
                     activity.browserPackage = defaultPackage;
-                } else if (arrayList.contains("com.android.chrome")) {
+                } else if (customTabsPackages.contains("com.android.chrome")) {
                     activity.browserPackage = "com.android.chrome";
-                } else if (arrayList.contains("com.chrome.beta")) {
+                } else if (customTabsPackages.contains("com.chrome.beta")) {
                     activity.browserPackage = "com.chrome.beta";
-                } else if (arrayList.contains("com.chrome.dev")) {
+                } else if (customTabsPackages.contains("com.chrome.dev")) {
                     activity.browserPackage = "com.chrome.dev";
-                } else if (arrayList.contains("com.google.android.apps.chrome")) {
+                } else if (customTabsPackages.contains("com.google.android.apps.chrome")) {
                     activity.browserPackage = "com.google.android.apps.chrome";
                 }
             }
@@ -165,9 +166,9 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
         }
         if (browser == null) {
             if (uri.toString().startsWith("http://") || uri.toString().startsWith("https://")) {
-                Intent intent3 = new Intent(activity, WebviewActivity.class);
-                intent3.putExtra("extra.url", uri.toString());
-                activity.startActivity(intent3);
+                Intent webviewIntent = new Intent(activity, WebviewActivity.class);
+                webviewIntent.putExtra("extra.url", uri.toString());
+                activity.startActivity(webviewIntent);
                 return;
             }
             activity.openExternalUri(uri);
@@ -176,7 +177,7 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
         try {
             customTabsIntent.intent.setPackage(browser);
             customTabsIntent.launchUrl(activity, uri);
-        } catch (ActivityNotFoundException unused2) {
+        } catch (ActivityNotFoundException unused) {
             activity.openExternalUri(uri);
         }
     }
@@ -222,15 +223,15 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
         }
         if (changed) {
             ContentValues contentValues = new ContentValues();
-            long currentTimeMillis = System.currentTimeMillis() / 1000;
+            long nowSeconds = System.currentTimeMillis() / 1000;
             if (pin == 0) {
                 contentValues.put("pin", (Integer) 0);
                 contentValues.put("flag", "U");
             } else {
-                contentValues.put("pin", Integer.valueOf((int) currentTimeMillis));
+                contentValues.put("pin", Integer.valueOf((int) nowSeconds));
                 contentValues.put("flag", "P");
             }
-            contentValues.put("changed", Integer.valueOf((int) currentTimeMillis));
+            contentValues.put("changed", Integer.valueOf((int) nowSeconds));
             this.contentResolver.update(CardProvider.cardsUri, contentValues, "card_id like ?", new String[]{"OL" + this.cardId});
             Intent intent = new Intent();
             intent.setAction(getString(R.string.action_update_card));
@@ -272,7 +273,7 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
     @JavascriptInterface
     public void takeScreenshot(String name) {
         this.screenshotName = name;
-        if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             this.webView.post(new WebActivityTask(this, 3));
         } else if (shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
             AppUtils.showSettingsSnackbar(findViewById(com.synera.cards.akiyoshi.R.id.content), "For save image please enable storage permission", this);
@@ -293,15 +294,15 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
     }
 
     public final void saveRewardFromUri(android.net.Uri uri) {
-        String queryParameter = uri.getQueryParameter("reward_id");
-        String queryParameter2 = uri.getQueryParameter("amount");
-        String queryParameter3 = uri.getQueryParameter("at");
-        String queryParameter4 = uri.getQueryParameter("reward_name");
-        String queryParameter5 = uri.getQueryParameter("reward_remark");
-        String queryParameter6 = uri.getQueryParameter("transaction_id");
-        Integer numValueOf = Integer.valueOf(queryParameter3);
-        Integer numValueOf2 = Integer.valueOf(queryParameter2);
-        saveRewardSlip(numValueOf.intValue(), queryParameter4, queryParameter5, queryParameter6, queryParameter, numValueOf2.intValue());
+        String rewardId = uri.getQueryParameter("reward_id");
+        String amount = uri.getQueryParameter("amount");
+        String at = uri.getQueryParameter("at");
+        String rewardName = uri.getQueryParameter("reward_name");
+        String rewardRemark = uri.getQueryParameter("reward_remark");
+        String transactionIdReward = uri.getQueryParameter("transaction_id");
+        Integer atValue = Integer.valueOf(at);
+        Integer amountValue = Integer.valueOf(amount);
+        saveRewardSlip(atValue.intValue(), rewardName, rewardRemark, transactionIdReward, rewardId, amountValue.intValue());
     }
 
     public final void openExternalUri(android.net.Uri uri) {
@@ -315,7 +316,7 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
             parts[2].replace("package=", "");
             android.net.Uri.parse(parts[0].replace("intent", targetScheme));
             try {
-                Intent parsedIntent = Intent.parseUri(uri.toString(), 1);
+                Intent parsedIntent = Intent.parseUri(uri.toString(), Intent.URI_INTENT_SCHEME);
                 parsedIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                 parsedIntent.setComponent(null);
                 parsedIntent.setSelector(null);
@@ -329,11 +330,11 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
         startActivity(Intent.createChooser(new Intent("android.intent.action.VIEW", this.lastUri), "View"));
     }
 
-    public final void loadCard(int view, String cardId, String itemId) {
+    public final void loadCard(int type, String cardId, String itemId) {
         this.cardId = cardId;
         this.detailId = itemId;
         this.cardId = cardId.replace("OL", "");
-        this.viewType = view;
+        this.viewType = type;
         this.currentUrl = buildUrl();
         if (this.viewType != 0) {
             String cardUrl = ApiConfig.apiHost + "card/" + this.cardId + "?token=" + CardRepository.getToken(this) + "&uuid=" + CardRepository.getDeviceUuid(this) + "&locale=" + AppUtils.getLanguage2(this);
@@ -392,7 +393,7 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
             if (requestCode != 120) {
                 return;
             }
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (intent != null) {
                     Bundle extras = intent.getExtras();
                     if (extras != null) {
@@ -413,11 +414,11 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
                                 String[] orderParts = result.split(":");
                                 String orderCardId = String.valueOf(Integer.valueOf(orderParts[2].substring(1)));
                                 String orderId = orderParts[3];
-                                Intent intent2 = new Intent(this, WebActivity.class);
-                                intent2.putExtra("extra.id", orderCardId);
-                                intent2.putExtra("extra.view", 3);
-                                intent2.putExtra("extra.detail_id", orderId);
-                                startActivity(intent2);
+                                Intent orderIntent = new Intent(this, WebActivity.class);
+                                orderIntent.putExtra("extra.id", orderCardId);
+                                orderIntent.putExtra("extra.view", 3);
+                                orderIntent.putExtra("extra.detail_id", orderId);
+                                startActivity(orderIntent);
                                 return;
                             }
                             AppUtils.showAlert(this, "Invalid Card");
@@ -427,14 +428,14 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
                             String[] bindParts = result.split(":");
                             String bindCardId = String.valueOf(Integer.valueOf(bindParts[2].substring(1)));
                             String bindCode = bindParts[3];
-                            Intent intent3 = new Intent(this, BindPlasticActivity.class);
+                            Intent bindIntent = new Intent(this, BindPlasticActivity.class);
                             Bundle bundle = new Bundle();
                             // The scanned id is numeric, so it is compared with the id without the "OL" prefix
                             if (bindCardId.contentEquals(this.cardId)) {
                                 bundle.putString("card_id", "OL" + this.cardId);
                                 bundle.putString("code", bindCode);
-                                intent3.putExtras(bundle);
-                                startActivity(intent3);
+                                bindIntent.putExtras(bundle);
+                                startActivity(bindIntent);
                                 return;
                             }
                             AppUtils.showAlert(this, "Invalid Card");
@@ -473,11 +474,11 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
+    public final void onCreate(Bundle savedInstanceState) {
         this.self = this;
         this.uriMatcher.addURI("*", "/card/#", 100);
         instance = this;
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         this.analytics = FirebaseAnalytics.getInstance(this);
         setContentView(R.layout.activity_web);
         View rootView = findViewById(android.R.id.content);
@@ -493,7 +494,7 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
         this.webView = (WebView) findViewById(R.id.webview);
         int sdkInt = Build.VERSION.SDK_INT;
         this.contentResolver = getContentResolver();
-        if (bundle == null) {
+        if (savedInstanceState == null) {
             this.cardId = getIntent().getStringExtra("extra.id");
             if (this.cardId == null) {
                 finish();
@@ -519,7 +520,7 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setAllowFileAccess(true);
         settings.setAllowContentAccess(true);
         this.webView.addJavascriptInterface(this, "Android");
@@ -531,10 +532,10 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
         this.webView.setWebViewClient(new ActivityWebViewClient(this, 6));
         this.webView.setWebChromeClient(new ChromeClient(this, 1));
         this.toolbar.getMenu().findItem(android.R.id.home);
-        if (bundle == null) {
+        if (savedInstanceState == null) {
             this.webView.loadUrl(this.currentUrl);
         }
-        if (sdkInt >= 33 && checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+        if (sdkInt >= Build.VERSION_CODES.TIRAMISU && checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
             if (!shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
                 requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 1245);
             } else {
@@ -547,9 +548,9 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.newhomecard, menu);
-        MenuItem menuItemFindItem = menu.findItem(R.id.action_star);
-        this.starMenuItem = menuItemFindItem;
-        menuItemFindItem.setVisible(false);
+        MenuItem starItem = menu.findItem(R.id.action_star);
+        this.starMenuItem = starItem;
+        starItem.setVisible(false);
         updatePin(this.pinState);
         return super.onCreateOptionsMenu(menu);
     }
@@ -602,8 +603,8 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
     }
 
     @Override
-    public final void onPostCreate(Bundle bundle) {
-        super.onPostCreate(bundle);
+    public final void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         NavDrawer navDrawer = this.drawerHelper;
         if (navDrawer != null) {
             navDrawer.drawerToggle.syncState();
@@ -614,11 +615,11 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1246) {
             if (grantResults != null && grantResults.length > 0) {
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     AppUtils.captureViewToGallery(this, this.coordinatorLayout, this.contentView, getString(R.string.savereceipt), this.cardId, StringUtils.appendAndBuild(new StringBuilder("Saved an image for transaction "), this.transactionId, "(used coupon)"));
                     return;
                 } else {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         AppUtils.captureViewToGallery(this, this.coordinatorLayout, this.contentView, getString(R.string.savereceipt), this.cardId, StringUtils.appendAndBuild(new StringBuilder("Saved an image for transaction "), this.transactionId, "(used coupon)"));
                         return;
                     }
@@ -630,11 +631,11 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
         }
         if (requestCode == 1247) {
             if (grantResults != null && grantResults.length > 0) {
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     AppUtils.captureViewToGallery(this, this.coordinatorLayout, this.contentView, getString(R.string.savereceipt), this.cardId, StringUtils.appendAndBuild(new StringBuilder("Saved an image for transaction "), this.transactionId, "(used coupon)"));
                     return;
                 } else {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         AppUtils.captureViewToGallery(this, this.coordinatorLayout, this.contentView, getString(R.string.savereceipt), this.cardId, StringUtils.appendAndBuild(new StringBuilder("Saved an image for transaction "), this.transactionId, "(used coupon)"));
                         return;
                     }
@@ -646,11 +647,11 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
         }
         if (requestCode == 1248) {
             if (grantResults != null && grantResults.length > 0) {
-                if (grantResults[0] == 0) {
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.webView.post(new WebActivityTask(this, 3));
                     return;
                 } else {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         this.webView.post(new WebActivityTask(this, 3));
                         return;
                     }
@@ -661,9 +662,9 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
             return;
         }
         if (requestCode == 1147 && grantResults != null && grantResults.length > 0) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 this.geolocationCallback.invoke(this.origin, true, true);
-            } else if (Build.VERSION.SDK_INT >= 29) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 this.geolocationCallback.invoke(this.origin, true, true);
             } else {
                 AppUtils.showSettingsSnackbar(this.webView, "For your convenion please enable location permission", this);
@@ -672,11 +673,11 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
     }
 
     @Override
-    public final void onRestoreInstanceState(Bundle bundle) {
-        super.onRestoreInstanceState(bundle);
-        this.webView.restoreState(bundle);
-        this.cardId = bundle.getString("extra.id");
-        this.detailId = bundle.getString("extra.detail_id");
+    public final void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        this.webView.restoreState(savedInstanceState);
+        this.cardId = savedInstanceState.getString("extra.id");
+        this.detailId = savedInstanceState.getString("extra.detail_id");
         this.pinState = queryPin();
         this.isCardHome = this.viewType == 0;
     }
@@ -702,8 +703,8 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
             unregisterReceiver(this.receiver);
         }
         this.receiver = new FirebaseConnectivityReceiver(this, logoutAction, 1);
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(this.receiver, intentFilter, 4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(this.receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(this.receiver, intentFilter);
         }
@@ -711,11 +712,11 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
     }
 
     @Override
-    public final void onSaveInstanceState(Bundle bundle) {
-        super.onSaveInstanceState(bundle);
-        this.webView.saveState(bundle);
-        bundle.putString("extra.id", this.cardId);
-        bundle.putString("extra.detail_id", this.detailId);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        this.webView.saveState(outState);
+        outState.putString("extra.id", this.cardId);
+        outState.putString("extra.detail_id", this.detailId);
     }
 
     @Override
@@ -723,7 +724,7 @@ public class WebActivity extends AppCompatActivity implements OrderListener, Onl
     }
 
     @Override
-    public final void onCardLoaded(String cardId, boolean refresh, boolean falseMsg, String title, OnlineCard card) {
+    public final void onCardLoaded(String cardId, boolean isSubscribed, boolean isOwner, String title, OnlineCard card) {
     }
 
     @Override

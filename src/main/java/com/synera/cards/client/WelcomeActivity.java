@@ -210,11 +210,11 @@ public class WelcomeActivity extends AccountAuthenticatorActivity
             String uid = loginBundle.getString("uid");
 
 
-            String at = getString(R.string.account_type);
+            String accountType = getString(R.string.account_type);
             String user = loginBundle.getString("user");
 
 
-            Account account = new Account(user, at);
+            Account account = new Account(user, accountType);
             AccountManager am = AccountManager.get(this);
             // addAccountExplicitly returns false when the account already exists, so the token,
             // uid and result bundle are only set, and the backup service only started, for a newly
@@ -240,15 +240,15 @@ public class WelcomeActivity extends AccountAuthenticatorActivity
             // Sync is set up whether or not the account was newly added; the debug shop build
             // skips periodic sync entirely.
             if(!AppUtils.isDebugShop(this)) {
-                ContentResolver.setIsSyncable(account, at, 1);
-                ContentResolver.setSyncAutomatically(account, at, true);
+                ContentResolver.setIsSyncable(account, accountType, 1);
+                ContentResolver.setSyncAutomatically(account, accountType, true);
                 // The period passed to addPeriodicSync is in seconds, so this asks for a sync
                 // about every 1000 seconds, roughly 17 minutes.
                 long pollFrequency = 1000L;
                 Bundle extras = new Bundle();
                 ContentResolver.addPeriodicSync(
                         account,
-                        at,
+                        accountType,
                         extras,
                         pollFrequency);
             }
@@ -265,15 +265,15 @@ public class WelcomeActivity extends AccountAuthenticatorActivity
             return false;
 
         boolean hasCard = false;
-        Cursor c = getContentResolver()
+        Cursor cardCursor = getContentResolver()
                 .query(CardProvider.cardsUri, new String[]{"card_id"}, "card_id like ?", new String[]{id}, null);
 
-        if (c != null && c.getCount()>0) {
+        if (cardCursor != null && cardCursor.getCount()>0) {
             hasCard = true;
         }
 
         // Closed without a null check, so a null cursor from the provider throws here.
-        c.close();
+        cardCursor.close();
 
         Cursor onlineCard = getContentResolver()
                 .query(CardProvider.cardsOnlineUri, new String[]{"_id"}, "_id like ?", new String[]{id}, null);
@@ -291,9 +291,9 @@ public class WelcomeActivity extends AccountAuthenticatorActivity
         String cardId = AppUtils.getCardId(context);
         // Card ids stored with an "OL" marker are passed to the web page without it.
         cardId = cardId.replace("OL", "");
-        Intent i = new Intent(this, WebActivity.class);
-        i.putExtra("extra.id", cardId);
-        startActivity(i);
+        Intent intent = new Intent(this, WebActivity.class);
+        intent.putExtra("extra.id", cardId);
+        startActivity(intent);
         finish();
     }
 
@@ -324,10 +324,10 @@ public class WelcomeActivity extends AccountAuthenticatorActivity
                         // The decoded url is split on "/", so the token, uid and user are the
                         // sixth, seventh and eighth path pieces; a shorter url throws and is
                         // swallowed by the catch below, leaving loginBundle as it was.
-                        String[] t = url.split("/");
-                        String token = t[5];
-                        String uid = t[6];
-                        String user = t[7];
+                        String[] parts = url.split("/");
+                        String token = parts[5];
+                        String uid = parts[6];
+                        String user = parts[7];
 
                         // An existing loginBundle keeps its token and uid; only the user name is
                         // replaced from the returned url.
@@ -360,11 +360,11 @@ public class WelcomeActivity extends AccountAuthenticatorActivity
                     if (extra.getString("token")!=null){
                         AppUtils.setLoggedIn(context, true);
                         String token = extra.getString("token");
-                        String at = getString(R.string.account_type);
+                        String accountType = getString(R.string.account_type);
                         String user = extra.getString("user");
                         String uid = extra.getString("uid");
 
-                        final Account account = new Account(user, at);
+                        final Account account = new Account(user, accountType);
                         AccountManager am = AccountManager.get(this);
                         if (am.addAccountExplicitly(account, "", null)) {
                             am.setUserData(account, "token", token);
@@ -386,14 +386,14 @@ public class WelcomeActivity extends AccountAuthenticatorActivity
 
 
                         if(!AppUtils.isDebugShop(this)) {
-                            ContentResolver.setIsSyncable(account, at, 1);
-                            ContentResolver.setSyncAutomatically(account, at, true);
+                            ContentResolver.setIsSyncable(account, accountType, 1);
+                            ContentResolver.setSyncAutomatically(account, accountType, true);
                             long pollFrequency = 1000L;
-                            Bundle extras2 = new Bundle();
+                            Bundle syncExtras = new Bundle();
                             ContentResolver.addPeriodicSync(
                                     account,
-                                    at,
-                                    extras2,
+                                    accountType,
+                                    syncExtras,
                                     pollFrequency);
                         }
 
@@ -604,7 +604,7 @@ public class WelcomeActivity extends AccountAuthenticatorActivity
     }
 
     @Override
-    public final void onCardLoaded(String id, boolean isuodated, boolean iscaching, String msg, OnlineCard card) {
+    public final void onCardLoaded(String id, boolean isSubscribed, boolean isOwner, String title, OnlineCard card) {
         openWebPage();
     }
 
