@@ -16,8 +16,8 @@ public enum CameraFeature {
     public final int id;
     public final int touchCount;
 
-    CameraFeature(int current, int touchCount) {
-        this.id = current;
+    CameraFeature(int id, int touchCount) {
+        this.id = id;
         this.touchCount = touchCount;
     }
 }

@@ -12,7 +12,7 @@ public enum GestureType {
 
     public final int pointerCount;
 
-    GestureType(int nPointers) {
-        this.pointerCount = nPointers;
+    GestureType(int pointerCount) {
+        this.pointerCount = pointerCount;
     }
 }
