@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
@@ -89,7 +88,7 @@ public class PaymentProcess extends BroadcastReceiver implements DialogInterface
         switch (dialogAction - 1) {
 
             case 0:
-                if (which == DialogInterface.BUTTON_POSITIVE) {
+                if (which == -1) {
                     if (card.price == 0) {
                         new CardSubscribeTask(activity, card.id, card.name, String.valueOf(card.price), null, this).execute(0);
                     } else {
@@ -103,14 +102,14 @@ public class PaymentProcess extends BroadcastReceiver implements DialogInterface
                 return;
             case 1:
                 dismisProgress();
-                if (which == DialogInterface.BUTTON_POSITIVE) {
+                if (which == -1) {
                     IntentFilter localIntentFilter = new IntentFilter();
                     localIntentFilter.addAction(deliverAction);
                     localIntentFilter.addAction(sendAction);
                     ContextCompat.registerReceiver(activity, this, localIntentFilter,
                             ContextCompat.RECEIVER_NOT_EXPORTED);
-                    if ((activity.checkSelfPermission("android.permission.SEND_SMS") != PackageManager.PERMISSION_GRANTED)
-                            || (activity.checkSelfPermission("android.permission.RECEIVE_SMS") != PackageManager.PERMISSION_GRANTED)) {
+                    if ((activity.checkSelfPermission("android.permission.SEND_SMS") != 0)
+                            || (activity.checkSelfPermission("android.permission.RECEIVE_SMS") != 0)) {
                         if ((!activity.shouldShowRequestPermissionRationale("android.permission.SEND_SMS"))
                                 || (!activity.shouldShowRequestPermissionRationale("android.permission.RECEIVE_SMS"))) {
                             activity.requestPermissions(new String[]{"android.permission.SEND_SMS", "android.permission.RECEIVE_SMS"}, 1237);
