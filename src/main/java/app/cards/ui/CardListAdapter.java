@@ -132,16 +132,16 @@ public final class CardListAdapter extends RecyclerView.Adapter implements ItemC
         final String query = "card_id like ? and defaultOrder = 1";
         final Cursor cursor = this.resolver.query(imgUri, new String[]{"img_url"}, query, new String[]{cardId}, null);
         if (cursor != null && cursor.moveToNext()) {
-            String imageUrl = cursor.getString(cursor.getColumnIndex("img_url"));
-            if (imageUrl != null) {
-                if (!imageUrl.startsWith("http")) {
-                    Bitmap bitmap = ImageLoaderUtils.getBitmapFromFile(this.context, imageUrl, this.thumbSizePx);
-                    imageView.setImageBitmap(bitmap);
+            String imgurl = cursor.getString(cursor.getColumnIndex("img_url"));
+            if (imgurl != null) {
+                if (!imgurl.startsWith("http")) {
+                    Bitmap bit = ImageLoaderUtils.getBitmapFromFile(this.context, imgurl, this.thumbSizePx);
+                    imageView.setImageBitmap(bit);
                 } else {
                     // Loader failures are swallowed; the row keeps whatever image it had and true
                     // is still returned.
                     try {
-                        this.imageLoader.loadImage(imageUrl, imageView, ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.card_thumbnail_loading, null), this.imageWidth, this.imageHeight);
+                        this.imageLoader.loadImage(imgurl, imageView, ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.card_thumbnail_loading, null), this.imageWidth, this.imageHeight);
                     } catch (Exception e) {
                     }
                 }
@@ -162,33 +162,33 @@ public final class CardListAdapter extends RecyclerView.Adapter implements ItemC
      * A non-empty search text replaces the stored query; a category change with no text keeps the
      * previous query; both null clears it. The old cursor is closed before being replaced.
      */
-    public final void applyFilter(@Nullable String cat, String text) {
-        if (text != null && !text.isEmpty()) {
-            query = text;
+    public final void applyFilter(@Nullable String cat, String s) {
+        if (s != null && !s.isEmpty()) {
+            query = s;
         } else if (cat != null) {
-            text = query;
+            s = query;
         } else {
             query = null;
-            text = null;
+            s = null;
         }
         // A null category keeps the current one, so a search alone does not change the category.
         category = (cat == null) ? category : cat;
         cursor.close();
-        if (text != null && text.length() >= 1) {
+        if (s != null && s.length() >= 1) {
             // Wraps the text for a substring match, e.g. "cafe" becomes "%cafe%".
-            text = "%" + text + "%";
+            s = "%" + s + "%";
             // "online", "all" and "hide" are reserved; any other category is taken as a cat_id
             // value.
             if (category.contentEquals("online")) {
-                cursor = this.queryCards("(flag is null or flag <> 'D') and ((hide = 0 and mhide = 0) or mhide = 1) and card_id like 'OL%' and (name like ? )", new String[]{text});
+                cursor = this.queryCards("(flag is null or flag <> 'D') and ((hide = 0 and mhide = 0) or mhide = 1) and card_id like 'OL%' and (name like ? )", new String[]{s});
             } else if (category.contentEquals("all")) {
-                cursor = this.queryCards("(flag is null or flag <> 'D') and ((hide = 0 and mhide = 0) or mhide = 1) and (name like ? )", new String[]{text});
+                cursor = this.queryCards("(flag is null or flag <> 'D') and ((hide = 0 and mhide = 0) or mhide = 1) and (name like ? )", new String[]{s});
             } else if (category.contentEquals("hide")) {
                 // The hidden view is the mirror of the normal filter: hide = 1 with no override,
                 // or mhide = 2.
-                cursor = this.queryCards("(flag is null or flag <> 'D') and ((hide = 1 and mhide = 0) or mhide = 2) and (name like ? )", new String[]{text});
+                cursor = this.queryCards("(flag is null or flag <> 'D') and ((hide = 1 and mhide = 0) or mhide = 2) and (name like ? )", new String[]{s});
             } else {
-                cursor = this.queryCards("(flag is null or flag <> 'D') and ((hide = 0 and mhide = 0) or mhide = 1) and cat_id = ? and (name like ? )", new String[]{category, text});
+                cursor = this.queryCards("(flag is null or flag <> 'D') and ((hide = 0 and mhide = 0) or mhide = 1) and cat_id = ? and (name like ? )", new String[]{category, s});
             }
         } else if (category.contentEquals("online")) {
             cursor = queryCards("(flag is null or flag <> 'D') and ((hide = 0 and mhide = 0) or mhide = 1) and card_id like 'OL%'", null);
@@ -207,8 +207,8 @@ public final class CardListAdapter extends RecyclerView.Adapter implements ItemC
         // Also sets hasOnline and onlineStart as a side effect, so getItemViewType and binding
         // rely on this being called first.
         hasOnline = false;
-        int count = 0;
-        if (cursor != null) count += cursor.getCount();
+        int cnt = 0;
+        if (cursor != null) cnt += cursor.getCount();
         // Online results count only when a query is set and an entry exists for it; with 3 local
         // rows and 2 online, count is 5 and onlineStart is 3.
         if (query == null || query.isEmpty()) {
@@ -217,11 +217,11 @@ public final class CardListAdapter extends RecyclerView.Adapter implements ItemC
             final int size = onlineList.size();
             if (size > 0) {
                 hasOnline = true;
-                onlineStart = count;
+                onlineStart = cnt;
             }
-            count += size;
+            cnt += size;
         }
-        return count;
+        return cnt;
     }
 
     @Override
@@ -235,83 +235,84 @@ public final class CardListAdapter extends RecyclerView.Adapter implements ItemC
     }
 
     @Override
-    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
-        final int type = viewHolder.getItemViewType();
+    public final void onBindViewHolder(final RecyclerView.ViewHolder holder0, final int position) {
+        final int type = holder0.getItemViewType();
         final Context context = this.context;
         final String token = this.token;
-        final String uuid = this.uuid;
+        final String uuid2 = this.uuid;
         if (type == 0) {
-            final PinnableCardHolder holder = (PinnableCardHolder) viewHolder;
+            final PinnableCardHolder holder = (PinnableCardHolder) holder0;
             final CardDatabase mDb = CardDatabase.instance;
             // The cursor is shared, so it must be moved to this row before every read.
             cursor.moveToPosition(position);
-            holder.position = position;
-            ImageView photoView = holder.photoView;
+            int pos = position;
+            holder.position = pos;
+            ImageView imageView = holder.photoView;
             ImageView pinButton = holder.pinView;
-            TextView detailView = holder.detailView;
-            TextView countView = holder.countView;
-            TextView headerView = holder.headerView;
-            ImageView cardImageView = holder.imageView;
-            ImageView badgeView = holder.badgeView;
+            TextView textView = holder.detailView;
+            TextView textViewUnread = holder.countView;
+            TextView textViewHeadLine = holder.headerView;
+            ImageView badgeImageView = holder.imageView;
+            ImageView iconView = holder.badgeView;
             if (this.itemClickListener != null) {
                 holder.itemClickListener = this.itemClickListener;
             }
             int index = cursor.getColumnIndex("created");
-            final long created = cursor.getLong(index);
+            final long card_created = cursor.getLong(index);
             index = cursor.getColumnIndex("expire_date");
-            final long expireDate = cursor.getLong(index);
+            final long expiredate = cursor.getLong(index);
             final long now = System.currentTimeMillis() / 1000L;
             // Expiring means the expiry is within the next 30 days (2592000 seconds); timestamps
             // are in seconds.
-            final boolean expiring = expireDate != 0 && expireDate > now && (expireDate - now) < 2592000;
-            final boolean expired = expireDate != 0 && expireDate < now;
-            index = cursor.getColumnIndex("nears");
-            final int nears = cursor.getInt(index);
-            index = cursor.getColumnIndex("name");
-            final String cardName = cursor.getString(index);
-            index = cursor.getColumnIndex("card_description");
+            final boolean expiring = expiredate != 0 && expiredate > now && (expiredate - now) < 2592000;
+            final boolean expired = expiredate != 0 && expiredate < now;
+            int index0 = cursor.getColumnIndex("nears");
+            final int nears = cursor.getInt(index0);
+            index0 = cursor.getColumnIndex("name");
+            final String cardName = cursor.getString(index0);
+            index0 = cursor.getColumnIndex("card_description");
             // A null card_description is treated as an empty excerpt.
-            final String cardExcerpt = cursor.getString(index) == null ? "" : cursor.getString(index).trim();
-            index = cursor.getColumnIndex("thumb_id");
-            final String thumb = cursor.getString(index);
+            final String cardExcerpt = cursor.getString(index0) == null ? "" : cursor.getString(index0).trim();
+            index0 = cursor.getColumnIndex("thumb_id");
+            final String thumb = cursor.getString(index0);
             final int columnIndex = cursor.getColumnIndex("card_id");
             final String cardId = cursor.getString(columnIndex);
             final String supdate = cursor.getString(cursor.getColumnIndex("status"));
             final String flag = cursor.getString(cursor.getColumnIndex("flag"));
             // A card is marked new only within a day (86400 seconds) of creation and only for ids
             // starting with "OL".
-            final boolean newCard = ((now - created) < 86400) && cardId.startsWith("OL");
+            final boolean newCard = ((now - card_created) < 86400) && cardId.startsWith("OL");
             final Integer unreadMail = cursor.getInt(cursor.getColumnIndex("unread_feeds"));
             final int cardType = cursor.getInt(cursor.getColumnIndex("card_type"));
-            final int pin = cursor.getInt(cursor.getColumnIndex("pin"));
-            int previousNears = 0;
+            final int cardIsUp = cursor.getInt(cursor.getColumnIndex("pin"));
+            int oldnears = 0;
             // Reads the previous row's nears to decide on a section header, which moves the cursor
             // away from this row.
-            if (position > 0) {
+            if (pos > 0) {
                 cursor.moveToPosition(position - 1);
-                previousNears = cursor.getInt(cursor.getColumnIndex("nears"));
+                oldnears = cursor.getInt(cursor.getColumnIndex("nears"));
             }
             // The first row gets the nearby header when it is nearby; the first non-nearby row
             // after nearby ones gets the normal header.
             if (position == 0 && nears < 0) {
-                headerView.setVisibility(View.VISIBLE);
-                headerView.setText(context.getString(R.string.nearby_cards));
-            } else if (position > 0 && nears == 0 && previousNears < 0) {
-                headerView.setVisibility(View.VISIBLE);
-                headerView.setText(context.getString(R.string.normal_cards));
+                textViewHeadLine.setVisibility(View.VISIBLE);
+                textViewHeadLine.setText(context.getString(R.string.nearby_cards));
+            } else if (pos > 0 && nears == 0 && oldnears < 0) {
+                textViewHeadLine.setVisibility(View.VISIBLE);
+                textViewHeadLine.setText(context.getString(R.string.normal_cards));
             } else {
-                headerView.setVisibility(View.GONE);
+                textViewHeadLine.setVisibility(View.GONE);
             }
             // Excerpts of one character or less are hidden with INVISIBLE so the row height stays
             // the same.
             if (cardExcerpt.length() > 1) {
-                detailView.setText(cardExcerpt);
-                detailView.setVisibility(View.VISIBLE);
+                textView.setText(cardExcerpt);
+                textView.setVisibility(View.VISIBLE);
             } else {
-                detailView.setVisibility(View.INVISIBLE);
+                textView.setVisibility(View.INVISIBLE);
             }
             @Nullable Drawable menuIconPin = null;
-            if (pin > 0) {
+            if (cardIsUp > 0) {
                 holder.pinned = 1;
                 holder.cardId = cardId;
                 pinButton.setTag(cardId);
@@ -328,183 +329,189 @@ public final class CardListAdapter extends RecyclerView.Adapter implements ItemC
             // Type 0 cards hide the photo and show the unread counter; other types show the photo
             // and hide the counter.
             if (cardType == 0) {
-                photoView.setVisibility(View.GONE);
-                badgeView.setVisibility(View.VISIBLE);
+                imageView.setVisibility(View.GONE);
+                iconView.setVisibility(View.VISIBLE);
                 if (newCard) {
                     Drawable marker_new_card = ResourcesCompat.getDrawable(context.getResources(), R.drawable.marker_new_card, null);
-                    badgeView.setImageDrawable(marker_new_card);
-                    cardImageView.setColorFilter(Color.TRANSPARENT);
+                    iconView.setImageDrawable(marker_new_card);
+                    badgeImageView.setColorFilter(Color.TRANSPARENT);
                 } else if (expiring) {
-                    badgeView.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_marker_expiring_card, null));
-                    cardImageView.setColorFilter(Color.TRANSPARENT);
+                    iconView.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_marker_expiring_card, null));
+                    badgeImageView.setColorFilter(Color.TRANSPARENT);
                 } else if (expired) {
                     Drawable marker_expired_card = ResourcesCompat.getDrawable(context.getResources(), R.drawable.marker_expired_card, null);
-                    badgeView.setImageDrawable(marker_expired_card);
-                    cardImageView.setColorFilter(grayscaleFilter);
+                    iconView.setImageDrawable(marker_expired_card);
+                    badgeImageView.setColorFilter(grayscaleFilter);
                 } else {
-                    badgeView.setVisibility(View.GONE);
-                    cardImageView.setColorFilter(Color.TRANSPARENT);
+                    iconView.setVisibility(View.GONE);
+                    badgeImageView.setColorFilter(Color.TRANSPARENT);
                 }
                 if (unreadMail > 0) {
-                    countView.setVisibility(View.VISIBLE);
+                    textViewUnread.setVisibility(View.VISIBLE);
                     // The counter is capped at "999+" to fit the badge.
-                    if (unreadMail > 999) countView.setText("999+");
-                    else countView.setText(unreadMail.toString());
+                    if (unreadMail > 999) textViewUnread.setText("999+");
+                    else textViewUnread.setText(unreadMail.toString());
                 } else {
-                    countView.setVisibility(View.GONE);
+                    textViewUnread.setVisibility(View.GONE);
                 }
             } else {
-                badgeView.setVisibility(View.VISIBLE);
-                cardImageView.setColorFilter(Color.TRANSPARENT);
+                iconView.setVisibility(View.VISIBLE);
+                badgeImageView.setColorFilter(Color.TRANSPARENT);
                 if (newCard) {
-                    badgeView.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.marker_new_card, null));
+                    iconView.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.marker_new_card, null));
                 } else if (expiring) {
-                    badgeView.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_marker_expiring_card, null));
+                    iconView.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_marker_expiring_card, null));
                 } else if (expired) {
-                    badgeView.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.marker_expired_card, null));
+                    iconView.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.marker_expired_card, null));
                 } else {
-                    badgeView.setVisibility(View.GONE);
+                    iconView.setVisibility(View.GONE);
                 }
-                photoView.setVisibility(View.VISIBLE);
-                countView.setVisibility(View.GONE);
+                imageView.setVisibility(View.VISIBLE);
+                textViewUnread.setVisibility(View.GONE);
             }
             // Image source depends on card type: type 1 and 2 build an authenticated URL from
             // thumb_id, other types build a URL from thumb_id, density and img_update.
             if (thumb != null && thumb.length() > 0) {
-                String imageUrl;
+                String imgurl;
                 if (cardType == 1) {
                     if (thumb.startsWith("client/getphotocardimg")) {
-                        final StringBuilder urlBuilder = new StringBuilder();
-                        urlBuilder.append(ApiConfig.baseUrl).append(thumb).append("?token=").append(token);
-                        urlBuilder.append("&uuid=").append(uuid);
-                        imageUrl = urlBuilder.toString();
+                        final StringBuilder imgUrl = new StringBuilder();
+                        imgUrl.append(ApiConfig.baseUrl).append(thumb).append("?token=").append(token);
+                        imgUrl.append("&uuid=").append(uuid2);
+                        imgurl = imgUrl.toString();
+                        final ImageView imageView1 = holder.imageView;
                         final Drawable placeholder = ResourcesCompat.getDrawable(context.getResources(), R.drawable.card_thumbnail_loading, null);
-                        imageLoader.loadImageInternal(imageUrl, holder.imageView, placeholder, imageWidth, imageHeight, 2, false);
+                        imageLoader.loadImageInternal(imgurl, imageView1, placeholder, imageWidth, imageHeight, 2, false);
                     } else {
-                        final Bitmap bitmap = ImageLoaderUtils.getBitmapFromFile(context, thumb, thumbSizePx);
-                        holder.imageView.setImageBitmap(bitmap);
+                        final Bitmap bit = ImageLoaderUtils.getBitmapFromFile(context, thumb, thumbSizePx);
+                        holder.imageView.setImageBitmap(bit);
                     }
                 } else if (cardType == 2) {
                     // Returning early skips nothing else, since the image is the last step of
                     // binding.
-                    if (loadCachedImage(cardImageView, cardId)) return;
-                    final StringBuilder urlBuilder = new StringBuilder();
-                    urlBuilder.append(ApiConfig.baseUrl).append(thumb).append("?token=").append(token);
-                    urlBuilder.append("&uuid=").append(uuid);
-                    imageUrl = urlBuilder.toString();
+                    if (loadCachedImage(badgeImageView, cardId)) return;
+                    final StringBuilder imgUrl = new StringBuilder();
+                    imgUrl.append(ApiConfig.baseUrl).append(thumb).append("?token=").append(token);
+                    imgUrl.append("&uuid=").append(uuid2);
+                    imgurl = imgUrl.toString();
+                    final ImageView imageView0 = holder.imageView;
                     final Drawable placeholder = ResourcesCompat.getDrawable(context.getResources(), R.drawable.card_thumbnail_loading, null);
-                    imageLoader.loadImageInternal(imageUrl, holder.imageView, placeholder, imageWidth, imageHeight, 2, false);
+                    imageLoader.loadImageInternal(imgurl, imageView0, placeholder, imageWidth, imageHeight, 2, false);
                 } else {// other card types: thumbnail by density, update time and level
                     // Moves the cursor back to this row, since the header check above left it on
                     // the previous one.
                     cursor.moveToPosition(position);
-                    index = cursor.getColumnIndex("level_id");
-                    final String cardLevel = cursor.getString(index);
-                    index = cursor.getColumnIndex("img_update");
-                    final String imgupdate = cursor.getString(index);
-                    final StringBuilder urlBuilder = new StringBuilder();
+                    int columnIndex02 = cursor.getColumnIndex("level_id");
+                    final String cardLevel = cursor.getString(columnIndex02);
+                    index0 = cursor.getColumnIndex("thumb_id");
+                    final String thumb0 = cursor.getString(index0);
+                    columnIndex02 = cursor.getColumnIndex("img_update");
+                    final String imgupdate = cursor.getString(columnIndex02);
+                    final StringBuilder imgUrl = new StringBuilder();
                     // The integer part of the density goes in the path, so 2.75 becomes 2.
-                    urlBuilder.append(ApiConfig.baseUrl).append(thumb).append("/").append((int) this.density).append("/").append(imgupdate);
-                    imageUrl = urlBuilder.toString();
+                    imgUrl.append(ApiConfig.baseUrl).append(thumb0).append("/").append((int) this.density).append("/").append(imgupdate);
+                    imgurl = imgUrl.toString();
                     // A level of null, empty or "0" adds no level parameter.
                     if (cardLevel != null && !cardLevel.isEmpty() && !(cardLevel.contentEquals("0"))) {
-                        urlBuilder.setLength(0);
-                        urlBuilder.append(imageUrl).append("?level=").append(cardLevel);
-                        imageUrl = urlBuilder.toString();
+                        imgUrl.setLength(0);
+                        imgUrl.append(imgurl).append("?level=").append(cardLevel);
+                        imgurl = imgUrl.toString();
                     }
+                    final ImageView imageView2 = holder.imageView;
                     final Drawable placeholder = ResourcesCompat.getDrawable(context.getResources(), R.drawable.card_thumbnail_loading, null);
-                    imageLoader.loadImageInternal(imageUrl, holder.imageView, placeholder, imageWidth, imageHeight, 2, false);
+                    imageLoader.loadImageInternal(imgurl, imageView2, placeholder, imageWidth, imageHeight, 2, false);
                 }
             } else if (cardType == 1) {
-                if (loadCachedImage(cardImageView, cardId)) return;
-                final StringBuilder urlBuilder = new StringBuilder();
-                urlBuilder.append(ApiConfig.baseUrl).append(thumb).append("?token=").append(token);
-                urlBuilder.append("&uuid=").append(uuid);
-                String imageUrl = urlBuilder.toString();
+                if (loadCachedImage(badgeImageView, cardId)) return;
+                final StringBuilder imgUrl = new StringBuilder();
+                imgUrl.append(ApiConfig.baseUrl).append(thumb).append("?token=").append(token);
+                imgUrl.append("&uuid=").append(uuid2);
+                String imgurl = imgUrl.toString();
+                final ImageView imageView3 = holder.imageView;
                 final Drawable placeholder = ResourcesCompat.getDrawable(context.getResources(), R.drawable.card_thumbnail_loading, null);
-                imageLoader.loadImageInternal(imageUrl, holder.imageView, placeholder, imageWidth, imageHeight, 2, false);
+                imageLoader.loadImageInternal(imgurl, imageView3, placeholder, imageWidth, imageHeight, 2, false);
             }
         } else {// online items
             final List onlineList = ((List) onlineCardsByQuery.get(query));
             // Online rows are indexed from onlineStart; row onlineStart maps to element 0.
-            final OnlineCard card = ((OnlineCard) onlineList.get(position - onlineStart));
-            final OnlineCardRowHolder onlineHolder = (OnlineCardRowHolder) (viewHolder);
-            onlineHolder.position = position;
-            final TextView titleView = onlineHolder.titleView;
-            final TextView labelView = onlineHolder.labelView;
-            final ImageView badgeView = onlineHolder.iconView;
-            final Button actionButton = onlineHolder.actionButton;
+            final OnlineCard cd = ((OnlineCard) onlineList.get(position - onlineStart));
+            final OnlineCardRowHolder COLCholder = (OnlineCardRowHolder) (holder0);
+            COLCholder.position = position;
+            final TextView text0 = COLCholder.titleView;
+            final TextView text1 = COLCholder.labelView;
+            final ImageView img = COLCholder.iconView;
+            final Button action = COLCholder.actionButton;
             if (this.itemClickListener != null) {
-                onlineHolder.itemClickListener = this.itemClickListener;
+                COLCholder.itemClickListener = this.itemClickListener;
             }
-            titleView.setText(card.name);//text view title
-            onlineHolder.detailView.setText(card.description);//detailView TXT
-            actionButton.setTag(card);
+            text0.setText(cd.name);//text view title
+            COLCholder.detailView.setText(cd.description);//detailView TXT
+            action.setTag(cd);
             // Only the first online row shows the section label.
             if (position == onlineStart) {
-                labelView.setVisibility(View.VISIBLE);
-                labelView.setText("Add a new card");
-            } else labelView.setVisibility(View.GONE);
-            actionButton.setBackground(context.getResources().getDrawable(R.drawable.btn_item_default));
+                text1.setVisibility(View.VISIBLE);
+                text1.setText("Add a new card");
+            } else text1.setVisibility(View.GONE);
+            action.setBackground(context.getResources().getDrawable(R.drawable.btn_item_default));
             // Status 3 prefixes a warning sign to the name; unknown values leave the badge as last
             // bound.
-            switch (card.onlineStatus) {
-                case 0: badgeView.setVisibility(View.GONE); break;
-                case 3: badgeView.setVisibility(View.GONE); titleView.setText("⚠ " + card.name); break;
-                case 2: badgeView.setImageResource(R.drawable.marker_hot_card); badgeView.setVisibility(View.VISIBLE); break;
-                case 1: badgeView.setImageResource(R.drawable.marker_new_card); badgeView.setVisibility(View.VISIBLE); break;
+            switch (cd.onlineStatus) {
+                case 0: img.setVisibility(View.GONE); break;
+                case 3: img.setVisibility(View.GONE); text0.setText("⚠ " + cd.name); break;
+                case 2: img.setImageResource(R.drawable.marker_hot_card); img.setVisibility(View.VISIBLE); break;
+                case 1: img.setImageResource(R.drawable.marker_new_card); img.setVisibility(View.VISIBLE); break;
             }
             final long now = System.currentTimeMillis() / 1000;
-            boolean expiring = card.expireStatus != 0 && card.expireStatus > now && (card.expireStatus - now) < 2592000;//30days
+            boolean expiring = cd.expireStatus != 0 && cd.expireStatus > now && (cd.expireStatus - now) < 2592000;//30days
             // An expiring badge overrides the status badge set above.
             if (expiring) {
-                badgeView.setImageResource(R.drawable.ic_marker_expiring_card);
-                badgeView.setVisibility(View.VISIBLE);
+                img.setImageResource(R.drawable.ic_marker_expiring_card);
+                img.setVisibility(View.VISIBLE);
             }
             // Status 1 is pending; 2 shows a renewal price when expiring, else an open button; 0
             // depends on self-subscribe and whether the card is full.
-            switch (card.subscribeStatus) {//card status buy, price..
-                case 1: actionButton.setText("Waiting"); actionButton.setEnabled(false); break;
+            switch (cd.subscribeStatus) {//card status buy, price..
+                case 1: action.setText("Waiting"); action.setEnabled(false); break;
                 case 2:
                     if (expiring) {
-                        actionButton.setEnabled(true);
-                        if (card.price == 0) actionButton.setText(R.string.card_info_button_buy);
-                        else actionButton.setText(AppUtils.formatCurrency(context, card.price, "THB"));
+                        action.setEnabled(true);
+                        if (cd.price == 0) action.setText(R.string.card_info_button_buy);
+                        else action.setText(AppUtils.formatCurrency(context, cd.price, "THB"));
                     } else {
-                        actionButton.setBackground(context.getResources().getDrawable(R.drawable.btn_item_gray));
-                        actionButton.setEnabled(true);
-                        actionButton.setText(context.getString(R.string.store_open));
+                        action.setBackground(context.getResources().getDrawable(R.drawable.btn_item_gray));
+                        action.setEnabled(true);
+                        action.setText(context.getString(R.string.store_open));
                     }
                 break;
                 case 0:
-                    actionButton.setEnabled(true);
-                    if (card.selfSubscribe) {
-                        if (card.isFull) {
-                            actionButton.setBackground(context.getResources().getDrawable(R.drawable.btn_item_gray));
-                            actionButton.setEnabled(false);
-                            actionButton.setText("Full");
+                    action.setEnabled(true);
+                    if (cd.selfSubscribe) {
+                        if (cd.isFull) {
+                            action.setBackground(context.getResources().getDrawable(R.drawable.btn_item_gray));
+                            action.setEnabled(false);
+                            action.setText("Full");
                         } else {
-                            if (card.price == 0) actionButton.setText(R.string.card_info_button_buy);
-                            else actionButton.setText(AppUtils.formatCurrency(context, card.price, "THB"));
+                            if (cd.price == 0) action.setText(R.string.card_info_button_buy);
+                            else action.setText(AppUtils.formatCurrency(context, cd.price, "THB"));
                         }
                     } else {//card only available at store
-                        actionButton.setEnabled(false);
-                        actionButton.setBackground(context.getResources().getDrawable(R.drawable.btn_item_gray));
-                        actionButton.setText(R.string.card_info_button_atstore);
+                        action.setEnabled(false);
+                        action.setBackground(context.getResources().getDrawable(R.drawable.btn_item_gray));
+                        action.setText(R.string.card_info_button_atstore);
                     }
                 break;
             }
             // Requests the cropped variant by swapping "/full" for "/crop" in the icon path.
-            String imageUrl = card.iconurl.replace("/full", "/crop");
-            final StringBuilder urlBuilder = new StringBuilder();
-            urlBuilder.append(ApiConfig.baseUrl).append(imageUrl).append("?token=").append(token);
-            urlBuilder.append("&uuid=").append(uuid);
-            imageUrl = urlBuilder.toString();
-            imageLoader.loadImageInternal(imageUrl, onlineHolder.imageView, context.getResources().getDrawable(R.drawable.card_thumbnail_loading), 0, 0, 2, false);
-            // Binding the last row asks the fragment for the next page after card.order; an order of
+            String imgurl = cd.iconurl.replace("/full", "/crop");
+            final StringBuilder imgUrl = new StringBuilder();
+            imgUrl.append(ApiConfig.baseUrl).append(imgurl).append("?token=").append(token);
+            imgUrl.append("&uuid=").append(uuid2);
+            imgurl = imgUrl.toString();
+            imageLoader.loadImageInternal(imgurl, COLCholder.imageView, context.getResources().getDrawable(R.drawable.card_thumbnail_loading), 0, 0, 2, false);
+            // Binding the last row asks the fragment for the next page after cd.order; an order of
             // -1 stops paging.
-            if (position == (getItemCount() - 1) && null != fragment && card.order != -1) {
-                int order = card.order + 1;
+            if (position == (getItemCount() - 1) && null != fragment && cd.order != -1) {
+                int order = cd.order + 1;
                 if (query != null && !query.isEmpty()) fragment.loadCards(order, query);
             }
         }
@@ -518,23 +525,23 @@ public final class CardListAdapter extends RecyclerView.Adapter implements ItemC
             return vh;
         } else {
             final View v = inflater.inflate(R.layout.item_online_cards, viewGroup, false);
-            final OnlineCardRowHolder onlineHolder = new OnlineCardRowHolder(v);
+            final OnlineCardRowHolder COLCholder = new OnlineCardRowHolder(v);
             // The online layout may lack a title view; then only the show-all view is wired to the
             // holder.
-            if ((onlineHolder.titleView = v.findViewById(R.id.item_cards_title)) != null) {
-                onlineHolder.actionButton = v.findViewById(R.id.item_card_button_renew);
+            if ((COLCholder.titleView = v.findViewById(R.id.item_cards_title)) != null) {
+                COLCholder.actionButton = v.findViewById(R.id.item_card_button_renew);
                 // The action button starts invisible.
-                onlineHolder.actionButton.setVisibility(View.INVISIBLE);
-                onlineHolder.imageView = v.findViewById(R.id.item_cards_image);
-                onlineHolder.detailView = v.findViewById(R.id.item_cards_detail);
-                onlineHolder.iconView = v.findViewById(R.id.item_card_image_badge);
-                onlineHolder.labelView = v.findViewById(R.id.section_title);
-                v.setOnClickListener(onlineHolder);
+                COLCholder.actionButton.setVisibility(View.INVISIBLE);
+                COLCholder.imageView = v.findViewById(R.id.item_cards_image);
+                COLCholder.detailView = v.findViewById(R.id.item_cards_detail);
+                COLCholder.iconView = v.findViewById(R.id.item_card_image_badge);
+                COLCholder.labelView = v.findViewById(R.id.section_title);
+                v.setOnClickListener(COLCholder);
             } else {
                 final View showall = v.findViewById(R.id.showall);
-                showall.setOnClickListener(onlineHolder);
+                showall.setOnClickListener(COLCholder);
             }
-            return onlineHolder;
+            return COLCholder;
         }
     }
 }

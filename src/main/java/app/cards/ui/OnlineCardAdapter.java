@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,8 +70,8 @@ public class OnlineCardAdapter extends RecyclerView.Adapter<ItemViewHolder> impl
         this.cards = cards;
         this.imageLoader = HelpdeskClient.getInstance(this.context);
         // grayscale matrix used for expired cards
-        float[] matrix = {0.3f, 0.3f, 0.33f, 0.0f, 0.0f, 0.3f, 0.3f, 0.33f, 0.0f, 0.0f, 0.3f, 0.3f, 0.33f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f};
-        this.grayscaleFilter = new ColorMatrixColorFilter(matrix);
+        float[] mat = {0.3f, 0.3f, 0.33f, 0.0f, 0.0f, 0.3f, 0.3f, 0.33f, 0.0f, 0.0f, 0.3f, 0.3f, 0.33f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f};
+        this.grayscaleFilter = new ColorMatrixColorFilter(mat);
     }
 
     @Override
@@ -110,16 +109,16 @@ public class OnlineCardAdapter extends RecyclerView.Adapter<ItemViewHolder> impl
      * row is bound.
      */
     public void bindCard(ItemViewHolder holder, final OnlineCard card, final int position) {
-        TextView nameView;
-        TextView sectionTitleView;
-        Button buyButton;
+        TextView card_name;
+        TextView card_telephone;
+        Button card_buy;
         holder.position = position;
-        final ImageView photoView = holder.iconView;
-        nameView = holder.nameView;
-        sectionTitleView = holder.telView;
-        TextView detailView = holder.detailView;
-        final ImageView badgeView = holder.thumbnailView;
-        buyButton = holder.buyButton;
+        final ImageView card_photo = holder.iconView;
+        card_name = holder.nameView;
+        card_telephone = holder.telView;
+        TextView card_detail = holder.detailView;
+        final ImageView card_status = holder.thumbnailView;
+        card_buy = holder.buyButton;
         if (this.itemClickListener != null) {
             holder.itemClickListener = this.itemClickListener;
         }
@@ -136,110 +135,110 @@ public class OnlineCardAdapter extends RecyclerView.Adapter<ItemViewHolder> impl
         // Row 0 shows the section header. So does nearbyPosition, but only when it is above 0,
         // since 0 already has the header.
         if (position == 0) {
-            sectionTitleView.setVisibility(View.VISIBLE);
+            card_telephone.setVisibility(View.VISIBLE);
             if (this.featured) {
-                sectionTitleView.setText("Featured");
+                card_telephone.setText("Featured");
             } else {
-                sectionTitleView.setText("Results");
+                card_telephone.setText("Results");
             }
         } else if (this.nearbyPosition > 0 && position == this.nearbyPosition) {
-            sectionTitleView.setVisibility(View.VISIBLE);
-            sectionTitleView.setText(R.string.nearby_cards);
+            card_telephone.setVisibility(View.VISIBLE);
+            card_telephone.setText(R.string.nearby_cards);
         } else {
-            sectionTitleView.setVisibility(View.GONE);
+            card_telephone.setVisibility(View.GONE);
         }
-        nameView.setText(card.name);
-        detailView.setText(card.description);
-        buyButton.setTag(card);
+        card_name.setText(card.name);
+        card_detail.setText(card.description);
+        card_buy.setTag(card);
         Resources res = this.context.getResources();
-        buyButton.setBackground(res.getDrawable(R.drawable.btn_item_default));
+        card_buy.setBackground(res.getDrawable(R.drawable.btn_item_default));
         // Status 3 hides the badge and prefixes a warning sign to the name. Values outside 0 to 3
         // leave the badge as the recycled view had it.
         switch (card.onlineStatus) {
             case 0:
-                badgeView.setVisibility(View.GONE);
+                card_status.setVisibility(View.GONE);
                 break;
             case 1:
-                badgeView.setVisibility(View.VISIBLE);
-                badgeView.setImageResource(R.drawable.marker_new_card);
+                card_status.setVisibility(View.VISIBLE);
+                card_status.setImageResource(R.drawable.marker_new_card);
                 break;
             case 2:
-                badgeView.setVisibility(View.VISIBLE);
-                badgeView.setImageResource(R.drawable.marker_hot_card);
+                card_status.setVisibility(View.VISIBLE);
+                card_status.setImageResource(R.drawable.marker_hot_card);
                 break;
             case 3:
-                badgeView.setVisibility(View.GONE);
-                nameView.setText("\u26a0 " + card.name);
+                card_status.setVisibility(View.GONE);
+                card_name.setText("\u26a0 " + card.name);
                 break;
         }
         // expireStatus is compared to epoch seconds, and 0 means no expiry. 2592000 seconds is 30
         // × 86400, which is 30 days.
-        long now = System.currentTimeMillis() / 1000;
+        long chks = System.currentTimeMillis() / 1000;
         // expiring means expiry within the next 30 days
-        boolean isExpiring = card.expireStatus != 0 && card.expireStatus > now && card.expireStatus - now < 2592000;
-        boolean isExpired = card.expireStatus != 0 && card.expireStatus < now;
+        boolean isExpiring = card.expireStatus != 0 && card.expireStatus > chks && card.expireStatus - chks < 2592000;
+        boolean isExpired = card.expireStatus != 0 && card.expireStatus < chks;
         // An expiry badge overrides the status badge chosen above.
         if (isExpiring) {
-            badgeView.setVisibility(View.VISIBLE);
-            badgeView.setImageResource(R.drawable.ic_marker_expiring_card);
+            card_status.setVisibility(View.VISIBLE);
+            card_status.setImageResource(R.drawable.ic_marker_expiring_card);
         } else if (isExpired) {
-            badgeView.setVisibility(View.VISIBLE);
-            badgeView.setImageResource(R.drawable.marker_expired_card);
+            card_status.setVisibility(View.VISIBLE);
+            card_status.setImageResource(R.drawable.marker_expired_card);
         }
         if (isExpired) {
-            photoView.setColorFilter(this.grayscaleFilter);
+            card_photo.setColorFilter(this.grayscaleFilter);
         } else {
             // A recycled view may carry the grayscale filter from an expired card, so it is
             // cleared here.
-            photoView.setColorFilter(Color.TRANSPARENT);
+            card_photo.setColorFilter(0);
         }
         // In subscribe state 0, the card must allow self-subscribe and have free quota for the buy
         // button to stay enabled. A price of 0 shows the buy label instead of an amount.
         switch (card.subscribeStatus) {
             case 0:
-                buyButton.setEnabled(true);
+                card_buy.setEnabled(true);
                 if (card.selfSubscribe) {
                     if (card.isFull) {
-                        buyButton.setBackground(res.getDrawable(R.drawable.btn_item_gray));
-                        buyButton.setEnabled(false);
-                        buyButton.setText(res.getString(R.string.card_full_quata));
+                        card_buy.setBackground(res.getDrawable(R.drawable.btn_item_gray));
+                        card_buy.setEnabled(false);
+                        card_buy.setText(res.getString(R.string.card_full_quata));
                         break;
                     } else {
                         if (card.price == 0) {
-                            buyButton.setText(R.string.card_info_button_buy);
+                            card_buy.setText(R.string.card_info_button_buy);
                         } else {
-                            buyButton.setText(AppUtils.formatCurrency(this.context, card.price, "THB"));
+                            card_buy.setText(AppUtils.formatCurrency(this.context, card.price, "THB"));
                         }
-                        buyButton.setOnClickListener(new CardActionListener(this, 2));
+                        card_buy.setOnClickListener(new CardActionListener(this, 2));
                         break;
                     }
                 } else {
-                    buyButton.setEnabled(false);
-                    buyButton.setBackground(res.getDrawable(R.drawable.btn_item_gray));
-                    buyButton.setText(R.string.card_info_button_atstore);
+                    card_buy.setEnabled(false);
+                    card_buy.setBackground(res.getDrawable(R.drawable.btn_item_gray));
+                    card_buy.setText(R.string.card_info_button_atstore);
                     break;
                 }
             case 1:
-                buyButton.setText("Waiting");
-                buyButton.setEnabled(false);
+                card_buy.setText("Waiting");
+                card_buy.setEnabled(false);
                 break;
             // A subscribed card offers renewal, mode 0, only while expiring. Otherwise the button
             // opens the store, mode 1.
             case 2:
                 if (isExpiring) {
-                    buyButton.setEnabled(true);
+                    card_buy.setEnabled(true);
                     if (card.price == 0) {
-                        buyButton.setText(R.string.card_info_button_buy);
+                        card_buy.setText(R.string.card_info_button_buy);
                     } else {
-                        buyButton.setText(AppUtils.formatCurrency(this.context, card.price, "THB"));
+                        card_buy.setText(AppUtils.formatCurrency(this.context, card.price, "THB"));
                     }
-                    buyButton.setOnClickListener(new CardActionListener(this, 0));
+                    card_buy.setOnClickListener(new CardActionListener(this, 0));
                     break;
                 } else {
-                    buyButton.setBackground(res.getDrawable(R.drawable.btn_item_gray));
-                    buyButton.setEnabled(true);
-                    buyButton.setText(this.context.getString(R.string.store_open));
-                    buyButton.setOnClickListener(new CardActionListener(this, 1));
+                    card_buy.setBackground(res.getDrawable(R.drawable.btn_item_gray));
+                    card_buy.setEnabled(true);
+                    card_buy.setText(this.context.getString(R.string.store_open));
+                    card_buy.setOnClickListener(new CardActionListener(this, 1));
                     break;
                 }
         }
@@ -274,13 +273,13 @@ public class OnlineCardAdapter extends RecyclerView.Adapter<ItemViewHolder> impl
                 // With no current category set, every cached category is dropped and the
                 // list is still redrawn.
                 if (this.category != null && key.contentEquals(this.category)) {
-                    Iterator<OnlineCard> categoryIt = this.cardsByCategory.get(this.category).iterator();
-                    while (categoryIt.hasNext()) {
-                        OnlineCard categoryCard = categoryIt.next();
-                        if (categoryCard.id.contentEquals(card_id)) {
-                            categoryCard.isSubscribed = subscribed;
-                            categoryCard.subscribeStatus = status;
-                            categoryCard.expireStatus = 0L;
+                    Iterator<OnlineCard> it2 = this.cardsByCategory.get(this.category).iterator();
+                    while (it2.hasNext()) {
+                        OnlineCard card2 = it2.next();
+                        if (card2.id.contentEquals(card_id)) {
+                            card2.isSubscribed = subscribed;
+                            card2.subscribeStatus = status;
+                            card2.expireStatus = 0L;
                         }
                     }
                 } else {
@@ -383,8 +382,8 @@ public class OnlineCardAdapter extends RecyclerView.Adapter<ItemViewHolder> impl
                 // A position past the category list's end binds nothing, leaving whatever the
                 // recycled row showed.
                 if (this.cardsByCategory.get(this.category).size() > position) {
-                    OnlineCard categoryCard = this.cardsByCategory.get(this.category).get(position);
-                    bindCard(holder, categoryCard, position);
+                    OnlineCard card2 = this.cardsByCategory.get(this.category).get(position);
+                    bindCard(holder, card2, position);
                     return;
                 }
                 return;

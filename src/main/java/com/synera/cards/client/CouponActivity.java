@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -170,9 +169,9 @@ public class CouponActivity extends BaseAppActivity implements TaskCallback, Dia
     if (intent != null) {
       intentUri = intent.getData();
       if (intentUri != null) {
-        String uriText = intentUri.toString();
-        uriText = uriText.replace("LI:", "LI/");
-        intentUri = Uri.parse(uriText);
+        String su = intentUri.toString();
+        su = su.replace("LI:", "LI/");
+        intentUri = Uri.parse(su);
         Log.d("mymy uri", intentUri.toString());
 
         if (intentUri.getHost().contentEquals("LI")) {
@@ -341,14 +340,14 @@ public class CouponActivity extends BaseAppActivity implements TaskCallback, Dia
               }
               else if (qrList[1].equals("SO")) {
                 int card_id = Integer.valueOf(qrList[2].substring(1));
-                String orderId = qrList[3];
+                String user_id = qrList[3];
                 Intent intent = new Intent(this, WebActivity.class);
                 intent.putExtra("extra.id", card_id + "");
                 intent.putExtra("extra.view", 3);
-                intent.putExtra("extra.detail_id", orderId);
+                intent.putExtra("extra.detail_id", user_id);
 
                 if (WebActivity.instance != null) {
-                  WebActivity.instance.loadCard(3, card_id + "", orderId);
+                  WebActivity.instance.loadCard(3, card_id + "", user_id);
                 }
 
                 startActivity(intent);
@@ -394,7 +393,7 @@ public class CouponActivity extends BaseAppActivity implements TaskCallback, Dia
     usageTitle = (TextView) findViewById(R.id.usage_title);
     detailText = (TextView) findViewById(R.id.item_coupon_detail);
     verifyButton = (Button) findViewById(R.id.item_feed_button_verify);
-    liveButton = findViewById(R.id.item_feed_button_live);
+    liveButton = (View) findViewById(R.id.item_feed_button_live);
     progressPane = findViewById(R.id.activity_coupon_progress);
     progressMessage = (TextView) findViewById(R.id.activity_coupon_msg);
     qrCoupon = (ImageView) findViewById(R.id.qr_coupon);
@@ -654,10 +653,10 @@ public class CouponActivity extends BaseAppActivity implements TaskCallback, Dia
   public final int getCouponType() {
     int result = 0;
     String projection[] = new String[]{"type_coupon"};
-    Cursor cursor = contentResolver.query(CardProvider.cardsUri, projection, "card_id like ? ", new String[]{cardId}, null);
-    if (cursor != null && cursor.getCount() > 0) {
-      cursor.moveToNext();
-      result = cursor.getInt(0);
+    Cursor card_data = contentResolver.query(CardProvider.cardsUri, projection, "card_id like ? ", new String[]{cardId}, null);
+    if (card_data != null && card_data.getCount() > 0) {
+      card_data.moveToNext();
+      result = card_data.getInt(0);
     }
     return result;
   }
@@ -1367,21 +1366,21 @@ public class CouponActivity extends BaseAppActivity implements TaskCallback, Dia
           String data = result.getString("data");
           if (data != null) {
             try {
-              JSONArray usages = new JSONArray(data);
-              int len = usages.length();
+              JSONArray usesges = new JSONArray(data);
+              int len = usesges.length();
               if (len > 0) {
 
 
                 ArrayList<Coupon> list = new ArrayList<Coupon>(len);
                 for (int n = 0; n < len; ++n) {
                   Coupon coupon = new Coupon();
-                  JSONObject usage = usages.getJSONObject(n);
-                  coupon.code = usage.getString("code");
-                  coupon.used = usage.getInt("used");
-                  coupon.received = usage.getInt("received");
-                  coupon.expired = usage.getInt("expired");
-                  coupon.status = usage.getString("status");
-                  coupon.usageStatus = usage.getString("usage_status");
+                  JSONObject obj1 = usesges.getJSONObject(n);
+                  coupon.code = obj1.getString("code");
+                  coupon.used = obj1.getInt("used");
+                  coupon.received = obj1.getInt("received");
+                  coupon.expired = obj1.getInt("expired");
+                  coupon.status = obj1.getString("status");
+                  coupon.usageStatus = obj1.getString("usage_status");
                   list.add(coupon);
                 }
                 showUsages(list);
@@ -1440,12 +1439,12 @@ public class CouponActivity extends BaseAppActivity implements TaskCallback, Dia
 
         String action = getString(R.string.action_update_card);
         getContentResolver().notifyChange(CardProvider.cardsOnlineUri, null);
-        AccountManager accountManager = AccountManager.get(this);
+        AccountManager mAccountManager = AccountManager.get(this);
         Resources res = getResources();
         String accountType = res.getString(R.string.account_type);
 
 
-        Account[] accounts = accountManager.getAccountsByType(accountType);
+        Account[] accounts = mAccountManager.getAccountsByType(accountType);
         if (accounts.length > 0) {
           Bundle bundle = new Bundle();
 
@@ -1504,7 +1503,7 @@ public class CouponActivity extends BaseAppActivity implements TaskCallback, Dia
           }
         if (thumbUrl != null) {
           long signature = SignatureProvider.getInstance().getSignature();
-          RequestOptions options = new RequestOptions().signature(new ObjectKey(signature)).transform(new RoundedCornersTransformation(self));
+          RequestOptions options = (RequestOptions) ((RequestOptions) new RequestOptions().signature(new ObjectKey(signature))).transform(new RoundedCornersTransformation(self));
           RequestBuilder<Bitmap> requestBuilder = Glide.with(self).asBitmap().apply(options).load(getThumbUrl());
 
           requestBuilder.into(new CouponImageCallback(this, self, status, id));
@@ -1550,7 +1549,7 @@ public class CouponActivity extends BaseAppActivity implements TaskCallback, Dia
   @Override
   public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     if (requestCode == 1247 && grantResults != null && grantResults.length > 0) {
-      if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+      if (grantResults[0] == 0) {
         AppUtils.saveImage(this, contentView, saveReceiptView, getString(R.string.savereceipt), cardId,
             StringUtils.appendToString(new StringBuilder("Saved an image for transaction "), transactionId, "(used coupon)"));
         return;
@@ -1616,12 +1615,12 @@ public class CouponActivity extends BaseAppActivity implements TaskCallback, Dia
     DisplayMetrics outMetrics = getResources().getDisplayMetrics();
     float density = outMetrics.density;
 
-    Cursor cursor = contentResolver.query(CardProvider.cardsUri, new String[]{"level_id", "img_update", "name", "status", "card_type", "thumb_id", "unread_feeds", "card_id", "card_description", "pin", "created", "expire_date", "nears"}, "card_id like ?", new String[]{cardId}, null);
-    cursor.moveToFirst();
-    String level_id = cursor.getString(cursor.getColumnIndex("level_id"));
-    String thumbId = cursor.getString(cursor.getColumnIndex("thumb_id"));
-    String imageUpdated = cursor.getString(cursor.getColumnIndex("img_update"));
-    cursor.close();
+    Cursor c1 = contentResolver.query(CardProvider.cardsUri, new String[]{"level_id", "img_update", "name", "status", "card_type", "thumb_id", "unread_feeds", "card_id", "card_description", "pin", "created", "expire_date", "nears"}, "card_id like ?", new String[]{cardId}, null);
+    c1.moveToFirst();
+    String level_id = c1.getString(c1.getColumnIndex("level_id"));
+    String thumbId = c1.getString(c1.getColumnIndex("thumb_id"));
+    String imageUpdated = c1.getString(c1.getColumnIndex("img_update"));
+    c1.close();
     StringBuilder builder = new StringBuilder();
     builder.append(ApiConfig.IMAGE_SERVER_URL).append(thumbId).append("/");
     String url = builder.append(String.valueOf((int) density)).append("/").append(imageUpdated).toString();
@@ -1656,12 +1655,12 @@ public class CouponActivity extends BaseAppActivity implements TaskCallback, Dia
 
   public final void goToLogin() {
     if (intentUri != null) {
-      Intent loginIntent = new Intent(self, LoginActivity.class);
+      Intent i = new Intent(self, LoginActivity.class);
       String username = intentUri.getPath().substring(1);
-      loginIntent.putExtra("username", username);
+      i.putExtra("username", username);
 
 
-      startActivity(loginIntent);
+      startActivity(i);
       finish();
     }
 

@@ -123,9 +123,9 @@ public class OnlineCardImageActivity extends FragmentActivity implements TaskCal
         qrImage.setTag(0L);
         cardImage.setOnClickListener(new ClickDispatcher(this, 4));
 
-        Typeface typeface = Typeface.createFromAsset(getAssets(), "chakrapetch.ttf");
-        userNameText.setTypeface(typeface);
-        dateText.setTypeface(typeface);
+        Typeface tf = Typeface.createFromAsset(getAssets(), "chakrapetch.ttf");
+        userNameText.setTypeface(tf);
+        dateText.setTypeface(tf);
 
         updateDetails();
         showQrCode();
@@ -149,7 +149,7 @@ public class OnlineCardImageActivity extends FragmentActivity implements TaskCal
         String img = "";
         String updated = "";
         String level = "";
-        String levelId = "";
+        String level_Id = "";
         if(cardId != null || (!cardId.isEmpty())) {
             cursor = getContentResolver().query(CardProvider.CARD_IMAGE_URI, new String[]{"image", "img_updated", "level", "level_id"},
                     "_id like ?", new String[]{cardId}, null);
@@ -163,14 +163,14 @@ public class OnlineCardImageActivity extends FragmentActivity implements TaskCal
             img = img.replace("crop", "full");
             updated = cursor.getString(1);
             level = cursor.getString(2);
-            levelId = cursor.getString(3);
+            level_Id = cursor.getString(3);
             // Example result: BASE_URL + img + "/2/" + updated. The updated value changes the URL
             // whenever the stored image changes.
             img = ApiConfig.BASE_URL + img + "/" + size + "/" + updated;
             if(level != null && !level.isEmpty()){
                 // The query is appended only when level is non-empty, but the value sent is
-                // levelId.
-                img += "?level=" + levelId;
+                // level_Id.
+                img += "?level=" + level_Id;
             }
         } else{
             // Without a stored image row, the card id is used with every "OL" removed from it.
@@ -180,7 +180,7 @@ public class OnlineCardImageActivity extends FragmentActivity implements TaskCal
         client.loadImageInternal(img, cardImage, null, 0, 0, 1, (roteTextView != null));
 
         // Seconds, to match expire_date, which is compared against this value.
-        long nowSeconds = System.currentTimeMillis() / 1000;
+        long tsLong = System.currentTimeMillis() / 1000;
         long savedExpire = 0;
 
         // Only online cards, whose ids start with "OL", have an expiry row. For other cards
@@ -192,7 +192,7 @@ public class OnlineCardImageActivity extends FragmentActivity implements TaskCal
             }
         }
         // Expired online cards are shown in grayscale
-        if( cardId.startsWith("OL") && savedExpire > 1 && savedExpire < nowSeconds) {
+        if( cardId.startsWith("OL") && savedExpire > 1 && savedExpire < tsLong) {
             cardImage.setColorFilter(grayFilter);
         }
 
@@ -256,13 +256,14 @@ public class OnlineCardImageActivity extends FragmentActivity implements TaskCal
         if(cardDates != null && (cardDates.expireDate > 1)) {
                 String startDate;
                 String endDate;
-                int seconds = (int) cardDates.startDate;
+                int starttemp = (int) cardDates.startDate;
                 Locale current = getResources().getConfiguration().locale;
                 // Stored values are seconds. Multiplying by 1000L keeps the arithmetic in long, so
                 // 1700000000 becomes 1700000000000 ms without int overflow.
-                startDate = new SimpleDateFormat("dd/MM/yyyy",current).format(new java.sql.Date(seconds * 1000L));
-                seconds = (int) cardDates.expireDate;
-                endDate = new SimpleDateFormat("dd/MM/yyyy",current).format(new java.sql.Date(seconds * 1000L));
+                startDate = new SimpleDateFormat("dd/MM/yyyy",current).format(new java.sql.Date(starttemp * 1000L));
+                starttemp = (int) cardDates.expireDate;
+                Locale current1 = getResources().getConfiguration().locale;
+                endDate = new SimpleDateFormat("dd/MM/yyyy",current1).format(new java.sql.Date(starttemp * 1000L));
                 dateText.setText(startDate + " - " + endDate);
                 dateText.setVisibility(View.VISIBLE);
         } else {
@@ -377,12 +378,12 @@ public class OnlineCardImageActivity extends FragmentActivity implements TaskCal
 
                 String displayCode = resultBundle.getString("displaycode");
                 String picContents = displayCode;
-                String verifyCode = resultBundle.getString("verifycode");
+                String staticType = resultBundle.getString("verifycode");
                 String otp = resultBundle.getString("otp");
                 // The "c1" format carries the account, client id, card id, verify code and OTP. It
                 // is used when an OTP came back or no display code was given.
                 if ((otp != null && !otp.isEmpty()) || picContents.isEmpty()) {
-                    picContents = String.format(Locale.ENGLISH, "c1:%s:%s:%s:%s:%s", AccountUtils.getAccountUids(this)[0], CardRepository.getClientId(this), cardId.replace("OL", ""), verifyCode, otp);
+                    picContents = String.format(Locale.ENGLISH, "c1:%s:%s:%s:%s:%s", AccountUtils.getAccountUids(this)[0], CardRepository.getClientId(this), cardId.replace("OL", ""), staticType, otp);
                 }
 
                 if (picContents.isEmpty()) {
