@@ -24,11 +24,11 @@ import app.cards.AppUtils;
 
 import app.cards.ui.OnFeedActionListener;
 
-import app.listeners.FeedCursorHolder;
+import app.listeners.FeedShareClickListener;
 import app.listeners.ImageClickListener;
 
 import app.ui.CoverFeedFragment;
-import app.ui.CheckoutViews;
+import app.ui.FeedRowViews;
 import app.ui.FeedActionClickListener;
 import app.ui.ItemHolder;
 
@@ -54,7 +54,7 @@ public final class FeedItemBinder implements OnFeedActionListener {
 		source = cursor;
 		primary = new FeedActionClickListener(1, fragment, cursor);
 		secondary = new FeedActionClickListener(0, fragment, cursor);
-		tertiary = new FeedCursorHolder(fragment, cursor, fragment.activity, 1);
+		tertiary = new FeedShareClickListener(fragment, cursor, fragment.activity, 1);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public final class FeedItemBinder implements OnFeedActionListener {
 		if (type.contentEquals("post")) {
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToPosition(position);
-				CheckoutViews tag = (CheckoutViews) view.getTag(R.id.feed_like_button);
+				FeedRowViews tag = (FeedRowViews) view.getTag(R.id.feed_like_button);
 				Bundle bundle = new Bundle();
 				bundle.putString("location", String.valueOf(fragment.shareEnabled));
 				MApplication.firebaseAnalytics.logEvent("all_show", bundle);
@@ -122,7 +122,7 @@ public final class FeedItemBinder implements OnFeedActionListener {
 					likeText = (TextView) view.findViewById(R.id.feed_like_button);
 					commentText = (TextView) view.findViewById(R.id.feed_comment_button);
 					LoadmoreTextView detailView = (LoadmoreTextView) view.findViewById(R.id.item_feed_detail);
-					CheckoutViews views = new CheckoutViews();
+					FeedRowViews views = new FeedRowViews();
 					views.detailView = detailView;
 					views.commentButton = commentButton;
 					views.likeButton = likeButton;
@@ -205,7 +205,7 @@ public final class FeedItemBinder implements OnFeedActionListener {
 				// The like listener reads the row position and count view from this holder.
 				likeButton.setTag(likeHolder);
 				likeButton.setOnClickListener((FeedActionClickListener) primary);
-				shareButton.setOnClickListener((FeedCursorHolder) tertiary);
+				shareButton.setOnClickListener((FeedShareClickListener) tertiary);
 				shareButton.setTag(Integer.valueOf(position));
 				fragment.bindHeader(cursor, view);
 			}

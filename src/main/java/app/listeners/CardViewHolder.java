@@ -9,6 +9,6 @@ import android.widget.TextView;
 public final class CardViewHolder {
     public TextView nameView;
     public ImageView imageView;
-    public TextView priceView;
-    public TextView dateView;
+    public TextView timeView;
+    public TextView commentView;
 }

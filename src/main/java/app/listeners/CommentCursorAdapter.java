@@ -100,8 +100,8 @@ public final class CommentCursorAdapter extends CursorAdapter {
             holder.imageView.setVisibility(View.VISIBLE);
             activity.imageLoader.loadImage(fullPath, holder.imageView, activity.getResources().getDrawable(R.drawable.ic_cover_waiting), 0, 0);
         }
-        holder.dateView.setText(Html.fromHtml(cursor.getString(cursor.getColumnIndex("comment")), Html.FROM_HTML_MODE_LEGACY).toString());
-        holder.dateView.setText(cursor.getString(cursor.getColumnIndex("comment")));
+        holder.commentView.setText(Html.fromHtml(cursor.getString(cursor.getColumnIndex("comment")), Html.FROM_HTML_MODE_LEGACY).toString());
+        holder.commentView.setText(cursor.getString(cursor.getColumnIndex("comment")));
         TextView textView = holder.nameView;
         String nameText = cursor.getString(cursor.getColumnIndex("name"));
         Matcher matcher = this.emailValidator.pattern.matcher(nameText);
@@ -113,7 +113,7 @@ public final class CommentCursorAdapter extends CursorAdapter {
         }
         textView.setText(displayName);
         // The created time is read as int seconds for formatting.
-        holder.priceView.setText(AppUtils.formatDateTime(cursor.getInt(cursor.getColumnIndex("created")), this.locale));
+        holder.timeView.setText(AppUtils.formatDateTime(cursor.getInt(cursor.getColumnIndex("created")), this.locale));
     }
 
     @Override
@@ -123,8 +123,8 @@ public final class CommentCursorAdapter extends CursorAdapter {
 
         CardViewHolder holder = new CardViewHolder();
         holder.nameView = (TextView) view.findViewById(R.id.post_username);
-        holder.dateView = (TextView) view.findViewById(R.id.post_comment);
-        holder.priceView = (TextView) view.findViewById(R.id.post_comment_time);
+        holder.commentView = (TextView) view.findViewById(R.id.post_comment);
+        holder.timeView = (TextView) view.findViewById(R.id.post_comment_time);
         holder.imageView = (ImageView) view.findViewById(R.id.post_image);
         // The holder is kept in the tag so bindView skips findViewById on reused rows.
         view.setTag(holder);

@@ -24,9 +24,9 @@ public final class StoreSearchExpandListener implements MenuItemCompat.OnActionE
         StoreActivity act = this.activity;
         OnlineCardFragment storeFragment = act.findStoreFragment();
 
-        // paymentFlag holds the pre-search featured state; expand must run before collapse for it
-        // to mean anything.
-        act.paymentFlag = storeFragment.featureEnabled;
+        // featuredBeforeSearch holds the pre-search featured state; expand must run before
+        // collapse for it to mean anything.
+        act.featuredBeforeSearch = storeFragment.featureEnabled;
 
         boolean featured = false;
         storeFragment.featureEnabled = featured;
@@ -47,7 +47,7 @@ public final class StoreSearchExpandListener implements MenuItemCompat.OnActionE
         StoreActivity act = this.activity;
         OnlineCardFragment storeFragment = act.findStoreFragment();
 
-        storeFragment.featureEnabled = act.paymentFlag;
+        storeFragment.featureEnabled = act.featuredBeforeSearch;
 
         OnlineCardAdapter adapter = storeFragment.adapter;
         if (adapter != null) {
@@ -57,7 +57,7 @@ public final class StoreSearchExpandListener implements MenuItemCompat.OnActionE
         }
 
         // The keyword is cleared before the reload, so the whole store comes back.
-        act.paymentFlag = false;
+        act.featuredBeforeSearch = false;
         storeFragment.setKeyword(null);
 
         storeFragment.reloadList();

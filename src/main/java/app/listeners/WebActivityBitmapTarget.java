@@ -24,19 +24,19 @@ public final class WebActivityBitmapTarget extends CustomTarget<Bitmap> {
 
     public final WebActivity activity;
 
-    public final String label;
+    public final String transactionId;
 
-    public final String name;
+    public final String description;
 
-    public final int position;
+    public final int timestamp;
 
     public final String url;
 
     public WebActivityBitmapTarget(final WebActivity activity, final int timestamp, final String description, final String transactionId, final String url) {
         this.activity = activity;
-        this.label = transactionId;
-        this.name = description;
-        this.position = timestamp;
+        this.transactionId = transactionId;
+        this.description = description;
+        this.timestamp = timestamp;
         this.url = url;
     }
 
@@ -52,7 +52,7 @@ public final class WebActivityBitmapTarget extends CustomTarget<Bitmap> {
                 .load(this.url)
                 .apply(requestOptions);
 
-        final CouponReceiptTask couponTask = new CouponReceiptTask(this.activity, position, name, label);
+        final CouponReceiptTask couponTask = new CouponReceiptTask(this.activity, timestamp, description, transactionId);
 
         request.into(couponTask);
     }

@@ -17,33 +17,33 @@ import com.synera.cards.client.WebActivity;
 import com.synera.cards.client.view.RoundedCornersTransformation;
 
 /**
- * Like WebActivityBitmapTarget, but also passes the reward name (mimeType) and points (count) on to
- * RewardReceiptTask.
+ * Like WebActivityBitmapTarget, but also passes the reward name (rewardName) and points (points) on
+ * to RewardReceiptTask.
  */
 public final class WebActivityLoadTarget extends CustomTarget<Bitmap> {
 
     public final WebActivity activity;
 
-    public final String label;
+    public final String transactionId;
 
-    public final String name;
+    public final String description;
 
-    public final int position;
+    public final int timestamp;
 
     public final String url;
 
-    public final String mimeType;
+    public final String rewardName;
 
-    public final int count;
+    public final int points;
 
     public WebActivityLoadTarget(final WebActivity activity, final int timestamp, final String rewardName, final String description, final String transactionId, final String url, final int points) {
         this.activity = activity;
-        this.label = transactionId;
-        this.name = description;
-        this.position = timestamp;
+        this.transactionId = transactionId;
+        this.description = description;
+        this.timestamp = timestamp;
         this.url = url;
-        this.mimeType = rewardName;
-        this.count = points;
+        this.rewardName = rewardName;
+        this.points = points;
     }
 
     @Override
@@ -59,9 +59,9 @@ public final class WebActivityLoadTarget extends CustomTarget<Bitmap> {
                 .load(this.url)
                 .apply(requestOptions);
 
-        // Position, MIME type, name, label and count are passed through unchanged from the
-        // constructor.
-        final RewardReceiptTask receiptTask = new RewardReceiptTask(this.activity, this.position, this.mimeType, this.name, this.label, this.count);
+        // Timestamp, reward name, description, transaction id and points are passed through
+        // unchanged from the constructor.
+        final RewardReceiptTask receiptTask = new RewardReceiptTask(this.activity, this.timestamp, this.rewardName, this.description, this.transactionId, this.points);
 
         request.into(receiptTask);
     }

@@ -11,26 +11,27 @@ import app.cards.CardRepository;
 import app.core.ApiConfig;
 
 /**
- * Fetches online cards by type, keyword and tag. It returns null when no network is available.
+ * Fetches online cards by start position, keyword and tag. It returns null when no network is
+ * available.
  */
 public final class OnlineCardLoader extends AsyncTaskLoader {
     public final Context context;
-    public final int cardType;
+    public final int startPosition;
     public final String keyword;
     public final String tag;
     public final CardRepository api;
-    public boolean includeUnused = false;
+    public boolean featured = false;
 
-    public OnlineCardLoader(FragmentActivity context, int cardType, String keyword, String tag, boolean includeUnused) {
+    public OnlineCardLoader(FragmentActivity context, int startPosition, String keyword, String tag, boolean featured) {
         super(context);
         this.context = context;
-        this.cardType = cardType;
+        this.startPosition = startPosition;
         this.keyword = keyword;
         this.tag = tag;
         this.api = new CardRepository(context, ApiConfig.baseUrl);
         // The result of this call is discarded.
         context.getContentResolver();
-        this.includeUnused = includeUnused;
+        this.featured = featured;
     }
 
     @Override
@@ -38,7 +39,7 @@ public final class OnlineCardLoader extends AsyncTaskLoader {
         int networkType = AppUtils.getNetworkType(context);
         // -1 from getNetworkType is treated as no connection, and no request is made.
         if (networkType != -1) {
-            return api.fetchOnlineCards(cardType, keyword, tag, includeUnused, false);
+            return api.fetchOnlineCards(startPosition, keyword, tag, featured, false);
         } else {
             return null;
         }

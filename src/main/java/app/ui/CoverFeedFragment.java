@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.barcode.FeedItemBinder;
 import app.callback.CardTask;
 import app.cards.AppUtils;
-import app.listeners.FeedCursorHolder;
+import app.listeners.FeedShareClickListener;
 import app.listeners.ListItemClickListener;
 
 import com.synera.cards.akiyoshi.R;
@@ -140,7 +140,7 @@ public class CoverFeedFragment extends CardFeedFragment implements RecyclerView.
                 this.loaderHelper.source = this.detailCursor;
                 ((FeedActionClickListener) this.loaderHelper.primary).data = this.detailCursor;
                 ((FeedActionClickListener) this.loaderHelper.secondary).data = this.detailCursor;
-                ((FeedCursorHolder) this.loaderHelper.tertiary).cursor = this.detailCursor;
+                ((FeedShareClickListener) this.loaderHelper.tertiary).cursor = this.detailCursor;
             }
             return tempCursor;
         }
@@ -151,7 +151,7 @@ public class CoverFeedFragment extends CardFeedFragment implements RecyclerView.
             this.loaderHelper.source = null;
             ((FeedActionClickListener) this.loaderHelper.primary).data = null;
             ((FeedActionClickListener) this.loaderHelper.secondary).data = null;
-            ((FeedCursorHolder) this.loaderHelper.tertiary).cursor = null;
+            ((FeedShareClickListener) this.loaderHelper.tertiary).cursor = null;
         }
         return tempCursor;
     }

@@ -15,7 +15,7 @@ import com.synera.cards.client.providers.CardProvider;
 import app.barcode.FeedItemBinder;
 import app.callback.CardTask;
 import app.cards.HelpdeskClient;
-import app.listeners.FeedCursorHolder;
+import app.listeners.FeedShareClickListener;
 
 import app.core.ApiConfig;
 
@@ -58,7 +58,7 @@ public class FeedListFragment extends CoverFeedFragment {
             loaderHelper.source = metadata;
             ((FeedActionClickListener) loaderHelper.primary).data = metadata;
             ((FeedActionClickListener) loaderHelper.secondary).data = metadata;
-            ((FeedCursorHolder) loaderHelper.tertiary).cursor = metadata;
+            ((FeedShareClickListener) loaderHelper.tertiary).cursor = metadata;
             if (oldMetadata != null) {
                 oldMetadata.close();
             }

@@ -32,7 +32,7 @@ public class OrderHistoryFragment extends BaseFragment {
     public ActionReceiver receiver;
     public Context context;
     public OrderHistoryViewmodel viewModel;
-    public OrderListAdapter listener;
+    public OrderListAdapter adapter;
     public View progressView;
     public TextView noContentText;
     public ImageView noContentImage;
@@ -63,7 +63,7 @@ public class OrderHistoryFragment extends BaseFragment {
         // own title.
         if (getContext() instanceof OrderHistoryActivity)
             ((OrderHistoryActivity)getContext()).setTitle("My Orders");
-        listener = null;
+        adapter = null;
         orderList = v.findViewById(R.id.order_list);
         // The view model is a shared singleton, so its data outlives this fragment and is observed
         // again on each view creation.

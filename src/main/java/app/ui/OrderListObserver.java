@@ -30,7 +30,7 @@ public final class OrderListObserver implements Observer {
     public final void onChanged(Object value) {
         List orders = (List) value;
         OrderHistoryFragment fragment = this.holder;
-        OrderListAdapter existingAdapter = fragment.listener;
+        OrderListAdapter existingAdapter = fragment.adapter;
         if (existingAdapter == null) {
 
             // A null list means still loading: spinner and loading text, no image.
@@ -57,11 +57,11 @@ public final class OrderListObserver implements Observer {
             adapter.listener = clickListener;
             adapter.orders = orders;
             adapter.notifyDataSetChanged();
-            fragment.listener = adapter;
+            fragment.adapter = adapter;
             RecyclerView recyclerView = fragment.orderList;
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
             recyclerView.setLayoutManager(linearLayoutManager);
-            fragment.orderList.setAdapter(fragment.listener);
+            fragment.orderList.setAdapter(fragment.adapter);
             fragment.noContentText.setVisibility(View.GONE);
             fragment.noContentImage.setVisibility(View.GONE);
             return;
@@ -81,7 +81,7 @@ public final class OrderListObserver implements Observer {
                 return;
             }
             // Later updates replace the existing adapter's list instead of making a new adapter.
-            OrderListAdapter adapter = fragment.listener;
+            OrderListAdapter adapter = fragment.adapter;
             adapter.orders = orders;
             adapter.notifyDataSetChanged();
             fragment.progressView.setVisibility(View.GONE);

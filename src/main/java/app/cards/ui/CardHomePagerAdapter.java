@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.synera.cards.client.CardHomeActivity;
 import com.synera.cards.client.fragments.InformationFragment;
 
-import app.listeners.ValueHolder;
+import app.listeners.CardHomeTab;
 import app.ui.CardFeedFragment;
 import app.ui.CommentFragment;
 import app.ui.CreditsListFragment;
@@ -47,7 +47,7 @@ public final class CardHomePagerAdapter extends FragmentPagerAdapter {
       defaultFragment.setArguments(defaultArgs);
 
       // Base on page tab
-      switch (((ValueHolder)this.activity.tabs.get(position)).id){
+      switch (((CardHomeTab)this.activity.tabs.get(position)).id){
          case 0:
             defaultFragment = new HomeFragment();
             Bundle homeBundle = new Bundle();

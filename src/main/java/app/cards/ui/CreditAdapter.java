@@ -56,8 +56,8 @@ public final class CreditAdapter extends RecyclerView.Adapter {
       NumberFormat format = NumberFormat.getNumberInstance(AppUtils.getLocale(context));
       format.setMaximumFractionDigits(2);
       amountText.setText(format.format(amount));
-      // The unit string goes into the view named dateText; it holds no date here.
-      viewHolder.dateText.setText(credit.credit_unit);
+      // The unit string goes into unitText.
+      viewHolder.unitText.setText(credit.credit_unit);
    }
 
    @Override
@@ -71,7 +71,7 @@ public final class CreditAdapter extends RecyclerView.Adapter {
       // at bind time.
       viewHolder.label = (TextView)view.findViewById(R.id.title);
       viewHolder.amountText = (TextView)view.findViewById(R.id.point);
-      viewHolder.dateText = (TextView)view.findViewById(R.id.unit);
+      viewHolder.unitText = (TextView)view.findViewById(R.id.unit);
       viewHolder.context = context;
       viewHolder.credit = null;
       viewHolder.cardId = cardId;

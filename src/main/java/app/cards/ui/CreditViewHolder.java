@@ -19,7 +19,7 @@ public final class CreditViewHolder extends RecyclerView.ViewHolder implements V
 
     public TextView label;
     public TextView amountText;
-    public TextView dateText;
+    public TextView unitText;
 
 
     public CreditViewHolder(final View itemView) {

@@ -39,8 +39,8 @@ public class CreditsPriceAdapter extends RecyclerView.Adapter<CreditsPriceViewHo
         Context context = this.context;
         CreditsPrice creditsPrice = this.prices.get(position);
         holder.creditsPrice = creditsPrice;
-        TextView creditView = holder.priceView;
-        TextView priceView = holder.unitView;
+        TextView creditView = holder.creditView;
+        TextView priceView = holder.priceView;
         View container = holder.container;
         TextView nameView = holder.titleView;
         if (creditsPrice.name == null || creditsPrice.name.isEmpty()) {
@@ -84,11 +84,11 @@ public class CreditsPriceAdapter extends RecyclerView.Adapter<CreditsPriceViewHo
         View v = this.inflater.inflate(R.layout.item_credit_price, parent, false);
         CreditsPriceViewHolder holder = new CreditsPriceViewHolder(v);
         holder.titleView = (TextView) v.findViewById(R.id.name);
-        holder.priceView = (TextView) v.findViewById(R.id.Credit);
-        holder.unitView = (TextView) v.findViewById(R.id.Price);
+        holder.creditView = (TextView) v.findViewById(R.id.Credit);
+        holder.priceView = (TextView) v.findViewById(R.id.Price);
         holder.container = v;
         // Both the price label and the whole row send clicks to the holder.
-        holder.unitView.setOnClickListener(holder);
+        holder.priceView.setOnClickListener(holder);
         v.setOnClickListener(holder);
         if (this.priceSelectListener != null) {
             holder.host = this.priceSelectListener;

@@ -20,8 +20,8 @@ import app.ui.PayDialogClickListener;
 public final class CreditsPriceViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
    public View container;
    public CreditsPrice creditsPrice;
+   public TextView creditView;
    public TextView priceView;
-   public TextView unitView;
    public TextView titleView;
    public CreditsFragment host;
 

@@ -18,11 +18,11 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder implements Vie
     * Must be refreshed on each bind; a recycled holder would report its old position.
     */
    public int position;
-   public ImageView thumbnailView;
+   public ImageView badgeView;
    public ImageView iconView;
    public TextView nameView;
    public TextView detailView;
-   public TextView telView;
+   public TextView sectionTitleView;
    public Button buyButton;
 
    @Override

@@ -105,10 +105,10 @@ public final class ItemsTinyAdapter extends BaseAdapter {
 		if (convertView == null) {
 			view = LayoutInflater.from(activity).inflate(R.layout.item_reward, parent, false);
 			listener = new RewardUseClickListener();
-			listener.nameView = ((TextView)view.findViewById(R.id.point));
-			listener.pointView = ((TextView)view.findViewById(R.id.name));
+			listener.pointView = ((TextView)view.findViewById(R.id.point));
+			listener.nameView = ((TextView)view.findViewById(R.id.name));
 			listener.remarkView = ((TextView)view.findViewById(R.id.remark));
-			listener.cardNameView = ((TextView)view.findViewById(R.id.expire));           
+			listener.dateView = ((TextView)view.findViewById(R.id.expire));           
 			listener.useButton = (Button)view.findViewById(R.id.redeem);
 			listener.imageView = (ImageView)view.findViewById(R.id.icon);           
 			listener.activity = host;
@@ -138,12 +138,12 @@ public final class ItemsTinyAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		if (isFree) {
-			listener.nameView.setText(R.string.Free_Currency);
+			listener.pointView.setText(R.string.Free_Currency);
 		} else {
-			listener.nameView.setText(reward.display_amount + activity.getString(R.string.points));
+			listener.pointView.setText(reward.display_amount + activity.getString(R.string.points));
 		}
 
-		listener.pointView.setText(reward.name);
+		listener.nameView.setText(reward.name);
 
 		listener.remarkView.setText(reward.remark);
 
@@ -167,40 +167,40 @@ public final class ItemsTinyAdapter extends BaseAdapter {
 		if (startDate <= 0 && expireDate <= 0){ //no expire
 			listener.useButton.setEnabled(true);
 			listener.useButton.setVisibility(View.VISIBLE);	
-			listener.cardNameView.setVisibility(View.GONE);
+			listener.dateView.setVisibility(View.GONE);
 		} else if (startDate <= 0 && todayTime < expireDate) { //expires later
 			listener.useButton.setEnabled(true);
 			listener.useButton.setVisibility(View.VISIBLE);	
-			listener.cardNameView.setVisibility(View.VISIBLE);
-			listener.cardNameView.setText(activity.getString(R.string.card_reward_label_expire) + " " + AppUtils.formatShortDate((int)reward.expire_date, Locale.getDefault()));
+			listener.dateView.setVisibility(View.VISIBLE);
+			listener.dateView.setText(activity.getString(R.string.card_reward_label_expire) + " " + AppUtils.formatShortDate((int)reward.expire_date, Locale.getDefault()));
 		} else if (todayTime < startDate && expireDate <= 0){ 
 			listener.useButton.setEnabled(false);
-			listener.cardNameView.setVisibility(View.VISIBLE);
-			listener.cardNameView.setText(activity.getString(R.string.card_reward_label_available_since) + " " + AppUtils.formatShortDate((int)reward.start_date, Locale.getDefault()));
+			listener.dateView.setVisibility(View.VISIBLE);
+			listener.dateView.setText(activity.getString(R.string.card_reward_label_available_since) + " " + AppUtils.formatShortDate((int)reward.start_date, Locale.getDefault()));
 		} else if (todayTime > startDate && expireDate <= 0){ 
 			listener.useButton.setEnabled(true);
 			listener.useButton.setVisibility(View.VISIBLE);
-			listener.cardNameView.setVisibility(View.VISIBLE);
-			listener.cardNameView.setText(activity.getString(R.string.card_reward_label_available_since) + " " + AppUtils.formatShortDate((int)reward.start_date, Locale.getDefault()));			
+			listener.dateView.setVisibility(View.VISIBLE);
+			listener.dateView.setText(activity.getString(R.string.card_reward_label_available_since) + " " + AppUtils.formatShortDate((int)reward.start_date, Locale.getDefault()));			
 		} else if (todayTime > startDate && todayTime < expireDate){ 
 			listener.useButton.setEnabled(true);
 			listener.useButton.setVisibility(View.VISIBLE);
-			listener.cardNameView.setVisibility(View.VISIBLE);
-			listener.cardNameView.setText(new StringBuilder(activity.getString(R.string.card_reward_label_available)).append(" ").append(AppUtils.formatShortDate((int)reward.start_date, Locale.getDefault())).append(" - ").append(AppUtils.formatShortDate((int)reward.expire_date, Locale.getDefault())).toString());
+			listener.dateView.setVisibility(View.VISIBLE);
+			listener.dateView.setText(new StringBuilder(activity.getString(R.string.card_reward_label_available)).append(" ").append(AppUtils.formatShortDate((int)reward.start_date, Locale.getDefault())).append(" - ").append(AppUtils.formatShortDate((int)reward.expire_date, Locale.getDefault())).toString());
 		} else if (todayTime < startDate){ 
 			listener.useButton.setEnabled(false);
 			listener.useButton.setVisibility(View.VISIBLE);
-			listener.cardNameView.setVisibility(View.VISIBLE);
-			listener.cardNameView.setText(new StringBuilder(activity.getString(R.string.card_reward_label_available)).append(" ").append(AppUtils.formatShortDate((int)reward.start_date, Locale.getDefault())).append(" - ").append(AppUtils.formatShortDate((int)reward.expire_date, Locale.getDefault())).toString());
+			listener.dateView.setVisibility(View.VISIBLE);
+			listener.dateView.setText(new StringBuilder(activity.getString(R.string.card_reward_label_available)).append(" ").append(AppUtils.formatShortDate((int)reward.start_date, Locale.getDefault())).append(" - ").append(AppUtils.formatShortDate((int)reward.expire_date, Locale.getDefault())).toString());
 		} else if (todayTime == startDate && todayTime == expireDate){
 			listener.useButton.setEnabled(true);
 			listener.useButton.setVisibility(View.VISIBLE);	
-			listener.cardNameView.setVisibility(View.VISIBLE);
-			listener.cardNameView.setText(new StringBuilder(activity.getString(R.string.card_reward_label_available)).append(" ").append(AppUtils.formatShortDate((int)reward.start_date, Locale.getDefault())).append(" - ").append(AppUtils.formatShortDate((int)reward.expire_date, Locale.getDefault())).toString());
+			listener.dateView.setVisibility(View.VISIBLE);
+			listener.dateView.setText(new StringBuilder(activity.getString(R.string.card_reward_label_available)).append(" ").append(AppUtils.formatShortDate((int)reward.start_date, Locale.getDefault())).append(" - ").append(AppUtils.formatShortDate((int)reward.expire_date, Locale.getDefault())).toString());
 		} else{
-			listener.cardNameView.setText("");
+			listener.dateView.setText("");
 			listener.useButton.setVisibility(View.GONE);	
-			listener.cardNameView.setVisibility(View.GONE);
+			listener.dateView.setVisibility(View.GONE);
 		}
 
 		// Applied after the date logic so it overrides any visibility set above.

@@ -115,9 +115,9 @@ public class OnlineCardAdapter extends RecyclerView.Adapter<ItemViewHolder> impl
         holder.position = position;
         final ImageView card_photo = holder.iconView;
         card_name = holder.nameView;
-        card_telephone = holder.telView;
+        card_telephone = holder.sectionTitleView;
         TextView card_detail = holder.detailView;
-        final ImageView card_status = holder.thumbnailView;
+        final ImageView card_status = holder.badgeView;
         card_buy = holder.buyButton;
         if (this.itemClickListener != null) {
             holder.itemClickListener = this.itemClickListener;
@@ -362,8 +362,8 @@ public class OnlineCardAdapter extends RecyclerView.Adapter<ItemViewHolder> impl
         itemViewHolder.buyButton = (Button) view.findViewById(R.id.item_card_button_renew);
         itemViewHolder.iconView = (ImageView) view.findViewById(R.id.item_cards_image);
         itemViewHolder.detailView = (TextView) view.findViewById(R.id.item_cards_detail);
-        itemViewHolder.thumbnailView = (ImageView) view.findViewById(R.id.item_card_image_badge);
-        itemViewHolder.telView = (TextView) view.findViewById(R.id.section_title);
+        itemViewHolder.badgeView = (ImageView) view.findViewById(R.id.item_card_image_badge);
+        itemViewHolder.sectionTitleView = (TextView) view.findViewById(R.id.section_title);
         view.setOnClickListener(itemViewHolder);
         return itemViewHolder;
     }

@@ -54,7 +54,7 @@ public final class PointHistoryAdapter extends RecyclerView.Adapter implements I
         DateFormat.getDateTimeInstance();
         TextView descView = holder.nameView;
         View container = holder.container;
-        TextView pointView = holder.detailView;
+        TextView pointView = holder.amountView;
         List history = this.items;
 
         descView.setText(((PointHolder) history.get(position)).name);
@@ -81,9 +81,9 @@ public final class PointHistoryAdapter extends RecyclerView.Adapter implements I
             container.setBackgroundColor(Color.argb(10, 20, 20, 20));
         }
 
-        holder.discountView.setText(((PointHolder) history.get(position)).transaction_id);
+        holder.transactionIdView.setText(((PointHolder) history.get(position)).transaction_id);
         Locale locale = this.locale;
-        holder.priceView.setText(AppUtils.getRelativeTime(((PointHolder) history.get(position)).time, locale));
+        holder.timeView.setText(AppUtils.getRelativeTime(((PointHolder) history.get(position)).time, locale));
     }
 
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -92,10 +92,10 @@ public final class PointHistoryAdapter extends RecyclerView.Adapter implements I
         PointHistoryHolder viewHolder = new PointHistoryHolder(view);
 
         viewHolder.nameView = (TextView) view.findViewById(R.id.point_history_name);
-        viewHolder.detailView = (TextView) view.findViewById(R.id.point_history_amount_positive);
+        viewHolder.amountView = (TextView) view.findViewById(R.id.point_history_amount_positive);
 
-        viewHolder.discountView = (TextView) view.findViewById(R.id.point_usage_id);
-        viewHolder.priceView = (TextView) view.findViewById(R.id.point_histoyr_at);
+        viewHolder.transactionIdView = (TextView) view.findViewById(R.id.point_usage_id);
+        viewHolder.timeView = (TextView) view.findViewById(R.id.point_histoyr_at);
 
         viewHolder.container = view;
 

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class PointHistoryHolder extends RecyclerView.ViewHolder {
    public TextView nameView;
-   public TextView detailView;
-   public TextView discountView;
-   public TextView priceView;
+   public TextView amountView;
+   public TextView transactionIdView;
+   public TextView timeView;
    public View container;
 
    public PointHistoryHolder(View view) {

@@ -21,9 +21,9 @@ import app.cards.AppUtils;
  * points.
  */
 public final class RewardUseClickListener implements View.OnClickListener {
-    public TextView cardNameView;
-    public TextView pointView;
+    public TextView dateView;
     public TextView nameView;
+    public TextView pointView;
     public TextView remarkView;
     public Button useButton;
     public ImageView imageView;

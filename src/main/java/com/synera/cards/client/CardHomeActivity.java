@@ -74,7 +74,7 @@ import app.listeners.CardHomePageListener;
 import app.listeners.ConsumeTouchListener;
 import app.listeners.DismissClickListener;
 import app.listeners.GlobalLayoutHandler;
-import app.listeners.ValueHolder;
+import app.listeners.CardHomeTab;
 
 import app.cards.ui.CardHomePagerAdapter;
 import app.cards.ui.FeedAdapter;
@@ -142,7 +142,7 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
     public boolean checkFlagArg;
     public MenuItem locationMenuItem;
     // Tabs shown for this card
-    public final ArrayList<ValueHolder> tabs = new ArrayList<ValueHolder>();
+    public final ArrayList<CardHomeTab> tabs = new ArrayList<CardHomeTab>();
     public boolean noTabFlag = false;
     public boolean uiEnabled = true;
     public final int[] tabIcons = {R.drawable.ic_home, R.drawable.ic_feed, R.drawable.ic_note, R.drawable.ic_coupon, R.drawable.ic_point, R.drawable.ic_credit, R.drawable.ic_order, R.drawable.ic_info, R.drawable.ic_helpdesk, R.drawable.ic_info, R.drawable.ic_qrscan};
@@ -254,7 +254,7 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
      */
     public final void addTab(int tabId, boolean allow) {
         if (allow) {
-            ValueHolder tab = new ValueHolder();
+            CardHomeTab tab = new CardHomeTab();
             tab.icon = tabIcons[tabId];
             tab.id = tabId;
             tab.title = tabTitles[tabId];
@@ -417,7 +417,7 @@ public class CardHomeActivity extends BaseAppActivity implements CardInfoListene
             overflowMenu.setOnMenuItemClickListener(new CardHomeMenuListener(this));
             moreButton.setOnClickListener(new CardHomeClickListener(this, 0));
         }
-        ValueHolder vh;
+        CardHomeTab vh;
         for (int i = 0; i < size; i++) {
             vh = tabs.get(i);
             if (size > 5 && i >= 4) {

@@ -55,7 +55,7 @@ public class StoreActivity extends BaseAppActivity implements StoreCallback, Onl
 	public SearchView searchView;
 	public String subscriptionAction, paymentAction, logoutAction, smsSendLabel, smsDeliverLabel;
 	public PaymentRequest pendingPayment;
-	public boolean paymentFlag = false;
+	public boolean featuredBeforeSearch = false;
 	
 	
 	/**

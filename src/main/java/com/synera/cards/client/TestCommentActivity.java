@@ -42,7 +42,7 @@ import com.synera.cards.client.view.ClickDispatcher;
 
 import app.listeners.CommentCursorAdapter;
 import app.listeners.CommentTextWatcher;
-import app.listeners.FeedCursorHolder;
+import app.listeners.FeedShareClickListener;
 import app.listeners.ImageClickListener;
 import app.listeners.LikeClickListener;
 import app.listeners.ListItemClickListener;
@@ -82,7 +82,7 @@ public class TestCommentActivity extends BaseAppActivity implements
 	public String feedId;
 	
 	public LikeClickListener likeListener;
-	public FeedCursorHolder shareListener;
+	public FeedShareClickListener shareListener;
 	
 	public Cursor cursor;
 	public static final int NO_VALUE = 0;
@@ -250,7 +250,7 @@ public class TestCommentActivity extends BaseAppActivity implements
 			shareListener.cursor = this.cursor;
 		}
 		else{
-			shareListener = new FeedCursorHolder(this, this.cursor, this, ListView.CHOICE_MODE_NONE); 
+			shareListener = new FeedShareClickListener(this, this.cursor, this, ListView.CHOICE_MODE_NONE); 
 			needInitializeLoader =true;
 		}
 		if(likeListener!=null){

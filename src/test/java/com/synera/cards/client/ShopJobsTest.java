@@ -258,9 +258,9 @@ public class ShopJobsTest {
         shop.myOrdersTab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         OrderHistoryFragment page = page(shop, OrderHistoryFragment.class);
-        TestSupport.idleUntil(() -> page.listener != null && page.listener.getItemCount() > 0, "my orders");
+        TestSupport.idleUntil(() -> page.adapter != null && page.adapter.getItemCount() > 0, "my orders");
         int at = -1;
-        for (int i = 0; i < page.listener.orders.size(); i++) if ("901".equals(((com.synera.cards.client.models.CartOrder) page.listener.orders.get(i)).id)) at = i;
+        for (int i = 0; i < page.adapter.orders.size(); i++) if ("901".equals(((com.synera.cards.client.models.CartOrder) page.adapter.orders.get(i)).id)) at = i;
         page.orderList.scrollToPosition(at);
         shadowOf(Looper.getMainLooper()).idle();
         page.orderList.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.item_click).performClick();

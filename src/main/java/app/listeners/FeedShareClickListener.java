@@ -20,14 +20,14 @@ import app.ui.CoverFeedFragment;
  * background thread. In mode 0 the target is a TestCommentActivity; in other modes it is a
  * CoverFeedFragment.
  */
-public final class FeedCursorHolder implements View.OnClickListener, Runnable {
+public final class FeedShareClickListener implements View.OnClickListener, Runnable {
 
     public final int mode;
     public final Object target;
     public Cursor cursor;
     public final Activity activity;
 
-    public FeedCursorHolder(Object target, Cursor cursor, FragmentActivity activity, int mode) {
+    public FeedShareClickListener(Object target, Cursor cursor, FragmentActivity activity, int mode) {
         this.mode = mode;
         this.target = target;
         this.cursor = cursor;

@@ -10,7 +10,7 @@ import com.synera.cards.client.view.LoadmoreTextView;
 /**
  * Holds the views of a feed row, kept as the row's tag so a recycled row skips the lookups.
  */
-public final class CheckoutViews {
+public final class FeedRowViews {
     public Button likeButton;
     public Button commentButton;
     public TextView commentText;
