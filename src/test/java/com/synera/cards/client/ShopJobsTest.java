@@ -169,6 +169,27 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void aShopWithoutShippingMethodsStillTakesATransferOrder() {
+        @SuppressWarnings("unchecked") List<Object> shipping = (List<Object>) ((Map<String, Object>) st.card("5").get("shop")).get("shipping_methods");
+        List<Object> seeded;
+        synchronized (st) {
+            seeded = new ArrayList<>(shipping);
+            shipping.clear();
+        }
+        try {
+            putInCart("101", 1);
+            CheckoutActivity checkout = checkout(openShop());
+            pay(checkout, 2);
+            TestSupport.started(checkout, "the placed order", TestSupport.screen(OrderHistoryActivity.class));
+            assertEquals("W", status());
+        } finally {
+            synchronized (st) {
+                shipping.addAll(seeded);
+            }
+        }
+    }
+
+    @Test
     public void cardPaymentChecksTheFieldsThenPassesThreeDSecure() throws Exception {
         putInCart("102", 1);
         CheckoutActivity checkout = checkout(openShop());
