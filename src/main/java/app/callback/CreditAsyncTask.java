@@ -405,6 +405,9 @@ public final class CreditAsyncTask extends AsyncTask implements DialogInterface.
                case 1:
                     CreditsPriceResponse response = (CreditsPriceResponse)data;
                     CreditsFragment fragment = (CreditsFragment) this.target;
+                    if (fragment.getActivity() == null) {
+                         break;
+                    }
                     fragment.recyclerView.setVisibility(View.VISIBLE);
                     fragment.reloadLayout.setVisibility(View.GONE);
                     if (response.status) {
