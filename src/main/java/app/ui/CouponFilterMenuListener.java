@@ -20,18 +20,18 @@ public final class CouponFilterMenuListener implements PopupMenu.OnMenuItemClick
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
         int id = item.getItemId();
-        // Picking coupon_valid sets validOnly to false and picking coupon_all sets it to true; the
+        // Picking coupon_valid sets validOnly to true and picking coupon_all sets it to false; the
         // filter label text follows the same pairing.
         if (id == R.id.coupon_valid) {
-            if (owner.validOnly) {
-                owner.validOnly = false;
+            if (!owner.validOnly) {
+                owner.validOnly = true;
                 owner.filterText.setText(owner.getString(R.string.filter_coupon_valid));
                 owner.onRefresh();
             }
             return true;
         } else if (id == R.id.coupon_all) {
-            if (!owner.validOnly) {
-                owner.validOnly = true;
+            if (owner.validOnly) {
+                owner.validOnly = false;
                 owner.filterText.setText(owner.getString(R.string.filter_coupon_all));
                 owner.onRefresh();
             }

@@ -40,6 +40,7 @@ import java.util.Map;
 import app.cards.CardRepository;
 import app.core.ApiConfig;
 import app.ui.CommentFragment;
+import app.ui.CouponFilterMenuListener;
 import app.ui.CouponListFragment;
 import app.ui.PointFragment;
 import backend.Store;
@@ -243,6 +244,16 @@ public class PointsCouponsJobsTest {
         RecyclerView rows = valid.recyclerView;
         rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1000, 3000);
+        // the filter: all coupons, then the valid ones again
+        androidx.appcompat.widget.PopupMenu filter = new androidx.appcompat.widget.PopupMenu(list, valid.filterText);
+        filter.inflate(R.menu.filter_coupons);
+        new CouponFilterMenuListener(valid).onMenuItemClick(filter.getMenu().findItem(R.id.coupon_all));
+        assertFalse(valid.validOnly);
+        assertEquals("All coupons", valid.filterText.getText().toString());
+        new CouponFilterMenuListener(valid).onMenuItemClick(filter.getMenu().findItem(R.id.coupon_valid));
+        assertTrue(valid.validOnly);
+        assertEquals("Valid coupons", valid.filterText.getText().toString());
+        TestSupport.idleUntil(() -> valid.adapter.getItemCount() == 2, "the valid coupons again");
         int row = "71".equals(valid.adapter.cursor.moveToPosition(0) ? valid.adapter.cursor.getString(0) : "") ? 0 : 1;
         rows.getChildAt(row).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
