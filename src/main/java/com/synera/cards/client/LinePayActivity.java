@@ -62,7 +62,8 @@ public class LinePayActivity extends BaseAppActivity {
             return;
         }
         orderId = getIntent().getStringExtra("ARG_ORDERID");
-        // a reply of an earlier payment is still held by the view model and must not be opened
+        // a reply of an earlier payment, or of this one before the screen was recreated, is still
+        // held by the view model and must not be opened by the observer
         staleResponse = viewModel.getLineResponse().getValue();
         viewModel.resetAuthorize();
         viewModel.resetError();
@@ -82,7 +83,22 @@ public class LinePayActivity extends BaseAppActivity {
             } else {
                 viewModel.placeOrderLine(this, viewModel.getAddress());
             }
+        } else {
+            // recreated: the payment under way goes on
+            paymentUri = savedInstanceState.getString("paymentUri");
+            returnUri = savedInstanceState.getString("returnUri");
+            leftForLine = savedInstanceState.getBoolean("leftForLine");
+            lineOpened = savedInstanceState.getBoolean("lineOpened");
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("paymentUri", paymentUri);
+        outState.putString("returnUri", returnUri);
+        outState.putBoolean("leftForLine", leftForLine);
+        outState.putBoolean("lineOpened", lineOpened);
     }
 
     @Override
@@ -100,6 +116,7 @@ public class LinePayActivity extends BaseAppActivity {
                 checkPayment();
             } else {
                 // back from the store: open the link in LINE now, or ask again
+                staleResponse = null;
                 openPaymentUri(paymentUri);
             }
         }

@@ -252,6 +252,26 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void linePayGoesOnWhenTheScreenIsRecreatedWhileInLine() throws Exception {
+        PackageInfo lineApp = new PackageInfo();
+        lineApp.packageName = LinePayActivity.LINE_PACKAGE;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(lineApp);
+        putInCart("101", 1);
+        CheckoutActivity checkout = checkout(openShop());
+        pay(checkout, 1);
+        LinePayActivity first = open(LinePayActivity.class, TestSupport.started(checkout, "LINE Pay", TestSupport.screen(LinePayActivity.class)));
+        Intent app = TestSupport.started(first, "the LINE link", view());
+        assertEquals(302, post(app.getDataString()));
+        // the screen turns while the user is in LINE, and is made again on the way back
+        top.pause().stop();
+        top.recreate();
+        top.resume();
+        LinePayActivity pay = (LinePayActivity) top.get();
+        TestSupport.idleUntil(pay::isFinishing, "the payment check");
+        assertEquals("P", status());
+    }
+
+    @Test
     public void creditsPayAtOnceOrShowTheServersRefusal() {
         putInCart("103", 1);
         CheckoutActivity checkout = checkout(openShop());
