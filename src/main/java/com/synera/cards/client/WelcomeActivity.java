@@ -329,13 +329,13 @@ public class WelcomeActivity extends AccountAuthenticatorActivity
                         String uid = parts[6];
                         String user = parts[7];
 
-                        // An existing loginBundle keeps its token and uid; only the user name is
-                        // replaced from the returned url.
+                        // The token, uid and user name from the returned url replace those of an
+                        // earlier attempt.
                         if(loginBundle == null) {
                             loginBundle = new Bundle();
-                            loginBundle.putString("token", token);
-                            loginBundle.putString("uid", uid);
                         }
+                        loginBundle.putString("token", token);
+                        loginBundle.putString("uid", uid);
 
                         loginBundle.putString("user", user);
 

@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.webkit.WebResourceRequest;
@@ -433,6 +434,10 @@ public class AccountJobsTest {
 
         controller.pause().stop();
         ProfileActivity profile = completeOnProfilePage(next[0].intent, social);
+        // what an earlier sign-in attempt on this screen left
+        welcome.loginBundle = new Bundle();
+        welcome.loginBundle.putString("token", "stale-token");
+        welcome.loginBundle.putString("uid", "21");
         shadowOf(welcome).receiveResult(next[0].intent, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
         controller.restart().resume();
 
