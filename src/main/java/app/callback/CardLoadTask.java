@@ -93,8 +93,8 @@ public final class CardLoadTask extends AsyncTask<Integer, Integer, ResultRespon
         if (cursor != null)
         {
             if (cursor.getCount() > 0) exists = true;
+            cursor.close();
         }
-        cursor.close();
 
         // A full card sync is triggered only when the card is not already in the local provider.
         if(!exists)

@@ -82,9 +82,9 @@ public class PhotoFullActivity extends FragmentActivity {
 			pager.setCurrentItem(position);
 		}else{
 			Cursor cr = adapter.cursor;
-			// Unlike the branch above, this does not check for an empty cursor. An unmatched
-			// local_id also leaves position past the end.
-			if(cr != null){
+			// As above, an empty cursor is skipped. An unmatched local_id also leaves position past
+			// the end.
+			if(cr != null && cr.getCount()>=1){
 				cr.moveToFirst();
 				do{
 					Integer myLocalid = cr.getInt(cr.getColumnIndex("local_id")) ;
