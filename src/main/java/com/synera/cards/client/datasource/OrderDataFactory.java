@@ -9,11 +9,12 @@ import com.synera.cards.client.models.NetworkState;
 import com.synera.cards.client.models.Order;
 
 /**
- * Paging factory that always hands back the same OrderDataSource instance, updating its filters
- * before each reuse.
+ * Paging factory that hands back the same OrderDataSource until it is invalidated, then a new one
+ * that reports to the same network state, updating its filters before each use.
  */
 public class OrderDataFactory extends DataSource.Factory<Integer, Order> {
-  public final OrderDataSource dataSource;
+  public OrderDataSource dataSource;
+  public final Context context;
   public String keyword = null;
   /**
    * "-1" is the default category passed through to the data source.
@@ -22,13 +23,20 @@ public class OrderDataFactory extends DataSource.Factory<Integer, Order> {
   public final MutableLiveData liveDataSource = new MutableLiveData<>();
 
   public OrderDataFactory(Context context, String cardId, String sortType) {
+    this.context = context;
     dataSource = new OrderDataSource(context, cardId, sortType);
   }
 
   @Override
   public DataSource create() {
-    // A null keyword is skipped, so the source keeps the keyword it already had; clearing the
-    // keyword here has no effect.
+    // An invalidated source loads nothing more, so a refresh gets a new one.
+    if (dataSource.isInvalid()) {
+      MutableLiveData networkState = dataSource.networkState;
+      dataSource = new OrderDataSource(context, dataSource.cardId, dataSource.sortType);
+      dataSource.networkState = networkState;
+    }
+    // A null keyword is skipped, so the source keeps the keyword it already had (none for a new
+    // one); clearing the keyword here has no effect until a refresh.
     if (keyword != null)
       dataSource.setKeyword(keyword);
     if (catId != null)

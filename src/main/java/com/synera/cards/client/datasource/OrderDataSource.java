@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class OrderDataSource extends PositionalDataSource<Order> {
   public final HostSync host;
-  public final MutableLiveData networkState = new MutableLiveData();
+  public MutableLiveData networkState = new MutableLiveData();
   public String keyword;
   public String catId = "-1";
   public final String sortType;
