@@ -127,11 +127,11 @@ public class CardlistFragment extends AnalyticsFragment implements SwipeRefreshL
         if (savedInstanceState != null) {
             categoryId = savedInstanceState.getString("cat_id");
             suggest = savedInstanceState.getString("suggest");
-            // A saved category filter is applied first, then a saved suggestion. Empty strings
-            // restore nothing.
-            if (categoryId != null && categoryId.length() > 0) adapter.applyFilter(categoryId, null);
-            if (suggest != null && suggest.length() > 0) adapter.applyFilter(null, suggest);
         }
+        // A saved or kept category filter is applied first, then a saved or kept suggestion.
+        // Empty strings restore nothing.
+        if (categoryId != null && categoryId.length() > 0) adapter.applyFilter(categoryId, null);
+        if (suggest != null && suggest.length() > 0) adapter.applyFilter(null, suggest);
         recyclerView.setAdapter(adapter);
         recyclerView.setOnItemClickListener(new ListItemClickListener(this, 3));
 
