@@ -223,14 +223,15 @@ public class ImageLoaderUtils {
     }
 
     /**
-     * Returns 0, 90, 180 or 270. MediaStore is used when the query gives exactly one row;
-     * otherwise the EXIF tag at the Uri's path is read. Flipped and other EXIF values count as 0.
+     * Returns 0, 90, 180 or 270. MediaStore is used when the query gives exactly one row with an
+     * orientation column; otherwise the EXIF tag of the image is read. Flipped and other EXIF
+     * values count as 0.
      */
     static public int getOrientation(Context context, Uri selectedImage) {
         int orientation = 0;
         final String[] projection = new String[]{MediaStore.Images.Media.ORIENTATION};
         final Cursor cursor = context.getContentResolver().query(selectedImage, projection, null, null, null);
-        if (cursor != null && cursor.getCount() == 1) {
+        if (cursor != null && cursor.getCount() == 1 && cursor.getColumnCount() > 0) {
             cursor.moveToFirst();
             if (cursor.getColumnCount() > 0) {
                 orientation = cursor.getInt(0);
@@ -241,7 +242,10 @@ public class ImageLoaderUtils {
             ExifInterface exif;
 
             try {
-                exif = new ExifInterface(selectedImage.getPath());
+                // Read through the resolver, so that a content Uri's file is found as well.
+                InputStream exifStream = context.getContentResolver().openInputStream(selectedImage);
+                exif = new ExifInterface(exifStream);
+                exifStream.close();
                 int exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 int rotate = 0;
 
