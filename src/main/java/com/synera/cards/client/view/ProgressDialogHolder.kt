@@ -9,8 +9,8 @@ import com.synera.cards.akiyoshi.R
 import com.synera.cards.client.CreditCardActivity
 
 /**
- * Inflates the progress layout and builder once per holder. Each show() creates a new AlertDialog
- * around that same view.
+ * Inflates the progress layout and builder once per holder. The first show() creates the
+ * AlertDialog around that view; each show() then shows it.
  */
 class ProgressDialogHolder(activity: CreditCardActivity) {
     val dialogView: View = LayoutInflater.from(activity).inflate(R.layout.progress_dialog, null)
@@ -22,11 +22,11 @@ class ProgressDialogHolder(activity: CreditCardActivity) {
     var dialog: AlertDialog? = null
 
     fun show() {
-        // Rebuilds and shows the dialog only once one has been assigned
-        if (dialog != null) {
+        // Builds the dialog when none has been assigned yet
+        if (dialog == null) {
             dialogBuilder.setView(dialogView)
             dialog = dialogBuilder.create()
-            dialog!!.show()
         }
+        dialog!!.show()
     }
 }
