@@ -37,8 +37,8 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder implements Vie
     }
 
     /**
-     * Always consumes the long click, whether or not a long-click listener exists, so no normal
-     * click follows it.
+     * Consumes the long click when a long-click listener handles it, so no normal click follows
+     * it; without one the press is left to the normal click.
      */
     @Override
     public boolean onLongClick(final View v) {
@@ -46,7 +46,7 @@ public final class FeedViewHolder extends RecyclerView.ViewHolder implements Vie
             longClickListener.onItemLongClick(null, v, clickPosition, clickPosition);
             return true;
         } else {
-            return true;
+            return false;
         }
     }
 
