@@ -111,10 +111,9 @@ public class ImageFullFragment extends BaseFragment {
                             }
                             dateText.setText(AppUtils.formatDate(create_date, getResources().getConfiguration().locale));
                         }
-                        // This setText replaces the creation date set above, so only " - expiry"
-                        // stays visible.
+                        // The expiry is added after the creation date set above.
                         if (exp_date > 0) {
-                            dateText.setText(" - " + AppUtils.formatDate(exp_date, getResources().getConfiguration().locale));
+                            dateText.append(" - " + AppUtils.formatDate(exp_date, getResources().getConfiguration().locale));
                         }
                     }
                 }
