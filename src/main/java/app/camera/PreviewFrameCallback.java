@@ -2,6 +2,7 @@ package app.camera;
 
 import android.hardware.Camera;
 
+import engine.CameraSettings;
 import frame.FrameDispatcher;
 import picture.PictureOptions;
 import size.Size;
@@ -25,6 +26,9 @@ public final class PreviewFrameCallback implements Camera.PreviewCallback {
         // result.
         int rotation = ((PictureOptions) host.result).rotation;
         Size sourceSize = ((PictureOptions) host.result).size;
+        // The session and format are kept too, as the background task's dispatchResult clears them.
+        CameraSettings session = host.session;
+        int format = host.format;
         Size streamSize = host.session.getStreamSize(2);
         if (streamSize == null) {
             throw new IllegalStateException("Preview stream size should never be null here.");
@@ -44,8 +48,8 @@ public final class PreviewFrameCallback implements Camera.PreviewCallback {
 
         // Register the session again as the buffered preview callback.
         camera.setPreviewCallbackWithBuffer(null);
-        camera.setPreviewCallbackWithBuffer(host.session);
+        camera.setPreviewCallbackWithBuffer(session);
 
-        ((FrameDispatcher) host.session.getFrameDispatcher()).configure(host.format, streamSize, host.session.frameConfig);
+        ((FrameDispatcher) session.getFrameDispatcher()).configure(format, streamSize, session.frameConfig);
     }
 }

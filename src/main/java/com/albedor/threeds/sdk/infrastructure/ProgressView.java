@@ -87,14 +87,14 @@ public class ProgressView {
             ProtocolErrorEvent triggers = (ProtocolErrorEvent) dispatch(args, -687868460, 687868461,
                 System.identityHashCode(progressView));
             if (!triggers.cleanup()) {
-                progressView.service.get(com.albedor.threeds.sdk.infrastructure.ThreeDS2Service(), triggers);
+                progressView.service.get(progressCode.ThreeDS2Service(), triggers);
                 flowCounter = (flowSeed + 9) % 128;
             } else {
                 int branchCounter = flowCounter;
                 int branchCommon = branchCounter & 0x51;
                 flowSeed = (branchCommon + (branchCounter ^ 0x51 | branchCommon)) % 128;
                 progressView.service
-                    .ThreeDS2Service(com.albedor.threeds.sdk.infrastructure.ThreeDS2Service(), triggers);
+                    .ThreeDS2Service(progressCode.ThreeDS2Service(), triggers);
                 flowSeed = (flowCounter + 25) % 128;
             }
             int endCounter = flowCounter;
@@ -233,7 +233,7 @@ public class ProgressView {
         setCornerRadius.ThreeDS2Service factory = null;
         ProtocolErrorEvent state;
         try {
-            excluded = progressView.names.contains(com.albedor.threeds.sdk.infrastructure.ThreeDS2Service());
+            excluded = progressView.names.contains(progressCode.ThreeDS2Service());
             if (excluded) {
                 int step = flowSeed + 111;
                 flowCounter = step % 128;
